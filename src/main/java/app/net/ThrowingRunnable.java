@@ -1,0 +1,8 @@
+package app.net;
+
+public final class ThrowingRunnable implements Runnable {
+    @Override
+    public final void run() {
+        throw null;
+    }
+}

@@ -1,0 +1,133 @@
+package app.resources;
+
+/**
+ * The entries in every array are in ascending order. Ids repeat across sets: 2130968819 appears in
+ * attrSet1, 4, 10, 16 and 19.
+ */
+public final class StyleableIds {
+	/**
+	 * final fixes only the array reference. Any caller can still overwrite elements, and the
+	 * change is seen by every other reader of the shared array.
+	 */
+	public static final int[] attrSet1 =
+			new int[] {
+					16842964, 16843919, 16844096, 2130968819, 2130968831, 2130969518
+			};
+	public static final int[] attrSet2 =
+			new int[] {
+					2130969515, 2130969516
+			};
+	public static final int[] attrSet3 =
+			new int[] {
+					2130968638, 2130968839, 2130968840, 2130968841, 2130968842, 2130968889
+			};
+	public static final int[] attrSet4 =
+			new int[] {
+					2130968819, 2130969436, 2130969438, 2130969440, 2130969441, 2130969446, 2130969447,
+					2130969448, 2130969452, 2130969548
+			};
+	public static final int[] attrSet5 =
+			new int[] {
+					2130968646, 2130968647, 2130968649, 2130968650
+			};
+	public static final int[] attrSet6 =
+			new int[] {
+					16842804, 16842923, 16843039, 16843087, 16843237, 2130968701, 2130968702, 2130968703,
+					2130968705, 2130968706, 2130968707, 2130968709, 2130968710, 2130968711, 2130968712, 2130968713,
+					2130968714, 2130968719, 2130968720, 2130968721, 2130968727, 2130968728, 2130968729, 2130968730,
+					2130968731, 2130968732, 2130968733, 2130968887, 2130969410, 2130969417, 2130969613, 2130969642,
+					2130969746, 2130969749
+			};
+	public static final int[] attrSet7 =
+			new int[] {
+					2130968700, 2130968715, 2130968716, 2130968717, 2130969649, 2130969651
+			};
+	public static final int[] attrSet8 =
+			new int[] {
+					2130968737, 2130968738, 2130968769, 2130968832, 2130968833, 2130968834, 2130968835,
+					2130968836, 2130968837, 2130968838, 2130969616, 2130969618, 2130969671, 2130969765, 2130969766,
+					2130969776
+			};
+	public static final int[] attrSet9 =
+			new int[] {
+					2130969460, 2130969461
+			};
+	public static final int[] attrSet10 =
+			new int[] {
+					2130968638, 2130968639, 2130968657, 2130968819, 2130968843, 2130968844, 2130968887,
+					2130969126, 2130969544, 2130969597, 2130969613, 2130969642, 2130969789
+			};
+	/**
+	 * Single-element sets such as this one, attrSet17 and attrSet18 still have to be arrays, so
+	 * they keep the same int[] type as the others.
+	 */
+	public static final int[] attrSet11 =
+			new int[] {
+					2130968645
+			};
+	public static final int[] attrSet12 =
+			new int[] {
+					2130969444, 2130969520
+			};
+	public static final int[] attrSet13 =
+			new int[] {
+					16843017, 16843264, 2130968872
+			};
+	public static final int[] attrSet14 =
+			new int[] {
+					16843191, 16843192, 16843193, 16843194, 2130968638, 2130968639, 2130968772,
+					2130969408, 2130969411, 2130969412, 2130969414, 2130969418, 2130969419, 2130969613, 2130969672,
+					2130969673
+			};
+	/**
+	 * These two ids are the same as the last two entries of attrSet14, in the same order.
+	 */
+	public static final int[] attrSet15 =
+			new int[] {
+					2130969672, 2130969673
+			};
+	public static final int[] attrSet16 =
+			new int[] {
+					16842964, 16842973, 16843039, 2130968819, 2130968882, 2130969436, 2130969437,
+					2130969439, 2130969441, 2130969445, 2130969448, 2130969548
+			};
+	public static final int[] attrSet17 =
+			new int[] {
+					2130969428
+			};
+	public static final int[] attrSet18 =
+			new int[] {
+					2130968648
+			};
+	public static final int[] attrSet19 =
+			new int[] {
+					16843039, 2130968819, 2130969541
+			};
+	public static final int[] attrSet20 =
+			new int[] {
+					16842754, 16842994, 16843087
+			};
+	public static final int[] attrSet21 =
+			new int[] {
+					2130969696, 2130969697, 2130969698, 2130969699, 2130969700, 2130969701, 2130969702,
+					2130969703, 2130969704, 2130969705, 2130969706, 2130969707, 2130969708, 2130969709, 2130969710,
+					2130969711, 2130969712, 2130969713, 2130969714, 2130969715, 2130969716, 2130969717, 2130969719,
+					2130969720, 2130969721
+			};
+	public static final int[] attrSet22 =
+			new int[] {
+					16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106,
+					16843107, 16843108, 16843692, 16844165, 2130968860, 2130968870, 2130969722, 2130969748
+			};
+	public static final int[] attrSet23 =
+			new int[] {
+					16842906, 16843088, 2130968664, 2130968665, 2130968666, 2130968667, 2130968668,
+					2130968669, 2130968670, 2130968671, 2130968672, 2130968773, 2130968774, 2130968775, 2130968776,
+					2130968828, 2130968829, 2130968884, 2130968885, 2130968886, 2130968890, 2130968891, 2130968892,
+					2130969576, 2130969577, 2130969578, 2130969579, 2130969580
+			};
+	public static final int[] attrSet24 =
+			new int[] {
+					16842804, 2130968824, 2130968825
+			};
+}

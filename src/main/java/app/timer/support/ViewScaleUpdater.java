@@ -1,0 +1,27 @@
+package app.timer.support;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.android.deskclock.timer.TimerCardActivity;
+
+/**
+ * Animator update listener that applies the animated value to the view's scale.
+ */
+public final class ViewScaleUpdater implements ValueAnimator.AnimatorUpdateListener {
+    public final View view;
+
+    public ViewScaleUpdater(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(@NonNull ValueAnimator valueAnimator) {
+        ValueAnimator fadeAnimator = TimerCardActivity.fadeAnimator;
+        float animatedValue = (float) valueAnimator.getAnimatedValue();
+        view.setScaleX(animatedValue);
+        view.setScaleY(animatedValue);
+    }
+}

@@ -1,0 +1,342 @@
+package app.util3;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.android.deskclock.AlarmClockSettingActivity;
+import com.android.deskclock.alarmclock.Alarm;
+import com.android.deskclock.alarmclock.AlarmKlaxon;
+import com.android.deskclock.alarmclock.AlarmRepeatPeriod$AlarmTime;
+import com.android.deskclock.alarmclock.Alarms;
+import com.android.deskclock.alarmclock.LockAlarmFullActivity;
+import com.hihonor.android.app.HiEventEx;
+import com.hihonor.android.app.HiViewEx;
+import com.hihonor.deskclock.sleepalarmclock.SleepPlanEditActivity;
+import com.hihonor.fitness.sleepplankit.api.SleepPlanPeriod;
+
+import app.json.JsonArray;
+import app.json.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Sending is decided once at class load by DeskUtils.isVersionUpR(). When it is false, every
+ * method below still builds its payload but nothing is sent.
+ */
+public final class AlarmReporter {
+    /**
+     * Locale.ENGLISH keeps digits and field text independent of the device locale.
+     */
+    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+
+    private static boolean reportEnabled = false;
+
+    private static float scale;
+
+    static {
+        reportEnabled = DeskUtils.isVersionUpR();
+    }
+
+    /**
+     * A null alarm leaves params untouched. Optional fields whose getter returns null are omitted
+     * rather than stored as null.
+     */
+    public static void fillAlarmParams(Context context, Alarm alarm, JsonObject params) {
+        if (alarm == null) {
+            return;
+        }
+        // Only hour and minute are overwritten below, so each formatted shift time carries today's
+        // date and the current seconds.
+        Calendar calendar = Calendar.getInstance();
+        params.put("Hour", alarm.getHour());
+        params.put("Minute", alarm.getMinutes());
+        params.put("AlarmId", alarm.getId());
+        if (alarm.getDaysOfWeek() != null) {
+            params.put("daysofweek", alarm.getDaysOfWeek().getCoded());
+        }
+        params.put("enabled", alarm.isEnabled() ? 1 : 0);
+        params.put("vibrate", alarm.isVibrate() ? 1 : 0);
+        if (alarm.getAlert() != null) {
+            params.put("alert", alarm.getAlert().toString());
+            params.put("RingType", DeskUtils.getRingtoneTitle(context, alarm.getAlert()));
+        }
+        params.put("daysofweektype", alarm.getDaysOfWeekType());
+        if (alarm.getVibrateType() != null) {
+            params.put("VibratorType", alarm.getVibrateType());
+        }
+        params.put("alarmtype", alarm.getAlarmType());
+        params.put("ringduration", alarm.getRingDuration());
+        params.put("snoozeduration", alarm.getSnoozeDuration());
+        params.put("snoozetimes", alarm.getSnoozeTimes());
+        params.put("advanceremindduration", alarm.getAdvanceRemindDuration());
+        params.put("iswakealarm", alarm.getIsWakeAlarm() ? 1 : 0);
+        params.put("wakedayofweek", String.valueOf(alarm.getWakeDayOfWeek()));
+        params.put("repeattype", alarm.getRepeatType());
+        JsonArray shiftAlarmArray = new JsonArray();
+        if (alarm.getAlarmRepeatPeriod() != null) {
+            params.put("shiftstartdate", String.valueOf(alarm.getAlarmRepeatPeriod().getStartDate()));
+            params.put("shiftperiod", alarm.getAlarmRepeatPeriod().getRepeatPeriod());
+            if (alarm.getAlarmRepeatPeriod().getAlarmTimes() != null
+                && !alarm.getAlarmRepeatPeriod().getAlarmTimes().isEmpty()) {
+                for (int i = 0; i < alarm.getAlarmRepeatPeriod().getAlarmTimes().size(); i++) {
+                    AlarmRepeatPeriod$AlarmTime alarmTime =
+                            (AlarmRepeatPeriod$AlarmTime) alarm.getAlarmRepeatPeriod().getAlarmTimes().get(i);
+                    calendar.set(Calendar.HOUR_OF_DAY, alarmTime.mHour);
+                    calendar.set(Calendar.MINUTE, alarmTime.mMinute);
+                    JsonObject shiftPeriodAlarmTime = new JsonObject();
+                    // period_date is the zero-based position in the shift list.
+                    shiftPeriodAlarmTime.put("period_date", i);
+                    shiftPeriodAlarmTime.put("ShiftAlarmTime", dateTimeFormat.format(calendar.getTimeInMillis()));
+                    shiftPeriodAlarmTime.put("state", alarmTime.mIsOpen ? 1 : 0);
+                    shiftAlarmArray.add(shiftPeriodAlarmTime);
+                }
+            }
+        }
+        params.put("skipholiday", alarm.isSkipHoliday() ? 1 : 0);
+        params.put("bigweekstart",  String.valueOf(alarm.getBigWeekStart()));
+        params.put("modifyringtone", alarm.isModifyRingtone() ? 1 : 0);
+        params.put("yoyomediaenabled", alarm.isYoYoMediaEnabled() ? 1 : 0);
+        params.put("isautodelete", alarm.isAutoDelete() ? 1 : 0);
+        // Always put, even when no shift times were added.
+        params.put("ShiftAlarmArray", shiftAlarmArray.toString());
+    }
+
+    public static float getScale() {
+        return scale;
+    }
+
+    public static void reportAlarmAlertFail(Context context, Alarm alarm, String result) {
+        if (context == null) {
+            return;
+        }
+        JsonObject params = new JsonObject();
+        params.put("Reason", result);
+        fillAlarmParams(context, alarm, params);
+        // Sent as event 990160128.
+        report(context, 128, params);
+        Logger2.debug("ClockReporter", "alarmAlertFail, " + params);
+    }
+
+    public static void reportAlarmAlert(Context context, String step, String msg, Alarm alarm) {
+        reportAlarmProcess(context, 133, "AlarmAlert", step, msg, alarm);
+    }
+
+    public static void reportAlarmAlertSuccess(AlarmKlaxon alarmKlaxon, String type, Alarm alarm) {
+        JsonObject params = new JsonObject();
+        params.put("Type", type);
+        if (alarm != null) {
+            params.put("ReceiveTime", alarm.getReceiveTime());
+            params.put("AlarmAlertTime", alarm.getAlarmAlertTime());
+            params.put("StartCommandTime", alarm.getStartCommandTime());
+        }
+        fillAlarmParams(alarmKlaxon, alarm, params);
+        report(alarmKlaxon, 127, params);
+        Logger2.debug("ClockReporter", "alarmAlertSuccess, " + params);
+    }
+
+    /**
+     * String.format throws if args do not match formatStr.
+     */
+    public static void reportJson(Context context, int eventId, String formatStr, Object... args) {
+        if (context == null) {
+            return;
+        }
+
+        sendReport(context, String.format(Locale.ENGLISH, formatStr, args), eventId);
+    }
+
+    public static void reportCloseVolume(Context context, int eventId, int volume, float ratio) {
+        sendReport(context, String.format(Locale.ENGLISH, "{\"CLOSE\":\"%d\",\"VolumeLevel\":\"%d\",\"Ratio\":\"%f\"}", eventId, volume, ratio),
+                33);
+    }
+
+    public static void reportIntField(Context context, int eventId, String name, int time) {
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+
+        // name becomes the JSON key verbatim, and the number is sent as a quoted string.
+        String fmt = "{\"" + name + "\":\"%d\"}";
+        sendReport(context, String.format(Locale.ENGLISH, fmt, time), eventId);
+    }
+
+    public static void reportStringField(Context context, int eventId, String name, String value) {
+        // Both the field name and the value must be non-empty, or nothing is reported.
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(value)) {
+            return;
+        }
+
+        String fmt = "{\"" + name + "\":\"%s\"}";
+        sendReport(context, String.format(Locale.ENGLISH, fmt, value), eventId);
+    }
+
+    public static void reportEmpty(int eventId, Context context) {
+        String event = "";
+        if (TextUtils.isEmpty(event)) {
+            // ignore
+        }
+        sendReport(context, "", eventId);
+    }
+
+    public static void report(Context context, int eventId, JsonObject params) {
+        // A null params sends a bare event with no payload.
+        sendReport(context, params == null ? "" : params.toString(), eventId);
+    }
+
+    /**
+     * Type 1 goes to event 100 and type 2 to 101; other types send nothing. The elapsed
+     * milliseconds are cast to int, so spans past Integer.MAX_VALUE ms, about 24.8 days, wrap.
+     */
+    public static void reportTimeCost(Context context, int type, long startTime) {
+        switch(type) {
+            case 1:
+                reportIntField(context, 100, "time",
+                        (int) (System.currentTimeMillis() - startTime));
+                break;
+            case 2:
+                reportIntField(context, 101, "time",
+                        (int) (System.currentTimeMillis() - startTime));
+                break;
+            default:
+                break;
+        }
+    }
+
+    public static void reportLockVolume(LockAlarmFullActivity activity, int volume, float ratio) {
+        sendReport(activity, String.format(Locale.ENGLISH, "{\"VolumeLevel\":\"%d\",\"Ratio\":\"%f\"}", volume, ratio),
+                84);
+    }
+
+    public static void reportSituationalSwitch(int enable, Context context) {
+        if (context == null) {
+            return;
+        }
+
+        // Unlike most payloads here, the value is an unquoted number.
+        String params = String.format(Locale.ENGLISH, "{\"situationalAlarmSwitch\":%d}", enable);
+        sendReport(context, params, 130);
+    }
+
+    public static void reportOpAction(Context context, int triggerCon, String opType, String actionName) {
+        if (TextUtils.isEmpty(opType) || TextUtils.isEmpty(actionName)) {
+            return;
+        }
+
+        if (context == null) {
+            return;
+        }
+
+        // result is an unquoted number, while the two names are quoted strings.
+        String params = String.format(Locale.ENGLISH,
+                "{\"opType\":\"%s\",\"actionName\":\"%s\",\"result\":%d}", opType, actionName, triggerCon);
+        sendReport(context, params, 129);
+    }
+
+    public static void reportChangeRingtone(Context context, String oldOptType) {
+        if (TextUtils.isEmpty(oldOptType) || TextUtils.isEmpty("TASK_CHANGE_RINGTONE")) {
+            return;
+        }
+
+        if (context == null) {
+            return;
+        }
+
+        String params = String.format(Locale.ENGLISH,
+                "{\"opType\":\"%s\",\"actionName\":\"%s\",\"situationalCheck\":0}", oldOptType, "TASK_CHANGE_RINGTONE");
+        sendReport(context, params, 131);
+    }
+
+    public static void reportRingAndVibrate(AlarmClockSettingActivity activity, String ringtoneType, int vibrateType) {
+        String message = String.format(Locale.ENGLISH, "{\"RingType\":\"%s\",\"VibratorType\":\"%d\"}", ringtoneType, vibrateType);
+        sendReport(activity, message, 125);
+    }
+
+    public static void reportSetNextAlarm(Context context, String step, String message, Alarm alarm) {
+        reportAlarmProcess(context, 134, "SetNextAlarm", step, message, alarm);
+    }
+
+    public static void reportSnoozeVolume(Context context, int eventId, int volume, float ratio) {
+        sendReport(context, String.format(Locale.ENGLISH, "{\"SNOOZE\":\"%d\",\"VolumeLevel\":\"%d\",\"Ratio\":\"%f\"}", eventId, volume, ratio),
+                32);
+    }
+
+    @Nullable
+    public static JsonObject buildSleepPlanParams(SleepPlanEditActivity context, SleepPlanPeriod period, int sleepGoal) {
+        if (period == null) {
+            return null;
+        }
+
+        JsonObject params = new JsonObject();
+        params.put("SleepTime", dateTimeFormat.format(period.getSleepTime()));
+        params.put("WakeTime", dateTimeFormat.format(period.getWakeTime()));
+        params.put("daysofweek", period.getDayOfWeek());
+        params.put("SleepGoal", sleepGoal);
+        params.put("WakeupAlarmSwitch", period.getWakeupAlarmSwitch());
+        params.put("alert", period.getAlarmUri());
+        if (!TextUtils.isEmpty(period.getAlarmUri())) {
+            params.put("RingToneTitle", DeskUtils.getRingtoneTitle(context, Uri.parse(period.getAlarmUri())));
+        }
+        params.put("VibrateType", period.getAlarmVibrateType());
+        params.put("ringduration", period.getAlarmDuration());
+        params.put("snoozeduration", period.getAlarmGapDuration());
+        params.put("snoozetimes", period.getAlarmRepeatTimes());
+        params.put("skipholiday", period.getSkipHolidaySwitch());
+        return params;
+    }
+
+    /**
+     * Drops everything when reporting is disabled. Example: eventId 128 is sent as 990160128. An
+     * empty payload produces an event carrying only the id.
+     */
+    private static void sendReport(Context context, String parms, int eventId) {
+        if (!reportEnabled) {
+            return;
+        }
+
+        // 事件 ID 以 990160000 为基数
+        int eventIdNew = 990160000 + eventId;
+        HiEventEx event;
+        if (TextUtils.isEmpty(parms)) {
+            event = new HiEventEx(eventIdNew);
+        } else {
+            event = HiViewEx.byJson(eventIdNew, parms);
+        }
+
+        HiViewEx.report(event.putAppInfo(context));
+    }
+
+    /**
+     * A null context drops the report. A null alarm sends only Action, Step and Msg. AlarmTime is
+     * HH:mm, so hour 7 and minute 5 give "07:05".
+     */
+    private static void reportAlarmProcess(Context context, int eventId, String action, String stepResult, String msg, Alarm alarm) {
+        if (context == null) {
+            return;
+        }
+        JsonObject params = new JsonObject();
+        params.put("Action", action);
+        params.put("Step", stepResult);
+        params.put("Msg", msg);
+        if (alarm != null) {
+            params.put("AlarmId", alarm.getId());
+            Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.HOUR_OF_DAY, alarm.queryAlarmHour());
+            calendar.set(Calendar.MINUTE, alarm.queryAlarmMinutes());
+            params.put("AlarmTime", timeFormat.format(calendar.getTimeInMillis()));
+            params.put("RealRepeatType", Alarms.getRealRepeatType(alarm));
+        }
+        report(context, eventId, params);
+        Logger2.debug("ClockReporter", "reporterAlarmProcess, " + params);
+    }
+
+    public static void setScale(float scale) {
+        AlarmReporter.scale = scale;
+    }
+}

@@ -1,0 +1,244 @@
+package app.voice2;
+
+import android.content.Intent;
+import android.os.BadParcelableException;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util3.Logger2;
+
+import pelrivex.control.VoiceAssistConstants;
+
+/**
+ * 解析者的角色. 输入是携带json字符串的Intent
+ */
+public final class VoiceResultParser {
+
+    private static final String TAG = "PelriVexParseJson";
+
+    private String resultType;
+
+    private boolean valid;
+
+    private String alarmTitle;
+
+    private String time;
+
+    private ArrayList<VoiceAlarmSchedule> alarmItemList;
+
+    private ArrayList<Integer> alarmIdList;
+
+    private int alarmType;
+
+    private String alarmIds;
+
+    private int rangeType;
+
+    private int timeRepeat;
+
+    private int timeRepeatType;
+
+    private long timer;
+
+    private long timeStamp;
+
+    private String alarmItems;
+
+    private boolean skipHoliday;
+
+    /**
+     * valid starts true and each early return below clears it, so callers must check isValid()
+     * before trusting any getter. alarmIds starts as "" and later comes only from optString, which
+     * yields "" for a missing key, so it is never null.
+     */
+    public VoiceResultParser(Intent intent) {
+        alarmIds = "";
+        alarmItems = "";
+        valid = true;
+
+        if (intent == null) {
+            valid = false;
+            Logger2.error(TAG, "processIntent intent is null");
+            return;
+        }
+        try {
+            intent.getAction();
+            // alarmItems holds the recognition domain, not alarm items. processJson later picks
+            // its parse branch by comparing this field with the two domain constants.
+            alarmItems = intent.getStringExtra("recognition_domain");
+            if (alarmItems == null) {
+                Logger2.error(TAG, "processIntent command type is null");
+                valid = false;
+                return;
+            }
+            // Only the timer and clock domains go on to parsing. Both strings carry the vendor
+            // prefix chosen in VoiceAssistConstants, so a sender using the other prefix is
+            // rejected here.
+            if (!VoiceAssistConstants.TIMER_DOMAIN.equals(alarmItems)
+                    && !VoiceAssistConstants.CLOCK_DOMAIN.equals(alarmItems)) {
+                Logger2.error(TAG, "processIntent command type is invalid");
+                valid = false;
+                return;
+            }
+            String intentJsondData = intent.getStringExtra("recognition_result");
+            // An empty result string is rejected here, before any JSON parsing is attempted.
+            if (intentJsondData == null || "".equals(intentJsondData)) {
+                Logger2.error(TAG, "processIntent extras is null");
+                valid = false;
+                return;
+            }
+            Logger2.info(TAG, "processIntent jsonStr = " + intentJsondData);
+            processJson(intentJsondData);
+            return;
+        } catch (BadParcelableException exception) {
+            Logger2.info(TAG, "processIntent BadParcelableException");
+        } catch (Exception exception) {
+            Logger2.info(TAG, "processIntent Exception");
+        }
+    }
+
+    public final ArrayList<Integer> getAlarmIdList() {
+        return alarmIdList;
+    }
+
+    public final ArrayList<VoiceAlarmSchedule> getAlarmItemList() {
+        return alarmItemList;
+    }
+
+    public final String getTime() {
+        return time;
+    }
+
+    public final String getAlarmTitle() {
+        return alarmTitle;
+    }
+
+    public final int getAlarmType() {
+        return alarmType;
+    }
+
+    public final String getAlarmIds() {
+        return alarmIds;
+    }
+
+    public final int getRangeType() {
+        return rangeType;
+    }
+
+    public final int getTimeRepeat() {
+        return timeRepeat;
+    }
+
+    public final int getTimeRepeatType() {
+        return timeRepeatType;
+    }
+
+    public final String getResultType() {
+        return resultType;
+    }
+
+    public final boolean isSkipHoliday() {
+        return skipHoliday;
+    }
+
+    public final String getAlarmItems() {
+        return alarmItems;
+    }
+
+    public final long getTimer() {
+        return timer;
+    }
+
+    public final long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public final boolean isValid() {
+        return valid;
+    }
+
+    private void processAlarmIdJson(JSONObject paramJSONObject) {
+        try {
+            JSONArray jSONArray = paramJSONObject.getJSONArray("alarmList");
+            Logger2.info(TAG, "processAlarmIdJson jsonArray: " + jSONArray.toString());
+            // The list is created only after "alarmList" is found. If it is absent the list stays
+            // null. Entries that are not integers become 0 through optInt.
+            alarmIdList = new ArrayList();
+            int i = jSONArray.length();
+            for (int j = 0; j < i; j++) {
+                alarmIdList.add(j, jSONArray.optInt(j));
+            }
+        } catch (JSONException jSONException) {
+            Logger2.error(TAG, "processAlarmIdJson jsonexception");
+        }
+    }
+
+    /**
+     * resultType is set before parsing starts, so it is filled in even when the JSON then fails.
+     * In the clock branch only, a syntax error clears valid.
+     */
+    private void processJson(String paramString) {
+        if (alarmItems.equals(VoiceAssistConstants.TIMER_DOMAIN)) {
+            resultType = "timer_result";
+            try {
+                JSONObject jsonObj = new JSONObject(paramString);
+                // The opt* getters return "", 0 or false for missing keys. A result with only some
+                // fields present still parses without throwing.
+                alarmIds = jsonObj.optString("command");
+                timer = jsonObj.optLong("timer");
+                return;
+            } catch (JSONException jSONException) {
+                Logger2.error(TAG, "processTimerJson jsonexception");
+            }
+        } else {
+            if (alarmItems.equals(VoiceAssistConstants.CLOCK_DOMAIN)) {
+                resultType = "alarm_result";
+                try {
+                    JSONObject jsonObj = new JSONObject(paramString);
+                    alarmIds = jsonObj.optString("command");
+                    alarmTitle = jsonObj.optString("alarmTitle");
+                    time = jsonObj.optString("time");
+                    timeRepeatType = jsonObj.optInt("timeRepeatType");
+                    timeRepeat = jsonObj.optInt("timeRepeat");
+                    rangeType = jsonObj.optInt("rangeType");
+                    alarmType = jsonObj.optInt("alarmType");
+                    timeStamp = jsonObj.optLong("timeStamp");
+                    skipHoliday = jsonObj.optBoolean("skipHoliday");
+                    // Each helper catches its own JSONException. A missing "times" or "alarmList"
+                    // array leaves just that list null and does not clear valid.
+                    processAlarmItemJson(jsonObj);
+                    processAlarmIdJson(jsonObj);
+                    return;
+                } catch (JSONException jSONException) {
+                    valid = false;
+                    Logger2.error(TAG, "processAlarmJson jsonexception");
+                }
+            } else {
+                resultType = "";
+            }
+        }
+    }
+
+    private void processAlarmItemJson(JSONObject paramJSONObject) {
+        try {
+            JSONArray jSONArray = paramJSONObject.getJSONArray("times");
+            // If an entry is not a JSON object, getJSONObject throws and the loop stops. The items
+            // already added stay in the list.
+            alarmItemList = new ArrayList();
+            int i = jSONArray.length();
+            Logger2.info(TAG, "pares alarmJson, jsonArray.length = " + i);
+            for (int j = 0; j < i; j++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(j);
+                VoiceAlarmSchedule voiceAlarmItem = new VoiceAlarmSchedule(jSONObject);
+                alarmItemList.add(voiceAlarmItem);
+            }
+        } catch (JSONException jSONException) {
+            Logger2.error(TAG, "processAlarmItemJson jsonexception");
+        }
+    }
+
+}

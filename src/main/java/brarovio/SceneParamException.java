@@ -1,0 +1,10 @@
+package brarovio;
+
+/**
+ * Checked failure for scene lookups. It carries only a message.
+ */
+public final class SceneParamException extends Exception {
+    public SceneParamException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.alarmclock;
+
+/**
+ * Declares no members and serves only as a type marker.
+ */
+public interface ClockMarkerInterface {
+}

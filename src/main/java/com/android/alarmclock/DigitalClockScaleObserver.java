@@ -1,0 +1,35 @@
+package com.android.alarmclock;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+
+import androidx.annotation.RequiresApi;
+
+import app.util3.DeskUtils;
+
+import java.util.Collection;
+
+final class DigitalClockScaleObserver extends ContentObserver {
+
+    final DigitalClockScaleView clockView;
+
+    DigitalClockScaleObserver(DigitalClockScaleView view, Handler handler) {
+        super(handler);
+        this.clockView = view;
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.R)
+    public final void onChange(boolean z, Collection<Uri> collection, int i) {
+        super.onChange(z, collection, i);
+        // Only the transparent-mode URI matters. The mode is stored on the view before
+        // invalidating so the redraw uses it.
+        if (collection != null && collection.contains(DigitalClockScaleView.getTransparentModeUri())) {
+            int mode = DeskUtils.getTransparentMode2();
+            DigitalClockScaleView.setMode(this.clockView, mode);
+            this.clockView.invalidate();
+        }
+    }
+}

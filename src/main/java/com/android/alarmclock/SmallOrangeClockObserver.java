@@ -1,0 +1,29 @@
+package com.android.alarmclock;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+
+import androidx.annotation.RequiresApi;
+
+import java.util.Collection;
+
+final class SmallOrangeClockObserver extends ContentObserver {
+
+    final SmallOrangeDigitalClockHourMinuteView clockView;
+
+    SmallOrangeClockObserver(SmallOrangeDigitalClockHourMinuteView view, Handler handler) {
+        super(handler);
+        this.clockView = view;
+    }
+
+    @Override
+    @RequiresApi(api = Build.VERSION_CODES.R)
+    public final void onChange(boolean z, Collection<Uri> collection, int i) {
+        super.onChange(z, collection, i);
+        if (collection != null && collection.contains(SmallOrangeDigitalClockHourMinuteView.getTransparentModeUri())) {
+            clockView.invalidate();
+        }
+    }
+}

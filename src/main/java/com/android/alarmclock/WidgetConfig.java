@@ -1,0 +1,52 @@
+package com.android.alarmclock;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+public final class WidgetConfig {
+    private String firstIndex;
+    private String firstTimezone;
+    private int widgetId;
+
+    /**
+     * With a null or empty timezone the values stay empty. first_index is never written alone, and
+     * widget_id is never written.
+     */
+    public final ContentValues toContentValues() {
+        ContentValues contentValues = new ContentValues();
+        String str = this.firstTimezone;
+        if (!TextUtils.isEmpty(str)) {
+            contentValues.put("first_timezone", str);
+            contentValues.put("first_index", this.firstIndex);
+        }
+        return contentValues;
+    }
+
+    public final String getFirstIndex() {
+        return this.firstIndex;
+    }
+
+    public final String getFirstTimezone() {
+        return this.firstTimezone;
+    }
+
+    public final int getWidgetId() {
+        return this.widgetId;
+    }
+
+    public WidgetConfig(int i, String str, String str2) {
+        this.widgetId = i;
+        this.firstTimezone = str;
+        this.firstIndex = str2;
+    }
+
+    /**
+     * The cursor must hold widget_id, first_timezone and first_index and be positioned on a row.
+     */
+    public WidgetConfig(Cursor cursor) {
+        this.widgetId = cursor.getInt(cursor.getColumnIndex("widget_id"));
+        this.firstTimezone = cursor.getString(cursor.getColumnIndex("first_timezone"));
+        this.firstIndex = cursor.getString(cursor.getColumnIndex("first_index"));
+    }
+}

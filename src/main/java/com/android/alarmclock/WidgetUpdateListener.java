@@ -1,0 +1,8 @@
+package com.android.alarmclock;
+
+public interface WidgetUpdateListener {
+    /**
+     * Single callback that receives one string per update.
+     */
+    void update(String str);
+}

@@ -1,0 +1,88 @@
+package com.android.alarmclock;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import app.util3.Logger2;
+
+import com.android.deskclock.alarmclock.AlarmClock;
+import com.android.deskclock.alarmclock.SetAlarmCallback;
+
+/**
+ * Message 1 is the clock tick, message 2 the alarm refresh.
+ */
+final class WorldAnalogClockHandler extends Handler {
+    final WorldAnalogClock clock;
+
+    WorldAnalogClockHandler(WorldAnalogClock clock, Looper looper) {
+        super(looper);
+        this.clock = clock;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        boolean z = true;
+        int i = message.what;
+        WorldAnalogClock clock = this.clock;
+        if (i == 1) {
+            WorldAnalogClock.updateTime(clock);
+            if (!(WorldAnalogClock.getHourHand(clock) == null || WorldAnalogClock.getMinuteHand(clock) == null
+                    || WorldAnalogClock.isPaused(clock))) {
+                // 6 degrees per unit, so a seconds value of 14 turns the hand 6 * 15 = 90 degrees.
+                WorldAnalogClock.getHourHand(clock).setRotation(
+                        6.0f * (WorldAnalogClock.getSecondsValue(clock) + 1.0f));
+                WorldAnalogClock.getMinuteHand(clock)
+                        .setPivotX(WorldAnalogClock.getHourHand(clock).getPivotX());
+                // The minute hand shares the hour hand's pivot, shifted down by secondOffset / 60.
+                WorldAnalogClock.getMinuteHand(clock).setPivotY(
+                        WorldAnalogClock.getHourHand(clock).getPivotY()
+                                + (((float) WorldAnalogClock.getSecondOffset(clock)) / 60.0f));
+                WorldAnalogClock.getMinuteHand(clock).setRotation(
+                        6.0f * (WorldAnalogClock.getSecondsValue(clock) + 1.0f));
+            }
+            int[] iArr = new int[2];
+            (clock).getLocationOnScreen(iArr);
+            int i2 = (clock).getResources().getDisplayMetrics().widthPixels;
+            int i3 = iArr[0];
+            // Redraw is skipped only when the left edge is outside the screen width and the clock
+            // is not marked visible; the tick is still rescheduled in one second.
+            if ((i3 >= 0 && i3 <= i2) || WorldAnalogClock.isVisible(clock)) {
+                z = false;
+            }
+            if (z) {
+                Logger2.info("WorldAnalogClock", "not invalidate");
+                clock.sendDelayedMessage(1000L);
+                return;
+            }
+            if (WorldAnalogClock.isVisible(clock)) {
+                long lastTime = WorldAnalogClock.getLastTime(clock);
+                WorldAnalogClock.refreshDisplay(clock);
+                if (WorldAnalogClock.getLastTime(clock) != lastTime) {
+                    // Drop any queued refresh so at most one message 2 is pending.
+                    if (hasMessages(2)) {
+                        removeMessages(2);
+                    }
+                    sendEmptyMessage(2);
+                }
+            }
+            (clock).invalidate();
+        } else if (i == 2) {
+            if (WorldAnalogClock.getAlarmCallback(clock) != null) {
+                AlarmClock.refreshAlarm((AlarmClock) ((SetAlarmCallback) WorldAnalogClock
+                        .getAlarmCallback(clock)).owner);
+                // A refresh rate of 0 or less ends the cycle, and a null callback leaves nothing
+                // rescheduled.
+                if (WorldAnalogClock.getRefreshRate(clock) > 0.0f) {
+                    // Field 13 is Calendar.SECOND, so this fires at the next whole minute: at
+                    // second 45 the delay is 15000 ms.
+                    sendEmptyMessageDelayed(2, (60L - WorldAnalogClock.getCalendar(clock).get(13))
+                            * 1000L);
+                } else {
+                    removeMessages(2);
+                }
+            }
+        }
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,81 @@
+package com.android.deskclock.alarmclock;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.os.Message;
+import android.view.View;
+
+import com.android.util.f;
+import com.android.util.n;
+import com.android.util.y;
+import com.hihonor.deskclock.R;
+import com.hihonor.uikit.phone.hnswipelayout.widget.HnSwipeLayout;
+
+/**
+ * Tap on an alarm row. Type 1 alarms go to mMuslimClock; others are opened for editing through the
+ * handler.
+ */
+class AlarmClickListener implements View.OnClickListener {
+    final AlarmClock alarmClock;
+    final HnSwipeLayout hnSwipeLayout;
+
+    AlarmClickListener(AlarmClock clock, HnSwipeLayout layout) {
+        super();
+        this.alarmClock = clock;
+        this.hnSwipeLayout = layout;
+    }
+
+    public void onClick(View view) {
+        if(this.alarmClock.isEmptyAdapter) {
+            return;
+        }
+
+        if(y.V()) {
+            return;
+        }
+
+        // Taps are ignored while the clock area is moving.
+        if(this.alarmClock.mClockMoveAnimator != null && this.alarmClock.mClockMoveAnimator.i()) {
+            n.d("AlarmClock", "setLongClickListener -> isMove");
+            return;
+        }
+
+        Activity mActivity = this.alarmClock.getActivity();
+        if(mActivity == null) {
+            return;
+        }
+
+        int position = ((Integer)this.hnSwipeLayout.getTag(R.id.alarm_position)).intValue();
+        Object alarmItem = this.alarmClock.mAlarmsList.getAdapter().getItem(position);
+        Alarm alarmSelected = null;
+        if(alarmItem instanceof Cursor) {
+            alarmSelected = new Alarm(((Cursor)alarmItem));
+        } else if(alarmItem instanceof Alarm) {
+            alarmSelected = ((Alarm)alarmItem);
+        } else {
+            return;
+        }
+
+        if(alarmSelected.getAlarmType() == 1) {
+            this.alarmClock.mMuslimClock.g(alarmSelected, position, this.alarmClock.getActivity());
+        } else {
+            // A tap that only closes an open swipe row does nothing more.
+            if(this.alarmClock.isItemSwipeOpenToClose(view)) {
+                return;
+            }
+
+            // After a long press the trailing click is swallowed once, and the flag is then reset
+            // below.
+            if(!this.alarmClock.mLongPress && this.alarmClock.mHandler != null) {
+                f.o(mActivity, 14, "");
+                Message message = this.alarmClock.mHandler.obtainMessage();
+                // Message 1 carries the Alarm; the handler starts SetAlarm with it.
+                message.what = 1;
+                message.obj = alarmSelected;
+                this.alarmClock.mHandler.sendMessage(message);
+            }
+
+            this.alarmClock.mLongPress = false;
+        }
+    }
+}

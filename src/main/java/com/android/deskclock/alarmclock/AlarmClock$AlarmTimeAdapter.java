@@ -1,0 +1,123 @@
+package com.android.deskclock.alarmclock;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.RelativeLayout;
+
+import com.android.deskclock.f0;
+import com.android.util.n;
+import com.android.util.y;
+import com.hihonor.android.widget.ImageView;
+import com.hihonor.android.widget.card.HnCardGroupCallback;
+import com.hihonor.deskclock.R;
+import com.hihonor.uikit.phone.hwswitch.widget.HwSwitch;
+
+import java.util.Calendar;
+
+/**
+ * Cursor adapter for alarm rows. Each row is its own card group with no divider padding.
+ */
+class AlarmClock$AlarmTimeAdapter extends CursorAdapter implements HnCardGroupCallback {
+    public static final int ITEM_TYPE = 0;
+    private Calendar calendar;
+    private LayoutInflater mFactory;
+    private Context mContext;
+    final AlarmClock alarmClock;
+
+    AlarmClock$AlarmTimeAdapter(AlarmClock clock, Context context, Cursor cursor) {
+        super(context, cursor);
+        alarmClock = clock;
+        mFactory = LayoutInflater.from(context);
+        this.mContext = context;
+    }
+
+    public void bindView(View view, Context context, Cursor cursor) {
+        if(context == null) {
+            n.d("AlarmClock", "the context is null or have close.");
+            return;
+        }
+
+        if(cursor == null || cursor.isClosed()) {
+            n.d("AlarmClock", "the cursor is null or have close.");
+            return;
+        }
+
+        Alarm alarm = new Alarm(cursor);
+        f0 viewHolder = alarmClock.initViewHolder(view);
+        // A snoozed alarm is shown as enabled even if its stored flag is off.
+        boolean isSnoozed = Alarms.hasAlarmBeenSnoozed(y.K(context, "AlarmClock", 0), alarm.getId());
+        if(isSnoozed) {
+            alarm.setEnabled(true);
+        }
+
+        // The old listener is removed before setChecked, so a recycled row does not fire the
+        // previous alarm's listener.
+        viewHolder.a().setOnCheckedChangeListener(null);
+        viewHolder.a().setChecked(alarm.isEnabled());
+        HwSwitch hs = viewHolder.a();
+        viewHolder.e().setOnClickListener(new b(hs));
+        viewHolder.a().setOnCheckedChangeListener(new c(this, alarm));
+        calendar = Calendar.getInstance();
+        // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. Seconds keep the current value.
+        calendar.set(11, alarm.getHour());
+        calendar.set(12, alarm.getMinutes());
+        viewHolder.d().f(calendar);
+        viewHolder.c().b(alarm);
+        return;
+    }
+
+    public int getCardGroupId(int position) {
+        return position;
+    }
+
+    public int getDividerPaddingEnd(int position) {
+        return 0;
+    }
+
+    public int getDividerPaddingStart(int position) {
+        return 0;
+    }
+
+    private View initRingPadding(View view) {
+        if(view == null) {
+            n.c("AlarmClock", "initRingPadding -> view is null");
+            return null;
+        }
+
+        RelativeLayout content = view.findViewById(android.hihonor.R.id.switchWidget);
+        // Returns early without the swipe-width and delete-icon adjustments below.
+        if(y.d0(mContext)) {
+            if(y.p0()) {
+                content.setPadding(content.getPaddingStart(), content.getPaddingTop(), content.getPaddingEnd(), content
+                    .getPaddingBottom());
+            }
+
+            return view;
+        }
+
+        RelativeLayout relativeLayout = view.findViewById(R.id.swipe_view);
+        ViewGroup.LayoutParams lp = relativeLayout.getLayoutParams();
+        Rect rcF = y.o();
+        // The swipe view grows by the right inset. For example, right 40 adds 40 px to the width.
+        lp.width += rcF.right;
+        relativeLayout.setLayoutParams(lp);
+        ImageView imageView = view.findViewById(R.id.img_delete);
+        // The delete icon shifts by the left inset, or back by the right inset, so it tracks the
+        // widened row.
+        imageView.setTranslationX(y.g0() ? ((float)rcF.left) : (-(((float)rcF.right))));
+        content.setPadding(content.getPaddingLeft() + rcF.left, content.getPaddingTop(), content
+            .getPaddingRight() + rcF.right, content.getPaddingBottom());
+        n.c("AlarmClock", "initRingPadding done");
+        return view;
+    }
+
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
+        View view = mFactory.inflate(R.layout.alarm_time, parent, false);
+        return this.initRingPadding(view);
+    }
+}

@@ -1,0 +1,42 @@
+package com.android.deskclock.alarmclock;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.android.util.f;
+import com.android.util.n;
+
+/**
+ * Delivers the alarm query result. Only token 10001 is handled.
+ */
+final class AlarmClock$BackgroundQueryHandler extends AsyncQueryHandler {
+    final AlarmClock alarmClock;
+
+    AlarmClock$BackgroundQueryHandler(AlarmClock clock, ContentResolver resolver) {
+        super(resolver);
+        alarmClock = clock;
+    }
+
+    protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
+        n.a("AlarmClock", "onQueryComplete......");
+        // Results that arrive after the fragment is detached are dropped.
+        if(alarmClock.getActivity() == null) {
+            return;
+        }
+
+        if(token != 10001) {
+            return;
+        }
+
+        if(cursor == null || cursor.isClosed()) {
+            n.d("AlarmClock", "the alarm cursor has been closed.");
+            return;
+        }
+
+        // The cursor is stored before updateUi so that the refresh reads the new data.
+        alarmClock.mCursor = cursor;
+        f.m(alarmClock.getActivity(), 64, "ALARM_COUNT", alarmClock.mCursor.getCount());
+        alarmClock.updateUi();
+    }
+}

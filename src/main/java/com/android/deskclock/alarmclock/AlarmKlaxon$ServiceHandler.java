@@ -1,0 +1,108 @@
+package com.android.deskclock.alarmclock;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.concurrent.futures.b_2;
+
+import alarmutil.AlarmHostManager;
+import alarmutil.AlarmUtils;
+
+import alarmclock.util.AlertPlayer;
+
+import app.util3.AlarmReporter;
+import utils.Logger;
+
+/**
+ * Message 1000 kills the alarm, 1001 is one volume ramp step, and 1002 sets the host state to 1
+ * (firing).
+ */
+class AlarmKlaxon$ServiceHandler extends Handler {
+    final AlarmKlaxon alarmKlaxon;
+
+    private AlarmKlaxon$ServiceHandler(AlarmKlaxon alarmKlaxon) {
+        this.alarmKlaxon = alarmKlaxon;
+    }
+
+    /**
+     * Delegates to the private constructor. The int argument is ignored.
+     */
+    AlarmKlaxon$ServiceHandler(AlarmKlaxon klaxon, int unused) {
+        this(klaxon);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1000:
+                Logger.d("connection", "AlarmKaxon receive KILLER message");
+                killAlarmKlaxon(msg);
+                return;
+            case 1001:
+                // Raise the volume step by step until it reaches the maximum.
+                AlarmKlaxon.setVolume(this.alarmKlaxon, (float) (((double) AlarmKlaxon.getVolume(this.alarmKlaxon)) + 0.02d));
+                // Each step adds 0.02 every 500 ms, so going from 0.5 to 1.0 takes 25 steps, about
+                // 12.5 s. The last value is set to exactly 1.0, since repeated float addition may
+                // not land on 1.0.
+                if (((double) AlarmKlaxon.getVolume(this.alarmKlaxon)) < 1.0d) {
+                    AlarmKlaxon.getHandler(this.alarmKlaxon).sendEmptyMessageDelayed(1001, 500);
+                } else {
+                    AlarmKlaxon.setVolume(this.alarmKlaxon, 1.0f);
+                }
+                AlarmReporter.setScale(AlarmKlaxon.getVolume(this.alarmKlaxon));
+                if (AlarmKlaxon.getMediaPlayer(this.alarmKlaxon) != null) {
+                    AlarmKlaxon.getMediaPlayer(this.alarmKlaxon).setVolume(AlarmKlaxon.getVolume(this.alarmKlaxon), AlarmKlaxon.getVolume(this.alarmKlaxon));
+                    return;
+                } else {
+                    // Without a player the step just queued at 321 is removed, which ends the
+                    // ramp.
+                    AlarmKlaxon.getHandler(this.alarmKlaxon).removeMessages(1001);
+                    return;
+                }
+            case 1002:
+                Logger.d("AlarmKlaxon", "set firing state");
+                AlarmHostManager.getInstance().setState(1);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void killAlarmKlaxon(Message msg) {
+        if (msg == null) {
+            return;
+        }
+        AlarmHostManager mAlarmHostManager = AlarmHostManager.getInstance();
+        Object obj = msg.obj;
+        Alarm targetAlarm = obj instanceof Alarm ? (Alarm) obj : null;
+        if (targetAlarm == null) {
+            return;
+        }
+        int mCurState = mAlarmHostManager.getState();
+        b_2.b(mCurState, "curState = ", "AlarmKlaxon");
+        // A kill message is acted on only in firing state and only when its alarm matches the host
+        // alarm id. Any other message stops AlertPlayer and replays the alert if one is pending.
+        if (mCurState != 1 || targetAlarm.getId() != mAlarmHostManager.getAlarmId()) {
+            Logger.e("AlarmKlaxon", "not send kill broadcast");
+            AlertPlayer.stop();
+            if (AlarmKlaxon.isAlertPending(this.alarmKlaxon)) {
+                AlertPlayer.reset();
+                AlarmKlaxon.replayAlert(this.alarmKlaxon);
+            }
+        } else {
+            Logger.i("connection", "AlarmKaxon handle KILLER message");
+            Logger.d("AlarmKlaxon", "mHandler->handleMessage : Alarm killer triggered");
+            AlarmKlaxon.sendKillBroadcast(this.alarmKlaxon, targetAlarm);
+            // For alarm type 1 the ringing record for that hour and minute is cleared and reported
+            // with user_action 0.
+            if (targetAlarm.getAlarmType() == 1) {
+                MuslimUtils.clearRingingMuslim(this.alarmKlaxon, targetAlarm.getHour(), targetAlarm.getMinutes());
+                AlarmReporter.reportFormat(this.alarmKlaxon, 1050004, "{\"alarmclock_name\":\"%s\",\"user_action\":%d}", targetAlarm.getLabel(), Integer.valueOf(0));
+            }
+            Logger.i("connection", " AlarmKaxon time arrive, auto to kill alarm");
+            AlarmUtils.handleAlarmAction(1, this.alarmKlaxon, AlarmKlaxon.getCurrentAlarm());
+            this.alarmKlaxon.stopSelf();
+            AlarmKlaxon.stopKlaxon(this.alarmKlaxon);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.deskclock.alarmclock;
+
+/**
+ * Declares no methods; implementing it adds no obligations.
+ */
+public interface AlarmSetCallback {
+}

@@ -1,0 +1,24 @@
+package com.android.deskclock.alarmclock;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.hihonor.deskclock.ui.b;
+
+/**
+ * Shows the digital clock when its animation ends, except when mIsHonor is set.
+ */
+class DigitalClockShowAnimationListener extends b {
+    final AlarmClock alarmClock;
+
+    DigitalClockShowAnimationListener(AlarmClock clock) {
+        super();
+        alarmClock = clock;
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        if(!alarmClock.mIsHonor) {
+            alarmClock.mDigitalClock.setVisibility(View.VISIBLE);
+        }
+    }
+}

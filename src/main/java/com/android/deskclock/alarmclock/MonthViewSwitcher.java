@@ -1,0 +1,418 @@
+package com.android.deskclock.alarmclock;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import util.Logger2;
+
+import com.hihonor.dynamicanimation.interpolator.SpringInterpolator;
+
+/**
+ * Two-page horizontal switcher. It holds at most two children. The page at currentIndex is laid
+ * out at 0..width and the other sits one width to the left or right. A swipe or animation moves
+ * between them by changing scrollX.
+ */
+public class MonthViewSwitcher extends FrameLayout {
+    private CustomHwDateAndTimePicker picker;
+    private ValueAnimator scrollAnimator;
+    private float scrollOffset;
+
+    private boolean animationCancelled;
+    private boolean animating;
+    private int direction;
+
+    MonthViewFactory viewFactory;
+
+    private GestureDetector gestureDetector;
+    private SwitchListener listener;
+
+    private float downX;
+    private float downY;
+    int currentIndex = 0;
+    private int swipeDirection;
+
+    public MonthViewSwitcher(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.swipeDirection = 0;
+        
+        this.gestureDetector = new GestureDetector(context, new MonthViewSwitcherGestureListener(this));
+    }
+
+    // Accessors used by the gesture and animation listeners
+    static SwitchListener getListener(MonthViewSwitcher switcher) {
+        return switcher.listener;
+    }
+
+    static boolean isAnimationCancelled(MonthViewSwitcher switcher) {
+        return switcher.animationCancelled;
+    }
+
+    static int getDirection(MonthViewSwitcher switcher) {
+        return switcher.direction;
+    }
+
+    static float getScrollOffset(MonthViewSwitcher switcher) {
+        return switcher.scrollOffset;
+    }
+
+    static ValueAnimator getScrollAnimator(MonthViewSwitcher switcher) {
+        return switcher.scrollAnimator;
+    }
+
+    static int getSwipeDirection(MonthViewSwitcher switcher) {
+        return switcher.swipeDirection;
+    }
+
+    static void setAnimationCancelled(MonthViewSwitcher switcher, boolean cancelled) {
+        switcher.animationCancelled = cancelled;
+    }
+
+    static void setAnimating(MonthViewSwitcher switcher, boolean animating) {
+        switcher.animating = animating;
+    }
+
+    static void setDirection(MonthViewSwitcher switcher, int direction) {
+        switcher.direction = direction;
+    }
+
+    static void setScrollOffset(MonthViewSwitcher switcher, float offset) {
+        switcher.scrollOffset = offset;
+    }
+
+    static void startScrollAnimation(MonthViewSwitcher switcher, float offset, float target, float velocity) {
+        switcher.animateScroll(offset, target, velocity);
+    }
+
+    static void applyScrollOffset(MonthViewSwitcher switcher) {
+        switcher.scrollTo((int) switcher.scrollOffset, 0);
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent e) {
+        float x = e.getX();
+        float y = e.getY();
+
+        int action = e.getAction();
+        // ACTION_DOWN ends a running page animation so the new touch starts from a settled
+        // position. The down point is kept for the move check, and false is returned so children
+        // still receive the gesture.
+        if (action == 0) {
+            ValueAnimator valueAnimator = this.scrollAnimator;
+            if (valueAnimator != null && this.animating) {
+                valueAnimator.end();
+            }
+            this.downX = x;
+            this.downY = y;
+            this.gestureDetector.onTouchEvent(e);
+            return false;
+        } else if (action == 1) {
+            if (picker != null) {
+                picker.getParent().requestDisallowInterceptTouchEvent(false);
+            }
+            return false;
+        } else if (action != 2) {
+            return super.onInterceptTouchEvent(e);
+        } else {
+            float abs = Math.abs(this.downX - x);
+            float abs2 = Math.abs(this.downY - y);
+
+            View currentView = getChildAt(this.currentIndex);
+            boolean isReady = false;
+            if (currentView instanceof ScrollableChild) {
+                isReady = ((ScrollableChild) currentView).isReady();
+            }
+
+            // A mostly horizontal move keeps the picker's parent from taking the gesture.
+            if (abs > abs2 && this.picker != null) {
+                this.picker.getParent().requestDisallowInterceptTouchEvent(true);
+            }
+
+            // Intercepts always while animating. Otherwise it intercepts only a horizontal move of
+            // over 15 px while the current page is not ready. E.g. dx 20, dy 5 on a non-ready page
+            // takes over; dx 10 does not.
+            if (this.animating || (abs > abs2 && abs > 15.0f && !isReady)) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public final View getNextView() {
+        // Creates the second page on first use; addView refuses a third.
+        if (getChildCount() < 2) {
+            addAdapterView();
+        }
+
+        int next = this.currentIndex == 0 ? 1 : 0;
+
+        return getChildAt(next);
+    }
+
+    public final void setAdapter(MonthViewFactory adapter) {
+        this.viewFactory = adapter;
+
+        // Called twice to create both pages up front; nothing is added if no factory is set.
+        addAdapterView();
+        addAdapterView();
+    }
+
+    private void addAdapterView() {
+        if (this.viewFactory == null) {
+            return;
+        }
+
+        View createMonthView = ((MonthViewSupplier) this.viewFactory).createMonthView();
+
+        ViewGroup.LayoutParams layoutParams = createMonthView.getLayoutParams();
+        if (layoutParams == null) {
+            // Defaults to full width (-1, MATCH_PARENT) and wrapped height (-2, WRAP_CONTENT).
+            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        }
+
+        addView(createMonthView, layoutParams);
+    }
+
+    @Override
+    public final void addView(View view, int index, ViewGroup.LayoutParams params) {
+        // Hard limit of two pages; further adds are logged and dropped.
+        if (getChildCount() >= 2) {
+            Logger2.d("MonthViewSwitcher", "can't add more than 2 views to ViewSwitcher");
+            return;
+        }
+
+        super.addView(view, index, params);
+        // An insert at or before the current index shifts it so the same view stays shown. An
+        // append (index -1) leaves it alone.
+        if (index >= 0 && this.currentIndex >= index) {
+            showPage(this.currentIndex + 1);
+        }
+    }
+
+    public final void showPage(int position) {
+        this.currentIndex = position;
+        // Out-of-range positions wrap: past the end goes to 0, negative goes to the last page.
+        if (this.currentIndex >= getChildCount()) {
+            this.currentIndex = 0;
+        }
+        if (this.currentIndex < 0) {
+            this.currentIndex = getChildCount() - 1;
+        }
+        this.scrollOffset = 0.0f;
+
+        setScrollX((int) 0.0f);
+
+        int i = this.currentIndex;
+        int childCount = getChildCount();
+        for (int i2 = 0; i2 < childCount; i2++) {
+            View childAt = getChildAt(i2);
+            if (i2 == i) {
+                childAt.layout(0, 0, getWidth(), getHeight());
+            } else {
+                childAt.layout(getWidth(), 0, getWidth() * 2, getHeight());
+            }
+        }
+
+        if (getFocusedChild() != null) {
+            // 2 is View.FOCUS_FORWARD; focus moves off a page that may now be off-screen.
+            requestFocus(2);
+        }
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        ValueAnimator valueAnimator = this.scrollAnimator;
+        if (valueAnimator != null && this.animating) {
+            valueAnimator.end();
+        }
+
+        int action = event.getAction();
+        // Both ACTION_UP and ACTION_CANCEL snap the page to a resting position.
+        if (action != 1) {
+            if (action == 3) {
+                Logger2.d("MonthViewSwitcher", "MotionEvent.ACTION_CANCEL");
+
+                settle();
+            }
+        } else {
+            Logger2.d("MonthViewSwitcher", "MotionEvent.ACTION_UP");
+
+            settle();
+
+        }
+
+        this.gestureDetector.onTouchEvent(event);
+        return super.onTouchEvent(event);
+    }
+
+    /**
+     * Snaps to the nearest stop once the finger lifts. With width 1000: offset 300 returns to 0,
+     * 600 goes to 1000, -400 returns to 0 and -700 goes to -1000. Nothing happens at offset 0.
+     */
+    public final void settle() {
+        if (this.scrollOffset != 0.0f) {
+            int i = (int) (((float) getWidth()) * 0.5f);
+            float f = this.scrollOffset;
+            if (f > 0.0f && f < ((float) i)) {
+                animateScroll(f, 0.0f, 0.0f);
+            } else if (this.scrollOffset > 0.0f && f >= ((float) i)) {
+                animateScroll(f, (float) getWidth(), 0.0f);
+            } else if (this.scrollOffset < 0.0f && f > ((float) (-i))) {
+                animateScroll(f, 0.0f, 0.0f);
+            } else {
+                animateScroll(f, (float) (-getWidth()), 0.0f);
+            }
+        }
+    }
+
+    private void animateScroll(float offset, float target, float target1) {
+        // swipeDirection 2 forbids moving toward a smaller offset and 1 toward a larger one. A
+        // forbidden move springs back to 0 instead, or does nothing when already at 0.
+        if ((offset > target && this.swipeDirection == 2) || (offset < target && this.swipeDirection == 1)) {
+            if (offset == 0.0f) {
+                return;
+            }
+            target = 0.0f;
+        }
+
+        ValueAnimator valueAnimator = this.scrollAnimator;
+        if (valueAnimator != null && valueAnimator.isRunning()) {
+            // The flag is set before cancel() so the old animator's listeners can read it while
+            // their cancel callbacks run.
+            this.animationCancelled = true;
+            this.scrollAnimator.cancel();
+        }
+
+        this.scrollAnimator = ValueAnimator.ofFloat(offset, target);
+        this.scrollAnimator.addUpdateListener(new MonthSwitchAnimatorUpdater(this));
+        this.scrollAnimator.addListener(new MonthSwitchAnimatorListener(this, target));
+
+        SpringInterpolator springInterpolator;
+        // Springing back to 0 and completing a page switch use different second spring parameters.
+        if (target == 0.0f) {
+            springInterpolator = new SpringInterpolator(228.0f, 30.0f, offset - target, target1);
+        } else {
+            springInterpolator = new SpringInterpolator(228.0f, 26.0f, offset - target, target1);
+        }
+
+        this.scrollAnimator.setInterpolator(springInterpolator);
+        // Duration comes from the spring so the animator runs as long as the spring takes to
+        // settle.
+        this.scrollAnimator.setDuration((long) springInterpolator.getDuration());
+        this.scrollAnimator.start();
+    }
+
+    @Override
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        int childCount = getChildCount();
+        // Skipped while animating so a layout pass cannot move pages mid-scroll. The hidden page
+        // goes right for a positive offset and left otherwise, including at 0.
+        if (!this.animating) {
+            for (int i = 0; i < childCount; i++) {
+                if (i != this.currentIndex) {
+                    if (this.scrollOffset > 0.0f) {
+                        getChildAt(i).layout(getWidth(), 0, getWidth() * 2, getHeight());
+                    } else {
+                        getChildAt(i).layout(-getWidth(), 0, 0, getHeight());
+                    }
+                } else {
+                    getChildAt(i).layout(0, 0, getWidth(), getHeight());
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void removeAllViews() {
+        super.removeAllViews();
+        this.currentIndex = 0;
+    }
+
+    @Override
+    public final void removeView(View view) {
+        int indexOfChild = indexOfChild(view);
+        if (indexOfChild >= 0) {
+            removeViewAt(indexOfChild);
+        }
+    }
+
+    @Override
+    public final void removeViewAt(int index) {
+        super.removeViewAt(index);
+
+        // Keeps currentIndex valid: it clamps to the last page, or re-shows the same index when
+        // the shown page was the one removed.
+        int childCount = getChildCount();
+        if (childCount == 0) {
+            this.currentIndex = 0;
+        } else if (this.currentIndex >= childCount) {
+            showPage(childCount - 1);
+        } else if (this.currentIndex == index) {
+            showPage(this.currentIndex);
+        } else {
+            Logger2.d("MonthViewSwitcher", "remove other view");
+        }
+    }
+
+    @Override
+    public final void removeViews(int start, int count) {
+        super.removeViews(start, count);
+
+        if (getChildCount() == 0) {
+            this.currentIndex = 0;
+        } else if (this.currentIndex < start || this.currentIndex >= start + count) {
+            Logger2.d("MonthViewSwitcher", "remove other view");
+        } else {
+            showPage(this.currentIndex);
+        }
+    }
+
+    @Override
+    public final void removeViewInLayout(View view) {
+        removeView(view);
+    }
+
+    @Override
+    public final void removeViewsInLayout(int start, int count) {
+        removeViews(start, count);
+    }
+
+    public final void setPicker(CustomHwDateAndTimePicker picker) {
+        this.picker = picker;
+    }
+
+    public final void setSwipeDirection(int direction) {
+        this.swipeDirection = direction;
+    }
+
+    public final void setListener(SwitchListener listener) {
+        this.listener = listener;
+    }
+
+    public final void showNext() {
+        // 1073741824 is MeasureSpec.EXACTLY. The incoming page is sized to the switcher and placed
+        // one width to the right before scrolling to it.
+        getNextView().measure(MeasureSpec.makeMeasureSpec(getWidth(), 1073741824), MeasureSpec.makeMeasureSpec(getHeight(), 1073741824));
+        getNextView().layout(getWidth(), 0, getWidth() * 2, getHeight());
+
+        // Still subject to swipeDirection: with 1 this starts at 0 and so does nothing.
+        animateScroll(0.0f, getWidth(), 0.0f);
+    }
+
+    public final void showPrevious() {
+        getNextView().measure(MeasureSpec.makeMeasureSpec(getWidth(), 1073741824), MeasureSpec.makeMeasureSpec(getHeight(), 1073741824));
+        // Mirror of showNext: the page goes one width to the left, and the move is blocked when
+        // swipeDirection is 2.
+        getNextView().layout(-getWidth(), 0, 0, getHeight());
+
+        animateScroll(0.0f, -getWidth(), 0.0f);
+    }
+}

@@ -1,0 +1,23 @@
+package com.android.deskclock.alarmclock;
+
+import android.widget.CompoundButton;
+
+/**
+ * Saves the policy checkbox state under muslim_policy_status on every change, whether checked or
+ * unchecked.
+ */
+final class MuslimPolicyCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    final MuslimCardController host;
+
+    MuslimPolicyCheckedListener(MuslimCardController impl) {
+        this.host = impl;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        MuslimCardController impl = this.host;
+        MuslimUtils.saveBoolean(MuslimCardController.getContext(impl),
+                "muslim_policy_status", isChecked);
+    }
+}

@@ -1,0 +1,19 @@
+package com.android.deskclock.alarmclock;
+
+import android.view.View;
+
+public final class OwnerClickListener implements View.OnClickListener {
+    public final DateTimePickerDialog owner;
+
+    public OwnerClickListener(DateTimePickerDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Any click on the attached view cancels the dialog's selection.
+     */
+    @Override
+    public final void onClick(View view) {
+        DateTimePickerDialog.cancelSelection(this.owner);
+    }
+}

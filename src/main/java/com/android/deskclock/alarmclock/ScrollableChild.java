@@ -1,0 +1,8 @@
+package com.android.deskclock.alarmclock;
+
+/**
+ * Implementers report readiness through isReady.
+ */
+public interface ScrollableChild {
+    boolean isReady();
+}

@@ -1,0 +1,69 @@
+package com.android.deskclock.card;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.hihonor.deskclock.R;
+import com.hihonor.genui.genkitviews.IGenkitView;
+import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
+
+public class DigitalClockCardWidgetViewThird extends DigitalClockCardWidgetViewFirst implements IGenkitView {
+    private HwTextView cityNamesView;
+    private HwTextView todayTimeView;
+    private HwTextView hourTimeView;
+
+    /**
+     * The three views are looked up only on this path. A view built through the three-argument
+     * constructor alone leaves them null, and openTransparent and closeTransparent would then
+     * throw.
+     */
+    public DigitalClockCardWidgetViewThird(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+        cityNamesView = findViewById(R.id.thirdCardCityNames);
+        todayTimeView = findViewById(R.id.today_time_third);
+        hourTimeView = findViewById(R.id.hour_time_third);
+    }
+
+    public DigitalClockCardWidgetViewThird(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+    }
+
+    @Override
+    public final int getCityNamesId() {
+        return R.id.thirdCardCityNames;
+    }
+
+    @Override
+    public final void closeTransparent() {
+        // The parent's colors are applied first, then overridden for this card's hour, today and
+        // city views.
+        super.closeTransparent();
+        TextView textView = this.hourTimeView;
+        // The hour and today views share the time color. The city view takes its own color.
+        int color = super.normalTimeColor;
+        textView.setTextColor(color);
+        this.todayTimeView.setTextColor(color);
+        this.cityNamesView.setTextColor(super.normalCityColor);
+    }
+
+    @Override
+    public final int getHourTimeId() {
+        return R.id.hour_time_third;
+    }
+
+    @Override
+    public final int getTodayTimeId() {
+        return R.id.today_time_third;
+    }
+
+    @Override
+    public final void openTransparent() {
+        super.openTransparent();
+        TextView textView = this.hourTimeView;
+        int color = super.transparentTimeColor;
+        textView.setTextColor(color);
+        this.todayTimeView.setTextColor(color);
+        this.cityNamesView.setTextColor(super.transparentCityColor);
+    }
+}

@@ -1,0 +1,24 @@
+package com.android.deskclock.card;
+
+import com.hihonor.deskclock.R;
+
+/**
+ * Only the click target, the layout and the log tag differ from the base provider.
+ */
+public class SmallOrangeDigitalClockProvider extends CurrentTimeBaseAppWidgetProvider {
+
+    @Override
+    protected final int getClickViewId() {
+        return R.id.numbersmall_card;
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.numberclock_appwidget;
+    }
+
+    @Override
+    protected final String getLogTag() {
+        return "SmallOrangeDigitalClockProvider";
+    }
+}

@@ -1,0 +1,282 @@
+package com.android.deskclock.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.os.BuildCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.alarm.AlarmDatabase;
+
+import com.android.deskclock.alarmclock.Alarm;
+import com.android.deskclock.alarmclock.Alarms;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import app.util3.DeskUtils;
+import util.Logger2;
+import app.util3.SearchProviderUtils;
+
+/***********************************************************
+ ** 功能描述: 智慧睡眠健康 配置闹钟用的provider
+ ***********************************************************/
+public class MireTiaProvider extends ContentProvider {
+
+    private static final UriMatcher uriMatcher;
+    private static final int WAKE_ALARM_CODE = 1;
+    private static final String TAG = "MireTiaProvider";
+
+    static {
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+        // 健康 注册存储闹钟数据使用的uri
+        uriMatcher.addURI("com.hihonor.deskclock.provider"
+                + ".MireTiaProvider", "wakeUpAlarmInfo", WAKE_ALARM_CODE);
+    }
+
+    private static String getTableName(Uri uri) {
+        int match = uriMatcher.match(uri);
+        if (match != WAKE_ALARM_CODE) {
+            return null;
+        }
+        return "alarms";
+    }
+
+    // Day bit masks indexed by Calendar.DAY_OF_WEEK - 1 (Sunday first)
+    private static final int[] weekDayMasks = { 64, 1, 2, 4, 8, 16, 32 };
+
+    private static void normalizeWakeValues(ContentValues values) {
+        if (values != null && values.containsKey("wakedayofweek")) {
+            long time = values.getAsLong("wakedayofweek");
+            int dayOfWeek = 0;
+            if (time > 0 ) {
+                final Calendar c = Calendar.getInstance();
+                c.setTime(new Date(time));
+                dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
+                dayOfWeek = weekDayMasks[dayOfWeek - 1];
+            }
+            values.put("daysofweek", dayOfWeek);
+            String vibrateType = values.getAsString("daysofweekshow");
+            boolean isOpen = values.getAsInteger("vibrate") == 1;
+            if (TextUtils.isEmpty(vibrateType) || !DeskUtils.isAlarmVibrateSupported(vibrateType)) {
+                boolean isHwVibrator = DeskUtils.isSupportHwVibrator();
+                boolean isUpR = DeskUtils.isVersionUpR();
+                boolean isUpgrading = DeskUtils.isVibrateProductUpgrading();
+                if (isHwVibrator && isUpR && !isUpgrading) {
+                    vibrateType = "follow_system_ringtone";
+                } else {
+                    vibrateType = "standard_vibrator";
+                }
+                if (!isOpen) {
+                    vibrateType = "null_vibrator";
+                }
+            }
+            values.put("daysofweekshow", vibrateType);
+            values.put("daysofweektype", 3);
+            values.put("alarmtime", 0);
+            values.put("volume", 3);
+            String ringtone = values.getAsString("alert");
+            Logger2.debug(TAG, "insert sport alarm alert is empty: " + ringtone.isEmpty());
+            values.put("alert", ringtone.isEmpty() ? "silent" : ringtone);
+        }
+    }
+    private AlarmDatabase dbHelper;
+    private Context mContext;
+
+    @Override
+    public final int delete(@NonNull Uri uri, @Nullable String selection,
+            @Nullable String[] selectionArgs) {
+        Logger2.debug(TAG, "delete a alarm from health to database");
+        Context context = getContext();
+        if (context == null) {
+            return -1;
+        }
+        if (selectionArgs != null && selectionArgs.length > 0) {
+            if (selectionArgs[0].equals(String.valueOf(1))) {
+                Alarms.cancelWakeAlarm(context);
+            }
+        }
+        int delete = 0;
+        SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
+        try {
+            writableDatabase.beginTransaction();
+            delete = writableDatabase.delete(getTableName(uri), selection, selectionArgs);
+            writableDatabase.setTransactionSuccessful();
+        } catch (IllegalStateException e) {
+            Logger2.error(TAG, "delete : can not delete");
+        } catch (SQLException e) {
+            Logger2.warn(TAG, "delete SQLException");
+        } catch (Exception e) {
+            Logger2.warn(TAG, "delete Exception");
+        } finally {
+            writableDatabase.endTransaction();
+        }
+
+        context.getContentResolver().notifyChange(uri, null, ContentResolver.NOTIFY_DELETE);
+        Alarms.setNextAlert(context);
+        return delete;
+    }
+
+    @Override
+    @Nullable
+    public final String getType(@NonNull Uri uri) {
+        int match = uriMatcher.match(uri);
+        if (match != WAKE_ALARM_CODE) {
+            return null;
+        }
+        return "vnd.android.cursor.dir/wakeUpAlarmInfo";
+    }
+
+    @Override
+    public final Uri insert(@NonNull Uri uri, @Nullable ContentValues values) {
+        Logger2.debug(TAG, "insert a alarm from health to database");
+        SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
+        normalizeWakeValues(values);
+        Uri newUri = null;
+        try {
+            writableDatabase.beginTransaction();
+            String tableName = getTableName(uri);
+            long rowId = writableDatabase.insert(
+                tableName, "sleep", values);
+            writableDatabase.setTransactionSuccessful();
+            newUri = ContentUris.withAppendedId(uri, rowId);
+        } catch (IllegalStateException e) {
+            Logger2.error(TAG, "insert : can not insert");
+        } catch (SQLException e) {
+            Logger2.warn(TAG, "insert SQLException");
+        } catch (Exception e) {
+            Logger2.warn(TAG, "insert Exception");
+        } finally {
+            writableDatabase.endTransaction();
+        }
+        mContext.getContentResolver().notifyChange(uri, null, ContentResolver.NOTIFY_INSERT);
+        Context context = getContext();
+        if (context != null) {
+            Alarms.setNextAlert(context);
+            LocalBroadcastManager.getInstance(context)
+                .sendBroadcast(new Intent("update_alarm_list"));
+        }
+        if (values != null) {
+            String localValues = preferences.getString("wake_alarm_key", null);
+            if (!TextUtils.equals(localValues, values.toString())) {
+                preferences.edit().putString("wake_alarm_key", values.toString()).apply();
+                boolean supportVr = DeskUtils.isSupportVr;
+                Alarm alarm = null;
+                Cursor alarmsCursor = Alarms.getAlarmsCursor(mContext.getContentResolver());
+                if (alarmsCursor != null && !alarmsCursor.isClosed() && alarmsCursor.getCount() != 0) {
+                    alarmsCursor.moveToFirst();
+                    // Take the first alarm with a positive value in column 20
+                    do {
+                        try {
+                            if (alarmsCursor.getColumnCount() > 20 && alarmsCursor.getInt(20) > 0) {
+                                alarm = new Alarm(alarmsCursor);
+                                break;
+                            }
+                        } catch (Exception e) {
+                            Logger2.error("locald_digit", "mCursor.getInt exception: " + e);
+                        }
+                    } while (alarmsCursor.moveToNext());
+                    alarmsCursor.close();
+                }
+                if (alarm != null) {
+                    SearchProviderUtils.updateAlarmsAsync(mContext, null, alarm, false);
+                }
+            }
+
+        }
+        return newUri;
+    }
+
+    SharedPreferences preferences;
+
+    @Override
+    public final boolean onCreate() {
+        mContext = getContext();
+        boolean supportVr = DeskUtils.isSupportVr;
+        Context storageContext;
+        if (BuildCompat.isAtLeastN()) {
+            DeskUtils.clearTimerSharedPref(mContext);
+            // Clear stopwatch preferences
+            Logger2.debug("clear", "clearStopWatchPref");
+            SharedPreferences stopWatchPreferences = DeskUtils.getStopWatchPreferences(mContext);
+            if (stopWatchPreferences.contains("swring_current_degree")) {
+                SharedPreferences.Editor editor = stopWatchPreferences.edit();
+                editor.clear();
+                editor.apply();
+            }
+            // Move data into device protected storage
+            storageContext = mContext.createDeviceProtectedStorageContext();
+            if (!storageContext.moveDatabaseFrom(mContext, "alarms.db")) {
+                Logger2.debug(TAG, "Failed to migrate database");
+            }
+            if (!storageContext.moveSharedPreferencesFrom(mContext, "setting_activity")) {
+                Logger2.debug(TAG, "Failed to migrate shared preferences");
+            }
+            if(!storageContext.moveSharedPreferencesFrom(mContext, "timeZone.cfg")){
+                Logger2.debug(TAG, "Failed to migrate shared preferences");
+            }
+
+        } else {
+            storageContext = mContext;
+        }
+        dbHelper = new AlarmDatabase(storageContext);
+        preferences = DeskUtils.getMigratedPreferences(mContext, "AlarmClock");
+        return false;
+    }
+
+    @Override
+    @Nullable
+    public final Cursor query(@NonNull Uri uri, @Nullable String[] projection,
+            @Nullable String selection, @Nullable String[] selectionArgs,
+            @Nullable String sortOrder) {
+        SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
+        Cursor query = writableDatabase
+                .query(getTableName(uri), projection, selection, selectionArgs, null, null,
+                        sortOrder, null);
+        if (query != null) {
+            query.setNotificationUri(getContext().getContentResolver(), uri);
+        }
+        return query;
+    }
+
+    @Override
+    public final int update(@NonNull Uri uri, @Nullable ContentValues values,
+            @Nullable String selection, @Nullable String[] selectionArgs) {
+        SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
+        int update = 0;
+        normalizeWakeValues(values);
+        try {
+            writableDatabase.beginTransaction();
+            update = writableDatabase.update(getTableName(uri), values, selection, selectionArgs);
+            writableDatabase.setTransactionSuccessful();
+        } catch (IllegalStateException e) {
+            Logger2.error(TAG, "update : can not update");
+        } catch (SQLException e) {
+            Logger2.warn(TAG, "update SQLException");
+        } catch (Exception e) {
+            Logger2.warn(TAG, "update Exception");
+        } finally {
+            writableDatabase.endTransaction();
+        }
+        Context context = getContext();
+        if (context == null) {
+            return update;
+        }
+        context.getContentResolver().notifyChange(uri, null, ContentResolver.NOTIFY_UPDATE);
+        Alarms.setNextAlert(context);
+        return update;
+    }
+}

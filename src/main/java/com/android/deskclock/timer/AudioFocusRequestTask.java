@@ -1,0 +1,19 @@
+package com.android.deskclock.timer;
+
+import android.media.AudioManager;
+
+final class AudioFocusRequestTask implements Runnable {
+    final TimerAudioFocusListener focusListener;
+
+    AudioFocusRequestTask(TimerAudioFocusListener focusListener) {
+        this.focusListener = focusListener;
+    }
+
+    @Override
+    public final void run() {
+        // Requests full focus on stream 3, the music stream. The null listener means no further
+        // focus changes are reported here.
+        int result = focusListener.service.getSystemService(AudioManager.class).requestAudioFocus(null, 3, AudioManager.AUDIOFOCUS_GAIN);
+        androidx.concurrent.futures.b_2.b(result, "stopMedia onAudioFocusChange, result= ", "TimerService");
+    }
+}

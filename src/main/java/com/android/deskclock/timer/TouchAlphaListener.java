@@ -1,0 +1,38 @@
+package com.android.deskclock.timer;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Dims the layout to 0.8 on press. Release, or a move past the right or bottom edge, restores full
+ * opacity.
+ */
+final class TouchAlphaListener implements View.OnTouchListener {
+    final RelativeLayout layout;
+
+    TouchAlphaListener(RelativeLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        RelativeLayout alertLayout = layout;
+        float offsetX = (float) alertLayout.getWidth();
+        float offsetY = (float) alertLayout.getHeight();
+        int action = event.getAction();
+        if (action != 0) {
+            if (action != 1) {
+                if (action == 2 && (event.getX() > offsetX || event.getY() > offsetY)) {
+                    alertLayout.setAlpha(1.0f);
+                }
+            } else {
+                alertLayout.setAlpha(1.0f);
+            }
+        } else {
+            alertLayout.setAlpha(0.8f);
+        }
+        // Returning false leaves the touch unconsumed, so the view still handles it.
+        return false;
+    }
+}

@@ -1,0 +1,113 @@
+package com.dorbebex.aiopen.jump.bean.result;
+
+import androidx.annotation.NonNull;
+
+import com.dorbebex.aiopen.jump.bean.response.AgentInfo;
+
+import q0.b_2;
+
+/**
+ * JumpInfo信息类
+ *
+ */
+public class JumpInfo {
+
+    /**
+     * spaceCode
+     */
+    @b_2("spaceCode")
+    private String spaceCode;
+
+    /**
+     * iconUrl
+     */
+    @b_2("iconUrl")
+    private String iconUrl;
+
+    /**
+     * 暗色模式icon
+     */
+    @b_2("darkIconUrl")
+    private String darkIconUrl;
+
+    /**
+     * deeplink
+     */
+    @b_2("deeplink")
+    private String deeplink;
+
+    /**
+     * pullStatus
+     */
+    @b_2("pullStatus")
+    private String pullStatus;
+
+    /**
+     * agentInfo
+     */
+    @b_2("agentInfo")
+    private AgentInfo agentInfo;
+
+    /**
+     * Returns the held AgentInfo, not a copy; null when unset.
+     */
+    public AgentInfo getAgentInfo() {
+        return agentInfo;
+    }
+
+    /**
+     * Separate from iconUrl; nothing here substitutes one for the other when either is null.
+     */
+    public String getDarkIconUrl() {
+        return darkIconUrl;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getPullStatus() {
+        return pullStatus;
+    }
+
+    public String getSpaceCode() {
+        return spaceCode;
+    }
+
+    public void setAgentInfo(AgentInfo agentInfo) {
+        this.agentInfo = agentInfo;
+    }
+
+    public void setDarkIconUrl(String darkIconUrl) {
+        this.darkIconUrl = darkIconUrl;
+    }
+
+    public void setDeeplink(String deeplink) {
+        this.deeplink = deeplink;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public void setPullStatus(String pullStatus) {
+        this.pullStatus = pullStatus;
+    }
+
+    public void setSpaceCode(String spaceCode) {
+        this.spaceCode = spaceCode;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        // agentInfo prints through AgentInfo.toString, which shows only serviceId.
+        return "JumpInfo{" + "spaceCode='" + spaceCode + '\'' + ", iconUrl='" + iconUrl + '\'' + ", darkIconUrl='"
+                + darkIconUrl + '\'' + ", deeplink='" + deeplink + '\'' + ", pullStatus='" + pullStatus + '\''
+                + ", agentInfo=" + agentInfo + '}';
+    }
+}

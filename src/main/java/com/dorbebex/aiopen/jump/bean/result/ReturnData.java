@@ -1,0 +1,67 @@
+package com.dorbebex.aiopen.jump.bean.result;
+
+import androidx.annotation.NonNull;
+
+import com.dorbebex.aiopen.jump.enums.DataType;
+
+import q0.b_2;
+
+/**
+ * 返回数据信息类
+ *
+ */
+public class ReturnData {
+
+    /**
+     * content
+     */
+    @b_2("content")
+    private String content;
+
+    /**
+     * dataType
+     */
+    @b_2("dataType")
+    private DataType dataType;
+
+    /**
+     * All fields start null.
+     */
+    public ReturnData() {
+
+    }
+
+    /**
+     * dataType stays null here, not UNKNOWN, so readers of getDataType must handle null.
+     */
+    public ReturnData(String content) {
+        this.content = content;
+    }
+
+    public ReturnData(String content, DataType dataType) {
+        this.content = content;
+        this.dataType = dataType;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public DataType getDataType() {
+        return dataType;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setDataType(DataType dataType) {
+        this.dataType = dataType;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "ReturnData{" + "content='" + content + '\'' + ", dataType=" + dataType + '}';
+    }
+}

@@ -1,0 +1,47 @@
+package com.hihonor.deskclock.holiday;
+
+import java.io.IOException;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.util.EntityUtils;
+
+import alarmclock.util.AlertPlayer;
+
+/**
+ * Turns a response into a String result: "etag=body" for 200, otherwise the status code, for
+ * example "304".
+ */
+public class HttpResponseHandler<T> implements ResponseHandler<T> {
+    @Override
+    public final T handleResponse(HttpResponse response) throws IOException {
+        if (response == null) {
+
+            return null;
+        }
+        int status = response.getStatusLine().getStatusCode();
+        AlertPlayer.log("HttpResponseHandler", "statusCode = " + status);
+        if (status == HttpStatus.SC_OK) {
+            HttpEntity entity = response.getEntity();
+            Header[] headers = response.getAllHeaders();
+            String etag = null;
+            // The first header named exactly "ETag" is used.
+            for (Header header : headers) {
+                if ("ETag".equals(header.getName())) {
+                    etag = header.getValue();
+
+                    break;
+                }
+            }
+            String data = EntityUtils.toString(entity, "UTF-8");
+            // With no ETag header the prefix becomes "null", and that value is later stored as the
+            // ETag.
+            return (T) (etag + "=" + data);
+        } else {
+            return (T) Integer.toString(status);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.hihonor.dynamicanimation.interpolator;
+
+/**
+ * Marker interface without members.
+ */
+public interface SpringInterpolatorMarker {
+}

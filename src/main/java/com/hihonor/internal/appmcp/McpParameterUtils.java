@@ -1,0 +1,32 @@
+package com.hihonor.internal.appmcp;
+
+import android.os.Bundle;
+
+import com.hihonor.android.mcp.McpUtils;
+
+import lombok.SneakyThrows;
+
+public final class McpParameterUtils {
+
+    /**
+     * get the specific parameter.
+     *
+     * @param <T>          Get the parameter type to get
+     * @param parameters   the parameters bundle
+     * @param pKey         the specific parameter
+     * @param claz         the specific parameter type
+     * @param nullable     if this parameter is nullable
+     * @param defaultValue default parameter value
+     * @return the parameter specific specific typed.
+     * @throws McpNotSupportedException if MCP is not supported
+     */
+    @SneakyThrows
+    public static <T> T getParameterValue(Bundle parameters, String pKey, Class<T> claz,
+                                          boolean nullable, T defaultValue) {
+        if (!McpSupport.isEnabled()) {
+            throw new McpNotSupportedException("not support getParameterValue");
+        } else {
+            return (T) McpUtils.getParameterValue(parameters, pKey, claz, nullable, defaultValue);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.hihonor.mcs.media.common;
+
+public final class R {
+    private R() {
+    }
+}

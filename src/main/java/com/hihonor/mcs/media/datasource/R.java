@@ -1,0 +1,6 @@
+package com.hihonor.mcs.media.datasource;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,11 @@
+package evvoTor;
+
+/**
+ * Task
+ */
+public interface Task {
+    /**
+     * run the task
+     */
+    void run();
+}

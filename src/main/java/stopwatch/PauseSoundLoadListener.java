@@ -1,0 +1,32 @@
+package stopwatch;
+
+import android.media.SoundPool;
+
+import com.android.deskclock.stopwatch.StopwatchService;
+
+/**
+ * 功能：暂停提示音加载完成
+ */
+public final class PauseSoundLoadListener implements SoundPool.OnLoadCompleteListener {
+
+    public final StopwatchService service;
+
+    public PauseSoundLoadListener(StopwatchService service) {
+        super();
+        this.service = service;
+    }
+
+    /**
+     * Called when a sound has completed loading.
+     *
+     * @param soundPool SoundPool object from the load() method
+     * @param sampleId  the sample ID of the sound loaded.
+     * @param status    the status of the load operation
+     */
+    @Override
+    public final void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+        // Stores the loaded sample as the pause sound. status is not consulted, so the id is
+        // stored whatever the load reported.
+        StopwatchService.setPauseSoundId(service, sampleId);
+    }
+}

@@ -1,0 +1,25 @@
+package util.readonly;
+
+import java.util.AbstractList;
+import java.util.List;
+
+public abstract class ReadOnlyList<E> extends AbstractList<E> implements List<E> {
+    protected ReadOnlyList() {}
+
+    /**
+     * Subclasses supply the size and element access; size() always delegates here.
+     */
+    public abstract int getSize();
+
+    public abstract E getAt(int i);
+
+    @Override
+    public final E remove(int i) {
+        return getAt(i);
+    }
+
+    @Override
+    public final int size() {
+        return getSize();
+    }
+}

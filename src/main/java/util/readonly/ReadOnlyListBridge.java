@@ -1,0 +1,7 @@
+package util.readonly;
+
+/**
+ * Adds nothing to ReadOnlyListAdapter; all behaviour comes from ReadOnlyListBase.
+ */
+class ReadOnlyListBridge extends ReadOnlyListAdapter {
+}
