@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import app.reflect.ReflectionHelper;
-import util.Logger2;
+import app.util3.Logger2;
 import app.update.AppSignatureUtils;
 import app.update.CloudConfigUtils;
 import app.update.SystemPropertyUtils;

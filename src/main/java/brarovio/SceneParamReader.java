@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 
 import com.hihonor.android.content.res.AnimSceneEx;
 
-import sceneparser.SceneXmlParser;
+import app.network2.SpUtils;
 
 import java.security.InvalidParameterException;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class SceneParamReader {
             if (!mIsSystemScene) {
                 // For a system scene mParams stays null. Only the local branch of getParameter
                 // reads it.
-                mParams = SceneXmlParser.parseScene(context, resourceName);
+                mParams = SpUtils.loadScene(context, resourceName);
                 if (mParams == null) {
                     throw new SceneParamException("The parsed xml content is empty!");
                 }

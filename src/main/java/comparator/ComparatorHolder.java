@@ -4,9 +4,9 @@ import java.util.Comparator;
 
 public final class ComparatorHolder {
     /**
-     * Returns NaturalOrderComparator.INSTANCE rather than creating a new comparator.
+     * Returns the shared natural-order comparator rather than creating a new comparator.
      */
     public static Comparator getComparator() {
-        return NaturalOrderComparator.INSTANCE;
+        return Comparator.naturalOrder();
     }
 }

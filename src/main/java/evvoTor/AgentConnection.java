@@ -65,7 +65,7 @@ class AgentConnection implements ServiceConnection {
         ServiceConnection.super.onNullBinding(name);
         AIOpenLog.e(TAG, "onNullBinding");
         // Queued requests fail with nullBindingResult before unbindService runs.
-        owner.clearAndReset(ResultCodes.nullBindingResult.first, ResultCodes.nullBindingResult.second);
+        owner.clearAndReset(AIOpenErrors.nullBindingResult.first, AIOpenErrors.nullBindingResult.second);
         owner.unbindService();
     }
 }

@@ -54,7 +54,7 @@ public class AidlManager {
     final Runnable bindTimeout = () -> reportDefaultError(this);
 
     private void notifyDefaultError() {
-        clearAndReset(ResultCodes.bindTimeoutResult.first, ResultCodes.bindTimeoutResult.second);
+        clearAndReset(AIOpenErrors.bindTimeoutResult.first, AIOpenErrors.bindTimeoutResult.second);
     }
 
     private final ServiceConnection connection = new AgentConnection(this);
@@ -80,23 +80,23 @@ public class AidlManager {
         final Pair<Integer, String> callback;
         if (context == null) {
             AIOpenLog.i(TAG, "unbindService context is null");
-            callback = ResultCodes.contextEmptyResult;
+            callback = AIOpenErrors.contextEmptyResult;
         } else {
             // Unbinding only happens while bound or binding; otherwise pending requests are
             // dropped without a callback.
             if (bindState != UNBINDED) {
                 try {
                     context.unbindService(connection);
-                    clearAndReset(ResultCodes.defaultResult.first, ResultCodes.defaultResult.second);
+                    clearAndReset(AIOpenErrors.defaultResult.first, AIOpenErrors.defaultResult.second);
                 } catch (Exception e) {
                     AIOpenLog.e(TAG, "unbindService exception" + e);
-                    clearAndReset(ResultCodes.unbindExceptionResult.first, ResultCodes.unbindExceptionResult.second);
+                    clearAndReset(AIOpenErrors.unbindExceptionResult.first, AIOpenErrors.unbindExceptionResult.second);
                 }
                 // Returns so clearAndReset runs once per call.
                 return;
             }
             // The aidl is not connected to the peer process, and will not be disconnected.
-            callback = ResultCodes.defaultResult;
+            callback = AIOpenErrors.defaultResult;
         }
         clearAndReset(callback.first, callback.second);
 
@@ -123,7 +123,7 @@ public class AidlManager {
         Context context = AppInfoUtils.getInstance().getContext();
         if (context == null) {
             AIOpenLog.i(TAG, "bindService context is null return!");
-            clearAndReset(ResultCodes.contextEmptyResult.first, ResultCodes.contextEmptyResult.second);
+            clearAndReset(AIOpenErrors.contextEmptyResult.first, AIOpenErrors.contextEmptyResult.second);
             return;
         }
         try {
@@ -138,11 +138,11 @@ public class AidlManager {
             if (!isConnected) {
                 // A refused bind fails every queued request at once instead of waiting for the
                 // timeout.
-                clearAndReset(ResultCodes.connectFailedResult.first, ResultCodes.connectFailedResult.second);
+                clearAndReset(AIOpenErrors.connectFailedResult.first, AIOpenErrors.connectFailedResult.second);
             }
         } catch (Exception e) {
             AIOpenLog.e(TAG, "bindService exception" + e);
-            clearAndReset(ResultCodes.bindExceptionResult.first, ResultCodes.bindExceptionResult.second);
+            clearAndReset(AIOpenErrors.bindExceptionResult.first, AIOpenErrors.bindExceptionResult.second);
         }
     }
 
@@ -182,7 +182,7 @@ public class AidlManager {
      * first. Always ends UNBINDED with the timeout cancelled.
      */
     final void clearAndReset(int code, @NonNull String msg) {
-        if (code == ResultCodes.defaultResult.first) {
+        if (code == AIOpenErrors.defaultResult.first) {
             AIOpenLog.i(TAG, "clearAndResetState,DEFAULT_TYPE");
         } else {
             AIOpenLog.i(TAG, "clearAndResetState, resetType: " + code + ", errorMessage: " + msg);
@@ -238,7 +238,7 @@ public class AidlManager {
     public void callRemote(@NonNull RequestCommand requestCommand) {
         if (AppInfoUtils.getInstance().getContext() == null) {
             AIOpenLog.i(TAG, "callRemote context is null return!");
-            callbackError(ResultCodes.contextEmptyResult.first, ResultCodes.contextEmptyResult.second, requestCommand);
+            callbackError(AIOpenErrors.contextEmptyResult.first, AIOpenErrors.contextEmptyResult.second, requestCommand);
             return;
         }
 
@@ -257,7 +257,7 @@ public class AidlManager {
             // Rejected before any bind or queueing, so an oversized request never starts a
             // connection.
             if (paramsLength >= 1000) {
-                callbackError(ResultCodes.dataTooLargeResult.first, ResultCodes.dataTooLargeResult.second, requestCommand);
+                callbackError(AIOpenErrors.dataTooLargeResult.first, AIOpenErrors.dataTooLargeResult.second, requestCommand);
                 AIOpenLog.e(TAG, "data size too large after compress, size:" + paramsLength);
                 return;
             }

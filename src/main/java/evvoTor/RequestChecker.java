@@ -17,11 +17,11 @@ public class RequestChecker {
     public static AIOpenResponse validateRequest(AIOpenRequest request) {
         if (request == null) {
             AIOpenLog.e("CheckUtils", "->enqueue-> request is null");
-            return new AIOpenResponse(ResultCodes.requestNullResult.first, ResultCodes.requestNullResult.second, null, null);
+            return new AIOpenResponse(AIOpenErrors.requestNullResult.first, AIOpenErrors.requestNullResult.second, null, null);
         }
         if (request.getMethod() == null || request.getMethod().isEmpty()) {
             AIOpenLog.e("CheckUtils", "->enqueue-> Method is null or Empty");
-            return new AIOpenResponse(ResultCodes.methodEmptyResult.first, ResultCodes.methodEmptyResult.second, null, null);
+            return new AIOpenResponse(AIOpenErrors.methodEmptyResult.first, AIOpenErrors.methodEmptyResult.second, null, null);
         }
         // null means the request passed.
         return null;

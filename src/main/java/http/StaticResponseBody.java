@@ -4,7 +4,6 @@ import httpcore.MediaType;
 import httpcore.MediaTypeParser;
 import httpcore.ResponseBody;
 
-import streamio.BufferedSource;
 import okio.SelectableBufferedSource;
 
 /**
@@ -16,9 +15,9 @@ public final class StaticResponseBody extends ResponseBody {
      */
     private final String contentTypeText;
     private final long contentLength;
-    private final BufferedSource source;
+    private final SelectableBufferedSource source;
 
-    public StaticResponseBody(String $contentTypeText, long $contentLength, BufferedSource $source) {
+    public StaticResponseBody(String $contentTypeText, long $contentLength, SelectableBufferedSource $source) {
         this.contentTypeText = $contentTypeText;
         this.contentLength = $contentLength;
         this.source = $source;

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.dorbebex.aiopen.base.ipc.manager.AIOpenCallClient;
 import com.dorbebex.aiopen.base.ipc.model.AIOpenRequest;
+import com.dorbebex.aiopen.base.ipc.model.AIOpenRequest$Builder;
 import com.dorbebex.aiopen.base.ipc.model.AIOpenResponse;
 import com.dorbebex.aiopen.base.listener.ServerStateListener;
 import com.dorbebex.aiopen.base.utils.AIOpenLog;
@@ -68,7 +69,7 @@ public class ConnectHelper {
         //请求连接YOYO智能体
         String spaceInfoJson = JsonUtil2.toJson(jumpInfo).orElse("");
         AIOpenLog.i("ConnectHelper", "connect start request");
-        AIOpenRequest aiOpenRequest = new AIOpenRequest.Builder()
+        AIOpenRequest aiOpenRequest = new AIOpenRequest$Builder()
                 .setMethod("connectYOYOAgent")
                 .setParams(spaceInfoJson)
                 .setTimeout(timeOut)

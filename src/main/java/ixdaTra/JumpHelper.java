@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.dorbebex.aiopen.base.ipc.manager.AIOpenCallClient;
 import com.dorbebex.aiopen.base.ipc.model.AIOpenRequest;
+import com.dorbebex.aiopen.base.ipc.model.AIOpenRequest$Builder;
 import com.dorbebex.aiopen.base.utils.AIOpenLog;
 import com.dorbebex.aiopen.jump.bean.request.RealTimeJumpParam;
 import com.dorbebex.aiopen.jump.bean.result.JumpInfo;
@@ -78,9 +79,9 @@ public class JumpHelper {
         AIOpenLog.i(TAG, "jumpByAIDL With Param");
         Bundle bundle = JumpHelper.buildBundle(realTimeJumpParam);
         // A failed conversion sends "" as params rather than aborting the jump.
-        String json = JsonUtil.toJson(jumpInfo).orElse("");
+        String json = JsonUtil2.toJson(jumpInfo).orElse("");
         AIOpenLog.d(TAG, "jumpInfo: %s", jumpInfo);
-        AIOpenRequest request = new AIOpenRequest.Builder()
+        AIOpenRequest request = new AIOpenRequest$Builder()
                 .setMethod(deeplink)
                 .setParams(json)
                 .setBundle(bundle)

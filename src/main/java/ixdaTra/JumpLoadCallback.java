@@ -42,7 +42,7 @@ class JumpLoadCallback extends AIOpenResponseCallback {
         // the old entry and the next load retries remotely.
         if (remoteLoadResult.getJumpInfo() != null) {
             JumpInfoStore.setLastLoadTime(context, this.spaceCode, System.currentTimeMillis());
-            JumpInfoStore.setJumpInfoJson(context, this.spaceCode, JsonUtil.toJson(new LoadResultData(remoteLoadResult.getCode(), remoteLoadResult.getMessage(), remoteLoadResult.getJumpInfo())).orElse(""));
+            JumpInfoStore.setJumpInfoJson(context, this.spaceCode, JsonUtil2.toJson(new LoadResultData(remoteLoadResult.getCode(), remoteLoadResult.getMessage(), remoteLoadResult.getJumpInfo())).orElse(""));
         }
         // Posted so the listener always runs on the main thread, whatever thread delivered the
         // response.

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.dorbebex.aiopen.base.ipc.manager.AIOpenCallClient;
 import com.dorbebex.aiopen.base.ipc.model.AIOpenRequest;
+import com.dorbebex.aiopen.base.ipc.model.AIOpenRequest$Builder;
 import com.dorbebex.aiopen.base.utils.AIOpenLog;
 import com.dorbebex.aiopen.base.utils.AppInfoUtils;
 import com.dorbebex.aiopen.jump.bean.result.LoadResult;
@@ -70,7 +71,7 @@ public class JumpLoader {
     private static void loadRemote(String spaceCode, JumpInfoLoadedListener listener, long timeout) {
         AIOpenLog.i(TAG, "loadRemoteJumpInfo");
         AIOpenLog.d(TAG, "loadRemoteJumpInfo spaceCode: %s", spaceCode);
-        AIOpenRequest jumpInfoRequest = new AIOpenRequest.Builder()
+        AIOpenRequest jumpInfoRequest = new AIOpenRequest$Builder()
                 .setMethod("getYOYOKitSpaceinfo")
                 .setParams(spaceCode)
                 .setTimeout(timeout)

@@ -161,7 +161,7 @@ final class LapAdapter extends BaseAdapter implements HnCardGroupCallback {
                 Logger2.info("StopWatchPage", "initRingPadding -> context is null");
             } else if (!DeskUtils.isLandscape(tempActivity)) {
                 // Done only on first inflation, so recycled rows do not add the insets again.
-                Rect rect = DeskUtils.getRingInsets();
+                Rect rect = DeskUtils.getDisplaySafeInsets();
                 convertView.setPadding(convertView.getPaddingLeft() + rect.left, convertView.getPaddingTop(),
                         convertView.getPaddingRight() + rect.right, convertView.getPaddingBottom());
             }

@@ -59,7 +59,7 @@ public final class ListSlideAnimation extends Animation {
         float distance = 0;
         //mContentView originY = 0，所以动画start=0，to=end
         if (max != 0) {
-            distance = androidx.appcompat.graphics.drawable.a_2.a(0.0F, max, interpolatedTime, max);
+            distance = (0.0F - max) * interpolatedTime + max;
         }
         if (transformation != null) {
             transformation.getMatrix().setTranslate(0, distance);

@@ -37,8 +37,7 @@ final class GuideAddWidgetTask implements Runnable {
             WidgetManager.stopGuide(manager, this);
             return;
         }
-        androidx.constraintlayout.solver.a_2.d(new StringBuilder("showGuideAddWidget, post currentLoopCount:"),
-                WidgetManager.getLoopCount(manager), "MslWgtMgr");
+        Logger2.d("MslWgtMgr", "showGuideAddWidget, post currentLoopCount:" + WidgetManager.getLoopCount(manager));
         WeakReference wR = contextRef;
         // The context is held weakly so it can still be collected; once it is cleared, the guide
         // stops.
@@ -55,7 +54,7 @@ final class GuideAddWidgetTask implements Runnable {
         // a pin succeeds.
         PendingIntent successCallback = PendingIntent.getBroadcast(context, 0, intent, 67108864);
         boolean success = appWidgetManager.requestPinAppWidget(componentName, null, successCallback);
-        LogHelper.logBoolean(success, "showGuideAddWidget, showSuccess:", "MslWgtMgr");
+        LogHelper.logDebug(success, "showGuideAddWidget, showSuccess:", "MslWgtMgr");
         // stopGuide removes this task and drops guideHandler, so a success ends the loop.
         if (success) {
             WidgetManager.stopGuide(manager, this);

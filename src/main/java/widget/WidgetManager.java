@@ -18,7 +18,7 @@ import android.provider.Settings;
 import com.android.alarmclock.MuslimWidgetTimeInfoLite;
 import com.android.alarmclock.PrayerTime;
 import com.android.deskclock.DeskClockApplication;
-import com.android.deskclock.alarmclock.Alarm$Columns;
+import com.android.deskclock.alarmclock.Alarm;
 import com.android.deskclock.alarmclock.MuslimUtils;
 
 import app.muslim.MuslimAlarmQueryHandler;
@@ -417,7 +417,7 @@ public final class WidgetManager {
             queryHandler = new MuslimAlarmQueryHandler(context.getContentResolver());
         }
         queryHandler.queryMuslimAlarms(
-                context, Alarm$Columns.CONTENT_URI, new String[]{String.valueOf(1)});
+                context, Alarm.Columns.CONTENT_URI, new String[]{String.valueOf(1)});
     }
 
     public final void unregisterCalendarObserver(Context context,

@@ -4,7 +4,7 @@ import com.hihonor.android.cover.CoverManagerEx;
 import com.hihonor.android.hwextdevice.HWExtDeviceEvent;
 import com.hihonor.android.hwextdevice.HWExtDeviceEventListener;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Raises the alarm volume when the motion event reports the in-pocket state, the cover is open and
@@ -29,7 +29,7 @@ final class RaiseAlarmDeviceListener implements HWExtDeviceEventListener {
         }
 
         int length = values.length;
-        androidx.concurrent.futures.b_2.b(length, "length is ", "RaiseAlarmVoiceManager");
+        Logger2.d("RaiseAlarmVoiceManager", "length is " + length);
         // values[1] is read below, so an event with fewer than two values is ignored.
         if (length < 2) {
             return;

@@ -3,7 +3,7 @@ package alarm.voice;
 import android.os.Handler;
 import android.os.Message;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Built with the no-argument Handler constructor, so it runs on the looper of the thread that
@@ -31,7 +31,7 @@ final class RaiseAlarmHandler extends Handler {
             case 104:
 
                 int volume1 = RaiseAlarmVoiceManager.getAudioManager(manager).getStreamVolume(4);
-                androidx.concurrent.futures.b_2.b(volume1, "RAISE_ALARM_VOICE_DOING volume = ", "RaiseAlarmVoiceManager");
+                Logger2.d("RaiseAlarmVoiceManager", "RAISE_ALARM_VOICE_DOING volume = " + volume1);
 
                 // Example: a maximum of 15 gives 12.0. A volume of 11 steps to 12, and then 12 is
                 // not below 12.0, so the chain stops.

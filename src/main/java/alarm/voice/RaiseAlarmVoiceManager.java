@@ -13,7 +13,7 @@ import alarmclock.util.LogUtils;
 
 import app.updater.sdk.LogHelper;
 import app.util3.AlarmReporter;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Raises the alarm stream toward 80% of its maximum when the motion listener reports the in-pocket
@@ -55,8 +55,7 @@ public final class RaiseAlarmVoiceManager {
         // The 105 message is handled later on the handler's thread, so isRaising may still be true
         // right after this returns.
         this.handler.sendEmptyMessage(105);
-        androidx.constraintlayout.solver.a_2.d(new StringBuilder("RAISE_ALARM_VOICE_END mSettingsVol = "), settingsVolume,
-                "RaiseAlarmVoiceManager");
+        Logger2.d("RaiseAlarmVoiceManager", "RAISE_ALARM_VOICE_END mSettingsVol = " + settingsVolume);
 
         // settingsVolume is the volume read at construction, or the start volume of the latest
         // raise.
@@ -71,7 +70,7 @@ public final class RaiseAlarmVoiceManager {
 
     public final void setShowFullActivity(boolean isShowFullActivity) {
 
-        LogHelper.logWithPrefix(isShowFullActivity, "setAlarmLockEnable isShowFullActivity = ", "RaiseAlarmVoiceManager");
+        LogHelper.logDebug(isShowFullActivity, "setAlarmLockEnable isShowFullActivity = ", "RaiseAlarmVoiceManager");
         this.showFullActivity = isShowFullActivity;
     }
 

@@ -18,9 +18,9 @@ import java.util.Arrays;
 
 import stopwatch.SettingsUtils;
 
-import util.DeskClockAppExecutors;
+import app.util3.CardUpdateExecutor;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Keeps the timer and stopwatch launcher shortcuts in step with their saved states. It is a
@@ -170,7 +170,7 @@ public final class ShortcutController {
         if (!isUserUnlocked) {
             Logger2.debug("ShortcutController", "Skipping shortcut update because user is locked.");
         } else {
-            DeskClockAppExecutors.getInstance().execute(() -> publishShortcuts(this, dynamic));
+            CardUpdateExecutor.getInstance().execute(() -> publishShortcuts(this, dynamic));
         }
     }
 }

@@ -2,7 +2,7 @@ package alarm.voice;
 
 import android.content.SharedPreferences;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 final class ShortcutPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     final ShortcutController controller;

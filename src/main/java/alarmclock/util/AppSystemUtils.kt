@@ -12,7 +12,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.accessibility.AccessibilityManager
-import app.reflect.ReflectionHelper
+import app.reflect.logErrorWithTag
 import app.updater.sdk.UpdateManager
 import app.util3.Logger2
 import com.hihonor.android.os.SystemPropertiesEx
@@ -65,7 +65,7 @@ object AppSystemUtils {
                     return TextUtils.equals(packageName, packageInfo.packageName)
                 }
             } catch(e: PackageManager.NameNotFoundException) {
-                ReflectionHelper.logErrorWithTag("r", "exception")
+                logErrorWithTag("r", "exception")
             }
         }
         return false
@@ -185,15 +185,15 @@ object AppSystemUtils {
             val packageInfo = context.packageManager.getPackageInfo(app, 0)
             versionStr = packageInfo.versionName
         } catch(e: PackageManager.NameNotFoundException) {
-            ReflectionHelper.logErrorWithTag(
+            logErrorWithTag(
                     "r", "getVersion NameNotFoundException : " + e.message
             )
             return ""
         } catch(e: Exception) {
-            ReflectionHelper.logErrorWithTag("r", "getVersion: " + e.message)
+            logErrorWithTag("r", "getVersion: " + e.message)
             return ""
         } catch(t: Throwable) {
-            ReflectionHelper.logErrorWithTag("r", "throwable")
+            logErrorWithTag("r", "throwable")
             return ""
         }
         return versionStr

@@ -57,7 +57,7 @@ object ClockUtils {
                 toasts[formatIndex], dayString, hourString, minuteString)
         // When this check passes, LEFT-TO-RIGHT EMBEDDING marks (U+202A) are stripped from the
         // text.
-        if (androidx.appcompat.graphics.drawable.a_2.b("iw")) {
+        if (Locale.getDefault().language == "iw") {
             text = text.replace("\u202a", "")
         }
         return text

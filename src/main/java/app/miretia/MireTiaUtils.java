@@ -12,7 +12,7 @@ import com.hihonor.fitness.sleepplankit.api.SleepPlanPeriod;
 
 import java.util.List;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 public final class MireTiaUtils {
 	/**

@@ -2,7 +2,7 @@ package app.miretia;
 
 import com.hihonor.android.os.VibratorEx;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 public final class VibratorUtils {
 	private static volatile VibratorEx vibrator;

@@ -1,8 +1,8 @@
 package app.net;
 
-import timing.TimeoutWatcher;
+import okio.AsyncTimeout;
 
-public final class CallbackTask extends TimeoutWatcher {
+public final class CallbackTask extends AsyncTimeout {
     final HttpCall owner;
 
     CallbackTask(HttpCall call) {
@@ -13,7 +13,7 @@ public final class CallbackTask extends TimeoutWatcher {
      * When the watcher times out, the owning call is cancelled.
      */
     @Override
-    protected final void timeOut() {
+    protected final void timedOut() {
         this.owner.cancel();
     }
 }

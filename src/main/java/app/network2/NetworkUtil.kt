@@ -1,3 +1,5 @@
+@file:JvmName("NetworkUtil")
+
 package app.network2
 
 import android.content.Context

@@ -1,3 +1,5 @@
+@file:JvmName("ReflectionHelper")
+
 package app.reflect
 
 import android.app.Activity

@@ -9,7 +9,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.android.alarmclock.WorldAnalogClock;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Restores the shared view and the clock when the animator ends or is cancelled. It is never

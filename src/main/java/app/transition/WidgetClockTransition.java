@@ -25,7 +25,7 @@ import com.hihonor.dynamicanimation.interpolator.SpringInterpolator;
 import com.hihonor.transitionengine.transition.common.CommonSharedTransition;
 import com.hihonor.transitionengine.transition.widget.WidgetSharedTransition;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 public final class WidgetClockTransition extends WidgetSharedTransition {
     private static final SpringInterpolator springInterpolator;

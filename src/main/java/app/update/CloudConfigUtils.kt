@@ -1,3 +1,5 @@
+@file:JvmName("CloudConfigUtils")
+
 package app.update
 
 import alarm.StringPair

@@ -69,7 +69,7 @@ public final class UpdateDialogs
 				sb4 = BidiFormatter.getInstance(true).unicodeWrap(sb4);
 			}
 		} catch (Throwable e2) {
-			LogHelper.logError("unicodeWrap() error=", "CommonUtils", e2);
+			LogHelper.logErrorWithThrowable("unicodeWrap() error=", "CommonUtils", e2);
 		}
 		spannableStringBuilder.append(sb4);
 		CharSequence sizeText;
@@ -284,7 +284,7 @@ public final class UpdateDialogs
 				}
 				yes = z3;
 			} catch (Throwable th) {
-				LogHelper.logError("isStoppedByUser() error ", "CommonUtils", th);
+				LogHelper.logErrorWithThrowable("isStoppedByUser() error ", "CommonUtils", th);
 			}
 			if (yes) {
 				ReflectionHelper.logWarning("CallAPIImpl", "updater is stopped by user");

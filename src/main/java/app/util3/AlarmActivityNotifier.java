@@ -24,7 +24,7 @@ public final class AlarmActivityNotifier extends IHwActivityNotifierEx {
         // The superclass runs first, and the handler only receives data while it is set.
         super.call(data);
         if (handler != null) {
-            AppLog.d("AlmActNtf", "call back extras: " + data.getString("state"));
+            Logger2.d("AlmActNtf", "call back extras: " + data.getString("state"));
             handler.onResult(data);
         }
     }

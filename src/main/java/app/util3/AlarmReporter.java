@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.android.deskclock.AlarmClockSettingActivity;
 import com.android.deskclock.alarmclock.Alarm;
 import com.android.deskclock.alarmclock.AlarmKlaxon;
-import com.android.deskclock.alarmclock.AlarmRepeatPeriod$AlarmTime;
+import com.android.deskclock.alarmclock.AlarmRepeatPeriod;
 import com.android.deskclock.alarmclock.Alarms;
 import com.android.deskclock.alarmclock.LockAlarmFullActivity;
 import com.hihonor.android.app.HiEventEx;
@@ -86,8 +86,8 @@ public final class AlarmReporter {
             if (alarm.getAlarmRepeatPeriod().getAlarmTimes() != null
                 && !alarm.getAlarmRepeatPeriod().getAlarmTimes().isEmpty()) {
                 for (int i = 0; i < alarm.getAlarmRepeatPeriod().getAlarmTimes().size(); i++) {
-                    AlarmRepeatPeriod$AlarmTime alarmTime =
-                            (AlarmRepeatPeriod$AlarmTime) alarm.getAlarmRepeatPeriod().getAlarmTimes().get(i);
+                    AlarmRepeatPeriod.AlarmTime alarmTime =
+                            (AlarmRepeatPeriod.AlarmTime) alarm.getAlarmRepeatPeriod().getAlarmTimes().get(i);
                     calendar.set(Calendar.HOUR_OF_DAY, alarmTime.mHour);
                     calendar.set(Calendar.MINUTE, alarmTime.mMinute);
                     JsonObject shiftPeriodAlarmTime = new JsonObject();
@@ -327,8 +327,8 @@ public final class AlarmReporter {
         if (alarm != null) {
             params.put("AlarmId", alarm.getId());
             Calendar calendar = Calendar.getInstance();
-            calendar.set(Calendar.HOUR_OF_DAY, alarm.queryAlarmHour());
-            calendar.set(Calendar.MINUTE, alarm.queryAlarmMinutes());
+            calendar.set(Calendar.HOUR_OF_DAY, alarm.getHour());
+            calendar.set(Calendar.MINUTE, alarm.getMinutes());
             params.put("AlarmTime", timeFormat.format(calendar.getTimeInMillis()));
             params.put("RealRepeatType", Alarms.getRealRepeatType(alarm));
         }

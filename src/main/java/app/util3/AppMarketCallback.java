@@ -18,9 +18,9 @@ final class AppMarketCallback extends market.UpdateCallback {
 
     @Override
     public final void onCancelClick() {
-        AppLog.d("AppMarketUpdateUtil", "interactionCallback onUpdateDialogCancelClick");
+        Logger2.d("AppMarketUpdateUtil", "interactionCallback onUpdateDialogCancelClick");
         if (AppMarketUpdater.getActivityReference(updater).get() == null) {
-            AppLog.error("AppMarketUpdateUtil", "onUpdateDialogCancelClick, mActivityReference.get() is null");
+            Logger2.error("AppMarketUpdateUtil", "onUpdateDialogCancelClick, mActivityReference.get() is null");
         } else {
             Activity activity = (Activity) AppMarketUpdater.getActivityReference(updater).get();
             AppMarketUpdater.refreshNewVersionCode(updater);
@@ -39,7 +39,7 @@ final class AppMarketCallback extends market.UpdateCallback {
                 AlarmClockSettingActivity settingActivity = (AlarmClockSettingActivity) activity;
                 if (AppMarketUpdater.hasNewVersion(activity)) {
                     settingActivity.runOnUiThread(new androidx.activity.a_2(3, settingActivity));
-                    AppLog.d("AppMarketUpdateUtil", "onUpdateDialogCancelClick redDot updated for SettingActivity");
+                    Logger2.d("AppMarketUpdateUtil", "onUpdateDialogCancelClick redDot updated for SettingActivity");
                 }
             }
 
@@ -48,9 +48,9 @@ final class AppMarketCallback extends market.UpdateCallback {
 
     @Override
     public final void onConfirmClick() {
-        AppLog.d("AppMarketUpdateUtil", "interactionCallback onUpdateDialogConfirmClick");
+        Logger2.d("AppMarketUpdateUtil", "interactionCallback onUpdateDialogConfirmClick");
         if (AppMarketUpdater.getActivityReference(updater).get() == null) {
-            AppLog.error("AppMarketUpdateUtil", "onUpdateDialogConfirmClick, mActivityReference.get() is null");
+            Logger2.error("AppMarketUpdateUtil", "onUpdateDialogConfirmClick, mActivityReference.get() is null");
         } else {
             Activity activity = (Activity) AppMarketUpdater.getActivityReference(updater).get();
             AppMarketUpdater.refreshNewVersionCode(updater);

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.updater.sdk.UpdateManager;
-import app.reflect.UpdateSdkLog;
+import app.reflect.ReflectionHelper;
 import com.android.deskclock.AlarmClockSettingActivity;
 import com.hihonor.deskclock.R;
 import com.hihonor.deskclock.ui.NotchAdapterActivity;
 import d2.ActivityResult;
 import d2.UpdateCallback;
-import app.update.TaskExecutor;
+import app.update.ThreadPools;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -128,13 +128,13 @@ public final class AppMarketUpdater {
 
         ActivityCallbackAdapter callback =
                 new ActivityCallbackAdapter(AppMarketUpdater.this, autoCheck, activity);
-        UpdateSdkLog.d("UpdateSDKImpl", "checkUpdateFromAppMarket " + String.valueOf(160019301) + ", inner");
+        ReflectionHelper.logInfo("UpdateSDKImpl", "checkUpdateFromAppMarket " + String.valueOf(160019301) + ", inner");
         // Without a usable context no task is queued, and the callback receives ActivityResult(2)
         // at once on the caller's thread.
         if (activity != null && activity.getApplicationContext() != null) {
-            TaskExecutor.execute(new androidx.work.impl.constraints.trackers.a_2(1, activity, callback));
+            ThreadPools.execute(new androidx.work.impl.constraints.trackers.a_2(1, activity, callback));
         } else {
-            UpdateSdkLog.i("UpdateSDKImpl", "context is invalid");
+            ReflectionHelper.logInfo("UpdateSDKImpl", "context is invalid");
             callback.onCheckResult(new ActivityResult(2));
         }
     }
@@ -204,7 +204,7 @@ public final class AppMarketUpdater {
         }
         Activity activity = (Activity) activityReference.get();
         // A negative network type means no connection, so no toast or check follows.
-        if (DeskUtils.checkNetworkType(alarmclocksettingactivity) < 0) {
+        if (DeskUtils.checkNetworkStatus(alarmclocksettingactivity) < 0) {
             activity.runOnUiThread(new androidx.core.widget.c_2(5, this));
             return;
         }

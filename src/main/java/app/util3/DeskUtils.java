@@ -356,7 +356,7 @@ public final class DeskUtils {
         boolean isFoldable = HwFoldScreenManagerEx.isFoldable();
         boolean isVerticalFold = isVerticalFoldScreen();
         boolean result = isFoldable && !isVerticalFold;
-        LogHelper.logFlag(isFoldable, "isHorizontalFoldScreen -> is Foldable:", "locald_digit");
+        LogHelper.logDebug(isFoldable, "isHorizontalFoldScreen -> is Foldable:", "locald_digit");
         return result;
     }
 
@@ -830,7 +830,7 @@ public final class DeskUtils {
 
     public static boolean isSupportHwVibrator2() {
         boolean supportHwVibrator = new VibratorEx().isSupportHwVibrator("haptic.audio_vibrate.sync");
-        LogHelper.logFlag(supportHwVibrator, "supportHwVibrator = ", "locald_digit");
+        LogHelper.logDebug(supportHwVibrator, "supportHwVibrator = ", "locald_digit");
         return supportHwVibrator;
     }
 
@@ -1025,7 +1025,7 @@ public final class DeskUtils {
 
         boolean isSyncParentSoundsOpen =
                 Settings.Secure.getInt(context.getContentResolver(), "sync_parent_sounds", 0) == 1;
-        LogHelper.logFlag(isSyncParentSoundsOpen, "isSyncParentSoundsOpen = ", "locald_digit");
+        LogHelper.logDebug(isSyncParentSoundsOpen, "isSyncParentSoundsOpen = ", "locald_digit");
         return isSyncParentSoundsOpen;
     }
 
@@ -1181,8 +1181,7 @@ public final class DeskUtils {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)layoutParams;
             marginLayoutParams.bottomMargin = bottomMargin;
             bigDateFrame.setLayoutParams(layoutParams);
-            androidx.constraintlayout.solver.a_2.d(new StringBuilder("adaptTibetanLayout setLayoutParams "),
-                    marginLayoutParams.bottomMargin, "locald_digit");
+            Logger2.d("locald_digit", "adaptTibetanLayout setLayoutParams " + marginLayoutParams.bottomMargin);
         }
     }
 
@@ -1518,7 +1517,7 @@ public final class DeskUtils {
 
     public static boolean isVibrateProductUpgrading() {
         boolean upgrading = SystemPropertiesEx.getBoolean("msc.vibrate.reserve", false);
-        LogHelper.logFlag(upgrading, "isVibrateProductUpgrading = ", "locald_digit");
+        LogHelper.logDebug(upgrading, "isVibrateProductUpgrading = ", "locald_digit");
         return upgrading;
     }
 
@@ -2012,9 +2011,7 @@ public final class DeskUtils {
             // Zero left inset means no side padding is applied. When padding is applied, it
             // overwrites any existing top and bottom padding with 0.
             if (safeInsets.left == 0 || fullTime == null) {
-                androidx.constraintlayout.solver.a_2.d(
-                        new StringBuilder(" sidePaddingAdapterKeepBottom safeRect.left = "),
-                        safeInsets.left, "locald_digit");
+                Logger2.d("locald_digit", " sidePaddingAdapterKeepBottom safeRect.left = " + safeInsets.left);
                 return;
             }
             float padding = safeInsets.left * 1.0f;
@@ -2262,11 +2259,11 @@ public final class DeskUtils {
      */
     public static boolean isRtlLanguageCompat() {
         boolean isRtlLocaleRes = false;
-        isRtlLocaleRes = androidx.appcompat.graphics.drawable.a_2.b("ar")
-                || androidx.appcompat.graphics.drawable.a_2.b("fa");
-        isRtlLocaleRes = isRtlLocaleRes || androidx.appcompat.graphics.drawable.a_2.b("iw")
-                || androidx.appcompat.graphics.drawable.a_2.b("ur");
-        isRtlLocaleRes = isRtlLocaleRes || androidx.appcompat.graphics.drawable.a_2.b("ug");
+        isRtlLocaleRes = Locale.getDefault().getLanguage().equals("ar")
+                || Locale.getDefault().getLanguage().equals("fa");
+        isRtlLocaleRes = isRtlLocaleRes || Locale.getDefault().getLanguage().equals("iw")
+                || Locale.getDefault().getLanguage().equals("ur");
+        isRtlLocaleRes = isRtlLocaleRes || Locale.getDefault().getLanguage().equals("ug");
         return isRtlLocaleRes;
     }
 

@@ -9,6 +9,6 @@ public final class LoggingExceptionHandler implements Thread.UncaughtExceptionHa
     public void uncaughtException(Thread t, Throwable e) {
         // Logs only the thread name and the message, without the stack trace. The tag matches the
         // factory that installs this handler.
-        AppLog.e("NamedThreadFactory", t.getName() + " : " + e.getMessage());
+        Logger2.e("NamedThreadFactory", t.getName() + " : " + e.getMessage());
     }
 }

@@ -33,7 +33,7 @@ final class OpenAppSettingsListener implements DialogInterface.OnClickListener {
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                AppLog.d("locald_digit", "start permission activity error");
+                Logger2.d("locald_digit", "start permission activity error");
             }
         }
     }

@@ -34,7 +34,7 @@ final class OpenChannelSettingsListener implements DialogInterface.OnClickListen
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                AppLog.d("locald_digit", "start permission activity error");
+                Logger2.d("locald_digit", "start permission activity error");
             }
         }
     }

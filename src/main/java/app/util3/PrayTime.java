@@ -54,7 +54,7 @@ public final class PrayTime {
         LocalDate ramadanStart = LocalDate.from(ramadanData);
         LocalDate ramadanEnd = LocalDate.from(ramadanData.with(TemporalAdjusters.lastDayOfMonth()));
 
-        AppLog.d(
+        Logger2.d(
                 "PrayTime",
                 "ramadan time: " + ramadanData + ", nowSystemData: " + year + "-" + month + "-" + day
                         + "ramadanData is start: " + ramadanStart + ", to :" + ramadanEnd
@@ -110,7 +110,7 @@ public final class PrayTime {
      * lookup returns null and the array access throws.
      */
     public static ArrayList<String> getPrayerTimes(double latitude, double longitude, double timezone, Calendar calendar, int method) {
-        AppLog.d("PrayTime", "The current algorithm type is " + method);
+        Logger2.d("PrayTime", "The current algorithm type is " + method);
         PrayTime prayTime = new PrayTime();
         prayTime.calcMethod = 0;
         prayTime.timeAdjustMode = 1;
@@ -301,9 +301,9 @@ public final class PrayTime {
                     }
 
                     if (singleDigitHours && singleDigitMinutes) {
-                        timeText = androidx.appcompat.widget.b_2.b(hours, "0", ":0").append(Math.round(minutes)).toString();
+                        timeText = "0" + hours + ":0" + Math.round(minutes);
                     } else if (singleDigitHours) {
-                        timeText = androidx.appcompat.widget.b_2.b(hours, "0", ":").append(Math.round(minutes)).toString();
+                        timeText = "0" + hours + ":" + Math.round(minutes);
                     } else if (singleDigitMinutes) {
                         timeText = hours + ":0" + Math.round(minutes);
                     } else {
@@ -325,7 +325,7 @@ public final class PrayTime {
         try {
             this.methodParams.put(method, params);
         } catch (NumberFormatException e) {
-            AppLog.error("PrayTime", "error message");
+            Logger2.error("PrayTime", "error message");
         }
 
     }

@@ -221,10 +221,10 @@ public final class SearchProviderUtils {
                 input.put("dateCreate", String.valueOf(ckTime));
             }
             input.put("modify_date", String.valueOf(ckTime));
-            input.put("daysOfWeek", String.valueOf(item.getDaysOfWeek().queryDaysOfWeekCode()));
+            input.put("daysOfWeek", String.valueOf(item.getDaysOfWeek().getCoded()));
             // "1" only when the alarm is enabled and not closed once.
             input.put("alertSwitch", (!item.isEnabled() || item.isCloseOnce()) ? "0" : "1");
-            input.put("vibrateEnabled", item.queryAlarmVibrate() ? "1" : "0");
+            input.put("vibrateEnabled", item.isVibrate() ? "1" : "0");
             input.put("title", item.getLabel());
             input.put("ringName", item.getAlert() == null ? "silent" : item.getAlert().toString());
             int daysOfWeekType = item.getDaysOfWeekType();

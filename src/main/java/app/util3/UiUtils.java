@@ -176,7 +176,7 @@ public final class UiUtils {
         double x = Math.pow(dm.widthPixels / dm.xdpi, 2);
         double y = Math.pow(dm.heightPixels / dm.ydpi, 2);
         deviceSize = Math.sqrt(x + y);
-        AppLog.d(UI_UTILS_TAG, "calculateDeviceSize() sDeviceSize:" + deviceSize);
+        Logger2.d(UI_UTILS_TAG, "calculateDeviceSize() sDeviceSize:" + deviceSize);
     }
 
     /**
@@ -206,7 +206,7 @@ public final class UiUtils {
                 intent.putExtra("is_pop_activity", true);
             }
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            AppLog.w(UI_UTILS_TAG, "Failed to call setPopOverOptions. Exception: " + e);
+            Logger2.w(UI_UTILS_TAG, "Failed to call setPopOverOptions. Exception: " + e);
         }
         Bundle bundle = options.toBundle();
         if (intent != null) {
@@ -272,7 +272,7 @@ public final class UiUtils {
     public static boolean isLiteFeatureLevel() {
         // featureLevel is read once when the class loads, so later property changes are not seen.
         String liteFeatureLevel = featureLevel;
-        AppLog.d(UI_UTILS_TAG, "LITE_FEATURE_LEVEL = " + liteFeatureLevel);
+        Logger2.d(UI_UTILS_TAG, "LITE_FEATURE_LEVEL = " + liteFeatureLevel);
         // Only "simple" and "supersimple" count as lite. The fallback "default" does not.
         return "simple".equals(liteFeatureLevel)
                 || "supersimple".equals(liteFeatureLevel);

@@ -49,13 +49,13 @@ public final class VibratorUtil {
             if (VibratorUtil.isSupportedType(type)) {
                 try {
                     method.invoke(VibratorUtil.getVibratorInstance(), type);
-                    AppLog.d("VibratorUtil", " Invoke vibrate ex, type: " + type);
+                    Logger2.d("VibratorUtil", " Invoke vibrate ex, type: " + type);
                     vibrated = true;
                 } catch (InvocationTargetException e) {
-                    AppLog.error("VibratorUtil", " Call doVibrateEx Exception.");
+                    Logger2.error("VibratorUtil", " Call doVibrateEx Exception.");
                     vibrated = failed;
                 } catch (IllegalAccessException e) {
-                    AppLog.error("VibratorUtil", " Call doVibrateEx Exception.");
+                    Logger2.error("VibratorUtil", " Call doVibrateEx Exception.");
                     vibrated = failed;
                 }
             }
@@ -81,11 +81,11 @@ public final class VibratorUtil {
                     method.invoke((Object) null, picker, slideConstants.get(type), 0);
                     return true;
                 } catch (InvocationTargetException e) {
-                    AppLog.error("VibratorUtil", "Call doViewEx IllegalAccessException Exception.");
+                    Logger2.error("VibratorUtil", "Call doViewEx IllegalAccessException Exception.");
                     String fallbackType = (String) hapticTypeNames.get(type);
                     return vibrateType(fallbackType);
                 } catch (IllegalAccessException e) {
-                    AppLog.error("VibratorUtil", "Call doViewEx IllegalAccessException Exception.");
+                    Logger2.error("VibratorUtil", "Call doViewEx IllegalAccessException Exception.");
                     String fallbackType = (String) hapticTypeNames.get(type);
                     return vibrateType(fallbackType);
                 }
@@ -102,7 +102,7 @@ public final class VibratorUtil {
             Class loaded = Class.forName(className);
             return loaded;
         } catch (ClassNotFoundException e) {
-            AppLog.error("VibratorUtil", "getClass failed. " + className);
+            Logger2.error("VibratorUtil", "getClass failed. " + className);
             return null;
         }
     }
@@ -123,9 +123,9 @@ public final class VibratorUtil {
                     value = (Integer) fieldValue;
                 }
             } catch (NoSuchFieldException e) {
-                AppLog.error("VibratorUtil", "getConst failed.");
+                Logger2.error("VibratorUtil", "getConst failed.");
             } catch (IllegalAccessException e) {
-                AppLog.error("VibratorUtil", "getConst failed.");
+                Logger2.error("VibratorUtil", "getConst failed.");
             }
 
             return value;
@@ -141,7 +141,7 @@ public final class VibratorUtil {
             try {
                 method = clazz.getDeclaredMethod(methodName, parameterTypes);
             } catch (NoSuchMethodException e) {
-                AppLog.error("VibratorUtil", "getMethod failed. " + methodName);
+                Logger2.error("VibratorUtil", "getMethod failed. " + methodName);
                 method = null;
             }
 
@@ -165,9 +165,9 @@ public final class VibratorUtil {
                     try {
                         vibratorInstance = vibratorExClazz.newInstance();
                     } catch (IllegalAccessException e) {
-                        AppLog.error("VibratorUtil", " VibratorEx not exist.");
+                        Logger2.error("VibratorUtil", " VibratorEx not exist.");
                     } catch (InstantiationException e) {
-                        AppLog.error("VibratorUtil", " VibratorEx not exist.");
+                        Logger2.error("VibratorUtil", " VibratorEx not exist.");
                     }
                 }
             }
@@ -191,11 +191,11 @@ public final class VibratorUtil {
                 Method method = vibratorExClazz.getMethod("getHwParameter", String.class);
                 hwVibratorInfo = (String) method.invoke(vibratorInstance, "subVibratorInfoOnChip");
             } catch (IllegalAccessException e) {
-                AppLog.error("VibratorUtil", "Call getVibratorNum IllegalAccessException Exception.");
+                Logger2.error("VibratorUtil", "Call getVibratorNum IllegalAccessException Exception.");
             } catch (InvocationTargetException e2) {
-                AppLog.error("VibratorUtil", "Call getVibratorNum InvocationTargetException Exception.");
+                Logger2.error("VibratorUtil", "Call getVibratorNum InvocationTargetException Exception.");
             } catch (NoSuchMethodException e3) {
-                AppLog.error("VibratorUtil", "Call getVibratorNum NoSuchMethodException Exception.");
+                Logger2.error("VibratorUtil", "Call getVibratorNum NoSuchMethodException Exception.");
             }
         }
 
@@ -226,10 +226,10 @@ public final class VibratorUtil {
                         supported = (Boolean) invokeResult;
                     }
                 } catch (InvocationTargetException e) {
-                    AppLog.error("VibratorUtil", " Call isSupportHwVibrator exception.");
+                    Logger2.error("VibratorUtil", " Call isSupportHwVibrator exception.");
                     supported = unsupported;
                 } catch (IllegalAccessException e) {
-                    AppLog.error("VibratorUtil", " Call isSupportHwVibrator exception.");
+                    Logger2.error("VibratorUtil", " Call isSupportHwVibrator exception.");
                     supported = unsupported;
                 }
 
@@ -297,7 +297,7 @@ public final class VibratorUtil {
     }
 
     public static boolean vibrateStopwatch() {
-        AppLog.d("VibratorUtil", " Do clock stopwatch vibrate.");
+        Logger2.d("VibratorUtil", " Do clock stopwatch vibrate.");
         // Returns false when the type is unsupported or the vibrator classes are absent.
         return VibratorUtil.vibrateType("haptic.clock.stopwatch");
     }

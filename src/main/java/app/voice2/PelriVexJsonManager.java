@@ -66,7 +66,7 @@ public final class PelriVexJsonManager {
     }
 
     private void enableAlarm(boolean enable) {
-        LogHelper.logBoolean(enable, "enableAlarm alarm by Pelrivex, change state by ", "PelriVexJsonManager");
+        LogHelper.logDebug(enable, "enableAlarm alarm by Pelrivex, change state by ", "PelriVexJsonManager");
         ArrayList<Integer> alarmIds = getAlarmIds();
         for (int alarmId : alarmIds) {
             Logger2.debug("PelriVexJsonManager", "change alarm state by Pelrivex, alarmId is " + alarmId);
@@ -79,7 +79,7 @@ public final class PelriVexJsonManager {
     }
 
     private void enableYoYoMediaAlarm(boolean enable) {
-        LogHelper.logBoolean(enable, "enableAlarmYoYoMedia alarm by PelriVex, change state by ", "PelriVexJsonManager");
+        LogHelper.logDebug(enable, "enableAlarmYoYoMedia alarm by PelriVex, change state by ", "PelriVexJsonManager");
         ArrayList<Integer> alarmIds = getAlarmIds();
         for (int alarmId : alarmIds) {
             Alarms.enableAlarmYoYoMedia(DeskClockApplication.getInstance(), alarmId, enable);
@@ -614,8 +614,8 @@ public final class PelriVexJsonManager {
 
                         boolean isSkipHoliday = resultParser.isSkipHoliday();
                         newAlarm.setIsSkipHoliday(isSkipHoliday);
-                        String timeStamp = resultParser.getTimeStamp();
-                        newAlarm.setWakeDayOfWeek(timeStamp);
+                        long timeStamp = resultParser.getTimeStamp();
+                        newAlarm.setSpecialDateTime(timeStamp);
                         newAlarm.setEnabled(true);
                         Context ctx = voiceService;
                         Alarms.addAlarm(ctx, newAlarm);

@@ -20,7 +20,7 @@ import com.hihonor.uikit.phone.hnswipelayout.widget.HnSwipeLayout;
 import alarmclock.util.WorldClockViewHolder;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.UiUtils;
 
 import java.lang.ref.WeakReference;

@@ -3,6 +3,7 @@ package app.worldclock;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
+import app.util3.Logger2;
 
 /**
  * Runs once before drawing the list. It unhooks itself and then tells the clock helper the list is
@@ -27,8 +28,8 @@ final class WorldClockPreDrawListener implements ViewTreeObserver.OnPreDrawListe
         if (WorldClockPage.getPreDrawObserver(worldClockPage) != null
                 && WorldClockPage.getPreDrawObserver(worldClockPage).isAlive()) {
             WorldClockPage.getPreDrawObserver(worldClockPage).removeOnPreDrawListener(this);
-            androidx.concurrent.futures.b_2.b(WorldClockPage.getRecyclerView(worldClockPage).getMeasuredHeight(),
-                    "onPreDraw -> getMeasuredHeight = ", "WorldClockPage");
+            Logger2.d("WorldClockPage", "onPreDraw -> getMeasuredHeight = "
+                    + WorldClockPage.getRecyclerView(worldClockPage).getMeasuredHeight());
         }
 
         WorldClockClockHelper clockHelper = WorldClockPage.getClockHelper(worldClockPage);

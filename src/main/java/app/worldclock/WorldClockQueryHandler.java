@@ -20,7 +20,7 @@ final class WorldClockQueryHandler extends AsyncQueryHandler {
     protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
         // An Integer cookie is only logged.
         if (cookie instanceof Integer) {
-            androidx.concurrent.futures.b_2.b((Integer) cookie, "onQueryComplete:", "WorldClockPage");
+            Logger2.d("WorldClockPage", "onQueryComplete:" + (Integer) cookie);
         }
         Activity activity = this.page.getActivity();
         // Results that arrive after the page has lost its activity are dropped.

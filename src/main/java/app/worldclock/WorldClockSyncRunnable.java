@@ -15,7 +15,7 @@ import com.android.deskclock.DeskClockApplication;
 import com.android.deskclock.card.MediumCardAppWidgetProvider;
 import com.android.deskclock.card.SmallCardAppWidgetProvider;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 import java.util.ArrayList;
 

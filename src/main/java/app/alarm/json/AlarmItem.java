@@ -48,7 +48,7 @@ public final class AlarmItem {
         time = s.format(ca.getTime());
 
         repeatType = alarm.getDaysOfWeekType();
-        repeatCode = alarm.getDaysOfWeek().queryDaysOfWeekCode();
+        repeatCode = alarm.getDaysOfWeek().getCoded();
 
         if (TextUtils.isEmpty(alarm.getLabel())) {
             // A null or empty label is replaced by the default label string.

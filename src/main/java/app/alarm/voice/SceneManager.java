@@ -31,9 +31,9 @@ import app.util3.DeskUtils;
 import app.util3.Logger2;
 import app.util3.AlarmReporter;
 
-import boollog.BoolLog;
+import app.updater.sdk.LogHelper;
 
-import textlog.TextLog;
+import alarmclock.util.LogConcatUtils;
 
 import java.io.IOException;
 import java.time.Instant;
@@ -45,6 +45,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.Locale;
 
 /**
  * Singleton that keeps scene tasks in the "scene" table, maps alarm ids to op types in memory, and
@@ -202,7 +203,7 @@ public final class SceneManager {
                     return -1;
                 }
                 int actionType = opAction.getActionType();
-                androidx.concurrent.futures.b_2.b(actionType, " getActionType actionType : ", "SceneManager");
+                Logger2.d("SceneManager", " getActionType actionType : " + actionType);
                 return actionType;
             }
         }
@@ -214,7 +215,7 @@ public final class SceneManager {
      */
     public static boolean isFeatureOpen() {
         boolean ifOpen = DeskUtils.isOptbDevice() && !DeskUtils.isTabletCharacteristic();
-        BoolLog.log(ifOpen, "getIfOpen ifOpen:", "SceneManager");
+        LogHelper.logDebug(ifOpen, "getIfOpen ifOpen:", "SceneManager");
         return ifOpen;
     }
 
@@ -247,12 +248,12 @@ public final class SceneManager {
                     if ("preNotificationText".equals(resource.getResName())) {
                         String ReminderText = "";
                         // getTextCn is used when this check on "zh" passes, otherwise getTextEn.
-                        if (androidx.appcompat.graphics.drawable.a_2.b("zh")) {
+                        if (Locale.getDefault().getLanguage().equals("zh")) {
                             ReminderText = resource.getTextCn();
                         } else {
                             ReminderText = resource.getTextEn();
                         }
-                        TextLog.log(" getReminderText ReminderText : ", ReminderText, "SceneManager");
+                        LogConcatUtils.concatAndLog(" getReminderText ReminderText : ", ReminderText, "SceneManager");
                         return ReminderText;
                     }
                 }
@@ -522,7 +523,7 @@ public final class SceneManager {
                 }
             }
             if (!found) {
-                androidx.concurrent.futures.b_2.b(taskType, "getStatus: no matching scene found for taskType ", "SceneManager");
+                Logger2.d("SceneManager", "getStatus: no matching scene found for taskType " + taskType);
             }
         } else {
             Logger2.info("SceneManager", "getStatus, alarm scenes is null or empty");
@@ -566,7 +567,7 @@ public final class SceneManager {
         boolean isAiScenarioEnabled;
         // When the setting is absent the default of 1 reads as enabled.
         isAiScenarioEnabled = Settings.Global.getInt(context.getContentResolver(), "AI_SCENARIO_MOMENT", 1) == 1;
-        BoolLog.log(isAiScenarioEnabled, "getAiScenarioSwitchState isAiScenarioEnabled:", "SceneManager");
+        LogHelper.logDebug(isAiScenarioEnabled, "getAiScenarioSwitchState isAiScenarioEnabled:", "SceneManager");
         return isAiScenarioEnabled;
     }
 
@@ -577,7 +578,7 @@ public final class SceneManager {
         boolean isClockScenarioEnabled;
         // When the setting is absent the default of 1 reads as enabled.
         isClockScenarioEnabled = Settings.Global.getInt(context.getContentResolver(), "clock_swtich_scenario", 1) == 1;
-        BoolLog.log(isClockScenarioEnabled, "getClockScenarioSwitchState isClockScenarioEnabled:", "SceneManager");
+        LogHelper.logDebug(isClockScenarioEnabled, "getClockScenarioSwitchState isClockScenarioEnabled:", "SceneManager");
         return isClockScenarioEnabled;
     }
 
@@ -641,10 +642,10 @@ public final class SceneManager {
             return false;
         }
         if (actionType == 1) {
-            String prefKey = androidx.concurrent.futures.a_2.b(getInstance(context).getOpType(alarm.getId()), "_is_first_alarm");
+            String prefKey = getInstance(context).getOpType(alarm.getId()) + "_is_first_alarm";
             int isFirstPlay = CardTransitionAnim.getPrefs(context, "AlarmClock").getInt(prefKey, -1);
-            Logger2.info("SceneManager", androidx.appcompat.widget.b_2.b(isFirstPlay, "getIsScenarioAlarm, isFirstPlay alarmid: ",
-                    ", alarmid: ").append(alarm.getId()).toString());
+            Logger2.info("SceneManager", "getIsScenarioAlarm, isFirstPlay alarmid: " + isFirstPlay
+                    + ", alarmid: " + alarm.getId());
             // -1 means no first-play record, so the scene plays. -2 blocks it. Any other stored
             // value lets it play only for the alarm with that id.
             if (isFirstPlay == -1) {
@@ -815,7 +816,7 @@ public final class SceneManager {
                 int actionId = opAction.getActionId();
                 for (Resource resource : opAction.getResources()) {
                     if ("wallpaperText".equals(resource.getResName())) {
-                        if (androidx.appcompat.graphics.drawable.a_2.b("zh")) {
+                        if (Locale.getDefault().getLanguage().equals("zh")) {
                             mWallPaperText = resource.getTextCn();
                         } else {
                             mWallPaperText = resource.getTextEn();
@@ -862,7 +863,7 @@ public final class SceneManager {
                         }
                         return;
                     }
-                    if (androidx.appcompat.graphics.drawable.a_2.b("zh")) {
+                    if (Locale.getDefault().getLanguage().equals("zh")) {
                         // This static value is what postProcess plays, so this method must run
                         // before playScenarioVoice. If no voicePlayAudio resource is found, the
                         // previous value stays in place.
@@ -1008,7 +1009,7 @@ public final class SceneManager {
                         db.close();
                     }
                 }
-                BoolLog.log(isDeleteData, "processTask, isDeleteData: ", "SceneManager");
+                LogHelper.logDebug(isDeleteData, "processTask, isDeleteData: ", "SceneManager");
             } else {
                 // Action type 2 is removed only from this alarm's set. Its stored row stays, so it
                 // can be attached again while still in range.

@@ -168,7 +168,7 @@ public final class ClockFadeTransition extends Fade {
             // following frames.
             this.endRotation = toRotation + 360.0f;
         }
-        float rotation = androidx.appcompat.graphics.drawable.a_2.a(1.0f, progress, this.endRotation - fromRotation, fromRotation);
+        float rotation = (1.0f - progress) * (this.endRotation - fromRotation) + fromRotation;
         if (Math.abs(rotation - view.getRotation()) > 1.0E-4d) {
             view.setRotation(rotation);
         }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 public final class EmptyAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(@NonNull ValueAnimator valueAnimator) {
-        // Reads WidgetUpdater's static state; the value is not used.
-        int state = WidgetUpdater.STATE;
+        // Reads ClockFadeTransition's static state; the value is not used.
+        int state = ClockFadeTransition.NONE;
     }
 }

@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
  * visibility of the view and of the transition's buttons at its start and end.
  */
 final class FadeAnimatorListener implements Animator.AnimatorListener {
-    final WidgetUpdater transition;
+    final ClockFadeTransition transition;
     final View view;
 
-    FadeAnimatorListener(WidgetUpdater transition, View view) {
+    FadeAnimatorListener(ClockFadeTransition transition, View view) {
         this.transition = transition;
         this.view = view;
     }
@@ -25,13 +25,13 @@ final class FadeAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationStart(@NonNull Animator animator) {
-        if(view.getVisibility() == View.VISIBLE && !WidgetUpdater.isResetRequested(transition)) {
+        if(view.getVisibility() == View.VISIBLE && !ClockFadeTransition.isResetRequested(transition)) {
             view.setVisibility(View.INVISIBLE);
         }
-        if (WidgetUpdater.getPrimaryButton(transition) != null) {
-            if (WidgetUpdater.getPrimaryButton(transition).getVisibility() != View.VISIBLE &&
-                    !WidgetUpdater.isResetRequested(transition)) {
-                WidgetUpdater.getPrimaryButton(transition).setVisibility(View.VISIBLE);
+        if (ClockFadeTransition.getPrimaryButton(transition) != null) {
+            if (ClockFadeTransition.getPrimaryButton(transition).getVisibility() != View.VISIBLE &&
+                    !ClockFadeTransition.isResetRequested(transition)) {
+                ClockFadeTransition.getPrimaryButton(transition).setVisibility(View.VISIBLE);
             }
         }
         view.setClickable(false);
@@ -43,18 +43,18 @@ final class FadeAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(@NonNull Animator animator) {
-        if (view.getVisibility() != View.VISIBLE && !WidgetUpdater.isResetRequested(transition)) {
+        if (view.getVisibility() != View.VISIBLE && !ClockFadeTransition.isResetRequested(transition)) {
             view.setVisibility(View.VISIBLE);
         }
-        if (WidgetUpdater.getPrimaryButton(transition) != null) {
-            if (WidgetUpdater.getPrimaryButton(transition).getVisibility() == View.VISIBLE &&
-                    !WidgetUpdater.isResetRequested(transition)) {
-                WidgetUpdater.getPrimaryButton(transition).setVisibility(View.INVISIBLE);
+        if (ClockFadeTransition.getPrimaryButton(transition) != null) {
+            if (ClockFadeTransition.getPrimaryButton(transition).getVisibility() == View.VISIBLE &&
+                    !ClockFadeTransition.isResetRequested(transition)) {
+                ClockFadeTransition.getPrimaryButton(transition).setVisibility(View.INVISIBLE);
             }
         }
-        if(WidgetUpdater.getSecondaryButton(transition) != null &&
-                WidgetUpdater.getSecondaryButton(transition).getVisibility() != View.GONE) {
-            WidgetUpdater.getSecondaryButton(transition).setVisibility(View.GONE);
+        if(ClockFadeTransition.getSecondaryButton(transition) != null &&
+                ClockFadeTransition.getSecondaryButton(transition).getVisibility() != View.GONE) {
+            ClockFadeTransition.getSecondaryButton(transition).setVisibility(View.GONE);
         }
         view.setClickable(true);
     }

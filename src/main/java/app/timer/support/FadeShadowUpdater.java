@@ -9,10 +9,10 @@ import app.util3.Logger2;
  * Animator update listener that shows the shadow view only when the animated value reaches one.
  */
 public final class FadeShadowUpdater implements ValueAnimator.AnimatorUpdateListener {
-    public final WidgetUpdater fadeTransition;
+    public final ClockFadeTransition fadeTransition;
     public final View view;
 
-    public FadeShadowUpdater(WidgetUpdater fadeTransition, View view) {
+    public FadeShadowUpdater(ClockFadeTransition fadeTransition, View view) {
         this.fadeTransition = fadeTransition;
         this.view = view;
     }

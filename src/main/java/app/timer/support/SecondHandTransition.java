@@ -105,7 +105,7 @@ public final class SecondHandTransition extends Transition {
         if (shadowValues.size() == 2) {
             currentCount = 2;
         }
-        androidx.concurrent.futures.b_2.b(currentCount, "createAnimator -> type =", "SharedTransition");
+        Logger2.d("SharedTransition", "createAnimator -> type =" + currentCount);
         switch (currentCount) {
             case 1:
                 rotationAnimator = createRotationAnimator(secondHandValues);

@@ -170,7 +170,7 @@ public final class TimerNotificationBuilder {
             capsuleDataBuilder.setStatusBarTemplate("image_timer");
             notification.extras.putInt("honor.capsule.switch_type", 2);
             boolean result = capsuleDataBuilder.attachToNotification(notification);
-            LogHelper.logResult(result, "Smart Island show:", "TimerNtfBdr");
+            LogHelper.logDebug(result, "Smart Island show:", "TimerNtfBdr");
         }
         Logger2.info("TimerNotificationBuilder",
                 "constructNotification -> id = 2147483645 , notification = " + notification);

@@ -19,7 +19,7 @@ public final class ViewAlphaUpdater implements ValueAnimator.AnimatorUpdateListe
 
     @Override
     public void onAnimationUpdate(@NonNull ValueAnimator valueAnimator) {
-        ValueAnimator fadeAnimator = TimerCardActivity.fadeAnimator;
+        ValueAnimator fadeAnimator = TimerCardActivity.mFadeAnimator;
         float animatedValue = (float) valueAnimator.getAnimatedValue();
         view.setAlpha(animatedValue);
     }

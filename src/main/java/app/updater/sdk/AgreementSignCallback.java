@@ -8,14 +8,15 @@ import android.net.Uri;
 import com.hihonor.deskclock.R;
 
 import app.reflect.ReflectionHelper;
-import app.updater.binder.CallbackStub;
+import app.updater.iface.UpdateCallback;
+import app.updater.iface.UpdateCallbackStub;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Binder passed to the updater so it can ask the app to show the agreement-sign page.
  */
-final class AgreementSignCallback extends CallbackStub {
+final class AgreementSignCallback extends UpdateCallbackStub {
 
     /**
      * Weak, so the binder held by the updater process does not keep the activity alive. get()
@@ -28,7 +29,11 @@ final class AgreementSignCallback extends CallbackStub {
     }
 
     @Override
-    public final void onCommand(int code, String data) {
+    public final void registerCallback(UpdateCallback updateCallback) {
+    }
+
+    @Override
+    public final void notifyUpdate(int code, String data) {
         ReflectionHelper.logInfo("CallAPIImpl", "doCommand code=" + code + " data=" + data);
         // Only command 6201 is handled; other codes are logged and ignored.
         if (6201 == code) {

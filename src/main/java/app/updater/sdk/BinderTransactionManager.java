@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.hihonor.deskclock.R;
 
 import app.reflect.ReflectionHelper;
-import app.updater.binder.CallbackStub;
+import app.updater.iface.UpdateCallbackStub;
 import app.updater.iface.UpdateCallback;
 import app.updater.model.AppStatusInfo;
 import app.updater.model.UpdateListener;
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class BinderTransactionManager {
     static final String TAG = "BinderTransactionManager";
     UpdateCallback serviceCallback;
-    private CallbackStub updateListener = null;
+    private UpdateCallbackStub updateListener = null;
     final ConcurrentHashMap<String, UpdateListener> listenerMap = new ConcurrentHashMap<>();
 
     BinderTransactionManager() {

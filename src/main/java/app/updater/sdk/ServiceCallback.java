@@ -3,7 +3,7 @@ package app.updater.sdk;
 import android.text.TextUtils;
 
 import app.reflect.ReflectionHelper;
-import app.updater.binder.CallbackStub;
+import app.updater.iface.UpdateCallbackStub;
 import app.updater.iface.UpdateCallback;
 import app.updater.model.AppStatusInfo;
 import app.updater.model.UpdateListener;
@@ -12,7 +12,7 @@ import app.updater.model.UpdateListener;
  * Binder handed to the updater in registerListener. It receives the service's callback binder and
  * routes status commands to the listener registered for that package.
  */
-final class ServiceCallback extends CallbackStub {
+final class ServiceCallback extends UpdateCallbackStub {
 
     final BinderTransactionManager manager;
 
@@ -37,7 +37,7 @@ final class ServiceCallback extends CallbackStub {
     }
 
     @Override
-    public final void onCommand(int code, String data) {
+    public final void notifyUpdate(int code, String data) {
         BinderTransactionManager binderTransactionManager = this.manager;
         // Only command 6100 carries status data; every other code is ignored.
         if (6100 != code) {

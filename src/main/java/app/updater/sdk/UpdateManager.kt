@@ -26,13 +26,16 @@ import function.BinaryFunction
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.internal.u_2
 import app.updater.sdk.LogHelper
+import app.reflect.logError
+import app.reflect.logInfo
+import app.reflect.logWarning
 import org.json.JSONObject
 import suspension.SuspendMarker
 import updateresult.ActivityResult
 import updateresult.UpdateCallback
 import app.update.AppSignatureUtils
 import updateutil.ConfigUpdateThread
-import updateutil.MarketUtils
+import app.update.CommonUtils
 import app.update.ThreadPools
 import app.update.UpdateDialogs
 import valuetarget.FloatTarget
@@ -55,14 +58,14 @@ open class UpdateManager : HnDeskClockAgentService {
             result: ActivityResult,
             callback: UpdateCallback?
         ) {
-            LogHelper.logInfo("UpdateSDKImpl", "handleUpdateWithAppMarket")
+            logInfo("UpdateSDKImpl", "handleUpdateWithAppMarket")
             val cachedApp = cachedAppInfo
             // elapsedRealtime is monotonic, so changing the wall clock cannot shorten or stretch
             // this interval. With lastCheckTime at 0, the first call measures from boot and
             // normally passes.
             val checkInterval = SystemClock.elapsedRealtime() - lastCheckTime
             val isLoading = loading
-            LogHelper.logInfo(
+            logInfo(
                 "UpdateSDKImpl",
                 "interval=" + checkInterval + ", loading=" + isLoading
             )
@@ -71,7 +74,7 @@ open class UpdateManager : HnDeskClockAgentService {
                 // A rejected call leaves lastCheckTime and loading as they were. Example: a
                 // request at t=0 is still loading, so a call at t=3000 is dropped but one at
                 // t=6000 is accepted.
-                LogHelper.logInfo("UpdateSDKImpl", "onInteractionEnd code=3018")
+                logInfo("UpdateSDKImpl", "onInteractionEnd code=3018")
                 return
             }
             val currentTime = SystemClock.elapsedRealtime()
@@ -85,12 +88,12 @@ open class UpdateManager : HnDeskClockAgentService {
 
             val resultCode: Int = run {
                 if (activity == null || activity.applicationContext == null) {
-                    LogHelper.logError("UpdateSDKImpl", "context is invalid")
+                    logError("UpdateSDKImpl", "context is invalid")
                     3015
                 } else {
                     val applicationContext = activity.applicationContext
                     if (activity.isFinishing) {
-                        LogHelper.logError("UpdateSDKImpl", "activity is null or finishing")
+                        logError("UpdateSDKImpl", "activity is null or finishing")
                         val msg = applicationContext.getString(R.string.update_get_info_fail)
                         notifyUser(applicationContext, msg, silentMode, callback)
                         3001
@@ -100,13 +103,13 @@ open class UpdateManager : HnDeskClockAgentService {
                         // missing market, ends as 3004.
                         when (result.code) {
                             17 -> {
-                                LogHelper.logWarning("UpdateSDKImpl", "check update time out")
+                                logWarning("UpdateSDKImpl", "check update time out")
                                 val msg = applicationContext.getString(R.string.update_get_info_fail)
                                 notifyUser(applicationContext, msg, silentMode, callback)
                                 3019
                             }
                             4 -> {
-                                LogHelper.logWarning("UpdateSDKImpl", "network is not available")
+                                logWarning("UpdateSDKImpl", "network is not available")
                                 val msg = applicationContext.getString(R.string.app_list_net_not_connect_des)
                                 notifyUser(applicationContext, msg, silentMode, callback)
                                 3003
@@ -116,7 +119,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                 // that replaces cachedAppInfo does not change what this call
                                 // compares.
                                 if (cachedApp == null || TextUtils.isEmpty(cachedApp.packageName)) {
-                                    LogHelper.logWarning("UpdateSDKImpl", "appInfo is invalid")
+                                    logWarning("UpdateSDKImpl", "appInfo is invalid")
                                     val msg = applicationContext.getString(R.string.update_no_new_version)
                                     notifyUser(applicationContext, msg, silentMode, callback)
                                     3005
@@ -134,7 +137,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                     // Equal codes count as no update. Example: local 100 and
                                     // cached 100 give 3006; only a cached 101 or higher goes on.
                                     if (localVerCode >= cachedVerCode) {
-                                        LogHelper.logWarning(
+                                        logWarning(
                                             "UpdateSDKImpl",
                                             "currentVerCode=" + localVerCode + " cacheVerCode=" + cachedVerCode
                                         )
@@ -167,7 +170,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                             // Only a market reporting support version 4.0 or
                                             // higher gets the status query. Older ones get the
                                             // dialog with source type 0.
-                                            if (MarketUtils.getUpdateSupportVersion(applicationContext) >= 4.0f) {
+                                            if (CommonUtils.getUpdateSupportVersion(applicationContext) >= 4.0f) {
                                                 val task = UpdateStatusTask(
                                                     appInfo, applicationContext, silentMode, callback, activity
                                                 )
@@ -181,7 +184,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                                 }
                                                 return
                                             }
-                                            LogHelper.logInfo("UpdateSDKImpl", "query app status not support")
+                                            logInfo("UpdateSDKImpl", "query app status not support")
                                             ConfigUpdateThread.post {
                                                 showRemindDialog(appInfo, 0, activity, silentMode, callback)
                                             }
@@ -206,7 +209,7 @@ open class UpdateManager : HnDeskClockAgentService {
 
         @JvmStatic
         fun onInteractionEnd(code: Int) {
-            LogHelper.logInfo("UpdateSDKImpl", "onInteractionEnd code=$code")
+            logInfo("UpdateSDKImpl", "onInteractionEnd code=$code")
             loading = false
         }
 
@@ -226,11 +229,11 @@ open class UpdateManager : HnDeskClockAgentService {
                     // dialog and its activity be collected.
                     val oldDialog = dialogRef?.get()
                     if (oldDialog != null && oldDialog.isShowing) {
-                        LogHelper.logInfo("UpdateSDKImpl", "dismiss last dialog")
+                        logInfo("UpdateSDKImpl", "dismiss last dialog")
                         oldDialog.dismiss()
                     }
                 } catch (t: Throwable) {
-                    LogHelper.logWarning("UpdateSDKImpl", "dismiss dialog catch error,$t")
+                    logWarning("UpdateSDKImpl", "dismiss dialog catch error,$t")
                 }
 
                 // The source type is written before the dialog is built so the dialog reads the
@@ -273,9 +276,9 @@ open class UpdateManager : HnDeskClockAgentService {
                     bundle = provider.call("queryAppSize", "", inParams)
                 }
             } catch (t: Throwable) {
-                LogHelper.logError("UpdateSDKImpl", "queryUpdateFromAppMarket error  $t ${t.message}")
+                logError("UpdateSDKImpl", "queryUpdateFromAppMarket error  $t ${t.message}")
             } finally {
-                MarketUtils.closeQuietly(provider)
+                CommonUtils.closeQuietly(provider)
             }
             return bundle
         }
@@ -297,14 +300,14 @@ open class UpdateManager : HnDeskClockAgentService {
                         false
                     }
                 } catch (t: Throwable) {
-                    LogHelper.logWarning("JsonKit", "get json boolean error$t")
+                    logWarning("JsonKit", "get json boolean error$t")
                     isDiff = false
                 }
                 queryResult.setDiff(isDiff)
                 queryResult.setFullSize(getJsonLong(json, "fullSize", 0L))
                 queryResult.setDiffSize(getJsonLong(json, "diffSize", 0L))
             } catch (t: Throwable) {
-                LogHelper.logWarning("UpdateSDKImpl", "parse App Size Info error $t")
+                logWarning("UpdateSDKImpl", "parse App Size Info error $t")
             }
             if (queryResult != null) {
                 result.setApkSize(queryResult.fullSize)
@@ -358,7 +361,7 @@ open class UpdateManager : HnDeskClockAgentService {
                     return json.getString(key)
                 }
             } catch (t: Throwable) {
-                LogHelper.logWarning("JsonKit", "get json string error$t")
+                logWarning("JsonKit", "get json string error$t")
             }
             return ""
         }
@@ -370,7 +373,7 @@ open class UpdateManager : HnDeskClockAgentService {
                     return json.getJSONObject(key)
                 }
             } catch (t: Throwable) {
-                LogHelper.logWarning("JsonKit", "get json object error$t")
+                logWarning("JsonKit", "get json object error$t")
             }
             return null
         }
@@ -382,14 +385,14 @@ open class UpdateManager : HnDeskClockAgentService {
                     return json.getLong(key)
                 }
             } catch (t: Throwable) {
-                LogHelper.logWarning("JsonKit", "get json long error$t")
+                logWarning("JsonKit", "get json long error$t")
             }
             return default
         }
 
         @JvmStatic
         fun isUpdatingStatus(statusValue: Int): Boolean {
-            LogHelper.logInfo("UpdateSDKImpl", "current status=$statusValue")
+            logInfo("UpdateSDKImpl", "current status=$statusValue")
             return 2009 == statusValue || 2003 == statusValue || 2004 == statusValue || 2011 == statusValue
         }
 
@@ -414,12 +417,12 @@ open class UpdateManager : HnDeskClockAgentService {
         fun checkUpdate(activity: Activity, adapter: ActivityCallbackAdapter) {
             val appContext = activity.applicationContext
             val result: ActivityResult
-            if (!MarketUtils.isMarketInstalled(appContext)) {
-                LogHelper.logWarning("UpdateSDKImpl", "app market is not installed")
+            if (!CommonUtils.isMarketInstalled(appContext)) {
+                logWarning("UpdateSDKImpl", "app market is not installed")
                 // handleUpdateWithAppMarket has no case for 10, so this ends there as 3004.
                 result = ActivityResult(10)
             } else if (AppSignatureUtils.getNetworkTypeCode(appContext) == 0) {
-                LogHelper.logWarning("UpdateSDKImpl", "network is not available")
+                logWarning("UpdateSDKImpl", "network is not available")
                 result = ActivityResult(4)
             } else {
                 var appMarketVersion = 0
@@ -436,7 +439,7 @@ open class UpdateManager : HnDeskClockAgentService {
                 // otherwise only the local check runs.
                 if (appMarketVersion >= 1.0f) {
                     // 1. 尝试从应用商店查询更新
-                    LogHelper.logInfo("UpdateSDKImpl", "queryUpdateFromAppMarket")
+                    logInfo("UpdateSDKImpl", "queryUpdateFromAppMarket")
                     var provider: ContentProviderClient? = null
                     var bundle: Bundle? = null
                     try {
@@ -453,22 +456,22 @@ open class UpdateManager : HnDeskClockAgentService {
                             bundle = provider.call("queryAppUpdateInfo", "", inParams)
                         }
                     } catch (t: Throwable) {
-                        LogHelper.logError(
+                        logError(
                             "UpdateSDKImpl",
                             "queryUpdateFromAppMarket error  $t"
                         )
                     } finally {
-                        MarketUtils.closeQuietly(provider)
+                        CommonUtils.closeQuietly(provider)
                     }
                     // A null bundle, and result code 6 below, fall through to the local check. A
                     // missing resultCode reads as -1 and is passed straight to the adapter.
                     if (bundle == null) {
-                        LogHelper.logWarning("UpdateSDKImpl", "query update from app market, bundle is null")
+                        logWarning("UpdateSDKImpl", "query update from app market, bundle is null")
                     } else {
                         val remoteCode = bundle.getInt("resultCode", -1)
                         val remoteMessage = bundle.getString("resultMessage")
                         val remoteResult = bundle.getString("resultData")
-                        LogHelper.logInfo(
+                        logInfo(
                             "UpdateSDKImpl",
                             "queryUpdateFromAppMarket, result code=$remoteCode message=$remoteMessage"
                         )
@@ -536,7 +539,7 @@ open class UpdateManager : HnDeskClockAgentService {
                 // 2. 走本地检查
                 val localPackageInfo = AppSignatureUtils.getPackageInfo(appContext, appContext.packageName, 0x8000000)
                 val localVerCode = AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(localPackageInfo))
-                LogHelper.logInfo("UpdateSDKImpl", "checkUpdateFromAppMarket, $localVerCode")
+                logInfo("UpdateSDKImpl", "checkUpdateFromAppMarket, $localVerCode")
                 val infoData = AlarmClockHelper.queryMarketUpdate(appContext, localPackageInfo)
                 val reason: String
                 if (infoData.data == null) {
@@ -561,7 +564,7 @@ open class UpdateManager : HnDeskClockAgentService {
                         reason = "newVerCode=$newVerCode localVersion=$localVerCode"
                     }
                 }
-                LogHelper.logInfo("UpdateSDKImpl", reason)
+                logInfo("UpdateSDKImpl", reason)
                 // Cleared so handleUpdateWithAppMarket cannot show a stale version.
                 cachedAppInfo = null
 
@@ -573,7 +576,7 @@ open class UpdateManager : HnDeskClockAgentService {
                 if ((-1).toString() == infoData.respondCode && message.contains("InterruptedIOException: timeout")) {
                     code = 17
                 }
-                LogHelper.logInfo("UpdateSDKImpl", "checkUpdateFromAppMarket, resultCode=$code $message")
+                logInfo("UpdateSDKImpl", "checkUpdateFromAppMarket, resultCode=$code $message")
                 adapter.onResult(ActivityResult(code, message))
                 return
             }
@@ -586,12 +589,12 @@ open class UpdateManager : HnDeskClockAgentService {
             tag: String
         ) {
             if (appInfo == null) {
-                LogHelper.logError("UpdateSDKImpl", "$tag, appInfo is null")
+                logError("UpdateSDKImpl", "$tag, appInfo is null")
                 adapter.onResult(ActivityResult(1, ""))
                 return
             }
 
-            LogHelper.logInfo("UpdateSDKImpl", "$tag, find new version, ${appInfo.versionCode}")
+            logInfo("UpdateSDKImpl", "$tag, find new version, ${appInfo.versionCode}")
 
             // 1. 完整 APK 大小
             val fullSize = appInfo.apkSize

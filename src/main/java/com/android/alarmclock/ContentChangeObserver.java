@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import app.util3.Logger2;
 
-import com.android.deskclock.alarmclock.AlarmUtils;
+import com.android.deskclock.alarmclock.MuslimUtils;
 
 import java.util.Collection;
 
@@ -31,7 +31,7 @@ final class ContentChangeObserver extends ContentObserver {
                         new Intent(MuslimAppWidgetProvider.getContext(muslimAppWidgetProvider),
                                 MuslimClockService.class);
                 intent.setAction("com.hihonor.deskclock.muslim_widget_update_layout");
-                AlarmUtils.startForegroundServiceSafely(
+                MuslimUtils.startForegroundServiceSafely(
                         MuslimAppWidgetProvider.getContext(muslimAppWidgetProvider), intent);
                 return;
             default:

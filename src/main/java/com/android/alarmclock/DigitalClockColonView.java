@@ -86,7 +86,7 @@ public class DigitalClockColonView extends RemoteableView {
     @Override
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int transparentMode = DeskUtils.getTransparentMode2();
+        int transparentMode = DeskUtils.getTransparentMode();
         final boolean isNightMode = isLightMode;
         Resources resources = this.resources;
         // The drawable is reloaded on every draw so a mode change takes effect on the next

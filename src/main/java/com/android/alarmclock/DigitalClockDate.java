@@ -123,7 +123,7 @@ public class DigitalClockDate extends RemoteableRelativeLayout implements TimeCh
         Locale locale = Locale.getDefault();
         String formattedDate = new SimpleDateFormat("MMM d", locale).format(this.calendar.getTime());
 
-        String description= androidx.constraintlayout.solver.a_2.c(formattedDate)
+        String description= new StringBuilder(formattedDate)
                 .append(weekView.getText().toString())
                 .toString();
 
@@ -160,7 +160,7 @@ public class DigitalClockDate extends RemoteableRelativeLayout implements TimeCh
         }
 
         // When the "zh" check passes, all spaces are stripped from the date.
-        if(androidx.appcompat.graphics.drawable.a_2.b("zh")){
+        if(Locale.getDefault().getLanguage().equals("zh")){
             dateString=dateString.replace(" ","");
         }
         dateView.setText(dateString);
@@ -174,7 +174,7 @@ public class DigitalClockDate extends RemoteableRelativeLayout implements TimeCh
         // still fit.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(weekView, minTextSize, maxTextSize, textSizeStep, TypedValue.COMPLEX_UNIT_SP);
 
-        int transparentMode2 = DeskUtils.getTransparentMode2();
+        int transparentMode2 = DeskUtils.getTransparentMode();
         // Transparent mode 1 forces white text on a transparent pill. Otherwise the weekday takes
         // the opposite color of the date, on a pill in the date's color.
         if (transparentMode2 == 1){

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 final class DigitalClockDateHandler extends Handler {
     final DigitalClockDate clockView;

@@ -27,7 +27,7 @@ final class DigitalClockScaleObserver extends ContentObserver {
         // Only the transparent-mode URI matters. The mode is stored on the view before
         // invalidating so the redraw uses it.
         if (collection != null && collection.contains(DigitalClockScaleView.getTransparentModeUri())) {
-            int mode = DeskUtils.getTransparentMode2();
+            int mode = DeskUtils.getTransparentMode();
             DigitalClockScaleView.setMode(this.clockView, mode);
             this.clockView.invalidate();
         }

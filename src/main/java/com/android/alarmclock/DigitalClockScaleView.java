@@ -88,7 +88,7 @@ public class DigitalClockScaleView extends RemoteableView implements TimeChangeO
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.fillPaint = new Paint(1);
         this.fillPaint.setStyle(Paint.Style.FILL);
-        mode = DeskUtils.getTransparentMode2();
+        mode = DeskUtils.getTransparentMode();
         //sweepAngle 初始化为当前秒对应的角度
         Calendar currentTime = Calendar.getInstance(TimeZone.getDefault());
         int currentSecond = currentTime.get(Calendar.SECOND);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.RemoteViews;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 import com.android.deskclock.AlarmsMainActivity;
 import com.android.deskclock.DeskClockApplication;
@@ -24,7 +24,7 @@ public class LockScreenAlarmWidgetProvider extends AppWidgetProvider {
      * not-set text is shown.
      */
     public static void updateAlarmWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        androidx.concurrent.futures.b_2.b(appWidgetId, " updateAppWidget appWidgetId ", "LockScreenAlarmWidgetProvider");
+        Logger2.d("LockScreenAlarmWidgetProvider", " updateAppWidget appWidgetId " + appWidgetId);
         if (context == null || appWidgetManager == null) {
             return;
         }

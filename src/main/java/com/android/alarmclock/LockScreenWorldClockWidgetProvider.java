@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 import com.android.deskclock.DeskClockSecurityActivity;
 import com.hihonor.deskclock.R;
@@ -154,9 +154,8 @@ public class LockScreenWorldClockWidgetProvider extends AppWidgetProvider {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
         int configureWidgetId = options.getInt("CONFIGURE_WIDGET_ID", 0);
-        androidx.constraintlayout.solver.a_2.d(new StringBuilder("getWidgetConfiguration by ").append(callerScope)
-                .append(", configureWidgetId:").append(configureWidgetId).append(",appWidgetId:"), appWidgetId,
-                "LockScreenWorldClockWidgetProvider");
+        Logger2.d("LockScreenWorldClockWidgetProvider", "getWidgetConfiguration by " + callerScope
+                + ", configureWidgetId:" + configureWidgetId + ",appWidgetId:" + appWidgetId);
         if (configureWidgetId == 0) {
             return new IndexedNames(0, null);
         }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RemoteViews;
 
 import alarmclock.util.StyleableAttrs;
-import util.Logger2;
+import app.util3.Logger2;
 
 import com.hihonor.genui.genkitviews.IGenkitView;
 

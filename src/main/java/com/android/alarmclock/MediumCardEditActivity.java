@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import app.util3.CurvedScreenUtils;
 import app.util3.DeskUtils;
-import utils.Logger2;
+import app.util3.Logger2;
 import app.worldclock.CityInfo;
 import app.worldclock.CityNameHelper;
 
@@ -80,8 +80,8 @@ public class MediumCardEditActivity extends Activity {
             return;
         }
         Bundle bundle = DeskUtils.getIntentExtras(data);
-        String name = DeskUtils.getStringFromBundleOrEmpty(bundle, "name");
-        String uniqueId = DeskUtils.getStringFromBundleOrEmpty(bundle, "unique_id");
+        String name = DeskUtils.getStringOrEmpty(bundle, "name");
+        String uniqueId = DeskUtils.getStringOrEmpty(bundle, "unique_id");
         Logger2.d("MediumCardEditActivity", " changed city is : " + uniqueId);
 
         name = CityNameHelper.formatCityName(name);
@@ -92,7 +92,7 @@ public class MediumCardEditActivity extends Activity {
         HashMap<String, String> cityToName = new HashMap<>(1);
         cityToName.put(uniqueId, name);
         CityNameHelper.saveCityNames(this, cityToName);
-        String timeZone = DeskUtils.getStringFromBundleOrEmpty(bundle, "id");
+        String timeZone = DeskUtils.getStringOrEmpty(bundle, "id");
         CityInfo changeCity = new CityInfo(uniqueId,timeZone,name);
         // Remove then add at the same index keeps the other three cities in their slots.
         cities.remove(requestCode);
@@ -236,7 +236,7 @@ public class MediumCardEditActivity extends Activity {
                 editCardTop.setLayoutParams(layoutParams);
             }
         }
-        DeskUtils.setDisplaySideMode2(this);
+        DeskUtils.setDisplaySideMode(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 
 import alarmclock.util.StyleableAttrs;
 import app.util3.DeskUtils;
-import utils.Logger2;
+import app.util3.Logger2;
 import com.hihonor.android.view.RemoteableView;
 import com.hihonor.deskclock.R;
 
@@ -73,7 +73,7 @@ public class MediumScaleDigitalClockHourMinuteView extends RemoteableView {
         // Read only here, so a later mode change takes effect only when the view is recreated.
         darkMode = DeskUtils.isDarkSavePowerMode(context);
         paint.setTextAlign(Paint.Align.CENTER);
-        DeskUtils.getTransparentMode2();
+        DeskUtils.getTransparentMode();
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
@@ -121,7 +121,7 @@ public class MediumScaleDigitalClockHourMinuteView extends RemoteableView {
     protected final void onDraw(Canvas canvas) {
         int fontColor;
         super.onDraw(canvas);
-        int isTransparentMode = DeskUtils.getTransparentMode2();
+        int isTransparentMode = DeskUtils.getTransparentMode();
         // Transparent mode 1 forces white, whatever the dark mode value.
         if (isTransparentMode == 1) {
             fontColor = Color.WHITE;

@@ -12,7 +12,7 @@ import android.os.Handler;
 import com.android.deskclock.DeskClockApplication;
 import com.android.deskclock.alarmclock.MuslimUtils;
 import app.util3.AlarmReporter;
-import utils.Logger2;
+import app.util3.Logger2;
 import widget.WidgetManager;
 
 /**

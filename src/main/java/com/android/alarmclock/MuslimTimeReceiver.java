@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 final class MuslimTimeReceiver extends BroadcastReceiver {
   final MuslimWidgetTimeInfo widget;

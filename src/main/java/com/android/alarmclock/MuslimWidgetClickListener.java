@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.android.deskclock.AlarmsMainActivity;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 final class MuslimWidgetClickListener implements View.OnClickListener {
   final MuslimWidgetTimeInfo widget;

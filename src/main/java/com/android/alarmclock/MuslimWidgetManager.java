@@ -11,8 +11,7 @@ import app.util3.Logger2;
 
 import com.android.deskclock.DeskClockApplication;
 import com.android.deskclock.alarmclock.Alarm;
-import com.android.deskclock.alarmclock.Alarm$Columns;
-import com.android.deskclock.alarmclock.AlarmUtils;
+import com.android.deskclock.alarmclock.MuslimUtils;
 import com.hihonor.deskclock.R;
 
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public final class MuslimWidgetManager {
                 break;
             }
         }
-        androidx.concurrent.futures.b_2.b(i2, "index : ", "MuslimWidgetUtils");
+        Logger2.d("MuslimWidgetUtils", "index : " + i2);
         // If nothing has passed yet, the first entry is picked; if everything has passed, the last
         // one is kept.
         if (i2 == -1) {
@@ -150,7 +149,7 @@ public final class MuslimWidgetManager {
                 break;
             }
         }
-        androidx.concurrent.futures.b_2.b(i2, "index : ", "MuslimWidgetUtils");
+        Logger2.d("MuslimWidgetUtils", "index : " + i2);
         if (i2 == -1) {
             z = false;
             i = 0;
@@ -164,7 +163,7 @@ public final class MuslimWidgetManager {
         PrayerTime prayerTime = (PrayerTime) arrayList.get(i);
         MuslimClockService.setEmptyState(remoteViews, false);
         remoteViews.setTextViewText(R.id.type,
-                AlarmUtils.getPrayerDisplayName(null, prayerTime.name));
+                MuslimUtils.getPrayerDisplayName(null, prayerTime.name));
         remoteViews.setViewVisibility(R.id.next_time, z ? 8 : 0);
         int hour = prayerTime.hour;
         int minute = prayerTime.minute;
@@ -210,10 +209,10 @@ public final class MuslimWidgetManager {
             this.callback = refreshable;
         }
         if (z) {
-            this.queryHandler.startQuery(10002, 0, Alarm$Columns.CONTENT_URI, null,
+            this.queryHandler.startQuery(10002, 0, Alarm.Columns.CONTENT_URI, null,
                     "alarmtype = ?", new String[]{String.valueOf(1)}, null);
         } else {
-            this.queryHandler.startQuery(10001, 0, Alarm$Columns.CONTENT_URI, null,
+            this.queryHandler.startQuery(10001, 0, Alarm.Columns.CONTENT_URI, null,
                     "alarmtype = ?", new String[]{String.valueOf(1)}, null);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 import com.android.deskclock.alarmclock.Alarm;
 import com.hihonor.deskclock.R;
 
-import util.Logger2;
+import app.util3.Logger2;
 import widget.WidgetManager;
 
 import java.util.ArrayList;

@@ -57,7 +57,7 @@ public class SmallOrangeDigitalClockHourMinuteView extends RemoteableView {
         this.context = context;
         this.density = this.getResources().getDisplayMetrics().density;
         this.isDark = DeskUtils.isDarkSavePowerMode(context);
-        this.themeMode = DeskUtils.getTransparentMode2();
+        this.themeMode = DeskUtils.getTransparentMode();
         Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
         int i = localCalendar.get(Calendar.HOUR_OF_DAY);
         int j = localCalendar.get(Calendar.MINUTE);
@@ -161,7 +161,7 @@ public class SmallOrangeDigitalClockHourMinuteView extends RemoteableView {
         super.onDraw(canvas);
         // Theme mode is reread on every draw, while dark mode is read only once, in the
         // constructor.
-        this.themeMode = DeskUtils.getTransparentMode2();
+        this.themeMode = DeskUtils.getTransparentMode();
         // timeText needs at least two characters, or substring throws.
         String firstNumber = this.timeText.substring(0, 1);
         String secondNumber = this.timeText.substring(1, 2);

@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Annotated so RemoteViews can inflate this view inside a widget host.
@@ -87,7 +87,7 @@ public class SmallScaleDigitalClockHourMinuteView extends RemoteableView {
         isDarkMode = DeskUtils.isDarkSavePowerMode(context);
         // Centre alignment makes the x passed to drawText the middle of each glyph.
         paint.setTextAlign(Paint.Align.CENTER);
-        DeskUtils.getTransparentMode2();
+        DeskUtils.getTransparentMode();
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
@@ -125,7 +125,7 @@ public class SmallScaleDigitalClockHourMinuteView extends RemoteableView {
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int transparentMode2 = DeskUtils.getTransparentMode2();
+        int transparentMode2 = DeskUtils.getTransparentMode();
         int color;
         // Transparent mode 1 forces white text whatever the dark mode is.
         if (transparentMode2 == 1) {

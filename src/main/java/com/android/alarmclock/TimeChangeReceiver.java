@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.android.deskclock.app.util3.Logger2;
+import app.util3.Logger2;
 
 final class TimeChangeReceiver extends BroadcastReceiver {
 

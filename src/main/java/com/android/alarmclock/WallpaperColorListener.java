@@ -3,7 +3,7 @@ package com.android.alarmclock;
 import android.app.WallpaperColors;
 import android.app.WallpaperManager;
 
-import androidx.concurrent.futures.b_2;
+import app.util3.Logger2;
 
 final class WallpaperColorListener implements WallpaperManager.OnColorsChangedListener {
     WallpaperColorListener(WidgetDataManager dataManager) {
@@ -14,7 +14,7 @@ final class WallpaperColorListener implements WallpaperManager.OnColorsChangedLi
 
     @Override
     public void onColorsChanged(WallpaperColors colors, int i) {
-        b_2.b(i, "WallpaperColors  which = ", "WidgetDataManager");
+        Logger2.d("WidgetDataManager", "WallpaperColors  which = " + i);
         // Only one message 1 is queued at a time, so a burst of wallpaper changes leads to a
         // single refreshColorType.
         if (!dataManager.getHandler().hasMessages(1)) {

@@ -11,7 +11,7 @@ import com.android.deskclock.smartcover.HwCustCoverAdapter;
 import com.android.outscreen.activity.OutsideScreenAlarmActivity;
 
 import app.util3.AlarmReporter;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Kind 0 opens the main alarm screen for the clock widget; any other kind casts the target to

@@ -12,11 +12,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 
-import androidx.concurrent.futures.b_2;
 
 import app.util3.CardUpdateExecutor;
 import app.util3.DeskUtils;
-import com.android.deskclock.app.util3.Logger2;
+import app.util3.Logger2;
 import com.hihonor.android.immersion.ImmersionStyle;
 import com.hihonor.deskclock.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
@@ -148,7 +147,7 @@ public final class WidgetDataManager {
             if (type == -1) {
                 type = Settings.System.getInt(context.getContentResolver(), "launcher_background_color", -1);
             }
-            b_2.b(type, "checkLightMode type = ", "WidgetDataManager");
+            Logger2.d("WidgetDataManager", "checkLightMode type = " + type);
             if (type == -1) {
                 int colorType = 2;
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
@@ -270,7 +269,7 @@ public final class WidgetDataManager {
             shadowDy = 0.0f;
         } else {
             if (type == 2 && !"HDN-L1J".equalsIgnoreCase(Build.PRODUCT)) {
-                b_2.b(type, "colortype=", "WidgetDataManager");
+                Logger2.d("WidgetDataManager", "colortype=" + type);
                 shadowRadius = 0.0f;
                 shadowDy = 0.0f;
             } else {

@@ -19,7 +19,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import java.util.Locale;
 
 import com.hihonor.android.app.HwMultiWindowEx;
 import com.hihonor.android.os.SystemPropertiesEx;
@@ -33,7 +33,7 @@ import java.util.TimeZone;
 import app.util3.AlarmReporter;
 import app.util3.ClockTextFormatter;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Shows the time, separator, AM/PM and date of the digital widget. While attached it refreshes on
@@ -130,7 +130,7 @@ public class WidgetTimeInfo extends RelativeLayout implements ColorChangeObserve
      */
     private static boolean shouldShowColon(ClockTextFormatter formatter) {
         boolean isPDFontEnabled = SystemPropertiesEx.getBoolean("msc.config.pd_font_enable", false);
-        boolean shouldShowColon = !DeskUtils.isRtlLanguage() && !DeskUtils.isFontsDirExists();
+        boolean shouldShowColon = !DeskUtils.isRtlLanguage() && !DeskUtils.hasThemeFonts();
         boolean isColon = ":".equals(formatter.getText(6, true));
         return isPDFontEnabled && shouldShowColon && isColon;
     }
@@ -182,7 +182,7 @@ public class WidgetTimeInfo extends RelativeLayout implements ColorChangeObserve
         boolean is24HourFormat = DateFormat.is24HourFormat(getContext());
         // For RTL languages, or when a fonts directory exists, the whole time goes into hourText
         // as one string and both separators stay hidden.
-        if (DeskUtils.isRtlLanguage() || DeskUtils.isFontsDirExists()) {
+        if (DeskUtils.isRtlLanguage() || DeskUtils.hasThemeFonts()) {
             int childCount = timeLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 timeLayout.getChildAt(i).setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class WidgetTimeInfo extends RelativeLayout implements ColorChangeObserve
         ClockTextFormatter formatter = new ClockTextFormatter(getContext(), calendar);
         boolean isPDFontEnabled = SystemPropertiesEx.getBoolean("msc.config.pd_font_enable", false);
         boolean canShowPD = isPDFontEnabled && !DeskUtils.isRtlLanguage()
-                && !DeskUtils.isFontsDirExists();
+                && !DeskUtils.hasThemeFonts();
         boolean isColonFormat = shouldShowColon(formatter);
         // Hour and minute size follows canShowPD, and separator size follows isColonFormat. In
         // full-screen landscape, the PD font with ":" gives 66 for both, and no PD font gives 40
@@ -345,7 +345,7 @@ public class WidgetTimeInfo extends RelativeLayout implements ColorChangeObserve
 
         // The date's top margin grows by languageTopMargin. Only RelativeLayout params are
         // changed; other kinds are left as they are.
-        if (a_2.b(LANGUAGE_CODE_MY)) {
+        if (Locale.getDefault().getLanguage().equals(LANGUAGE_CODE_MY)) {
             ViewGroup.LayoutParams layoutParams = dateText.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;

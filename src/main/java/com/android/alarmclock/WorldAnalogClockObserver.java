@@ -20,7 +20,7 @@ final class WorldAnalogClockObserver extends ContentObserver {
         // Only the clock's own Uri counts. Transparent mode is re-read first, so onTimeChanged and
         // the redraw use the new value.
         if (collection != null && collection.contains(WorldAnalogClock.getContentUri())) {
-            WorldAnalogClock.setTransparentMode(this.clock, DeskUtils.getTransparentMode2());
+            WorldAnalogClock.setTransparentMode(this.clock, DeskUtils.getTransparentMode());
             this.clock.onTimeChanged();
             (this.clock).invalidate();
         }

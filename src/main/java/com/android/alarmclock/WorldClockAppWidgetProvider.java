@@ -11,7 +11,7 @@ import com.hihonor.deskclock.R;
 
 import java.util.TimeZone;
 
-import util.Logger2;
+import app.util3.Logger2;
 import app.worldclock.CityNameHelper;
 
 public class WorldClockAppWidgetProvider extends AppWidgetProvider {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 import java.text.NumberFormat;
 

@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.concurrent.futures.b_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.deskclock.alarmclock.Alarm;
@@ -14,7 +13,7 @@ import alarmutil.ConnectionUtils;
 
 import prepare.AlarmPreparer;
 
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.DeskUtils;
 import app.util3.AlarmReporter;
 
@@ -82,7 +81,7 @@ public class AlarmBraceletService extends IntentService {
       } else if (i == 2) {
         AlarmReporter.reportEmpty(98, this);
       } else {
-        b_2.b(i, "alarmstate=", "AlarmBraceletService");
+        Logger2.d("AlarmBraceletService", "alarmstate=" + i);
       } 
     } 
   }

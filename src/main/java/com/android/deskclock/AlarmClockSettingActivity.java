@@ -229,7 +229,7 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
             int reportVibrateType = 0;
             if (vibratorType != null) {
                 reportVibrateType = 1;
-                if (DeskUtils.isAlarmVibrateSupported(vibratorType)) {
+                if (DeskUtils.isAlarmVibrateItem(vibratorType)) {
                     String[] vibrateNameArray = getResources()
                             .getStringArray(R.array.alarm_vibrate_all_kind_items);
                     int[] vibrateTypeArray = getResources()
@@ -242,7 +242,7 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
                 }
             }
             Logger2.i(TAG, "reportVibrateType = " + reportVibrateType);
-            AlarmReporter.reportRingtoneSetting(this, displayRingtoneName,
+            AlarmReporter.reportRingAndVibrate(this, displayRingtoneName,
                     reportVibrateType);
             Alarm.updateDefaultVibrateType(vibratorType);
         } else if (requestCode == CHOOSE_NATIVE_RINGTONE) {
@@ -844,7 +844,7 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
         HwImageView arrow = activity.findViewById(R.id.check_update_arrow);
         HwEventBadge badge = activity.findViewById(R.id.update_tip);
         boolean hasNewVersion = AppMarketUpdater.hasNewVersion(activity);
-        LogHelper.logValue(hasNewVersion, "initUpdateCheckView hasNewVersion:", activity.TAG);
+        LogHelper.logDebug(hasNewVersion, "initUpdateCheckView hasNewVersion:", activity.TAG);
         if (hasNewVersion) {
             badge.setCount(1);
         } else {

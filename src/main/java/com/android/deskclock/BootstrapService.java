@@ -5,8 +5,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import state.AppState;
-import util.Logger2;
+import app.network2.NetworkUtil;
+import app.util3.Logger2;
 
 public class BootstrapService extends Service {
   public static final int IDLE_STATE;
@@ -36,7 +36,7 @@ public class BootstrapService extends Service {
   public final void onDestroy() {
     super.onDestroy();
     Logger2.debug("BspSvc", "onDestroy");
-    AppState.setCurrentTab(IDLE_STATE);
+    NetworkUtil.setCurrentTab(IDLE_STATE);
     stopForeground(true);
 
     Handler handler = this.handler;

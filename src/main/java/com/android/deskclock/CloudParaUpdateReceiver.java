@@ -3,7 +3,7 @@ package com.android.deskclock;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import util.Logger2;
+import app.util3.Logger2;
 
 public class CloudParaUpdateReceiver extends BroadcastReceiver {
 

@@ -35,13 +35,14 @@ import app.updater.sdk.UpdateManager;
 import feature.FeatureFlags;
 import app.util3.CardTransitionAnim;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.UiUtils;
 import app.worldclock.CityNameHelper;
 import widget.WidgetManager;
 import com.hihonor.deskclock.ui.CrashHandler;
 
 import java.lang.reflect.InvocationTargetException;
+import java.util.Locale;
 
 /**
  * Process-wide entry point; onCreate publishes the single instance before any other startup step
@@ -110,8 +111,8 @@ public class DeskClockApplication extends Application {
     }
 
     private void checkFontDir() {
-        // True only when a_2.b("zh") holds and the font directory has no files.
-        this.fontDirEmpty = androidx.appcompat.graphics.drawable.a_2.b("zh") && !DeskUtils.hasFontDirFiles();
+        // True only when the language is "zh" and the font directory has no files.
+        this.fontDirEmpty = Locale.getDefault().getLanguage().equals("zh") && !DeskUtils.hasSkinFonts();
         Logger2.debug("DeskClockApplication", "checkFontDir : mIsFontDirEmpty = " + this.fontDirEmpty);
     }
 
@@ -212,7 +213,7 @@ public class DeskClockApplication extends Application {
         }
         AppSystemUtils.createNotificationChannels(this);
         AppSystemUtils.initChineseLocale();
-        AsyncHandler.post(new androidx.lifecycle.a_2(2, this));
+        AsyncHandler.post(() -> checkDefaultRingtone(this));
         if (this.alarmInitReceiver == null) {
             this.alarmInitReceiver = new AlarmInitReceiver();
         }
@@ -226,7 +227,7 @@ public class DeskClockApplication extends Application {
         registerReceiver(this.languageChangeReceiver, intentFilter, "com.android.deskclock.hihonor.permission.SYNC_DATA", null, 4);
         // Drops any "is_alert_now" flag left by an earlier process, so a new process does not
         // start out believing a timer is alerting.
-        SharedPreferences.Editor edit = DeskUtils.getSharedPreferences(getApplicationContext(), "timer").edit();
+        SharedPreferences.Editor edit = DeskUtils.getMigratedPreferences(getApplicationContext(), "timer").edit();
         edit.remove("is_alert_now");
         edit.apply();
         ServiceLocator.registerHnDeskClockAgentService(new UpdateManager());

@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import com.hihonor.android.os.SystemPropertiesEx;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Alarm screen shown over the lock screen; it may wake the display on creation.

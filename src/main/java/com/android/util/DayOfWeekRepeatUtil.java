@@ -9,8 +9,6 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.Time;
 
-import androidx.concurrent.futures.b_2;
-import androidx.constraintlayout.solver.a_2;
 import androidx.core.app.JobIntentService;
 import androidx.core.content.ContextCompat;
 
@@ -35,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 public class DayOfWeekRepeatUtil {
     private static final String TAG = "DayOfWeekRepeatUtil";
@@ -177,13 +175,13 @@ public class DayOfWeekRepeatUtil {
 
         Calendar calendar = Calendar.getInstance();
         int currentDate = calendar.get(Calendar.DAY_OF_YEAR);
-        b_2.b(currentDate, "checkUpdateTime currentDate = ", TAG);
+        Logger2.d(TAG, "checkUpdateTime currentDate = " + currentDate);
 
         long lastUpdateTime = getLastUpdateTime(context);
         calendar.setTimeInMillis(lastUpdateTime);
         int lastUpdateDay = calendar.get(Calendar.DAY_OF_YEAR);
 
-        b_2.b(lastUpdateDay, "checkUpdateTime lastUpdateDay = ", TAG);
+        Logger2.d(TAG, "checkUpdateTime lastUpdateDay = " + lastUpdateDay);
 
         if (lastUpdateTime == DEFAULT_LAST_UPDATE_TIME) {
             return true;
@@ -249,7 +247,7 @@ public class DayOfWeekRepeatUtil {
             contextGet = DeskClockApplication.getInstance();
         }
         Logger2.d(TAG, "downloadHolidayDataDirection delayflag = " + delayflag
-                + " checkNetworkStatus = " + DeskUtils.checkNetworkType(contextGet));
+                + " checkNetworkStatus = " + DeskUtils.checkNetworkStatus(contextGet));
 
         if (delayflag) {
             // The delayed path schedules an exact alarm somewhere in the rest of today instead of
@@ -434,7 +432,7 @@ public class DayOfWeekRepeatUtil {
         Time time = new Time();
         time.setToNow();
         int hour = time.hour;
-        b_2.b(hour, "getNowHour hour = ", TAG);
+        Logger2.d(TAG, "getNowHour hour = " + hour);
         return hour;
     }
 
@@ -613,7 +611,7 @@ public class DayOfWeekRepeatUtil {
         editor.putInt(KEY_HOLIDAY_UPDATE_STATE, state);
         editor.apply();
 
-        a_2.d(new StringBuilder("setDownloadState end state = "), state, TAG);
+        Logger2.d(TAG, "setDownloadState end state = " + state);
     }
 
     public static void setHolidayUpateBroadcast(Context context, int value) {

@@ -8,8 +8,8 @@ import android.provider.Settings;
 
 import alarmutil.AlarmHostManager;
 
-import Logger2.DeskUtils;
-import Logger2.Logger2;
+import app.util3.DeskUtils;
+import app.util3.Logger2;
 
 /**
  * Serves two registrations. Type 0 needs target to be a LockAlarmFullActivity and handles bracelet

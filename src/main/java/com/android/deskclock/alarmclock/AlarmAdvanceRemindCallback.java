@@ -82,6 +82,6 @@ final class AlarmAdvanceRemindCallback implements BottomInsetsHeightCallback, Al
         AdvanceRemindHelper.updateAdvanceRemindDetail(remindHelper, delayMinutes);
         AdvanceRemindHelper.getAlarm(remindHelper).updateDatabase(AdvanceRemindHelper.getHostActivity(remindHelper));
         AlarmReporter.reportJson(AdvanceRemindHelper.getHostActivity(remindHelper), 1050009, "{\"alarmclock_name\":\"%s\",\"advance_remind_duration\":%d}", new Object[]{AdvanceRemindHelper.getAlarm(remindHelper).getLabel(), AdvanceRemindHelper.getAlarm(remindHelper).getAdvanceRemindDuration()});
-        AlarmUtils.updateAdvanceRemindAlarm(remindHelper.getContext());
+        MuslimUtils.updateAdvanceRemindAlarm(remindHelper.getContext());
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Mode 0 treats target as SetAlarm and any other mode as SnoozeNotificationService; a mismatch
@@ -40,8 +40,7 @@ final class AlarmBroadcastReceiver extends BroadcastReceiver {
                     if ("snooze_cancel".equals(intent.getAction())) {
                         // A missing snooze_id arrives as -1 and is still passed to cancelSnooze.
                         int intExtra = intent.getIntExtra("snooze_id", -1);
-                        androidx.concurrent.futures.b_2.b(intExtra, "cancel snooze alarm, id: ",
-                                "SnoozeNotificationService");
+                        Logger2.d("SnoozeNotificationService", "cancel snooze alarm, id: " + intExtra);
                         ((SnoozeNotificationService) target).cancelSnooze(intExtra);
                         return;
                     }

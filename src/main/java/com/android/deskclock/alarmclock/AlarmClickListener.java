@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.os.Message;
 import android.view.View;
 
-import com.android.util.f;
-import com.android.util.n;
+import app.util3.AlarmReporter;
+import app.util3.Logger2;
 import com.android.util.y;
 import com.hihonor.deskclock.R;
 import com.hihonor.uikit.phone.hnswipelayout.widget.HnSwipeLayout;
@@ -36,7 +36,7 @@ class AlarmClickListener implements View.OnClickListener {
 
         // Taps are ignored while the clock area is moving.
         if(this.alarmClock.mClockMoveAnimator != null && this.alarmClock.mClockMoveAnimator.i()) {
-            n.d("AlarmClock", "setLongClickListener -> isMove");
+            Logger2.d("AlarmClock", "setLongClickListener -> isMove");
             return;
         }
 
@@ -67,7 +67,7 @@ class AlarmClickListener implements View.OnClickListener {
             // After a long press the trailing click is swallowed once, and the flag is then reset
             // below.
             if(!this.alarmClock.mLongPress && this.alarmClock.mHandler != null) {
-                f.o(mActivity, 14, "");
+                AlarmReporter.reportEmpty(14, mActivity);
                 Message message = this.alarmClock.mHandler.obtainMessage();
                 // Message 1 carries the Alarm; the handler starts SetAlarm with it.
                 message.what = 1;

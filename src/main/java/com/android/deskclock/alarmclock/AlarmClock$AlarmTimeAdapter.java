@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.RelativeLayout;
 
-import com.android.deskclock.f0;
-import com.android.util.n;
-import com.android.util.y;
+import alarmclock.util.AlarmViewHolder;
+import app.util3.Logger2;
+import app.util3.DeskUtils;
 import com.hihonor.android.widget.ImageView;
 import com.hihonor.android.widget.card.HnCardGroupCallback;
 import com.hihonor.deskclock.R;
@@ -38,36 +38,36 @@ class AlarmClock$AlarmTimeAdapter extends CursorAdapter implements HnCardGroupCa
 
     public void bindView(View view, Context context, Cursor cursor) {
         if(context == null) {
-            n.d("AlarmClock", "the context is null or have close.");
+            Logger2.d("AlarmClock", "the context is null or have close.");
             return;
         }
 
         if(cursor == null || cursor.isClosed()) {
-            n.d("AlarmClock", "the cursor is null or have close.");
+            Logger2.d("AlarmClock", "the cursor is null or have close.");
             return;
         }
 
         Alarm alarm = new Alarm(cursor);
-        f0 viewHolder = alarmClock.initViewHolder(view);
+        AlarmViewHolder viewHolder = alarmClock.initViewHolder(view);
         // A snoozed alarm is shown as enabled even if its stored flag is off.
-        boolean isSnoozed = Alarms.hasAlarmBeenSnoozed(y.K(context, "AlarmClock", 0), alarm.getId());
+        boolean isSnoozed = Alarms.hasAlarmBeenSnoozed(DeskUtils.getMigratedPreferences(context, "AlarmClock"), alarm.getId());
         if(isSnoozed) {
             alarm.setEnabled(true);
         }
 
         // The old listener is removed before setChecked, so a recycled row does not fire the
         // previous alarm's listener.
-        viewHolder.a().setOnCheckedChangeListener(null);
-        viewHolder.a().setChecked(alarm.isEnabled());
-        HwSwitch hs = viewHolder.a();
-        viewHolder.e().setOnClickListener(new b(hs));
-        viewHolder.a().setOnCheckedChangeListener(new c(this, alarm));
+        viewHolder.getAlarmSwitch().setOnCheckedChangeListener(null);
+        viewHolder.getAlarmSwitch().setChecked(alarm.isEnabled());
+        HwSwitch hs = viewHolder.getAlarmSwitch();
+        viewHolder.getContentLayout().setOnClickListener(new b(hs));
+        viewHolder.getAlarmSwitch().setOnCheckedChangeListener(new c(this, alarm));
         calendar = Calendar.getInstance();
         // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. Seconds keep the current value.
         calendar.set(11, alarm.getHour());
         calendar.set(12, alarm.getMinutes());
-        viewHolder.d().f(calendar);
-        viewHolder.c().b(alarm);
+        viewHolder.getDigitalClock().updateTime(calendar);
+        viewHolder.getDayOfWeekLayout().bindAlarm(alarm);
         return;
     }
 
@@ -85,14 +85,14 @@ class AlarmClock$AlarmTimeAdapter extends CursorAdapter implements HnCardGroupCa
 
     private View initRingPadding(View view) {
         if(view == null) {
-            n.c("AlarmClock", "initRingPadding -> view is null");
+            Logger2.c("AlarmClock", "initRingPadding -> view is null");
             return null;
         }
 
         RelativeLayout content = view.findViewById(android.hihonor.R.id.switchWidget);
         // Returns early without the swipe-width and delete-icon adjustments below.
-        if(y.d0(mContext)) {
-            if(y.p0()) {
+        if(DeskUtils.isLandscapeExcludingFoldable(mContext)) {
+            if(DeskUtils.isTabletCharacteristic()) {
                 content.setPadding(content.getPaddingStart(), content.getPaddingTop(), content.getPaddingEnd(), content
                     .getPaddingBottom());
             }
@@ -102,17 +102,17 @@ class AlarmClock$AlarmTimeAdapter extends CursorAdapter implements HnCardGroupCa
 
         RelativeLayout relativeLayout = view.findViewById(R.id.swipe_view);
         ViewGroup.LayoutParams lp = relativeLayout.getLayoutParams();
-        Rect rcF = y.o();
+        Rect rcF = DeskUtils.getDisplaySafeInsets();
         // The swipe view grows by the right inset. For example, right 40 adds 40 px to the width.
         lp.width += rcF.right;
         relativeLayout.setLayoutParams(lp);
         ImageView imageView = view.findViewById(R.id.img_delete);
         // The delete icon shifts by the left inset, or back by the right inset, so it tracks the
         // widened row.
-        imageView.setTranslationX(y.g0() ? ((float)rcF.left) : (-(((float)rcF.right))));
+        imageView.setTranslationX(DeskUtils.isRtlDefaultLocale() ? ((float)rcF.left) : (-(((float)rcF.right))));
         content.setPadding(content.getPaddingLeft() + rcF.left, content.getPaddingTop(), content
             .getPaddingRight() + rcF.right, content.getPaddingBottom());
-        n.c("AlarmClock", "initRingPadding done");
+        Logger2.c("AlarmClock", "initRingPadding done");
         return view;
     }
 

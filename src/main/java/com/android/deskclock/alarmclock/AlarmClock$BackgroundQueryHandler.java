@@ -4,8 +4,8 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-import com.android.util.f;
-import com.android.util.n;
+import app.util3.AlarmReporter;
+import app.util3.Logger2;
 
 /**
  * Delivers the alarm query result. Only token 10001 is handled.
@@ -19,7 +19,7 @@ final class AlarmClock$BackgroundQueryHandler extends AsyncQueryHandler {
     }
 
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-        n.a("AlarmClock", "onQueryComplete......");
+        Logger2.d("AlarmClock", "onQueryComplete......");
         // Results that arrive after the fragment is detached are dropped.
         if(alarmClock.getActivity() == null) {
             return;
@@ -30,13 +30,13 @@ final class AlarmClock$BackgroundQueryHandler extends AsyncQueryHandler {
         }
 
         if(cursor == null || cursor.isClosed()) {
-            n.d("AlarmClock", "the alarm cursor has been closed.");
+            Logger2.d("AlarmClock", "the alarm cursor has been closed.");
             return;
         }
 
         // The cursor is stored before updateUi so that the refresh reads the new data.
         alarmClock.mCursor = cursor;
-        f.m(alarmClock.getActivity(), 64, "ALARM_COUNT", alarmClock.mCursor.getCount());
+        AlarmReporter.reportIntField(alarmClock.getActivity(), 64, "ALARM_COUNT", alarmClock.mCursor.getCount());
         alarmClock.updateUi();
     }
 }

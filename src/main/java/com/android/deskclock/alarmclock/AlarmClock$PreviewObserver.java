@@ -1,6 +1,6 @@
 package com.android.deskclock.alarmclock;
 
-import a.a.a.a.a_2;
+import app.util3.Logger2;
 
 import android.view.ViewTreeObserver;
 
@@ -29,7 +29,7 @@ final class AlarmClock$PreviewObserver implements ViewTreeObserver.OnPreDrawList
         if(ac.mViewTreeObserver != null && ac.mViewTreeObserver.isAlive()) {
             ac.mViewTreeObserver.removeOnPreDrawListener(((ViewTreeObserver.OnPreDrawListener)this));
             if(ac.mAlarmClockPanel != null) {
-                a_2.m("onPreDraw -> getMeasuredHeight = ", ac.mAlarmClockPanel.getMeasuredHeight(), "AlarmClock");
+                Logger2.d("AlarmClock", "onPreDraw -> getMeasuredHeight = " + ac.mAlarmClockPanel.getMeasuredHeight());
             }
         }
 

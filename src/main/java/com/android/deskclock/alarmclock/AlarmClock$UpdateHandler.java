@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.util.n;
+import app.util3.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -41,7 +41,7 @@ final class AlarmClock$UpdateHandler extends Handler {
                             alarmClock.startActivity(intent);
                         }
                         catch(ActivityNotFoundException e) {
-                            n.c("AlarmClock", "cannot find SetAlarm.class");
+                            Logger2.c("AlarmClock", "cannot find SetAlarm.class");
                         }
 
                         break;
@@ -71,6 +71,6 @@ final class AlarmClock$UpdateHandler extends Handler {
             return;
         }
 
-        n.c("AlarmClock", "mContextWR is null");
+        Logger2.c("AlarmClock", "mContextWR is null");
     }
 }

@@ -17,9 +17,11 @@ import app.info.BundleInfo
 import app.info.InstalledBundleAppInfo
 import app.info.InstalledBundleInfo
 import app.network.HttpClientHolder
-import app.reflect.ReflectionHelper
+import app.reflect.logError
+import app.reflect.logInfo
+import app.reflect.logWarning
 import app.update.AppSignatureUtils
-import app.update.CloudConfigUtils
+import app.update.getPlatformTag
 import app.update.FileHashUtil
 import app.update.LocaleUtil
 import app.update.SystemPropertyUtils
@@ -124,7 +126,7 @@ object AlarmClockHelper {
         // Blocks on a synchronous network call, so it must run off the main thread. Every failure,
         // including any Throwable, returns code "-1" with a message instead of throwing.
         val packageName = info.packageName
-        ReflectionHelper.logInfo("AppMarketDetailRequest", "request app info $packageName")
+        logInfo("AppMarketDetailRequest", "request app info $packageName")
         try {
             // Filled as a side effect of building the request. parseAppDetail reads it back for
             // the size query, so it must be built before the response is parsed.
@@ -145,11 +147,11 @@ object AlarmClockHelper {
             val request: Request = builder.build()
 
             val response = client.newCall(request).execute()
-            ReflectionHelper.logInfo("AppMarketDetailRequest", "code=${response.code}")
+            logInfo("AppMarketDetailRequest", "code=${response.code}")
             val responseBody = response.body
             if (responseBody == null) {
-                ReflectionHelper.logInfo("AppMarketDetailRequest", "response body is null")
-                ReflectionHelper.logInfo("AppMarketDetailRequest", "response data is null")
+                logInfo("AppMarketDetailRequest", "response body is null")
+                logInfo("AppMarketDetailRequest", "response data is null")
                 val appInfoData = AppInfoData()
                 appInfoData.code = (-1).toString()
                 appInfoData.message = "response data is null"
@@ -161,7 +163,7 @@ object AlarmClockHelper {
                 if (!TextUtils.isEmpty(stringValue)) {
                     return parseAppDetail(context, stringValue, installedAppInfo)
                 } else {
-                    ReflectionHelper.logInfo("AppMarketDetailRequest", "response data is null")
+                    logInfo("AppMarketDetailRequest", "response data is null")
                     val appInfoData = AppInfoData()
                     appInfoData.code = (-1).toString()
                     appInfoData.message = "response data is null"
@@ -169,7 +171,7 @@ object AlarmClockHelper {
                 }
             }
         } catch (th: Throwable) {
-            ReflectionHelper.logError("AppMarketDetailRequest", "execute error $th")
+            logError("AppMarketDetailRequest", "execute error $th")
             val appInfoData = AppInfoData()
             appInfoData.code = (-1).toString()
             appInfoData.message = th.toString()
@@ -196,7 +198,7 @@ object AlarmClockHelper {
             appInfoData.data = arrayList
             val data = UpdateManager.getJsonObject(jsonObject, "data")
             if (data == null) {
-                ReflectionHelper.logWarning("AppMarketDetailRequest", "data is null")
+                logWarning("AppMarketDetailRequest", "data is null")
                 return appInfoData
             }
             val appInfo = AppInfo()
@@ -220,7 +222,7 @@ object AlarmClockHelper {
                 patchInfo.patchSize = UpdateManager.getJsonLong(diffApk, "fileSize", 0L)
             }
             val forcedStr = UpdateManager.getJsonString(data, "forced")
-            ReflectionHelper.logInfo("AppMarketDetailRequest", "forcedStr=$forcedStr")
+            logInfo("AppMarketDetailRequest", "forcedStr=$forcedStr")
             // Only "Y", in any case, counts as forced. An absent or different value means not
             // forced.
             var isForced = "Y".equals(forcedStr, ignoreCase = true)
@@ -237,10 +239,10 @@ object AlarmClockHelper {
                             1
                         }
                     } catch (th: Throwable) {
-                        ReflectionHelper.logWarning("JsonKit", "get json int error$th")
+                        logWarning("JsonKit", "get json int error$th")
                         1
                     }
-                    ReflectionHelper.logInfo("AppMarketDetailRequest", "force flag=$forceFlag")
+                    logInfo("AppMarketDetailRequest", "force flag=$forceFlag")
                     // The meaning is inverted here: forceUpdate 0 means forced and any other int
                     // means not forced. A value that is not an int falls back to 1, which means
                     // not forced.
@@ -251,20 +253,20 @@ object AlarmClockHelper {
                 currVersion = AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(AppSignatureUtils.getPackageInfo2(context, context.packageName, PackageManager.GET_SIGNING_CERTIFICATES)))
                 isInRange = isVersionInRange(strategyObj, currVersion)
             } else {
-                ReflectionHelper.logInfo("AppMarketDetailRequest", "package strategy is null")
+                logInfo("AppMarketDetailRequest", "package strategy is null")
             }
             appInfo.forced = if (isForced) "Y" else "N"
             // When out of range, versionCode is left unset while the other fields stay filled.
             if (isInRange) {
                 appInfo.versionCode = UpdateManager.getJsonString(data, "verCode")
             } else {
-                ReflectionHelper.logInfo("AppMarketDetailRequest", "current version not in range, $currVersion")
+                logInfo("AppMarketDetailRequest", "current version not in range, $currVersion")
             }
             // Sends the whole "data" object together with installedAppInfo as filled by
             // buildDetailRequestJson.
             setAppSizeInfo(context, appInfo, data.toString(), installedAppInfo)
         } catch (th: Throwable) {
-            LogHelper.logError("parse App Info error ", "AppMarketDetailRequest", th)
+            LogHelper.logErrorWithThrowable("parse App Info error ", "AppMarketDetailRequest", th)
         }
         return appInfoData
     }
@@ -281,25 +283,25 @@ object AlarmClockHelper {
     ): String {
         val versionCode = AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(info))
         val file: String? = if (info == null) {
-            ReflectionHelper.logWarning("AppUtils", "getInstalledSourceFileSha256 packageInfo is null")
+            logWarning("AppUtils", "getInstalledSourceFileSha256 packageInfo is null")
             null
         } else {
             try {
                 val applicationInfo = info.applicationInfo
                 if (applicationInfo == null) {
-                    ReflectionHelper.logWarning("AppUtils", "getInstalledSourceFileSha256 applicationInfo is null")
+                    logWarning("AppUtils", "getInstalledSourceFileSha256 applicationInfo is null")
                     null
                 } else {
                     val sourceDir = applicationInfo.sourceDir
                     if (!TextUtils.isEmpty(sourceDir)) {
                         FileHashUtil.getFileSha256(sourceDir)
                     } else {
-                        ReflectionHelper.logInfo("AppUtils", "getInstalledAppSourceFileSha256: path is null")
+                        logInfo("AppUtils", "getInstalledAppSourceFileSha256: path is null")
                         null
                     }
                 }
             } catch (th: Throwable) {
-                LogHelper.logError("getInstalledAppSourceFileSha256 error ", "AppUtils", th)
+                LogHelper.logErrorWithThrowable("getInstalledAppSourceFileSha256 error ", "AppUtils", th)
                 null
             }
         }
@@ -312,23 +314,23 @@ object AlarmClockHelper {
             if (applicationInfo != null) {
                 path = applicationInfo.sourceDir
             } else {
-                ReflectionHelper.logWarning("AppUtils", "getInstalledAppSourceFilepath packageInfo or applicationInfo is null")
+                logWarning("AppUtils", "getInstalledAppSourceFilepath packageInfo or applicationInfo is null")
             }
         } catch (e: Exception) {
-            ReflectionHelper.logError("AppUtils", "getInstalledAppSourceFilepath error $e")
+            logError("AppUtils", "getInstalledAppSourceFilepath error $e")
         }
         val signList = AppSignatureUtils.getAppSignatures(context, packageName)
         val bundle = ArrayList<InstalledBundleInfo>()
         try {
             if (info == null) {
-                ReflectionHelper.logWarning("AppUtils", "getInstalledPluginInfo packageInfo is null")
+                logWarning("AppUtils", "getInstalledPluginInfo packageInfo is null")
             } else {
                 val splitNames = info.splitNames
                 if (splitNames != null && splitNames.isNotEmpty()) {
-                    ReflectionHelper.logInfo("AppUtils", "getInstalledPluginInfo splitNames.length=${splitNames.size}")
+                    logInfo("AppUtils", "getInstalledPluginInfo splitNames.length=${splitNames.size}")
                     val applicationInfo = info.applicationInfo
                     if (applicationInfo == null) {
-                        ReflectionHelper.logWarning("AppUtils", "getInstalledPluginInfo  applicationInfo is null")
+                        logWarning("AppUtils", "getInstalledPluginInfo  applicationInfo is null")
                     } else {
                         val splitSourceDirs = applicationInfo.splitSourceDirs
                         // Splits are hashed only when each name has a source dir at the same
@@ -348,17 +350,17 @@ object AlarmClockHelper {
                                     bundleInfo.path = splitPath
                                     bundle.add(bundleInfo)
                                 } else {
-                                    ReflectionHelper.logWarning("AppUtils", "getInstalledPluginInfo, sha256 is empty,$splitName")
+                                    logWarning("AppUtils", "getInstalledPluginInfo, sha256 is empty,$splitName")
                                 }
                             }
                         } else {
-                            ReflectionHelper.logWarning("AppUtils", "getInstalledPluginInfo splitSourceDirs.length != splitNames.length")
+                            logWarning("AppUtils", "getInstalledPluginInfo splitSourceDirs.length != splitNames.length")
                         }
                     }
                 }
             }
         } catch (th: Throwable) {
-            LogHelper.logError("getInstalledPluginInfo error ", "AppUtils", th)
+            LogHelper.logErrorWithThrowable("getInstalledPluginInfo error ", "AppUtils", th)
         }
         val appJson = JSONObject()
         try {
@@ -388,7 +390,7 @@ object AlarmClockHelper {
             terminalJson.put("htype", Build.MODEL)
             terminalJson.put("language", LocaleUtil.getLocaleLanguage())
             terminalJson.put("languageTag", Locale.getDefault().toLanguageTag())
-            terminalJson.put("magicVersion", CloudConfigUtils.getPlatformTag())
+            terminalJson.put("magicVersion", getPlatformTag())
             terminalJson.put("magicSysVersion", SystemPropertyUtils.getDisplayId())
             terminalJson.put("sysVersionPhysical", SystemPropertyUtils.getPhysicalVersion())
             terminalJson.put("osVer", Build.VERSION.RELEASE)
@@ -405,7 +407,7 @@ object AlarmClockHelper {
             terminalJson.put("requestSource", 9)
             appJson.put("terminalInfo", terminalJson)
         } catch (th: Throwable) {
-            ReflectionHelper.logWarning("AppMarketDetailRequest", "create params error")
+            logWarning("AppMarketDetailRequest", "create params error")
         }
         try {
             installedAppInfo.packageName = packageName
@@ -424,7 +426,7 @@ object AlarmClockHelper {
                 }
             }
         } catch (th: Throwable) {
-            LogHelper.logError("set installedBundleAppInfo error ", "AppMarketDetailRequest", th)
+            LogHelper.logErrorWithThrowable("set installedBundleAppInfo error ", "AppMarketDetailRequest", th)
         }
         return appJson.toString()
     }
@@ -463,7 +465,7 @@ object AlarmClockHelper {
                         bundleJson.put("path", bundleInfo.path)
                         bundleJson.put("identifier", bundleInfo.identifier)
                     } catch (th: Throwable) {
-                        ReflectionHelper.logWarning("AppMarketDetailRequest", "convert bundleInfo to json error $th")
+                        logWarning("AppMarketDetailRequest", "convert bundleInfo to json error $th")
                     }
                     bundleArray.put(bundleJson)
                 }
@@ -471,7 +473,7 @@ object AlarmClockHelper {
             pJsonObject.put("bundleList", bundleArray)
             return pJsonObject.toString()
         } catch (th: Throwable) {
-            ReflectionHelper.logWarning("AppMarketDetailRequest", "convert InstalledBundleAppInfo to json error $th")
+            logWarning("AppMarketDetailRequest", "convert InstalledBundleAppInfo to json error $th")
             return "{}"
         }
     }
@@ -490,7 +492,7 @@ object AlarmClockHelper {
             val returnBundle = UpdateManager.queryAppSize(context, appDetailJson, installedInfoToJson(installedAppInfo))
             // With no reply, appInfo keeps the sizes taken from the detail response.
             if (returnBundle == null) {
-                ReflectionHelper.logInfo("AppMarketDetailRequest", "querySizeFromAppMarket return null")
+                logInfo("AppMarketDetailRequest", "querySizeFromAppMarket return null")
                 return
             }
             // resultCode and resultMessage are only logged. The outcome depends solely on
@@ -498,14 +500,14 @@ object AlarmClockHelper {
             val resultCode = returnBundle.getInt("resultCode", -1)
             val resultMessage = returnBundle.getString("resultMessage")
             val resultData = returnBundle.getString("resultData")
-            ReflectionHelper.logInfo("AppMarketDetailRequest", "querySizeFromAppMarket, result code=$resultCode message=$resultMessage")
+            logInfo("AppMarketDetailRequest", "querySizeFromAppMarket, result code=$resultCode message=$resultMessage")
             if (TextUtils.isEmpty(resultData)) {
-                ReflectionHelper.logInfo("AppMarketDetailRequest", "querySizeFromAppMarket, data is null")
+                logInfo("AppMarketDetailRequest", "querySizeFromAppMarket, data is null")
                 return
             }
             UpdateManager.parseAppSizeInfo(appInfo, resultData)
         } catch (th: Throwable) {
-            LogHelper.logError("setAppSizeInfo error ", "AppMarketDetailRequest", th)
+            LogHelper.logErrorWithThrowable("setAppSizeInfo error ", "AppMarketDetailRequest", th)
         }
     }
 
@@ -522,7 +524,7 @@ object AlarmClockHelper {
                 null
             }
         } catch (th: Throwable) {
-            ReflectionHelper.logWarning("JsonKit", "get json array error$th")
+            logWarning("JsonKit", "get json array error$th")
             null
         }
         // 服务器没有配置升级策略，则默认为在升级范围内
@@ -533,7 +535,7 @@ object AlarmClockHelper {
             val versionInfo: JSONObject? = try {
                 targetVersionInfos.getJSONObject(i)
             } catch (th: Throwable) {
-                ReflectionHelper.logWarning("AppMarketDetailRequest", "checkIsInRange, parse Info error $th")
+                logWarning("AppMarketDetailRequest", "checkIsInRange, parse Info error $th")
                 null
             }
             if (versionInfo != null) {

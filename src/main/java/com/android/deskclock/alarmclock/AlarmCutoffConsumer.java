@@ -26,9 +26,9 @@ public final class AlarmCutoffConsumer implements BiConsumer {
         Long l = (Long) o2;
         if (this.removeAll) {
             // Integer.parseInt throws NumberFormatException if the key is not a decimal int.
-            AlarmUtils.cancelAdvanceRemindNotification(Integer.parseInt(str), this.context);
+            MuslimUtils.cancelAdvanceRemindNotification(Integer.parseInt(str), this.context);
         } else if (this.cutoffTimeMillis >= l.longValue()) {
-            AlarmUtils.cancelAdvanceRemindNotification(Integer.parseInt(str), this.context);
+            MuslimUtils.cancelAdvanceRemindNotification(Integer.parseInt(str), this.context);
         }
     }
 }

@@ -1,10 +1,9 @@
 package com.android.deskclock.alarmclock;
 
-import a.a.a.a.a_2;
 
 import android.view.View;
 
-import com.android.util.n;
+import app.util3.Logger2;
 import com.hihonor.android.widget.ListView;
 import com.hihonor.uikit.phone.hnswipelayout.widget.HnSwipeLayout;
 
@@ -20,7 +19,7 @@ class AlarmDeleteAnimatorCallback implements ListView.DeleteAnimatorCallback {
     }
 
     public void notifyDataSetChanged() {
-        n.c("AlarmClock", "notifyDataSetChanged");
+        Logger2.c("AlarmClock", "notifyDataSetChanged");
         if(alarmClock.mAdapter != null) {
             ((AlarmSwipeAdapter)alarmClock.mAdapter).updateData(alarmClock.getAlarmsByCursor());
         }
@@ -42,7 +41,7 @@ class AlarmDeleteAnimatorCallback implements ListView.DeleteAnimatorCallback {
         }
 
         int pos = this.getItemPosition(object);
-        a_2.m("mListDeleteAnimatorCallback pos = ", pos, "AlarmClock");
+        Logger2.d("AlarmClock", "mListDeleteAnimatorCallback pos = " + pos);
         int visibleFrist = alarmClock.mAlarmsList.getFirstVisiblePosition();
         // Child index is relative to the first visible row. For example, pos 5 with first visible
         // 3 gives child 2. Rows off screen return null, and the instanceof check then skips them.
@@ -51,7 +50,7 @@ class AlarmDeleteAnimatorCallback implements ListView.DeleteAnimatorCallback {
             ((HnSwipeLayout)itemIndex).close(false, true);
         }
 
-        n.c("AlarmClock", "removeItem mItemCount " + alarmClock.mAdapter.getCount());
+        Logger2.c("AlarmClock", "removeItem mItemCount " + alarmClock.mAdapter.getCount());
     }
 
     @Override  // com.hihonor.android.widget.ListView$DeleteAnimatorCallback

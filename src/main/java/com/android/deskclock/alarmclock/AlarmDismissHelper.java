@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.android.alarmclock.AlarmWidgetUtils;
+import alarmutil.AlarmUtils;
 import com.android.deskclock.AlarmNotifier;
 import com.hihonor.android.app.StatusBarManagerEx;
 import com.hihonor.deskclock.R;
@@ -18,7 +18,7 @@ import alarmutil.AlarmHostManager;
 import alarmclock.util.AlarmAlerts;
 
 import app.util3.DeskUtils;
-import util.Logger;
+import app.util3.Logger2;
 
 /**
  * Ends a ringing alarm from the full-screen activity by miss, snooze or dismissal. Each path first
@@ -43,7 +43,7 @@ public final class AlarmDismissHelper {
         if (alarmDismissHelper.view != null) {
             alarmDismissHelper.view.setSystemUiVisibility(StatusBarManagerEx.getDisableNoneFlag());
         }
-        Logger.debug("LockAlarmFullActivity", "miss : Alarm miss");
+        Logger2.debug("LockAlarmFullActivity", "miss : Alarm miss");
         Alarms.clearAutoSilent(alarmDismissHelper.context, alarm.getId());
         alarm.showMissNotification(alarmDismissHelper.context, false);
         Intent intent = new Intent("com.android.deskclock.ALARM_ALERT");
@@ -61,25 +61,25 @@ public final class AlarmDismissHelper {
         if (alarmDismissHelper.view != null) {
             alarmDismissHelper.view.setSystemUiVisibility(StatusBarManagerEx.getDisableNoneFlag());
         }
-        Logger.debug("LockAlarmFullActivity", "snooze : Alarm snooze");
+        Logger2.debug("LockAlarmFullActivity", "snooze : Alarm snooze");
         // The snooze-off flag copies the power-off state, so a dismissal reached from here stops
         // the ringing service the same way a power-off alarm would.
         Alarms.setSnoozeOffAlarm(Alarms.getPowerOffAlarmState());
         if (alarmDismissHelper.view != null
                 && !alarmDismissHelper.view.findViewById(R.id.snooze_layout).isEnabled()) {
             alarmDismissHelper.dismissAlarmInternal(alarm, false);
-            Logger.debug("LockAlarmFullActivity", "ControlAlarm->snooze : Do not snooze if the snooze button is disabled.");
+            Logger2.debug("LockAlarmFullActivity", "ControlAlarm->snooze : Do not snooze if the snooze button is disabled.");
         } else {
-            int snoozeMinutes = alarm.queryAlarmSnoozeDuration();
+            int snoozeMinutes = alarm.getSnoozeDuration();
             // Next ring in epoch ms. For example, 10 minutes at now = 1,000,000 gives 1,600,000.
             // The long factor keeps the product from overflowing int.
             long snoozeTime = snoozeMinutes * 60000L + System.currentTimeMillis();
-            Logger.debug("LockAlarmFullActivity", "ControlAlarm->snooze : snoozeMinutes = " + snoozeMinutes + " snoozeTime = "
+            Logger2.debug("LockAlarmFullActivity", "ControlAlarm->snooze : snoozeMinutes = " + snoozeMinutes + " snoozeTime = "
                     + snoozeTime);
             Alarms.saveSnoozeAlert(alarmDismissHelper.context, alarm.getId(), snoozeTime);
             Alarms.clearAutoSilent(alarmDismissHelper.context, alarm.getId());
             if (Alarms.getPowerOffAlarmState()) {
-                Logger.debug("LockAlarmFullActivity", "ControlAlarm->snooze : is power off alarm, will shut down.");
+                Logger2.debug("LockAlarmFullActivity", "ControlAlarm->snooze : is power off alarm, will shut down.");
             }
             LocalBroadcastManager.getInstance(alarmDismissHelper.context).sendBroadcast(new Intent("com.android.deskclock.updatealarmlist"));
             Alarms.sendAlarmChangeToPelriVex(alarmDismissHelper.context);
@@ -88,7 +88,7 @@ public final class AlarmDismissHelper {
             stopIntent.setClass(alarmDismissHelper.context, AlarmKlaxon.class);
             alarmDismissHelper.context.stopService(stopIntent);
             LockAlarmFullActivity.setIsServiceOn(false);
-            alarm.setSnoozeTime(snoozeTime);
+            alarm.setTime(snoozeTime);
             Intent intent = new Intent(alarmDismissHelper.context, SnoozeNotificationService.class);
             intent.setAction("snooze_start");
             intent.putExtra("intent.extra.alarm", alarm);
@@ -98,10 +98,10 @@ public final class AlarmDismissHelper {
             try {
                 alarmDismissHelper.context.startForegroundService(intent);
             } catch (ForegroundServiceStartNotAllowedException exception) {
-                Logger.warn("LockAlarmFullActivity", "Failed to start foreground service: " + exception.getMessage());
+                Logger2.warn("LockAlarmFullActivity", "Failed to start foreground service: " + exception.getMessage());
             }
             AlarmHostManager.getInstance().sendAlarmBroadcast("com.hihonor.deskclock.postpone");
-            AlarmWidgetUtils.onAlarmAction(1, alarmDismissHelper.activity, alarm);
+            AlarmUtils.handleAlarmAction(1, alarmDismissHelper.activity, alarm);
         }
     }
 
@@ -130,7 +130,7 @@ public final class AlarmDismissHelper {
             this.view.setSystemUiVisibility(StatusBarManagerEx.getDisableNoneFlag());
         }
 
-        Logger.debug("LockAlarmFullActivity", "dismiss : " + (killed ? "Alarm killed" : "Alarm dismissed by user"));
+        Logger2.debug("LockAlarmFullActivity", "dismiss : " + (killed ? "Alarm killed" : "Alarm dismissed by user"));
         // A killed alarm keeps its notification and service as they are.
         if (!killed) {
             Alarms.clearAutoSilent(appContext, alarm.getId());
@@ -150,7 +150,7 @@ public final class AlarmDismissHelper {
                     Alarms.updateAlarmRepeatType(appContext.getContentResolver(), 0, alarm.getId());
 
                 }
-                SharedPreferences sp = DeskUtils.getSharedPreferences(appContext, "AlarmClock");
+                SharedPreferences sp = DeskUtils.getMigratedPreferences(appContext, "AlarmClock");
                 SharedPreferences.Editor edit = sp.edit();
                 // Drops the ring_alarm entry from the AlarmClock preferences, applied
                 // asynchronously.
@@ -170,7 +170,7 @@ public final class AlarmDismissHelper {
 
             }
             Alarms.processAfterAlarmClosed(this.activity, LockAlarmFullActivity.getClosedState(this.activity), true);
-            AlarmWidgetUtils.onAlarmAction(2, this.activity, alarm);
+            AlarmUtils.handleAlarmAction(2, this.activity, alarm);
         }
         // Power-off and snooze-off alarms also stop the ringing service here.
         if (Alarms.getPowerOffAlarmState() || Alarms.isSnoozeOffAlarm()) {
@@ -194,8 +194,8 @@ public final class AlarmDismissHelper {
         boolean isDeleteAfterDismiss = "Start Alarm Test".equals(alarm.getLabel()) && alarm.isVibrate();
         boolean isSlientAlarm = alarm.getAlert() != null && "silent".equals(alarm.getAlert().toString());
         if (isDeleteAfterDismiss && isSlientAlarm) {
-            Logger.debug("LockAlarmFullActivity", "dismiss : it is cts test alarm, we will delete it after dismiss");
-            Alarms.deleteAlarm(appContext, alarm.queryAlarmId());
+            Logger2.debug("LockAlarmFullActivity", "dismiss : it is cts test alarm, we will delete it after dismiss");
+            Alarms.deleteAlarm(appContext, alarm.getId());
         }
 
     }

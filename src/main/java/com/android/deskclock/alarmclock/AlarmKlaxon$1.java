@@ -5,7 +5,7 @@ import android.content.Intent;
 import alarmclock.util.ClockPhoneCallback;
 
 import app.util3.AlarmReporter;
-import utils.Logger;
+import app.util3.Logger2;
 
 /**
  * Callback for the flip and pickup gestures while an alarm rings. Both paths unregister and
@@ -40,7 +40,7 @@ class AlarmKlaxon$1 implements ClockPhoneCallback {
 
     @Override
     public void pickupReduce() {
-        Logger.d("AlarmKlaxon", "pickupReduce");
+        Logger2.d("AlarmKlaxon", "pickupReduce");
         // After the volume has been reduced once, a second pickup returns here, so the volume is
         // not lowered again and no second broadcast is sent.
         if (AlarmKlaxon.getPickupState(this.alarmKlaxon) != null && AlarmKlaxon.getPickupState(this.alarmKlaxon).isReduced()) {

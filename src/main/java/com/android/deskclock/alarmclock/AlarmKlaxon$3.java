@@ -14,7 +14,7 @@ import feature.AlarmPreparer;
 
 import app.util3.AlarmReporter;
 import app.util3.DeskUtils;
-import utils.Logger;
+import app.util3.Logger2;
 
 /**
  * Handles the gesture broadcasts sent by AlarmKlaxon$1 and the fingerprint stop action. Every
@@ -30,18 +30,18 @@ class AlarmKlaxon$3 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent broadcastIntent) {
         if (broadcastIntent == null || broadcastIntent.getAction() == null) {
-            Logger.d("AlarmKlaxon", "broadcastReceiver->OnReceive : maybe intent is null or action is null.");
+            Logger2.d("AlarmKlaxon", "broadcastReceiver->OnReceive : maybe intent is null or action is null.");
             return;
         }
         long id;
-        Logger.d("AlarmKlaxon", "onReceive:" + broadcastIntent.getAction());
+        Logger2.d("AlarmKlaxon", "onReceive:" + broadcastIntent.getAction());
         if ("ACTION_TYPE_TURNOVER_SILENT".equals(broadcastIntent.getAction())) {
             if (AlarmKlaxon.getMediaPlayer(this.alarmKlaxon) != null && AlarmKlaxon.getMediaPlayer(this.alarmKlaxon).isPlaying()) {
                 AlarmKlaxon.getMediaPlayer(this.alarmKlaxon).pause();
-                Logger.i("connection", "flip to mute alarm");
-                id = AlarmKlaxon.getCurrentAlarm().queryAlarmId();
+                Logger2.i("connection", "flip to mute alarm");
+                id = AlarmKlaxon.getCurrentAlarm().getId();
                 if (context == null) {
-                    Logger.w("WearUtils", "startActionHandleMute -> context is null");
+                    Logger2.w("WearUtils", "startActionHandleMute -> context is null");
                 } else {
                     Intent intent = new Intent();
                     intent.setAction("com.android.connection.action.mute_alarm");
@@ -53,11 +53,11 @@ class AlarmKlaxon$3 extends BroadcastReceiver {
                 }
             }
             if (AlarmKlaxon.getVibrator(this.alarmKlaxon) != null) {
-                Logger.d("AlarmKlaxon", "turn over silent , cancel vibrator");
+                Logger2.d("AlarmKlaxon", "turn over silent , cancel vibrator");
                 // From version 11 on, vibration is stopped through VibratorEx using the haptic
                 // pattern name instead of cancel().
-                if (DeskUtils.isVersion11OrAbove()) {
-                    Logger.d("AlarmKlaxon", "11.0 , cancel vibrator");
+                if (DeskUtils.isVersionUpR()) {
+                    Logger2.d("AlarmKlaxon", "11.0 , cancel vibrator");
                     String res = AlarmKlaxon.getHapticName(this.alarmKlaxon);
                     AlarmKlaxon.getVibratorEx(this.alarmKlaxon).stopHwVibrator("haptic.pattern." + res);
                 } else {
@@ -66,7 +66,7 @@ class AlarmKlaxon$3 extends BroadcastReceiver {
             }
         } else if ("ACTION_TYPE_TYPE_PROXIMITY_WEAKEN".equals(broadcastIntent.getAction())) {
             if (AlarmKlaxon.getHandler(this.alarmKlaxon) == null) {
-                Logger.w("AlarmKlaxon", "mHandle is null");
+                Logger2.w("AlarmKlaxon", "mHandle is null");
             }
             // Removing the pending 1001 messages ends the volume ramp, so the lowered volume set
             // by pickupReduce is kept.
@@ -74,19 +74,19 @@ class AlarmKlaxon$3 extends BroadcastReceiver {
                 AlarmKlaxon.getHandler(this.alarmKlaxon).removeMessages(1001);
             }
         } else if ("com.android.server.input.fpn.stopalarm".equals(broadcastIntent.getAction())) {
-            Logger.d("AlarmKlaxon", "fingerprint dismiss alarm");
-            AlarmReporter.reportEvent(66, context);
-            Logger.i("connection", "AlarmKlaxon receive fpn message");
+            Logger2.d("AlarmKlaxon", "fingerprint dismiss alarm");
+            AlarmReporter.reportEmpty(66, context);
+            Logger2.i("connection", "AlarmKlaxon receive fpn message");
             // The event is reported in every case, but the alarm is stopped only while the host
             // state is 1 (firing).
             if (AlarmHostManager.getInstance().getState() == 1) {
-                Logger.i("connection", "AlarmKlaxon handle fpn message");
+                Logger2.i("connection", "AlarmKlaxon handle fpn message");
                 AlarmKlaxon.stopByFingerprint(this.alarmKlaxon, context);
-                Logger.i("connection", "finger stop alarm");
+                Logger2.i("connection", "finger stop alarm");
                 AlarmUtils.handleAlarmAction(2, this.alarmKlaxon, AlarmKlaxon.getCurrentAlarm());
             }
         } else {
-            Logger.i("AlarmKlaxon", "Do nothing");
+            Logger2.i("AlarmKlaxon", "Do nothing");
         }
         this.alarmKlaxon.onOtherAction(broadcastIntent);
     }

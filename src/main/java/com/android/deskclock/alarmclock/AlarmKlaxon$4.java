@@ -11,7 +11,7 @@ import alarmutil.AlarmUtils;
 
 import app.util3.AlarmReporter;
 import app.util3.DeskUtils;
-import utils.Logger;
+import app.util3.Logger2;
 
 /**
  * Receives system broadcasts such as cover state, screen off and user switch. Nothing is done
@@ -30,17 +30,17 @@ class AlarmKlaxon$4 extends BroadcastReceiver {
             return;
         }
         if (AlarmKlaxon.getCurrentAlarm() == null) {
-            Logger.e("AlarmKlaxon", "mSystemReceiver -> sCurrentAlarm is null");
+            Logger2.e("AlarmKlaxon", "mSystemReceiver -> sCurrentAlarm is null");
             return;
         }
-        Logger.d("AlarmKlaxon", "onReceive:" + broadcastIntent.getAction());
+        Logger2.d("AlarmKlaxon", "onReceive:" + broadcastIntent.getAction());
         if ("com.hihonor.android.cover.STATE".equals(broadcastIntent.getAction())) {
             // An open cover, or an intent without the extra (default true), is ignored. Only a
             // closed cover is reported as event 80 and then goes on to the kill path.
             if (DeskUtils.getBooleanExtra(broadcastIntent, "coverOpen", true)) {
                 return;
             }
-            AlarmReporter.reportEvent(80, this.alarmKlaxon.getApplicationContext());
+            AlarmReporter.reportEmpty(80, this.alarmKlaxon.getApplicationContext());
         }
         if ("android.intent.action.SCREEN_OFF".equals(broadcastIntent.getAction()) && AlarmKlaxon.isScreenOffIgnored(this.alarmKlaxon, context)) {
             return;
@@ -51,20 +51,20 @@ class AlarmKlaxon$4 extends BroadcastReceiver {
             AlarmKlaxon.stopKlaxon(this.alarmKlaxon);
         }
         AlarmKlaxon.handleSystemBroadcast(this.alarmKlaxon, context, broadcastIntent);
-        Logger.d("AlarmKlaxon", "AlarmKlaxon receive user switch message and shutdown message");
+        Logger2.d("AlarmKlaxon", "AlarmKlaxon receive user switch message and shutdown message");
         AlarmHostManager mAlarmHostManager = AlarmHostManager.getInstance();
         // The alarm is killed only in firing state: kill broadcast, cancel the pending postpone
         // action, handle action 1, then stop the service.
         if (mAlarmHostManager.getState() == 1) {
-            Logger.d("AlarmKlaxon", "AlarmKlaxon handle user switch message and shutdown message");
+            Logger2.d("AlarmKlaxon", "AlarmKlaxon handle user switch message and shutdown message");
             AlarmKlaxon.sendKillBroadcast(this.alarmKlaxon, AlarmKlaxon.getCurrentAlarm());
             mAlarmHostManager.cancelAction("com.hihonor.deskclock.postpone");
-            Logger.i("connection", "AlarmKlaxon receive shutdown message to  kill  alarm");
+            Logger2.i("connection", "AlarmKlaxon receive shutdown message to  kill  alarm");
             AlarmUtils.handleAlarmAction(1, this.alarmKlaxon, AlarmKlaxon.getCurrentAlarm());
             this.alarmKlaxon.stopSelf();
             AlarmKlaxon.stopKlaxon(this.alarmKlaxon);
             return;
         }
-        Logger.d("AlarmKlaxon", "alarm state is not STATE_FIRING.");
+        Logger2.d("AlarmKlaxon", "alarm state is not STATE_FIRING.");
     }
 }

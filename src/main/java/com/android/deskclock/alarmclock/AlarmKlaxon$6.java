@@ -2,7 +2,7 @@ package com.android.deskclock.alarmclock;
 
 import android.media.MediaPlayer;
 
-import androidx.constraintlayout.solver.a_2;
+import app.util3.Logger2;
 
 /**
  * Restarts the ringtone until the ring count reaches the maximum, then sends 1000 with this alarm
@@ -20,7 +20,7 @@ class AlarmKlaxon$6 implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer alarmMediaPlayer) {
         // Logs the current ring count.
-        a_2.d(new StringBuilder("mAlarmRingsTimes:"), AlarmKlaxon.getAlarmRingsTimes(this.alarmKlaxon), "AlarmKlaxon");
+        Logger2.d("AlarmKlaxon", "mAlarmRingsTimes:" + AlarmKlaxon.getAlarmRingsTimes(this.alarmKlaxon));
         // Example: counting from 0 with a maximum of 3, completions 1 and 2 restart the tone and
         // completion 3 sends the kill message.
         AlarmKlaxon.setAlarmRingsTimes(this.alarmKlaxon, AlarmKlaxon.getAlarmRingsTimes(this.alarmKlaxon) + 1);

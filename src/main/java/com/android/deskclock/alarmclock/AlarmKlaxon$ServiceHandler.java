@@ -3,7 +3,6 @@ package com.android.deskclock.alarmclock;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.concurrent.futures.b_2;
 
 import alarmutil.AlarmHostManager;
 import alarmutil.AlarmUtils;
@@ -11,7 +10,7 @@ import alarmutil.AlarmUtils;
 import alarmclock.util.AlertPlayer;
 
 import app.util3.AlarmReporter;
-import utils.Logger;
+import app.util3.Logger2;
 
 /**
  * Message 1000 kills the alarm, 1001 is one volume ramp step, and 1002 sets the host state to 1
@@ -35,7 +34,7 @@ class AlarmKlaxon$ServiceHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1000:
-                Logger.d("connection", "AlarmKaxon receive KILLER message");
+                Logger2.d("connection", "AlarmKaxon receive KILLER message");
                 killAlarmKlaxon(msg);
                 return;
             case 1001:
@@ -60,7 +59,7 @@ class AlarmKlaxon$ServiceHandler extends Handler {
                     return;
                 }
             case 1002:
-                Logger.d("AlarmKlaxon", "set firing state");
+                Logger2.d("AlarmKlaxon", "set firing state");
                 AlarmHostManager.getInstance().setState(1);
                 return;
             default:
@@ -79,19 +78,19 @@ class AlarmKlaxon$ServiceHandler extends Handler {
             return;
         }
         int mCurState = mAlarmHostManager.getState();
-        b_2.b(mCurState, "curState = ", "AlarmKlaxon");
+        Logger2.d("AlarmKlaxon", "curState = " + mCurState);
         // A kill message is acted on only in firing state and only when its alarm matches the host
         // alarm id. Any other message stops AlertPlayer and replays the alert if one is pending.
         if (mCurState != 1 || targetAlarm.getId() != mAlarmHostManager.getAlarmId()) {
-            Logger.e("AlarmKlaxon", "not send kill broadcast");
+            Logger2.e("AlarmKlaxon", "not send kill broadcast");
             AlertPlayer.stop();
             if (AlarmKlaxon.isAlertPending(this.alarmKlaxon)) {
                 AlertPlayer.reset();
                 AlarmKlaxon.replayAlert(this.alarmKlaxon);
             }
         } else {
-            Logger.i("connection", "AlarmKaxon handle KILLER message");
-            Logger.d("AlarmKlaxon", "mHandler->handleMessage : Alarm killer triggered");
+            Logger2.i("connection", "AlarmKaxon handle KILLER message");
+            Logger2.d("AlarmKlaxon", "mHandler->handleMessage : Alarm killer triggered");
             AlarmKlaxon.sendKillBroadcast(this.alarmKlaxon, targetAlarm);
             // For alarm type 1 the ringing record for that hour and minute is cleared and reported
             // with user_action 0.
@@ -99,7 +98,7 @@ class AlarmKlaxon$ServiceHandler extends Handler {
                 MuslimUtils.clearRingingMuslim(this.alarmKlaxon, targetAlarm.getHour(), targetAlarm.getMinutes());
                 AlarmReporter.reportFormat(this.alarmKlaxon, 1050004, "{\"alarmclock_name\":\"%s\",\"user_action\":%d}", targetAlarm.getLabel(), Integer.valueOf(0));
             }
-            Logger.i("connection", " AlarmKaxon time arrive, auto to kill alarm");
+            Logger2.i("connection", " AlarmKaxon time arrive, auto to kill alarm");
             AlarmUtils.handleAlarmAction(1, this.alarmKlaxon, AlarmKlaxon.getCurrentAlarm());
             this.alarmKlaxon.stopSelf();
             AlarmKlaxon.stopKlaxon(this.alarmKlaxon);

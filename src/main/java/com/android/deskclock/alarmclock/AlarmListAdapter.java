@@ -19,8 +19,8 @@ import java.util.Calendar;
 
 import alarmclock.util.AlarmViewHolder;
 
-import Logger2.DeskUtils;
-import Logger2.Logger2;
+import app.util3.DeskUtils;
+import app.util3.Logger2;
 
 /**
  * Rows of the delete-alarm list. Each row is its own card group. Checkbox state lives in

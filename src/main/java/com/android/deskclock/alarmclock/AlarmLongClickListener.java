@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
-import com.android.util.f;
-import com.android.util.n;
+import app.util3.AlarmReporter;
+import app.util3.Logger2;
 import com.hihonor.deskclock.R;
 import com.hihonor.uikit.phone.hnswipelayout.widget.HnSwipeLayout;
 
@@ -27,13 +27,13 @@ class AlarmLongClickListener implements View.OnLongClickListener {
         // Returning false leaves the press unconsumed when the list only shows the empty
         // placeholder.
         if(alarmClock.isEmptyAdapter) {
-            n.d("AlarmClock", "setLongClickListener -> isEmptyAdapter");
+            Logger2.d("AlarmClock", "setLongClickListener -> isEmptyAdapter");
             return false;
         }
 
         Activity mActivity = alarmClock.getActivity();
         if(mActivity == null) {
-            n.d("AlarmClock", "setLongClickListener -> activity is null");
+            Logger2.d("AlarmClock", "setLongClickListener -> activity is null");
             return false;
         }
 
@@ -56,7 +56,7 @@ class AlarmLongClickListener implements View.OnLongClickListener {
             // Set so that the click which follows this long press is ignored by the click
             // listener.
             alarmClock.mLongPress = true;
-            f.o(mActivity, 29, "");
+            AlarmReporter.reportEmpty(29, mActivity);
             Intent intent = new Intent(mActivity, DeleteAlarmActivity.class);
             intent.putExtra("alarmId", alarm.getId());
             intent.putExtra("position", position);

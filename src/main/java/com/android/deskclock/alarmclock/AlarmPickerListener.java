@@ -7,7 +7,7 @@ import com.hihonor.uikit.hwtimepicker.widget.InputStatusListener;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * One object serves three callback roles, and each method casts target to the type it needs.

@@ -20,7 +20,7 @@ import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 import app.util3.DeskUtils;
-import util.Logger;
+import app.util3.Logger2;
 
 /**
  * Dialog that hosts a CustomHwDateAndTimePicker; the picked value reaches the
@@ -113,7 +113,7 @@ public final class AlarmTimePickerDialog extends AlertDialog {
      * 根据屏幕方向调整对话框高度
      */
     public final void measureDialogHeight() {
-        Logger.d("DateTimePkrDlg", "measure dialog height");
+        Logger2.d("DateTimePkrDlg", "measure dialog height");
         if (DeskUtils.isTabletCharacteristic()) {
             return;
         }
@@ -216,7 +216,7 @@ public final class AlarmTimePickerDialog extends AlertDialog {
                 }
             }
         } catch (BadParcelableException e) {
-            Logger.error("DateTimePkrDlg", "onRestoreInstanceState: Bad parcel target when get time info.");
+            Logger2.error("DateTimePkrDlg", "onRestoreInstanceState: Bad parcel target when get time info.");
         }
 
         // A missing key reads as 0. set() changes only the date fields, so the time of day already
@@ -234,7 +234,7 @@ public final class AlarmTimePickerDialog extends AlertDialog {
                 customHwDateAndTimePicker.setDate(this.calendar, this);
             }
         } catch (BadParcelableException e) {
-            Logger.error("DateTimePkrDlg", "onRestoreInstanceState: Bad parcel target when get time zone info.");
+            Logger2.error("DateTimePkrDlg", "onRestoreInstanceState: Bad parcel target when get time zone info.");
         }
     }
 
@@ -251,7 +251,7 @@ public final class AlarmTimePickerDialog extends AlertDialog {
             savedInstanceState.putInt("month", month);
             savedInstanceState.putInt("day", day);
         } catch (BadParcelableException e) {
-            Logger.error("DateTimePkrDlg", "Bad Parcel target when put time info calling onSaveInstanceState.");
+            Logger2.error("DateTimePkrDlg", "Bad Parcel target when put time info calling onSaveInstanceState.");
         }
 
         boolean isSelectableAfterToday = customHwDateAndTimePicker != null && customHwDateAndTimePicker.isSelectable();
@@ -261,7 +261,7 @@ public final class AlarmTimePickerDialog extends AlertDialog {
             savedInstanceState.putBoolean("is_from_today", isSelectableAfterToday);
             savedInstanceState.putSerializable("custom_upper_bounds", selectedDate);
         } catch (BadParcelableException e) {
-            Logger.error("DateTimePkrDlg", "Bad Parcel target when put time zone info calling onSaveInstanceState.");
+            Logger2.error("DateTimePkrDlg", "Bad Parcel target when put time zone info calling onSaveInstanceState.");
         }
         return savedInstanceState;
     }

@@ -4,7 +4,7 @@ import app.alarm.voice.ScenarioVoiceListener;
 
 import android.content.Context;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 import alarmclock.util.AppSystemUtils;
 

@@ -65,7 +65,7 @@ public class CoverTextView extends HwTextView {
         gradient = new LinearGradient(0.0F, 0.0F, 200.0F, 0.0F, colors, positions, Shader.TileMode.MIRROR);
         displayMode = 0;
         interpolator = new LinearInterpolator();
-        handler = new CoverTextHandler(this);
+        handler = new CoverTextViewHandler(this);
         // Style attribute index 0 selects the display mode, defaulting to 0 when absent.
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.attrs, defStyle, 0);
         try {
@@ -105,7 +105,7 @@ public class CoverTextView extends HwTextView {
         }
     }
 
-    // Gives CoverTextHandler access to this view's refresh handler.
+    // Gives CoverTextViewHandler access to this view's refresh handler.
     static Handler getRefreshHandler(CoverTextView view) {
         return view.handler;
     }

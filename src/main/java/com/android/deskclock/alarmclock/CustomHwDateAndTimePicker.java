@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import util.DateCalendar;
 import app.util3.DeskUtils;
-import util.Logger;
+import app.util3.Logger2;
 
 /**
  * Date picker with a month grid and a year-month spinner view. All of its views read from and
@@ -726,7 +726,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
      */
     private void updateViewStatus(int viewStatus, int oldViewStatus) {
         int wasMonthYearViewShowing;
-        Logger.d(TAG, "updateViewStatus viewStatus: " + viewStatus + " oldViewStatus: " + oldViewStatus);
+        Logger2.d(TAG, "updateViewStatus viewStatus: " + viewStatus + " oldViewStatus: " + oldViewStatus);
         if (viewStatus == VIEW_STATUS_DATE) {
             if (oldViewStatus == VIEW_STATUS_YEAR_MONTH_DAY) {
                 wasMonthYearViewShowing = 1;
@@ -778,7 +778,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
             animateTriangle(true);
             updateMonthPickerLayout();
         } else {
-            Logger.e(TAG, "updateViewStatus unknown status");
+            Logger2.e(TAG, "updateViewStatus unknown status");
         }
         updateContentHeight();
     }
@@ -925,7 +925,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
             Toast.makeText(context, R.string.overflow_date_limit, Toast.LENGTH_SHORT).show();
             String TAG = "DateTimePkr";
             String CalendarInfo = "checkTimeOverflow update month view";
-            Logger.d(TAG, CalendarInfo);
+            Logger2.d(TAG, CalendarInfo);
         }
     }
 
@@ -963,7 +963,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
         int mMonth = currentDate.get(2);
         long time = tempDate.getTimeInMillis();
         long time2 = currentDate.getTimeInMillis();
-        Logger.d(TAG, " tempDate: " + time + " currentDate: " + time2);
+        Logger2.d(TAG, " tempDate: " + time + " currentDate: " + time2);
         if (mYear < curYear) {
             return true;
         } else if (mYear == curYear && mMonth <= curMonth) {

@@ -30,7 +30,7 @@ import app.reflect.ReflectionHelper;
 import app.util3.AlarmReporter;
 import app.util3.DialogButtonOptions;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.UiUtils;
 
 import com.android.deskclock.DeskClockApplication;
@@ -165,7 +165,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
             while (cursor.moveToNext()) {
                 Alarm alarm = new Alarm(cursor);
                 //Filter out wake alarms and alarms whose query type is 1
-                if (!alarm.getIsWakeAlarm() && alarm.queryType() != 1) {
+                if (!alarm.getIsWakeAlarm() && alarm.getAlarmType() != 1) {
                     mAlarmList.add(alarm);
                     mCheckedData.put(alarm.getId(), false);
                 }
@@ -253,7 +253,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
             }
         }
 
-        DeskUtils.setDisplaySideMode2(this);
+        DeskUtils.setDisplaySideMode(this);
         updateColumnWidth();
         // Back gestures go through DeleteAlarmBackCallback at default priority.
         getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher

@@ -4,7 +4,7 @@ import android.widget.BaseAdapter;
 
 import com.hihonor.android.widget.ListView;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * 拦截{@link com.hihonor.android.widget.ListView ListView}的删除动画执行回调

@@ -2,7 +2,7 @@ package com.android.deskclock.alarmclock;
 
 import android.window.OnBackInvokedCallback;
 
-import util.Logger;
+import app.util3.Logger2;
 
 /**
  * Handles the platform back callback by finishing the delete screen, with no confirmation.
@@ -15,7 +15,7 @@ public final class DeleteAlarmBackCallback implements OnBackInvokedCallback {
 
     @Override
     public final void onBackInvoked() {
-        Logger.d("DeleteAlarmActivity", "OnBackInvoked");
+        Logger2.d("DeleteAlarmActivity", "OnBackInvoked");
         this.activity.finish();
     }
 }

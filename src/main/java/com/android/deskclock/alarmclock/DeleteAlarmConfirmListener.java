@@ -6,7 +6,7 @@ import com.android.deskclock.DeskClockApplication;
 
 import app.util3.AlarmReporter;
 import app.util3.DialogCallback;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * 删除闹钟确认对话框回调

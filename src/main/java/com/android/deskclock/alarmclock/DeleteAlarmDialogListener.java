@@ -1,6 +1,6 @@
 package com.android.deskclock.alarmclock;
 
-import Logger2.DialogCallback;
+import app.util3.DialogCallback;
 
 /**
  * Callback for the delete-all confirmation dialog. Only confirm acts; cancel and dismiss do

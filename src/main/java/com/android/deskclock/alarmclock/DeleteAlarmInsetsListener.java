@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.hihonor.deskclock.ui.NotchAdapterActivity;
 
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.DeskUtils;
 
 /**

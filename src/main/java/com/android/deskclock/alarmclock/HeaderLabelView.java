@@ -16,7 +16,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.graphics.drawable.a_2;
 
 import com.hihonor.deskclock.R;
 
@@ -24,7 +23,7 @@ import java.util.HashSet;
 import java.util.Locale;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Draws one row of seven weekday names across the view, starting at mFirstDayOfWeek and colouring
@@ -113,7 +112,7 @@ public class HeaderLabelView extends View {
             this.mSideMargin2 = this.resources.getDimensionPixelSize(R.dimen.dimen_26dp);
         }
         this.mWoBetweenMargin = this.resources.getDimensionPixelOffset(R.dimen.magic_dimens_element_horizontal_small);
-        if (a_2.b("sw")) {
+        if (Locale.getDefault().getLanguage().equals("sw")) {
             this.mTextSize = this.resources.getDimension(R.dimen.month_view_header_week_textsize_suit);
         } else {
             this.mTextSize = this.resources.getDimension(R.dimen.magic_text_size_body3);
@@ -256,7 +255,7 @@ public class HeaderLabelView extends View {
             // mWoBetweenMargin there. For example, column 1 with width 139.7 and margin 78 gives
             // (int) 217.7 - 69.85 ≈ 147.2.
             float x = this.hasCustomMargins ? ((((float) (dayNumber - 1)) * (((float) (this.width - (this.mSideMargin + this.mSideMargin_H))) / 7.0f)) + ((((float) (this.width - (this.mSideMargin + this.mSideMargin_H))) / 7.0f) * 0.5f)) + this.mSideMargin_H : this.mIsRtl ? ((float) ((int) ((((float) dayNumber) * this.mColumnWidth) + this.mWoBetweenMargin))) - (this.mColumnWidth / 2.0f) : ((float) ((int) ((((float) dayNumber) * this.mColumnWidth) + this.mSideMargin2))) - (this.mColumnWidth / 2.0f);
-            if (DeskUtils.isMyanmarLocale(this.Mcontext) || a_2.b("ml")) {
+            if (DeskUtils.isMyanmarLocale(this.Mcontext) || Locale.getDefault().getLanguage().equals("ml")) {
                 float headerTextSize = this.mTextSize;
                 float currentSize = this.mColumnWidth;
                 // Shrink the text size until the day name fits into one column.

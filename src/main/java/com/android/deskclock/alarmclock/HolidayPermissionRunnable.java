@@ -1,6 +1,6 @@
 package com.android.deskclock.alarmclock;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * 节假日权限回调

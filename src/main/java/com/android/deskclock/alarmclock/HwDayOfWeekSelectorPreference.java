@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.graphics.drawable.a_2;
 
 import com.hihonor.android.icu.libcore.LocaleDataEx;
 import com.hihonor.deskclock.R;
@@ -111,13 +110,13 @@ public class HwDayOfWeekSelectorPreference extends Preference {
                 String dayName;
                 if (shortStandAloneWeekdayNames == null) {
                     dayName = "";
-                } else if (a_2.b("zh")) {
+                } else if (Locale.getDefault().getLanguage().equals("zh")) {
                     dayName = shortStandAloneWeekdayNames[i + 1].substring(1);
-                } else if (a_2.b("en")) {
+                } else if (Locale.getDefault().getLanguage().equals("en")) {
                     dayName = shortStandAloneWeekdayNames[i + 1].substring(0, 1);
-                } else if (a_2.b("ar")) {
+                } else if (Locale.getDefault().getLanguage().equals("ar")) {
                     dayName = String.format("%d", Integer.valueOf(i + 1));
-                } else if (a_2.b("he")) {
+                } else if (Locale.getDefault().getLanguage().equals("he")) {
                     dayName = i == 6 ? shortStandAloneWeekdayNames[i + 1].substring(0, 1) : shortStandAloneWeekdayNames[i + 1].substring(4, 5);
                 } else {
                     dayName = shortStandAloneWeekdayNames[i + 1];

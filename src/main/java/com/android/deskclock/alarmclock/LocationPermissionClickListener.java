@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import util.Logger;
+import app.util3.Logger2;
 import app.util3.PermissionUtils;
 
 final class LocationPermissionClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class LocationPermissionClickListener implements View.OnClickListener {
             try {
                 MuslimAlarmController.getContext(host).startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Logger.error("MuslimClock", "start LOCATION_SOURCE_SETTINGS Exception");
+                Logger2.error("MuslimClock", "start LOCATION_SOURCE_SETTINGS Exception");
             }
         } else {
             PermissionUtils.requestPermissions(MuslimAlarmController.getActivity(host),

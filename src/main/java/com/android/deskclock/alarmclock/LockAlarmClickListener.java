@@ -7,8 +7,8 @@ import com.hihonor.deskclock.R;
 import alarmutil.AlarmHostManager;
 import alarmutil.AlarmUtils;
 
-import Logger2.AlarmReporter;
-import Logger2.Logger2;
+import app.util3.AlarmReporter;
+import app.util3.Logger2;
 
 /**
  * Handles the close and snooze controls of the lock-screen alarm.
@@ -37,7 +37,7 @@ final class LockAlarmClickListener implements View.OnClickListener {
                 return;
             }
             Logger2.debug("connection", "LockAlarmFullActivity click close layout to close alarm");
-            AlarmSnoozeHelper.dismissAlarm(LockAlarmFullActivity.getSnoozeHelper(activity), false, LockAlarmFullActivity.getAlarm(activity));
+            AlarmDismissHelper.dismissAlarm(LockAlarmFullActivity.getDismissHelper(activity), false, LockAlarmFullActivity.getAlarm(activity));
             AlarmUtils.handleAlarmAction(0, activity, LockAlarmFullActivity.getAlarm(activity));
             activity.finish();
         } else if (id == R.id.cover_snooze_layout || id == R.id.snooze_pause_tip) {
@@ -48,7 +48,7 @@ final class LockAlarmClickListener implements View.OnClickListener {
             int streamVolume = LockAlarmFullActivity.getAudioManager(activity).getStreamVolume(4);
             Logger2.debug("LockAlarmFullActivity",
                     "mSettingsVol = " + LockAlarmFullActivity.getSettingsVolume(activity) + ", currentVol = " + streamVolume);
-            AlarmReporter.reportSnoozeVolume(activity, ringSeconds, streamVolume, AlarmReporter.getReportExtra());
+            AlarmReporter.reportSnoozeVolume(activity, ringSeconds, streamVolume, AlarmReporter.getScale());
             // Snooze still applies to an alarm that is no longer current; only the host action is
             // skipped. The screen finishes in every case, even with no alarm.
             if (LockAlarmFullActivity.getAlarm(activity) != null) {
@@ -58,7 +58,7 @@ final class LockAlarmClickListener implements View.OnClickListener {
                 } else {
                     Logger2.debug("connection", "LockAlarmFullActivity alarm is old");
                 }
-                AlarmSnoozeHelper.snoozeAlarm(LockAlarmFullActivity.getSnoozeHelper(activity), LockAlarmFullActivity.getAlarm(activity));
+                AlarmDismissHelper.snoozeAlarm(LockAlarmFullActivity.getDismissHelper(activity), LockAlarmFullActivity.getAlarm(activity));
             }
             activity.finish();
         }

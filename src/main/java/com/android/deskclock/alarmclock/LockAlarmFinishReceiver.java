@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import Logger2.DeskUtils;
-import Logger2.Logger2;
+import app.util3.DeskUtils;
+import app.util3.Logger2;
 
 /**
  * Closes its LockAlarmFullActivity when a finish notice arrives for the alarm that screen is
@@ -28,7 +28,7 @@ final class LockAlarmFinishReceiver extends BroadcastReceiver {
                 LockAlarmFullActivity alarmFullActivity = this.activity;
                 // The ids must match, so a notice for another alarm leaves the screen open. A
                 // missing alarm extra or no shown alarm also keeps it open.
-                if (alarm != null && LockAlarmFullActivity.getAlarm(alarmFullActivity) != null && alarm.queryAlarmId() == LockAlarmFullActivity.getAlarm(alarmFullActivity).queryAlarmId()) {
+                if (alarm != null && LockAlarmFullActivity.getAlarm(alarmFullActivity) != null && alarm.getId() == LockAlarmFullActivity.getAlarm(alarmFullActivity).getId()) {
                     Logger2.debug("LockAlarmFullActivity", "finish activity");
                     alarmFullActivity.finish();
                 }

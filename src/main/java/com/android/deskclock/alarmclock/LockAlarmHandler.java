@@ -4,13 +4,12 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.constraintlayout.solver.a_2;
 
 import alarmutil.AlarmHostManager;
 import alarmutil.AlarmUtils;
 
 import app.util3.AlarmReporter;
-import util.Logger;
+import app.util3.Logger2;
 
 final class LockAlarmHandler extends Handler {
 
@@ -25,7 +24,7 @@ final class LockAlarmHandler extends Handler {
      * finish the activity. Every message still reaches the base handler afterwards.
      */
     @Override public final void handleMessage(Message message) {
-        a_2.d(new StringBuilder("mHandler->handleMessage : "), message.what, "LockAlarmFullActivity");
+        Logger2.d("LockAlarmFullActivity", "mHandler->handleMessage : " + message.what);
         if (message.what == 801) {
             // The scheduled id is compared so that a screen left over from an earlier alarm does
             // not report a stop for the current one.
@@ -36,18 +35,18 @@ final class LockAlarmHandler extends Handler {
                 return;
             }
             if (curId == LockAlarmFullActivity.getAlarm(activity).getId()) {
-                Logger.debug("connection", "key press to stop alarm");
-                AlarmUtils.notifyConnection(
+                Logger2.debug("connection", "key press to stop alarm");
+                AlarmUtils.handleAlarmAction(
                         2, activity, LockAlarmFullActivity.getAlarm(activity));
             } else {
-                Logger.debug("connection", "LockAlarmFullActivity alarm is old");
+                Logger2.debug("connection", "LockAlarmFullActivity alarm is old");
             }
             // Type 1 alarms are never snoozed. They go through handlePrayerAlarm, are reported,
             // and are marked missed.
             if (LockAlarmFullActivity.getAlarm(activity).getAlarmType() == 1) {
                 MuslimUtils.handlePrayerAlarm(
                         activity, LockAlarmFullActivity.getAlarm(activity).getHour(), LockAlarmFullActivity.getAlarm(activity).getMinutes());
-                AlarmReporter.reportEvent(activity, 1050004,
+                AlarmReporter.reportJson(activity, 1050004,
                         "{\"alarmclock_name\":\"%s\",\"user_action\":%d}", LockAlarmFullActivity.getAlarm(activity).getLabel(),
                         2);
                 AlarmDismissHelper.missAlarm(LockAlarmFullActivity.getDismissHelper(activity), LockAlarmFullActivity.getAlarm(activity));
@@ -65,16 +64,16 @@ final class LockAlarmHandler extends Handler {
                 AudioManager audioManager = LockAlarmFullActivity.getAudioManager(activity);
                 // Stream 4 is AudioManager.STREAM_ALARM.
                 int currentVolume = audioManager.getStreamVolume(4);
-                Logger.debug("LockAlarmFullActivity", "mSettingsVol = "
+                Logger2.debug("LockAlarmFullActivity", "mSettingsVol = "
                         + LockAlarmFullActivity.getSettingsVolume(activity) + ", currentVol = " + currentVolume);
                 int totalTime = (int) alarmTime;
-                AlarmReporter.reportDismissInfo(activity, totalTime, currentVolume, AlarmReporter.getExtraInfo());
+                AlarmReporter.reportCloseVolume(activity, totalTime, currentVolume, AlarmReporter.getScale());
                 LockAlarmFullActivity.onSlideDismissed(activity);
-                Logger.debug("connection", "slide to stop alarm");
-                AlarmUtils.notifyConnection(2, activity,
+                Logger2.debug("connection", "slide to stop alarm");
+                AlarmUtils.handleAlarmAction(2, activity,
                         LockAlarmFullActivity.getAlarm(activity));
             } else {
-                Logger.debug("connection", "LockAlarmFullActivity alarm is old");
+                Logger2.debug("connection", "LockAlarmFullActivity alarm is old");
             }
             // Dismissal runs even for an old alarm, so the screen always clears the alarm it
             // shows.

@@ -8,7 +8,7 @@ import alarmutil.AlarmUtils;
 
 import app.updater.sdk.LogHelper;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  *      锁屏闹钟Receiver
@@ -52,7 +52,7 @@ final class LockAlarmReceiver extends BroadcastReceiver {
                             }
                         }
 
-                        LogHelper.logBoolean(flag, "is delete current Alarm = ", "LockAlarmFullActivity");
+                        LogHelper.logDebug(flag, "is delete current Alarm = ", "LockAlarmFullActivity");
                         if (flag) {
                             // The alarm is dismissed before finish() so it does not keep sounding
                             // after the screen closes.

@@ -10,7 +10,7 @@ import alarmutil.AlarmHostManager;
 import alarmclock.util.LogUtils;
 
 import app.util3.AlarmReporter;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * 锁屏闹钟界面的广播接收器，处理皮套状态变化和息屏事件

@@ -2,7 +2,7 @@ package com.android.deskclock.alarmclock;
 
 import android.view.SurfaceHolder;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Keeps the scenario video player drawing into this holder's surface.

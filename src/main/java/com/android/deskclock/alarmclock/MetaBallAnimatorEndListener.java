@@ -3,7 +3,7 @@ package com.android.deskclock.alarmclock;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 final class MetaBallAnimatorEndListener extends AnimatorListenerAdapter {
     final BaseMetaBallPath metaBallPath;

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * MonthPicker。

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 import com.hihonor.dynamicanimation.interpolator.SpringInterpolator;
 

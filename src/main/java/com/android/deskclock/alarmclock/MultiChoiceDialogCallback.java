@@ -13,7 +13,7 @@ import json.ReportData;
 
 import app.util3.AlarmReporter;
 import app.util3.DialogCallback;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * 多个回调接口的统一实现类，根据 owner 的类型分别处理确认、取消、关闭和播放状态变更。
@@ -111,7 +111,7 @@ final class MultiChoiceDialogCallback implements AVPlayer.OnPlaybackStateChanged
 
     @Override
     public void onPlaybackStateChanged(int state) {
-        androidx.concurrent.futures.b_2.b(state, "onPlaybackStateChanged state: ", "LockAlarmFullActivity");
+        Logger2.d("LockAlarmFullActivity", "onPlaybackStateChanged state: " + state);
         LockAlarmFullActivity activity = (LockAlarmFullActivity) owner;
         // State 7 only restarts rendering. State 3 prepares, resizes the surface, then starts, in
         // that order.

@@ -39,7 +39,7 @@ import alarmutil.AlarmHostManager;
 import java.util.Calendar;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import widget.WidgetManager;
 
 /**

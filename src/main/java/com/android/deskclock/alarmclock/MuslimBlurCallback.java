@@ -9,7 +9,7 @@ import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurBottomContainer;
 import com.hihonor.uikit.hnblurbasepattern.widget.HnBlurCallBack;
 import com.hihonor.uikit.phone.hnblurbasepattern.widget.HnBlurTopContainer;
 
-import util.Logger;
+import app.util3.Logger2;
 
 /**
  * Sets the top bar and bottom container backgrounds: transparent while blur is on so the blur
@@ -30,7 +30,7 @@ final class MuslimBlurCallback implements HnBlurCallBack {
 
     @Override
     public void topBlurEnabled() {
-        Logger.d("MuslimUtils", "topBlurEnabled");
+        Logger2.d("MuslimUtils", "topBlurEnabled");
         // The top container and toolbar get the same drawable so they always show one color.
         ColorDrawable c = new ColorDrawable(Color.TRANSPARENT);
         topContainer.setBackground(c);
@@ -39,7 +39,7 @@ final class MuslimBlurCallback implements HnBlurCallBack {
 
     @Override
     public void topBlurDisabled() {
-        Logger.d("MuslimUtils", "topBlurDisabled");
+        Logger2.d("MuslimUtils", "topBlurDisabled");
         ColorDrawable c = new ColorDrawable(activity.getColor(R.color.magic_color_bg_cardview));
         this.topContainer.setBackground(c);
         this.toolbar.setBackground(c);

@@ -1,11 +1,12 @@
 package com.android.deskclock.alarmclock;
 
-import com.android.util.y;
+import app.util3.DeskUtils;
+import app.util3.DialogCallback;
 
 /**
  * Confirm handler for the Muslim card dialog; cancel leaves everything as it is.
  */
-class MuslimCardConfirmListener implements com.android.util.u {
+class MuslimCardConfirmListener implements DialogCallback {
     final AlarmClock alarmClock;
 
     MuslimCardConfirmListener(AlarmClock clock) {
@@ -16,11 +17,14 @@ class MuslimCardConfirmListener implements com.android.util.u {
     public void cancel() {
     }
 
+    public void dismiss() {
+    }
+
     public void confirm() {
         // The status is stored first, so it is saved even if the card is not currently attached.
-        u1.n(alarmClock.getActivity(), "muslim_status", 2);
+        MuslimUtils.saveInt(alarmClock.getActivity(), "muslim_status", 2);
         // The card sits in one of two places: as a list header, or as a child of its own layout.
-        if (y.d0(alarmClock.getActivity())) {
+        if (DeskUtils.isLandscapeExcludingFoldable(alarmClock.getActivity())) {
             if (alarmClock.mMuslimCard != null) {
                 alarmClock.mAlarmsList.removeHeaderView(alarmClock.mMuslimCard);
             }

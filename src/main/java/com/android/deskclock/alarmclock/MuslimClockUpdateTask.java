@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.PrayTime;
 
 /**

@@ -26,7 +26,7 @@ import app.updater.sdk.LogHelper;
 import app.util3.AesGcmCipher;
 import app.util3.AlarmReporter;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -185,8 +185,8 @@ public class MuslimDataService extends Service {
                 int hour = Integer.parseInt(time.substring(0, 2));
                 int minutes = Integer.parseInt(time.substring(3, 5));
 
-                alarm.saveAlarmHour(hour);
-                alarm.saveAlarmMinutes(minutes);
+                alarm.setHour(hour);
+                alarm.setMinutes(minutes);
 
             } catch (NumberFormatException e) {
                 // A bad number is logged and the alarm is still inserted without the parsed time.
@@ -194,8 +194,8 @@ public class MuslimDataService extends Service {
             }
 
             // Enable alarm for all days of the week
-            alarm.saveDaysOfWeek(new Alarm.DaysOfWeek(127));
-            alarm.saveDaysOfWeekType(2);
+            alarm.setDaysOfWeek(new Alarm.DaysOfWeek(127));
+            alarm.setDaysOfWeekType(2);
 
             String alertFileNameUri = null;
 
@@ -299,7 +299,7 @@ public class MuslimDataService extends Service {
             // -------------------- SET URI --------------------
             if (alertUri != null) {
                 // If the file is not found, no alert is saved for this alarm.
-                alarm.saveAlarmAlert(alertUri);
+                alarm.setAlert(alertUri);
             }
 
             // -------------------- ALARM SETTINGS --------------------
@@ -310,15 +310,15 @@ public class MuslimDataService extends Service {
                 boolean enabled =
                         !(index == 1 || index == 3 || index == 4 || index == 6);
 
-                alarm.saveAlarmEnable(enabled);
-                alarm.saveAlarmVibrate(enabled);
+                alarm.setEnabled(enabled);
+                alarm.setVibrate(enabled);
 
             } else {
 
                 boolean enabled = !(index == 1 || index == 4);
 
-                alarm.saveAlarmEnable(enabled);
-                alarm.saveAlarmVibrate(enabled);
+                alarm.setEnabled(enabled);
+                alarm.setVibrate(enabled);
             }
 
             // Type 1 is what the delete above and updateAlarmTimes select on.
@@ -331,7 +331,7 @@ public class MuslimDataService extends Service {
                     1050003,
                     "{\"alarmclock_name\":\"%s\",\"alarmclock_isEnabled\":%d}",
                     alarm.getLabel(),
-                    alarm.queryAlarmEnable() ? 1 : 0
+                    alarm.isEnabled() ? 1 : 0
             );
         }
 
@@ -474,8 +474,8 @@ public class MuslimDataService extends Service {
                 int hour = Integer.parseInt(timeStr.substring(0, 2));
                 int minute = Integer.parseInt(timeStr.substring(3, 5));
 
-                alarm.saveAlarmHour(hour);
-                alarm.saveAlarmMinutes(minute);
+                alarm.setHour(hour);
+                alarm.setMinutes(minute);
 
                 ContentValues values = alarm.createContentValues();
                 alarm.updateAlarmDatabase(service.serviceContext, values);
@@ -567,7 +567,7 @@ public class MuslimDataService extends Service {
 
         scheduleUpdateAlarm(false);
 
-        LogHelper.logFlag(zeroAction, "isZeroAction:", TAG);
+        LogHelper.logDebug(zeroAction, "isZeroAction:", TAG);
 
         // 指定时间的定时任务不进行位置获取
         if (zeroAction &&

@@ -33,7 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import app.util3.DeskLog;
+import app.util3.Logger2;
 import app.util3.DeskUtils;
 
 /**
@@ -74,7 +74,7 @@ public class MuslimDeclarationActivity extends NotchAdapterActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // setBlurContentView
-        DeskLog.d("MuslimUtils", "setBlurContentView");
+        Logger2.d("MuslimUtils", "setBlurContentView");
         // The title feature must be settled before setContentView, because window features cannot
         // be requested once content exists.
         if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) {
@@ -106,12 +106,12 @@ public class MuslimDeclarationActivity extends NotchAdapterActivity {
         } else if (contentView instanceof ListView) {
             HnPatternHelper.bindListView((ListView) contentView, blurPattern);
         } else {
-            DeskLog.d("MuslimUtils", "setBlurContentView viewResID is other view");
+            Logger2.d("MuslimUtils", "setBlurContentView viewResID is other view");
         }
         HnBlurTopContainer topContainer = findViewById(R.id.hn_blur_top_container);
         HnBlurBottomContainer bottomContainer = findViewById(R.id.hn_blur_bottom_container);
         blurPattern.setBottomBlurEnabled(false);
-        blurPattern.setBlurCallBack(new MuslimBlurCallBack(topContainer, blurToolbar, this, bottomContainer));
+        blurPattern.setBlurCallBack(new MuslimBlurCallback(topContainer, blurToolbar, this, bottomContainer));
 
         toolbar = findViewById(R.id.hn_blur_toolbar);
         ActionBar actionBar = getActionBar();
@@ -138,7 +138,7 @@ public class MuslimDeclarationActivity extends NotchAdapterActivity {
         // The return stops the rest of setup, including the safe-inset padding, from running on a
         // finishing activity.
         if (TextUtils.isEmpty(strPath)) {
-            DeskLog.d(TAG, "The muslim terms and conditions file is empty.");
+            Logger2.d(TAG, "The muslim terms and conditions file is empty.");
             finish();
             return;
         }
@@ -161,7 +161,7 @@ public class MuslimDeclarationActivity extends NotchAdapterActivity {
                     } else if (line.contains("</style")) {
                         isAppend = true;
                     } else {
-                        DeskLog.e("FileUtil", "getStringFromHtmlFile in other case");
+                        Logger2.e("FileUtil", "getStringFromHtmlFile in other case");
                     }
                     if (isAppend) {
                         builder.append(line);
@@ -192,8 +192,8 @@ public class MuslimDeclarationActivity extends NotchAdapterActivity {
         if (!DeskUtils.isLandscapeExcludingFoldable(this)) {
             declarationLayout = findViewById(R.id.muslim_declaration_layout);
             if (declarationLayout == null) {
-                DeskLog.e(TAG, "fitDisplaySafeInsets -> mLinearLayout is null");
-                // The early return also skips setDisplaySideMode2.
+                Logger2.e(TAG, "fitDisplaySafeInsets -> mLinearLayout is null");
+                // The early return also skips setDisplaySideMode.
                 return;
             }
             Rect displaySafeInsets = DeskUtils.getDisplaySafeInsets();
@@ -202,8 +202,8 @@ public class MuslimDeclarationActivity extends NotchAdapterActivity {
                     declarationLayout.getPaddingRight() + displaySafeInsets.right,
                     declarationLayout.getPaddingBottom());
 
-            DeskUtils.setDisplaySideMode2(this);
-            DeskLog.d(TAG, "MuslimDeclaration fitMuslimCardDisplaySafeInsets done");
+            DeskUtils.setDisplaySideMode(this);
+            Logger2.d(TAG, "MuslimDeclaration fitMuslimCardDisplaySafeInsets done");
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.hihonor.deskclock.R;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Clickable text span that opens MuslimDeclarationActivity using the preference's context.

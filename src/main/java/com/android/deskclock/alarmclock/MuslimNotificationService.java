@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.android.deskclock.AlarmNotifier;
 
-import app.util3.DeskLog;
+import app.util3.Logger2;
 import app.util3.DeskUtils;
 
 /**
@@ -39,7 +39,7 @@ public class MuslimNotificationService extends IntentService {
         if ("com.hihonor.deskclock.miss_notification_close".equals(action)) {
             AlarmNotifier.getInstance().cancel(2185);
         } else {
-            DeskLog.info(TAG, "onHandleIntent " + action);
+            Logger2.info(TAG, "onHandleIntent " + action);
         }
         // Sent for every intent that carries an alarm. Only receivers holding INJECT_EVENTS get
         // it.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.hihonor.deskclock.R;
 
-import Logger2.Logger2;
+import app.util3.Logger2;
 
 /**
  * Clickable policy link text, tinted green, that opens MuslimDeclarationActivity.

@@ -62,7 +62,7 @@ import app.update.CloudConfigUtils;
 
 import app.util3.AesGcmCipher;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 import widget.WidgetManager;
 

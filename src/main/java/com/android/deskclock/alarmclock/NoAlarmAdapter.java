@@ -18,7 +18,7 @@ import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 import alarmclock.util.AlarmViewHolder;
 
 import app.util3.DeskUtils;
-import util.Logger;
+import app.util3.Logger2;
 
 /**
  * Always shows exactly one placeholder row sized to the list. Its layout depends on Muslim mode,
@@ -99,7 +99,7 @@ public final class NoAlarmAdapter extends RecyclerView.Adapter {
             Rect safeInset = DeskUtils.getDisplaySafeInsets();
             view1.setPadding(view1.getPaddingLeft() + safeInset.left, 0,
                     view1.getPaddingRight() + safeInset.right, 0);
-            Logger.debug("MuslimClock", "getView fit RingDisplaySafeInsets done");
+            Logger2.debug("MuslimClock", "getView fit RingDisplaySafeInsets done");
         }
 
         // Fill remaining space

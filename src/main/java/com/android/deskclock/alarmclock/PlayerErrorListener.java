@@ -2,7 +2,7 @@ package com.android.deskclock.alarmclock;
 
 import com.hihonor.mcs.media.player.AVPlayer;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Only logs player errors under the activity tag; playback is not stopped or retried.

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.hihonor.deskclock.R;
 
 import alarmclock.util.StyleableAttrs;
-import app.util3.DeskLog;
+import app.util3.Logger2;
 
 /**
  * Drag-up-to-dismiss area. The inner ball follows upward drags, and a long enough upward release
@@ -71,7 +71,7 @@ public class PortBallFrameView extends FrameLayout {
         if (ballView != null) {
             ballView.endAnim();
         } else {
-            DeskLog.d(TAG, " mBooView is null");
+            Logger2.d(TAG, " mBooView is null");
         }
     }
 
@@ -81,13 +81,13 @@ public class PortBallFrameView extends FrameLayout {
             return true;
         }
         float y = event.getRawY();
-        DeskLog.d("port", "onTouchEvent");
+        Logger2.d("port", "onTouchEvent");
         int action = event.getAction();
         if (action == 0) {
             touchStartY = y;
             stopAnimation();
         } else if (action == 2) {
-            DeskLog.d("port", "move");
+            Logger2.d("port", "move");
             // A touch that starts below the visible area is treated as starting at its bottom
             // edge. The bottom is 0 until focus is first gained, and then no clamp applies.
             if (touchStartY > visibleRect.bottom && visibleRect.bottom > 0) {
@@ -104,7 +104,7 @@ public class PortBallFrameView extends FrameLayout {
             }
         } else if (action == 1) {
             int animationHeight = visibleRect.height() - (int) (ballRadius * 2);
-            DeskLog.d(TAG, "handleUpEvent animationHeight = "
+            Logger2.d(TAG, "handleUpEvent animationHeight = "
                     + animationHeight + ", mDistance = " + distance);
             // This overwrites the field, so the threshold can only shrink. For example, a visible
             // height of 1000 and a radius of 50 cap it at 900.
@@ -114,7 +114,7 @@ public class PortBallFrameView extends FrameLayout {
                 handler.obtainMessage(
                         TOUCH_UP_FOR_DISSMISS).sendToTarget();
             } else {
-                DeskLog.d(TAG, " distance is too short ");
+                Logger2.d(TAG, " distance is too short ");
                 layoutParams.setMargins(0, 0, 0, 0);
                 if (ballView != null) {
                     ballView.setLayoutParams(layoutParams);
@@ -131,7 +131,7 @@ public class PortBallFrameView extends FrameLayout {
     public final void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (hasWindowFocus) {
-            DeskLog.d("port", "start");
+            Logger2.d("port", "start");
             if (ballView != null) {
                 ballView.startAnim();
             }
@@ -139,7 +139,7 @@ public class PortBallFrameView extends FrameLayout {
             // release cap depend on them.
             getGlobalVisibleRect(visibleRect);
         } else {
-            DeskLog.d("port", "stop");
+            Logger2.d("port", "stop");
             stopAnimation();
         }
     }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.hihonor.deskclock.R;
 
 import alarmclock.util.StyleableAttrs;
-import app.util3.DeskLog;
+import app.util3.Logger2;
 
 /**
  * Horizontal swipe-to-dismiss area. The ball follows the finger in either direction, and a release
@@ -74,7 +74,7 @@ public class PortBallHorizontalFrameView extends FrameLayout {
             return true;
         }
         float x = event.getRawX();
-        DeskLog.d("port", "onTouchEvent");
+        Logger2.d("port", "onTouchEvent");
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -84,7 +84,7 @@ public class PortBallHorizontalFrameView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                DeskLog.d("port", "move");
+                Logger2.d("port", "move");
                 // A touch that starts past the visible right edge counts from that edge. The check
                 // is skipped before focus sets the bounds.
                 if ((touchStartX > visibleRect.right) && (visibleRect.right > 0)) {
@@ -103,7 +103,7 @@ public class PortBallHorizontalFrameView extends FrameLayout {
                 if (Math.abs(dx) >= threshold) { // 滑动距离达到阈值则退出
                     handler.obtainMessage(TOUCH_UP_FOR_DISSMISS).sendToTarget();
                 } else {
-                    DeskLog.d(TAG, " distance is too short ");
+                    Logger2.d(TAG, " distance is too short ");
                     layoutParams.setMargins(0, 0, 0, 0);
                     if (ballView != null) {
                         ballView.setLayoutParams(layoutParams);
@@ -123,7 +123,7 @@ public class PortBallHorizontalFrameView extends FrameLayout {
     public final void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
         if (hasWindowFocus) {
-            DeskLog.d("port", "start");
+            Logger2.d("port", "start");
             if (ballView != null) {
                 ballView.animator.start();
             }
@@ -131,7 +131,7 @@ public class PortBallHorizontalFrameView extends FrameLayout {
             // For example, a visible width of 1080 px gives a threshold of 540 px.
             threshold = (int) (Math.abs(visibleRect.right - visibleRect.left) * 0.5f); //滑动一半宽度才退出
         } else {
-            DeskLog.d("port", "stop");
+            Logger2.d("port", "stop");
             if (ballView != null) {
                 ballView.animator.stop();
             }

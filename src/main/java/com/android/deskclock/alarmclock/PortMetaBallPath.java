@@ -13,7 +13,7 @@ import com.hihonor.deskclock.R;
 import java.util.ArrayList;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * 竖向小球动画路径

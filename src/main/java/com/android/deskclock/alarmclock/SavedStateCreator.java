@@ -12,12 +12,12 @@ final class SavedStateCreator implements Parcelable.Creator {
     }
 
     @Override // android.os.Parcelable.Creator
-    public MonthPicker.HwSavedState createFromParcel(Parcel parcel) {
-        return new MonthPicker.HwSavedState(parcel);
+    public MonthPicker$HwSavedState createFromParcel(Parcel parcel) {
+        return new MonthPicker$HwSavedState(parcel);
     }
 
     @Override // android.os.Parcelable.Creator
-    public MonthPicker.HwSavedState[] newArray(int size) {
-        return new MonthPicker.HwSavedState[size];
+    public MonthPicker$HwSavedState[] newArray(int size) {
+        return new MonthPicker$HwSavedState[size];
     }
 }

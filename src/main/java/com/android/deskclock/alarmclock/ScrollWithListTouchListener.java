@@ -10,7 +10,7 @@ import com.hihonor.android.widget.ListView;
 import com.hihonor.deskclock.R;
 import com.hihonor.uikit.phone.hwscrollbarview.widget.HwScrollbarView;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Drags contentView vertically together with the list, keeping its translation between 0 and

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.hihonor.deskclock.R;
 
-import Logger2.AlarmReporter;
-import Logger2.DialogButtonOptions;
-import Logger2.Logger2;
-import Logger2.UiUtils;
+import app.util3.AlarmReporter;
+import app.util3.DialogButtonOptions;
+import app.util3.Logger2;
+import app.util3.UiUtils;
 
 /**
  * Handles the two title-bar icons, looked up by name in the android package, and the delete

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import alarmclock.util.AppSystemUtils;
 import app.util3.AlarmReporter;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.PermissionUtils;
 import app.util3.UiUtils;
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import alarmclock.util.RingtoneUtils;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.PermissionUtils;
 
 /**
@@ -178,7 +178,7 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
         if (alarm == null || activity == null) {
             return;
         }
-        String prayer = alarm.queryAlarmLabel();
+        String prayer = alarm.getLabel();
         ActionBar actionBar = activity.getActionBar();
         if (actionBar != null) {
             actionBar.setTitle(MuslimUtils.getPrayerDisplayName(null, prayer));
@@ -296,7 +296,7 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
         alarmPosition = DeskUtils.getIntExtra(defaultAlarmPos, intent, "extra_muslim_alarm_position");
 
         // Get the vibrate on/off mark.
-        boolean alarmVibrate = alarm.queryAlarmVibrate();
+        boolean alarmVibrate = alarm.isVibrate();
         if (vibratePreference != null) {
             vibratePreference.setChecked(alarmVibrate);
         }
@@ -311,7 +311,7 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
         ringtonePreference.setDetail(ringtoneTitle);
 
         setRingTimesDetail(alarm.queryAlarmRingTimes());
-        int advanceRemindDuration = alarm.queryAdvanceRemindDuration();
+        int advanceRemindDuration = alarm.getAdvanceRemindDuration();
         if (activity != null && advanceRemindPreference != null) {
             String remindText = DeskUtils.getAdvanceRemindText(advanceRemindDuration, activity);
             if (!TextUtils.isEmpty(remindText)) {
@@ -381,7 +381,7 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
         } else if ("advance_remind_layout".equals(preferenceKey)) {
             dismissDialog();
             AlarmSetDialogManager manager = AlarmSetDialogManager.getInstance();
-            int advanceRemindTime = alarm.queryAdvanceRemindDuration();
+            int advanceRemindTime = alarm.getAdvanceRemindDuration();
             int defaultValue = 0;
             ArrayList<Integer> remindOptions = new ArrayList<>(6);
             remindOptions.add(0);
@@ -410,8 +410,7 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                                  int[] grantResults) {
-        androidx.concurrent.futures.b_2.b(requestCode,
-                "onRequestPermissionsResult  requestCode =", "SetMuslimAlarmRingActivity");
+        Logger2.d("SetMuslimAlarmRingActivity", "onRequestPermissionsResult  requestCode =" + requestCode);
         // Passes the result on with result code 100 and no data. For request 101 this opens the
         // picker whatever grantResults hold.
         onActivityResult(requestCode, 100, null);

@@ -110,8 +110,8 @@ public class SetRepeatActivity extends NotchAdapterActivity {
                 alarm = savedInstanceState.getParcelable("current_repeat_type");
             }
             if (alarm != null) {
-                hour = alarm.queryAlarmHour();
-                minute = alarm.queryAlarmMinutes();
+                hour = alarm.getHour();
+                minute = alarm.getMinutes();
             }
         }
         toolbar = findViewById(R.id.hwtoolbar);
@@ -144,7 +144,7 @@ public class SetRepeatActivity extends NotchAdapterActivity {
             Boolean isUpdate = savedInstanceState.getBoolean("current_repeat_type_is_update");
             repeatFragment.setUpdate(isUpdate);
         }
-        DeskUtils.setDisplaySideMode2(this);
+        DeskUtils.setDisplaySideMode(this);
         getWindow().setBackgroundDrawableResource(R.color.magic_color_bg_cardview);
         getWindow().setNavigationBarColor(getResources().getColor(
                 R.color.magic_color_bg_cardview, getTheme()));

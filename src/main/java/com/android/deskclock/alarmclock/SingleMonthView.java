@@ -32,7 +32,7 @@ import java.util.TimeZone;
 
 import app.util3.DeskUtils;
 import app.util3.HwCalendar;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * 构建单个月份的日历UI

@@ -17,8 +17,8 @@ import com.hihonor.uikit.hwrecyclerview.card.HnCardTypeCallBack;
 
 import java.util.List;
 
-import Logger2.DeskUtils;
-import Logger2.UiUtils;
+import app.util3.DeskUtils;
+import app.util3.UiUtils;
 
 /**
  * Base adapter that hands swipe open and close state to SwipeItemMangerImpl and supplies card

@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import Logger2.ClockTextFormatter;
+import app.util3.ClockTextFormatter;
 
 /**
  * DigitalClock 的基类，所有的主要逻辑都封装在这里

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.format.DateUtils;
 
-import Logger2.Logger2;
+import app.util3.Logger2;
 
 /**
  * Only messages of what 1 trigger a refresh. The handler holds the layout, which clears its

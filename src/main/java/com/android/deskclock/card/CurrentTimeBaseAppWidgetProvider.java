@@ -10,7 +10,7 @@ import android.widget.RemoteViews;
 
 import com.hihonor.deskclock.R;
 
-import Logger2.Logger2;
+import app.util3.Logger2;
 
 /**
  * Subclasses change only the click target, the layout and the log tag.
@@ -35,7 +35,7 @@ public class CurrentTimeBaseAppWidgetProvider extends AppWidgetProvider {
         Logger2.debug(getLogTag(), "onUpdate");
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         for (int appWidgetId : appWidgetIds) {
-            androidx.concurrent.futures.b_2.b(appWidgetId, " updateAppWidget appWidgetId ", getLogTag());
+            Logger2.d(getLogTag(), " updateAppWidget appWidgetId " + appWidgetId);
             // A null context or manager skips this id without updating it.
             if (context != null && appWidgetManager != null) {
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), getLayoutId());

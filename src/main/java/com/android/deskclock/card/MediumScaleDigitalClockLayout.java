@@ -10,7 +10,7 @@ import app.callback.UpdateCallback;
 import com.android.alarmclock.MediumScaleDigitalClockHourMinuteView;
 import com.hihonor.deskclock.R;
 
-import Logger2.Logger2;
+import app.util3.Logger2;
 
 /**
  * 中号数字时钟卡片布局

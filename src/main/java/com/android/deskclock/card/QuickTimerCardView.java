@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.hihonor.android.widget.RemoteableRelativeLayout;
 
-import Logger2.DeskUtils;
+import app.util3.DeskUtils;
 
 public class QuickTimerCardView extends RemoteableRelativeLayout {
 

@@ -21,9 +21,9 @@ import com.hihonor.deskclock.R;
 
 import java.util.Locale;
 
-import Logger2.Logger2;
-import Logger2.DeskUtils;
-import Logger2.AlarmReporter;
+import app.util3.Logger2;
+import app.util3.DeskUtils;
+import app.util3.AlarmReporter;
 
 /**
  * 设置小组件--快速计时器
@@ -326,7 +326,7 @@ public class QuickTimingAppWidgetProvider extends AppWidgetProvider {
         preferences.edit();
         updateQuickTimerViews(context, preferences);
         int timerState = preferences.getInt("state", -1);
-        androidx.concurrent.futures.b_2.b(timerState, "onUpdate timerState ", "QTimAppWgtPvd");
+        Logger2.d("QTimAppWgtPvd", "onUpdate timerState " + timerState);
         if (timerState != 1) {
             if (timerState != 2) {
                 if (timerState != 3) {

@@ -10,7 +10,7 @@ import app.callback.UpdateCallback;
 import com.android.alarmclock.SmallScaleDigitalClockHourMinuteView;
 import com.hihonor.deskclock.R;
 
-import Logger2.Logger2;
+import app.util3.Logger2;
 
 @RemoteViews.RemoteView
 public class SmallScaleDigitalClockLayout extends BaseDigitalClockLayout implements UpdateCallback {

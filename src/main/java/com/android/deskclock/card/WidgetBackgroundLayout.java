@@ -10,7 +10,7 @@ import com.hihonor.deskclock.R;
 
 import alarmclock.util.StyleableAttrs;
 
-import Logger2.DeskUtils;
+import app.util3.DeskUtils;
 
 /**
  * 小部件背景布局

@@ -87,10 +87,10 @@ public class DeskClockCloneProvider extends ContentProvider {
     private static final String SHARED_PREFERENCES_RESTORE_DIR = "shared_prefs_restore";
 
     /** 恢复时db文件的目录，也是备份时db文件的所在目录 */
-    private static final String DB_FILE_DIR = "/data/user_de/0/com.example.deskclock/databases/";
+    private static final String DB_FILE_DIR = "/data/user_de/0/com.hihonor.deskclock/databases/";
 
     /** 备份零时存放压缩文件的目录 **/
-    private static final String TEMPORARY_FILE_DIR = "/data/user_de/0/com.example.deskclock/";
+    private static final String TEMPORARY_FILE_DIR = "/data/user_de/0/com.hihonor.deskclock/";
 
     /** 需要恢复的SharedPreferences文件名 */
     private static final String[] SHARED_PREF_FILE_NAMES = new String[]{
@@ -158,8 +158,7 @@ public class DeskClockCloneProvider extends ContentProvider {
             case "backup_recover_start": {
                 // The caller's version is only logged; the answer always permits recovery.
                 if (extras != null) {
-                    androidx.concurrent.futures.b_2.b(extras.getInt("version"),
-                            "handleBackupRecoverStart version = ", TAG);
+                    Logger2.d(TAG, "handleBackupRecoverStart version = " + extras.getInt("version"));
                 }
                 Bundle recoverResultBundle = new Bundle();
                 recoverResultBundle.putBoolean("permit", true);
@@ -344,7 +343,7 @@ public class DeskClockCloneProvider extends ContentProvider {
         Logger2.d(TAG, "restore alarms begin");
 
         if (getContext() != null) {
-            List<Alarm> restoreAlarms = new LinkedList<>();
+            LinkedList<Alarm> restoreAlarms = new LinkedList<>();
             Cursor cursor = null;
             try {
                 cursor = getContext().getContentResolver().query(
@@ -485,8 +484,7 @@ public class DeskClockCloneProvider extends ContentProvider {
                                 int bulkInsertRows =
                                         getContext().getContentResolver().bulkInsert(Alarm.ShiftColumns.SHIFT_ALARM_URI,
                                         valuesArray);
-                                androidx.concurrent.futures.b_2.b(bulkInsertRows,
-                                        "shiftalarm bulkInsertRows = ", TAG);
+                                Logger2.d(TAG, "shiftalarm bulkInsertRows = " + bulkInsertRows);
                             }
                             Logger2.d(TAG, "restore shiftalarm end");
                         }

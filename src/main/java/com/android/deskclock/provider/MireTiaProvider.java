@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.SearchProviderUtils;
 
 /***********************************************************
@@ -71,8 +71,8 @@ public class MireTiaProvider extends ContentProvider {
             values.put("daysofweek", dayOfWeek);
             String vibrateType = values.getAsString("daysofweekshow");
             boolean isOpen = values.getAsInteger("vibrate") == 1;
-            if (TextUtils.isEmpty(vibrateType) || !DeskUtils.isAlarmVibrateSupported(vibrateType)) {
-                boolean isHwVibrator = DeskUtils.isSupportHwVibrator();
+            if (TextUtils.isEmpty(vibrateType) || !DeskUtils.isAlarmVibrateItem(vibrateType)) {
+                boolean isHwVibrator = DeskUtils.isSupportHwVibrator2();
                 boolean isUpR = DeskUtils.isVersionUpR();
                 boolean isUpgrading = DeskUtils.isVibrateProductUpgrading();
                 if (isHwVibrator && isUpR && !isUpgrading) {
@@ -167,7 +167,7 @@ public class MireTiaProvider extends ContentProvider {
         if (context != null) {
             Alarms.setNextAlert(context);
             LocalBroadcastManager.getInstance(context)
-                .sendBroadcast(new Intent("update_alarm_list"));
+                .sendBroadcast(new Intent("com.android.deskclock.updatealarmlist"));
         }
         if (values != null) {
             String localValues = preferences.getString("wake_alarm_key", null);

@@ -14,7 +14,7 @@ import com.android.deskclock.card.MediumCardAppWidgetProvider;
 import com.android.deskclock.card.SmallCardAppWidgetProvider;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /***********************************************************
  ** 功能描述: 更新窗口小部件

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.hihonor.deskclock.R;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 public class PortBallFrameView extends FrameLayout {
     private Handler handler = null;

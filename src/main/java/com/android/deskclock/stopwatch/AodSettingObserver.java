@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 
 import stopwatch.SettingsUtils;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 final class AodSettingObserver extends ContentObserver {
     /**

@@ -26,7 +26,7 @@ import com.hihonor.deskclock.R;
 import java.util.Calendar;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.UiUtils;
 
 public class CircleStopWatch extends View {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import stopwatch.SettingsUtils;
 
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.DeskUtils;
 
 final class StopwatchReceiver extends BroadcastReceiver {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.concurrent.futures.b_2;
+import app.util3.Logger2;
 
 /**
  * Watches the secure setting "in_full_screen_aod" for TimerService; callbacks run on the main
@@ -30,7 +30,7 @@ public final class AodStateObserver extends ContentObserver {
         if (i == TimerService.getAodState()) {
             return;
         }
-        b_2.b(i, "SettingObserver aodState ", "TimerService");
+        Logger2.d("TimerService", "SettingObserver aodState " + i);
         TimerService.setAodState(i);
         TimerService.refreshTimerNotification(timerService);
     }

@@ -1,6 +1,7 @@
 package com.android.deskclock.timer;
 
 import android.media.AudioManager;
+import app.util3.Logger2;
 
 final class AudioFocusRequestTask implements Runnable {
     final TimerAudioFocusListener focusListener;
@@ -14,6 +15,6 @@ final class AudioFocusRequestTask implements Runnable {
         // Requests full focus on stream 3, the music stream. The null listener means no further
         // focus changes are reported here.
         int result = focusListener.service.getSystemService(AudioManager.class).requestAudioFocus(null, 3, AudioManager.AUDIOFOCUS_GAIN);
-        androidx.concurrent.futures.b_2.b(result, "stopMedia onAudioFocusChange, result= ", "TimerService");
+        Logger2.d("TimerService", "stopMedia onAudioFocusChange, result= " + result);
     }
 }

@@ -2,11 +2,10 @@ package com.android.deskclock.timer;
 
 import java.lang.ref.WeakReference;
 
-import androidx.constraintlayout.solver.a_2;
 
 import alarmclock.util.ClockPhoneCallback;
 import app.util3.AlarmReporter;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Reacts to flip-to-mute and pick-up gestures while a timer rings. The service is held weakly, so
@@ -56,7 +55,7 @@ final class FlipPickupListener implements ClockPhoneCallback {
             return;
         }
 
-        a_2.d(new StringBuilder("pickupReduce -> mVolume = "), TimerService.getVolume(service), "TimerService");
+        Logger2.d("TimerService", "pickupReduce -> mVolume = " + TimerService.getVolume(service));
         TimerService.resetVolume(service);
         // stream 4 is the alarm stream
         TimerService.setVolume(service, TimerService.getAudioManager(service).getStreamVolume(4));

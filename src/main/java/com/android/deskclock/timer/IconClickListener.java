@@ -7,7 +7,7 @@ import android.view.View;
 import com.android.deskclock.card.QuickTimingAppWidgetProvider;
 
 import app.util3.AlarmReporter;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Handles the framework ids "icon1" and "icon2", looked up in the android package on each click;

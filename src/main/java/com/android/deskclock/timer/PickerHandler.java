@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 import java.lang.ref.WeakReference;
 

@@ -5,7 +5,7 @@ import android.content.AsyncQueryHandler;
 import android.database.Cursor;
 import android.net.Uri;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 public final class RingtoneQueryHandler extends AsyncQueryHandler {
     private Activity activity;

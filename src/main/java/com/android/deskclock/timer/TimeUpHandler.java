@@ -14,7 +14,7 @@ import alarmutil.AlarmHostManager;
 import app.util3.AlarmReporter;
 import app.util3.CardTransitionAnim;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 final class TimeUpHandler extends Handler {
     final TimerService service;

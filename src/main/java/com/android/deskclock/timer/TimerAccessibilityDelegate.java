@@ -25,12 +25,12 @@ final class TimerAccessibilityDelegate extends View.AccessibilityDelegate {
             TimerCardActivity activity = this.activity;
             // The current time is written into the content description before dispatch, so the
             // event reads out the live value.
-            if (TimerCardActivity.getTimePanelLayout(activity) != null) {
+            if (TimerCardActivity.getTimePanelCardLayout(activity) != null) {
                 int totalSeconds = TimerCardActivity.getCurrentSeconds(activity);
-                String description = DeskUtils.formatDuration(totalSeconds, activity.getApplication());
-                TimerCardActivity.getTimePanelLayout(activity).setContentDescription(description);
+                String description = DeskUtils.formatTimerDuration(totalSeconds, activity.getApplication());
+                TimerCardActivity.getTimePanelCardLayout(activity).setContentDescription(description);
                 // The wall-clock time of this description is recorded.
-                TimerCardActivity.setLastDescriptionTime(activity, System.currentTimeMillis());
+                TimerCardActivity.setLastUpdateDesTime(activity, System.currentTimeMillis());
             }
         }
         // Null arguments return false earlier without reaching this dispatch.

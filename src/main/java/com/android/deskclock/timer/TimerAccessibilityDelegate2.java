@@ -27,7 +27,7 @@ final class TimerAccessibilityDelegate2 extends View.AccessibilityDelegate {
             TimerPage timerPage = this.timerPage;
             // With no text view the event passes to super unchanged.
             if (TimerPage.getTimerTextView(timerPage) != null) {
-                TimerPage.getTimerTextView(timerPage).setContentDescription(DeskUtils.formatDuration(TimerPage.getTimerRemaining(timerPage), timerPage.getContext()));
+                TimerPage.getTimerTextView(timerPage).setContentDescription(DeskUtils.formatTimerDuration(TimerPage.getTimerRemaining(timerPage), timerPage.getContext()));
                 TimerPage.setLastAccessibilityTime(timerPage, System.currentTimeMillis());
             }
         }

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import app.util3.CardTransitionAnim;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Routes timer broadcasts to the page by action string. Intents with no action are dropped before

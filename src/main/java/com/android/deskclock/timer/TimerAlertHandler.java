@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import alarmclock.util.LogUtils;
 import app.util3.AlarmReporter;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 import java.lang.ref.WeakReference;
 

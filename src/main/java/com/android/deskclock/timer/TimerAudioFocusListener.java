@@ -4,7 +4,7 @@ import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 final class TimerAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     final TimerService service;
@@ -15,7 +15,7 @@ final class TimerAudioFocusListener implements AudioManager.OnAudioFocusChangeLi
 
     @Override
     public final void onAudioFocusChange(int focusChange) {
-        androidx.concurrent.futures.b_2.b(focusChange, "stopMedia onAudioFocusChange, focusChange= ", "TimerService");
+        Logger2.d("TimerService", "stopMedia onAudioFocusChange, focusChange= " + focusChange);
         // Covers all three focus-loss kinds, including duckable loss.
         if (focusChange == -3 || focusChange == -2 || focusChange == -1) {
             // Uses the wall clock, so the alert start time must be recorded with

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Mode 0 serves TimerCardActivity; any other mode serves TimerService. The owner must match the
@@ -30,12 +30,12 @@ final class TimerBroadcastReceiver extends BroadcastReceiver {
                     if ("hihonor.deskclock.ALARM_ALERT_CONFLICT".equals(intent.getAction())) {
                         TimerCardActivity.closeTimer(((TimerCardActivity) this.owner));
                     } else if ("com.android.deskclock.timer".equals(intent.getAction())) {
-                        TimerCardActivity.handleCountDown(((TimerCardActivity) this.owner), intent);
+                        TimerCardActivity.onCountDown(((TimerCardActivity) this.owner), intent);
                     } else if ("hihonor.deskclock.action.refresh_timer_panel".equals(intent.getAction())) {
                         Logger2.debug("TimerCardActivity", "STATE_TIMER = " + TimerPage.getTimerState());
                         // The panel refresh only acts once the timer has reached state 3.
                         if (TimerPage.getTimerState() == 3) {
-                            TimerCardActivity.handleTimeOut(((TimerCardActivity) this.owner));
+                            TimerCardActivity.timeOut(((TimerCardActivity) this.owner));
                         }
                     } else if ("timer.action.start".equals(intent.getAction())) {
                         TimerCardActivity.clickStartButton(((TimerCardActivity) this.owner));
@@ -50,8 +50,8 @@ final class TimerBroadcastReceiver extends BroadcastReceiver {
                     } else if ("timer.action.cancel".equals(intent.getAction())) {
                         // On cancel, the panel resets and silently enters the timer state, the
                         // reset button is disabled, then the activity finishes.
-                        TimerCardActivity.triggerReset(((TimerCardActivity) this.owner), (TimerCardActivity) this.owner);
-                        TimerCardActivity.enterTimerStateSilently(((TimerCardActivity) this.owner));
+                        TimerCardActivity.requestReset(((TimerCardActivity) this.owner), (TimerCardActivity) this.owner);
+                        TimerCardActivity.showTimerState(((TimerCardActivity) this.owner));
                         TimerCardActivity.disableButton(((TimerCardActivity) this.owner),
                                 TimerCardActivity.getResetButton(((TimerCardActivity) this.owner)));
                         ((TimerCardActivity) this.owner).finish();

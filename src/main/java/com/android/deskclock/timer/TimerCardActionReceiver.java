@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import com.android.deskclock.card.QuickTimingAppWidgetProvider;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Turns card actions into service commands. Unknown actions and a null action do nothing.

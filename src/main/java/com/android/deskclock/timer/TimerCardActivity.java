@@ -44,10 +44,10 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import app.timer.support.ViewAlphaUpdater;
 import app.timer.support.ViewScaleUpdater;
-import logutil.LogBuilder;
+import alarmclock.util.LogUtils;
 import app.util3.AlarmReporter;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 public class TimerCardActivity extends Activity implements View.OnClickListener {
     private static final String TAG = "TimerCardActivity";
@@ -173,7 +173,7 @@ public class TimerCardActivity extends Activity implements View.OnClickListener 
         resetPickers();
         mCurrSeconds = 0;
         mTimerPanel.reset(mSharedPreferences);
-        mTimePanelTextView.setText(DeskUtils.formatTimerDuration(0, getApplication()));
+        mTimePanelTextView.setText(DeskUtils.formatTimerTime(0, getApplication()));
         mTimePanelCardLayout.setContentDescription(DeskUtils.formatTimerDuration(0, getApplication()));
         Logger2.debug(TAG, "resetTime -> 0,0,0");
     }
@@ -410,9 +410,9 @@ public class TimerCardActivity extends Activity implements View.OnClickListener 
                     int pickedMinuteSeconds = Integer.parseInt(pickedTime[1]) * 60;
                     int pickedSeconds = Integer.parseInt(pickedTime[2]);
                     int totalSeconds = pickedHourSeconds + pickedMinuteSeconds + pickedSeconds;
-                    mTimePanelTextView.setText(DeskUtils.formatTimerDuration(totalSeconds, getApplication()));
+                    mTimePanelTextView.setText(DeskUtils.formatTimerTime(totalSeconds, getApplication()));
                     mCurrSeconds = totalSeconds;
-                    mTimePanelCardLayout.setContentDescription(DeskUtils.formatDuration(totalSeconds, getApplication()));
+                    mTimePanelCardLayout.setContentDescription(DeskUtils.formatTimerDuration(totalSeconds, getApplication()));
                     // The ring takes milliseconds: 3723 s becomes 3723000.
                     mTimerPanel.restartRingAnimation(totalSeconds * 1000);
                 } catch (NumberFormatException nfe) {
@@ -478,7 +478,7 @@ public class TimerCardActivity extends Activity implements View.OnClickListener 
         if (layoutParams != null && layoutParams instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
             int start = marginLayoutParams.getMarginStart();
-            marginLayoutParams.setMarginStart(state ? start : DeskUtils.dpToPx(-5, this));
+            marginLayoutParams.setMarginStart(state ? start : DeskUtils.dpToPx(this, -5));
             view.setLayoutParams(layoutParams);
         }
     }
@@ -487,12 +487,12 @@ public class TimerCardActivity extends Activity implements View.OnClickListener 
         Logger2.debug(TAG, "setCurrentTextTime currentTime = " + currTime);
         // Whole seconds, rounded down: 59999 ms shows as 59 s.
         int seconds = (int) currTime / 1000;
-        mTimePanelTextView.setText(DeskUtils.formatTimerDuration(seconds, getApplication()));
+        mTimePanelTextView.setText(DeskUtils.formatTimerTime(seconds, getApplication()));
         mCurrSeconds = seconds;
         long currentTime = System.currentTimeMillis();
 
         if (isNeedUpdateDes) {
-            mTimePanelCardLayout.setContentDescription(DeskUtils.formatDuration(seconds, getApplication()));
+            mTimePanelCardLayout.setContentDescription(DeskUtils.formatTimerDuration(seconds, getApplication()));
             // Marks when the description last changed, so the 5-second throttle below counts from
             // here.
             mLastUpdateDesTime = currentTime;
@@ -501,10 +501,10 @@ public class TimerCardActivity extends Activity implements View.OnClickListener 
             // while focused by accessibility, refresh the description at most every 5 seconds
             boolean accessibilityFocused = mTimePanelCardLayout.isAccessibilityFocused();
             if (accessibilityFocused && (currentTime - mLastUpdateDesTime >= 5000)) {
-                mTimePanelCardLayout.setContentDescription(DeskUtils.formatDuration(seconds, getApplication()));
+                mTimePanelCardLayout.setContentDescription(DeskUtils.formatTimerDuration(seconds, getApplication()));
                 mLastUpdateDesTime = currentTime;
             } else if (!accessibilityFocused) {
-                mTimePanelCardLayout.setContentDescription(DeskUtils.formatDuration(seconds, getApplication()));
+                mTimePanelCardLayout.setContentDescription(DeskUtils.formatTimerDuration(seconds, getApplication()));
                 // Reset to 0 so the first refresh after focus returns is not held back by the
                 // throttle.
                 mLastUpdateDesTime = 0;
@@ -637,7 +637,7 @@ public class TimerCardActivity extends Activity implements View.OnClickListener 
     static void onCountDown(TimerCardActivity activity, Intent intent) {
         if (TimerPage.getTimerState() != 0 && !activity.mResetting && intent != null) {
             long leaveTime = DeskUtils.getLongExtra(intent, "leaveTime", 0L);
-            LogBuilder.appendAndLog(new StringBuilder("COUNT_DOWN -> leaveTime=").append(leaveTime)
+            LogUtils.appendAndLog(new StringBuilder("COUNT_DOWN -> leaveTime=").append(leaveTime)
                     .append(",getTimerState=").append(TimerPage.getTimerState())
                     .append(",isFirstRun="), isFirstRun, TAG);
             if (leaveTime > 0L) {

@@ -12,7 +12,7 @@ import com.hihonor.android.widget.ImageView;
 import com.hihonor.deskclock.R;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Timer panel with the dial, the second hand and the start ring.
@@ -40,6 +40,7 @@ public class TimerPanel extends RelativeLayout {
     private long remainingMillis;
     private int remainingSeconds;
     private boolean paused = false;
+    private boolean animating = false;
 
     public TimerPanel(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -182,7 +183,7 @@ public class TimerPanel extends RelativeLayout {
 
         // While paused the hands hold still, except that they still snap to 0 once the angle
         // reaches 0.
-        if (!paused || sweepAngle == 0f) {
+        if ((!paused || sweepAngle == 0f) && !animating) {
             rotateHands(sweepAngle);
         }
         // Shows the hand while time remains; this method never hides it.
@@ -210,6 +211,14 @@ public class TimerPanel extends RelativeLayout {
     }
     public final void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    /**
+     * While the timer page animates the panel in, ticks update the ring but leave the hands still.
+     * @param animating true while the panel animation runs
+     */
+    public final void setAnimating(boolean animating) {
+        this.animating = animating;
     }
 
     /**

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 import com.hihonor.deskclock.R;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;

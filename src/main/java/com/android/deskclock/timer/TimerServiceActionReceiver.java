@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 final class TimerServiceActionReceiver extends BroadcastReceiver {
     final TimerService service;

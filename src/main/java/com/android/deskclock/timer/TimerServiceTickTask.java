@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import alarmclock.util.AlertPlayer;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Drives the countdown. Each run recomputes the remaining time from the stored begin and leave
@@ -32,7 +32,7 @@ final class TimerServiceTickTask implements Runnable {
             }
         }
         long curTime = SystemClock.elapsedRealtime();
-        DeskUtils.saveElapsedRealtime(service.getApplicationContext());
+        DeskUtils.saveLastRealTime(service.getApplicationContext());
         // Remaining time is the stored leave time minus the time elapsed since begin. For example,
         // leave 60000, begin 100000 and now 130000 give 30000 ms.
         long leaveTime = TimerService.getLeaveTime(service) - (curTime - TimerService.getBeginTime(service));

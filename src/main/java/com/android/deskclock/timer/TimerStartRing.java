@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.PaintUtils;
 
 import com.android.deskclock.DeskClockApplication;

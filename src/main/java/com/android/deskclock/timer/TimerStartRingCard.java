@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 import com.android.deskclock.DeskClockApplication;
 import com.hihonor.deskclock.R;

@@ -83,7 +83,7 @@ public class WhellPicker extends LinearLayout {
             // For example, 1 h 2 min 3 s gives 3723.
             seconds = hours * 3600 + minutes * 60 + this.seconds;
         }
-        String str = DeskUtils.formatDuration(seconds, getContext());
+        String str = DeskUtils.formatTimerDuration(seconds, getContext());
         // Announces only when the text differs from the last one, so repeated values are not
         // spoken again.
         if (!TextUtils.equals(str, lastAnnouncement)) {

@@ -8,7 +8,7 @@ import com.hihonor.deskclock.ui.HwBlurBaseActivity;
 
 import java.lang.ref.WeakReference;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Runs the layout's background steps on the Looper of the thread that built it, which is the

@@ -33,7 +33,7 @@ import java.io.InputStream;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.UiUtils;
 import app.util3.DeskUtils;
 
@@ -72,7 +72,7 @@ public class BlurBitmapRelativeLayout extends RelativeLayout {
     }
 
     public final void setHasOpenWideGamut(boolean isOpen) {
-        LogHelper.logValue(isOpen, "setHasOpenWideGamut = ", "BlurBitmapRelativeLayout");
+        LogHelper.logDebug(isOpen, "setHasOpenWideGamut = ", "BlurBitmapRelativeLayout");
         hasOpenWideGamut = isOpen;
     }
 

@@ -6,7 +6,7 @@ import android.view.WindowInsets;
 
 import androidx.annotation.NonNull;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Sets horizontal padding only; top and bottom padding are always reset to zero.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.worldclock.CityNameHelper;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Lets the user pick a city for a lock screen widget and stores the chosen city and time zone per
@@ -31,13 +31,13 @@ public class WidgetConfigureActivity extends Activity {
                 return;
             }
 
-            String cityName = DeskUtils.getStringFromBundleOrEmpty(extras, "name");
-            String timeZoneName = DeskUtils.getStringFromBundleOrEmpty(extras, "id");
+            String cityName = DeskUtils.getStringOrEmpty(extras, "name");
+            String timeZoneName = DeskUtils.getStringOrEmpty(extras, "id");
             cityName = CityNameHelper.formatCityName(cityName);
             Logger2.debug("WidgetConfigureActivity", "onActivityResult cityName："
                     + cityName + "timeZone:" + timeZoneName);
             int widgetId = appWidgetId;
-            SharedPreferences preferences = DeskUtils.getSharedPreferences(this, "widget");
+            SharedPreferences preferences = DeskUtils.getMigratedPreferences(this, "widget");
             try {
                 JSONObject config = new JSONObject();
                 config.put("city", cityName);

@@ -2,7 +2,7 @@ package com.android.outscreen.activity;
 
 import extscreen.ExtScreenListenerStub;
 import app.updater.sdk.LogHelper;
-import util.AppLog;
+import app.util3.Logger2;
 
 /**
  * Listener passed to the service's show call for the alarm screen. onShowing and onError only log,
@@ -17,17 +17,17 @@ final class AlarmCallback extends ExtScreenListenerStub {
 
     @Override
     public final void onShowing(boolean z) {
-        LogHelper.logBoolean(z, " onShowing, isShowing: ", "OutsideScreenAlarmActivity");
+        LogHelper.logDebug(z, " onShowing, isShowing: ", "OutsideScreenAlarmActivity");
     }
 
     @Override
     public final void onError() {
-        AppLog.debug("OutsideScreenAlarmActivity", " onError, IExtScreenNotSupportListener");
+        Logger2.debug("OutsideScreenAlarmActivity", " onError, IExtScreenNotSupportListener");
     }
 
     @Override
     public final void onGestureBack() {
-        AppLog.debug("OutsideScreenAlarmActivity", " onGestureBack");
+        Logger2.debug("OutsideScreenAlarmActivity", " onGestureBack");
         // The connected flag limits the unbind to one run. After the first close event the flag is
         // false, so repeats and other events do nothing instead of calling unbindService on a
         // connection that is no longer bound, which throws IllegalArgumentException.
@@ -39,7 +39,7 @@ final class AlarmCallback extends ExtScreenListenerStub {
 
     @Override
     public final void onPhoneOut() {
-        AppLog.debug("OutsideScreenAlarmActivity", " onPhoneOut");
+        Logger2.debug("OutsideScreenAlarmActivity", " onPhoneOut");
         // Same guarded unbind as onGestureBack.
         if (OutsideScreenAlarmActivity.isConnected(this.activity)) {
             this.activity.unbindService(OutsideScreenAlarmActivity.getConnection(this.activity));
@@ -49,7 +49,7 @@ final class AlarmCallback extends ExtScreenListenerStub {
 
     @Override
     public final void onButtonPressed() {
-        AppLog.debug("OutsideScreenAlarmActivity", " onButtonPressed");
+        Logger2.debug("OutsideScreenAlarmActivity", " onButtonPressed");
         if (OutsideScreenAlarmActivity.isConnected(this.activity)) {
             this.activity.unbindService(OutsideScreenAlarmActivity.getConnection(this.activity));
             OutsideScreenAlarmActivity.setConnected(this.activity, false);
@@ -58,7 +58,7 @@ final class AlarmCallback extends ExtScreenListenerStub {
 
     @Override
     public final void onTimeOut() {
-        AppLog.debug("OutsideScreenAlarmActivity", " onTimeOut");
+        Logger2.debug("OutsideScreenAlarmActivity", " onTimeOut");
         if (OutsideScreenAlarmActivity.isConnected(this.activity)) {
             this.activity.unbindService(OutsideScreenAlarmActivity.getConnection(this.activity));
             OutsideScreenAlarmActivity.setConnected(this.activity, false);
@@ -67,7 +67,7 @@ final class AlarmCallback extends ExtScreenListenerStub {
 
     @Override
     public final void onScreenDisplayModeChange() {
-        AppLog.debug("OutsideScreenAlarmActivity", " onScreenDisplayModeChange");
+        Logger2.debug("OutsideScreenAlarmActivity", " onScreenDisplayModeChange");
         if (OutsideScreenAlarmActivity.isConnected(this.activity)) {
             this.activity.unbindService(OutsideScreenAlarmActivity.getConnection(this.activity));
             OutsideScreenAlarmActivity.setConnected(this.activity, false);

@@ -18,7 +18,7 @@ import com.hihonor.deskclock.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import util.AppLog;
+import app.util3.Logger2;
 
 /**
  * Loads alarms for the outside-screen clock list and keeps the adapter and the empty-state view in
@@ -43,7 +43,7 @@ final class AlarmQueryHandler extends AsyncQueryHandler {
             // A null or closed cursor only shows the empty view, and the adapter keeps its
             // previous rows.
             if (cursor == null || cursor.isClosed()) {
-                AppLog.debug("OutsideScreenClockActivity", "alarm cursor is null.");
+                Logger2.debug("OutsideScreenClockActivity", "alarm cursor is null.");
                 view.setVisibility(0);
             } else {
                 arrayList = new ArrayList();

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import extscreen.ExtScreenListenerStub;
 import extscreen.ExtScreenServiceStub;
-import util.AppLog;
+import app.util3.Logger2;
 
 /**
  * Binds the alarm activity to the external-screen service and asks it to show once connected. The
@@ -23,7 +23,7 @@ final class AlarmServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        AppLog.debug("OutsideScreenAlarmActivity", " onServiceConnected");
+        Logger2.debug("OutsideScreenAlarmActivity", " onServiceConnected");
         // asInterface may return null, which the next check handles.
         OutsideScreenAlarmActivity.setHolder(this.activity, ExtScreenServiceStub.asInterface(iBinder));
         if (OutsideScreenAlarmActivity.getHolder(this.activity) != null) {
@@ -38,12 +38,12 @@ final class AlarmServiceConnection implements ServiceConnection {
                 // bound.
                 OutsideScreenAlarmActivity.getHolder(this.activity).show(bundle, (ExtScreenListenerStub) OutsideScreenAlarmActivity.getCallback(this.activity));
             } catch (RemoteException e) {
-                AppLog.error("OutsideScreenAlarmActivity", " onServiceConnected exception");
+                Logger2.error("OutsideScreenAlarmActivity", " onServiceConnected exception");
             } catch (SecurityException e2) {
-                AppLog.error("OutsideScreenAlarmActivity", " onServiceConnected SecurityException");
+                Logger2.error("OutsideScreenAlarmActivity", " onServiceConnected SecurityException");
             }
         } else {
-            AppLog.error("OutsideScreenAlarmActivity", " onServiceConnected: mAppNotSupportService is null");
+            Logger2.error("OutsideScreenAlarmActivity", " onServiceConnected: mAppNotSupportService is null");
         }
         // Set even when show failed or the holder is null, so a later close event still unbinds.
         OutsideScreenAlarmActivity.setConnected(this.activity, true);
@@ -51,7 +51,7 @@ final class AlarmServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        AppLog.debug("OutsideScreenAlarmActivity", " onServiceDisconnected");
+        Logger2.debug("OutsideScreenAlarmActivity", " onServiceDisconnected");
         OutsideScreenAlarmActivity.setHolder(this.activity, null);
         OutsideScreenAlarmActivity.setConnected(this.activity, false);
     }

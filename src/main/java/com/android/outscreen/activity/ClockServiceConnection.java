@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 import extscreen.ExtScreenListenerStub;
 import extscreen.ExtScreenServiceStub;
-import util.AppLog;
+import app.util3.Logger2;
 
 /**
  * The holder is static and shared by every clock activity instance. A non-null holder also serves
@@ -33,7 +33,7 @@ final class ClockServiceConnection implements ServiceConnection {
                 bundle.putString("newAssistText", null);
                 OutsideScreenClockActivity.getHolder().show(bundle, (ExtScreenListenerStub) this.activity.callback);
             } catch (RemoteException e) {
-                AppLog.error("OutsideScreenClockActivity", "onResult error:RemoteException");
+                Logger2.error("OutsideScreenClockActivity", "onResult error:RemoteException");
                 // On failure, unbinds at once and clears the holder so later callbacks skip
                 // unbinding.
                 this.activity.unbindService(OutsideScreenClockActivity.getConnection(this.activity));

@@ -30,7 +30,7 @@ import remote.ClickableNoticeText;
 import app.util3.AlarmReporter;
 import app.util3.DialogButtonOptions;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.UiUtils;
 
 /**
@@ -144,9 +144,9 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
     private void saveAlarm() {
         this.applyToAlarm();
         long alarmId;
-        if(this.alarm.isDefaultAlarm() || !Alarms.isExistInDB(this, this.alarm.queryAlarmId())) {
+        if(this.alarm.isDefaultAlarm() || !Alarms.isExistInDB(this, this.alarm.getId())) {
             alarmId = Alarms.addAlarm(DeskClockApplication.getInstance(), this.alarm);
-            AlarmAlerts.getInstance().recordAlarmAlert(this, this.alarm.queryAlarmAlert());
+            AlarmAlerts.getInstance().recordAlarmAlert(this, this.alarm.getAlert());
         }
         else {
             // Existing alarms are saved with closeOnce cleared.

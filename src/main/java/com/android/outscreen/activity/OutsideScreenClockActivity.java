@@ -26,7 +26,7 @@ import app.alarm.AlarmObserver;
 import remote.CityStore;
 import remote.ClickableNoticeText;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Alarm list for the outer screen. The list, the next-alarm text and the service store are static

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.concurrent.futures.b_2;
 
 import com.android.deskclock.AlarmReceiver;
 import com.android.deskclock.DeskClockApplication;
@@ -39,7 +38,7 @@ import alarmutil.AlarmHostManager;
 import app.json.JsonMapper;
 import app.json.JsonSyntaxException;
 
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.ServiceHolder;
 import app.util3.DeskUtils;
 
@@ -296,7 +295,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
             default:
                 // Unlisted types, including unknown values, are saved with the caller's
                 // daysOfWeekCode unchanged.
-                b_2.b(repeatType, "other type：", TAG);
+                Logger2.d(TAG, "other type：" + repeatType);
                 break;
         }
         alarm.setDaysOfWeek(daysOfWeek);
@@ -575,7 +574,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
         }
 
         for (Alarm alarm : queryAlarmsSet) {
-            Logger2.info(TAG, "queryAlarm alarm::" + alarm.queryAlarmHour() + ":" + alarm.queryAlarmMinutes() + " "
+            Logger2.info(TAG, "queryAlarm alarm::" + alarm.getHour() + ":" + alarm.getMinutes() + " "
                     + alarm.getLabelOrDefault(this));
             mcpAlarmItems.add(new McpAlarmItem(this, alarm));
         }
@@ -592,7 +591,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
             McpContextWrapper mcpContext) {
         // The next alarm id is read from default preferences, and -1 means none is scheduled.
         int nextAlarmId = DeskUtils.getDefaultPreferences(DeskClockApplication.getInstance()).getInt("AlarmId", -1);
-        b_2.b(nextAlarmId, "queryNextAlarm nextAlarmId = ", TAG);
+        Logger2.d(TAG, "queryNextAlarm nextAlarmId = " + nextAlarmId);
         if (nextAlarmId == -1) {
             mcpContext.onSuccess(new McpResult("alarm is null").toExecuteMcpData(null));
             return;
@@ -826,7 +825,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
                     createJumpAction("shiftIntent", alarm, mcpContext);
                     return;
                 }
-                Alarms.updateMcpAlarm(alarm, this);
+                Alarms.setAlarm(this, alarm);
             } else {
                 // Leaving the shift type clears the repeat period and also hands off to the
                 // settings page without saving.
@@ -835,7 +834,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
                     createJumpAction("setIntent", alarm, mcpContext);
                     return;
                 }
-                Alarms.updateMcpAlarm(alarm, this);
+                Alarms.setAlarm(this, alarm);
             }
             mcpContext.onSuccess(new McpResult(new McpAlarmItem(this, alarm)).toExecuteMcpData(null));
             Logger2.info(TAG, "updateAlarm end");

@@ -56,7 +56,7 @@ public class HolidayUpdateWork extends Worker {
         // A false result returns retry below, which uses the 30-minute linear backoff set by
         // HolidayTask.
         boolean info = DownloadChineseRecessHelper.getInstance(mContext).downloadHolidayInfo();
-        LogHelper.logBoolean(info, "getInfo status = ","HolidayUpdateWork");
+        LogHelper.logDebug(info, "getInfo status = ","HolidayUpdateWork");
         if (info) {
             // Records today's update, so HolidayTask skips scheduling again until the next day.
             DayOfWeekRepeatUtil.setLastOnetimeUpdate(mContext);

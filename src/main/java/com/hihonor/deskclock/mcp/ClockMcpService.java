@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Methods are exposed as MCP tools by annotation, but getStatus decides which ones are enabled; a

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.util3.CardTransitionAnim;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * MCP entry points for scene-clock operations. Tool names here must match ENABLED_TOOL_SET and the

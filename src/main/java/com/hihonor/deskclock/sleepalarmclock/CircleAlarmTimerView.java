@@ -18,6 +18,7 @@ import com.hihonor.uikit.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * CircleAlarmTimerView
@@ -184,7 +185,7 @@ public class CircleAlarmTimerView extends FrameLayout {
 
         // When true the separate alarm label is hidden and the alarm text stays in the wake-up
         // line; otherwise the label shows it and alarmText is blanked so it is not repeated.
-        boolean isChinese = androidx.appcompat.graphics.drawable.a_2.b("zh");
+        boolean isChinese = Locale.getDefault().getLanguage().equals("zh");
         if (isChinese) {
             hasAlarmText.setVisibility(View.GONE);
         } else {
@@ -343,12 +344,12 @@ public class CircleAlarmTimerView extends FrameLayout {
             int sleepTime = wakeHour * 60 + wakeMinute;
             if (wakeTime > sleepTime) {
                 // 隔夜的情况
-                previousSleepClash = wakeTime <= DeskUtils.getCalendar(previousPeriod.getWakeTime()).get(Calendar.HOUR_OF_DAY) * 60 + DeskUtils.getCalendar(previousPeriod.getWakeTime()).get(Calendar.MINUTE);
+                previousSleepClash = wakeTime <= DeskUtils.toCalendar(previousPeriod.getWakeTime()).get(Calendar.HOUR_OF_DAY) * 60 + DeskUtils.toCalendar(previousPeriod.getWakeTime()).get(Calendar.MINUTE);
             }
         }
         if (nextPeriod != null) {
-            int nextSleepTime = DeskUtils.getCalendar(nextPeriod.getSleepTime()).get(Calendar.HOUR_OF_DAY) * 60 + DeskUtils.getCalendar(nextPeriod.getSleepTime()).get(Calendar.MINUTE);
-            int nextWakeTime = DeskUtils.getCalendar(nextPeriod.getWakeTime()).get(Calendar.HOUR_OF_DAY) * 60 + DeskUtils.getCalendar(nextPeriod.getWakeTime()).get(Calendar.MINUTE);
+            int nextSleepTime = DeskUtils.toCalendar(nextPeriod.getSleepTime()).get(Calendar.HOUR_OF_DAY) * 60 + DeskUtils.toCalendar(nextPeriod.getSleepTime()).get(Calendar.MINUTE);
+            int nextWakeTime = DeskUtils.toCalendar(nextPeriod.getWakeTime()).get(Calendar.HOUR_OF_DAY) * 60 + DeskUtils.toCalendar(nextPeriod.getWakeTime()).get(Calendar.MINUTE);
             // Only an overnight next-day plan can clash, e.g. next plan 23:00 to 07:00 and a wake
             // time of 23:30 (1410 >= 1380) sets nextWakeClash.
             if (nextSleepTime > nextWakeTime) {

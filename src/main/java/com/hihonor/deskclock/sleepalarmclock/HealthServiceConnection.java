@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 import com.hihonor.sleepplan.ipc.SleepPlanService;
 import com.hihonor.sleepplan.ipc.SleepPlanServiceStub;

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.hihonor.deskclock.R;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Snooze interval slider. Progress 0..100 in steps of 20 maps to 5..30 minutes in steps of 5, e.g.

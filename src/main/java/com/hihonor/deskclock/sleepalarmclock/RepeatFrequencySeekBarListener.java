@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.hihonor.deskclock.R;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Snooze repeat slider. Progress 0, 25, 50, 75 and 100 maps to 0, 1, 3, 5 and 10 repeats.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Handles the two-item ringtone source dialog. Item 0 opens the system ringtone picker, item 1

@@ -64,7 +64,7 @@ import app.miretia.VibratorUtils;
 
 import app.util3.AlarmReporter;
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.PermissionUtils;
 import app.util3.UiUtils;
 
@@ -444,8 +444,8 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
     public static void cancelSnoozeSetting(SleepPlanEditActivity activity) {
         AlarmReporter.report(40, activity);
         if (activity.alarm != null) {
-            activity.snoozeInterval = activity.alarm.queryAlarmSnoozeDuration();
-            activity.snoozeTimes = activity.alarm.queryAlarmSnoozeTimes();
+            activity.snoozeInterval = activity.alarm.getSnoozeDuration();
+            activity.snoozeTimes = activity.alarm.getSnoozeTimes();
         }
     }
 
@@ -484,8 +484,8 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
 
     public static void restoreSnoozeSetting(SleepPlanEditActivity activity) {
         if (activity.alarm != null) {
-            activity.snoozeInterval = activity.alarm.queryAlarmSnoozeDuration();
-            activity.snoozeTimes = activity.alarm.queryAlarmSnoozeTimes();
+            activity.snoozeInterval = activity.alarm.getSnoozeDuration();
+            activity.snoozeTimes = activity.alarm.getSnoozeTimes();
         }
     }
 
@@ -862,11 +862,11 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
 
             if (taskPeriod != null) {
                 Date sleepTime = taskPeriod.getSleepTime();
-                sleepHour = DeskUtils.getCalendar(sleepTime).get(Calendar.HOUR_OF_DAY);
-                sleepMinute = DeskUtils.getCalendar(sleepTime).get(Calendar.MINUTE);
+                sleepHour = DeskUtils.toCalendar(sleepTime).get(Calendar.HOUR_OF_DAY);
+                sleepMinute = DeskUtils.toCalendar(sleepTime).get(Calendar.MINUTE);
                 Date wakeTime = taskPeriod.getWakeTime();
-                wakeHour = DeskUtils.getCalendar(wakeTime).get(Calendar.HOUR_OF_DAY);
-                wakeMinute = DeskUtils.getCalendar(wakeTime).get(Calendar.MINUTE);
+                wakeHour = DeskUtils.toCalendar(wakeTime).get(Calendar.HOUR_OF_DAY);
+                wakeMinute = DeskUtils.toCalendar(wakeTime).get(Calendar.MINUTE);
                 this.alarmTimerView.setSleepPlanPeriod(taskPeriod);
                 // A time already changed on the dial survives onResume. Only untouched dials are
                 // reset to the stored period.
@@ -1313,7 +1313,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
     @Override
     public final void onRequestPermissionsResult(
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        androidx.concurrent.futures.b_2.b(requestCode, "onRequestPermissionsResult  requestCode = ", TAG);
+        Logger2.d(TAG, "onRequestPermissionsResult  requestCode = " + requestCode);
         // All permission results go through handleResult with null data. Only the storage request
         // code reopens the picker.
         handleResult(requestCode, Activity.RESULT_OK, null);

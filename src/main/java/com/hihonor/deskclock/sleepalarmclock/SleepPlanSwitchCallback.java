@@ -11,7 +11,7 @@ import alarmclock.util.LogConcatUtils;
 final class SleepPlanSwitchCallback extends SwitchCallbackStub {
     @Override
     public final void onAnswer(String code) {
-        LogConcatUtils.logConcat("mSleepPlanSwitchCallback code：", code, "SleepPlanEditActivity");
+        LogConcatUtils.concatAndLog("mSleepPlanSwitchCallback code：", code, "SleepPlanEditActivity");
     }
 
     public SleepPlanSwitchCallback() {

@@ -3,7 +3,7 @@ package com.hihonor.deskclock.sleepalarmclock;
 import android.view.View;
 
 import app.util3.DeskUtils;
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Handles the toolbar icons. Their IDs are looked up at runtime in the "android" package, so they

@@ -13,7 +13,7 @@ import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
 import alarmclock.util.LogUtils;
 
 import app.util3.DeskUtils;
-import utils.Logger2;
+import app.util3.Logger2;
 
 /**
  * Slides topView by translationY between 0 and minus bottomView's height. isExpanded is true at

@@ -5,7 +5,7 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 
-import utils.Logger2;
+import app.util3.Logger2;
 
 /**
  * 全局异常捕捉处理类。

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
-import utils.Logger2;
+import app.util3.Logger2;
 
 /**
  * When setting is in PC MODE, some background effects

@@ -21,7 +21,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import app.util3.DeskUtils;
-import utils.Logger2;
+import app.util3.Logger2;
 
 /**
  * 刘海屏兼容抽象基类，处理全面屏布局与WindowInsets应用。
@@ -233,7 +233,7 @@ public abstract class NotchAdapterActivity extends Activity {
             decorView.setSystemUiVisibility(lightStatusBar ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        if (DeskUtils.isFoldableDevice() && DeskUtils.isVerticalFold()) {
+        if (DeskUtils.isFoldableDevice() && DeskUtils.isVerticalFoldScreen()) {
             int titleStartColorResId = getColor(R.color.magic_color_deco_bg_1_start);
             int titleEndColorResId = getColor(R.color.magic_color_deco_bg_1_end);
             WindowManager.LayoutParams winLayoutParams = getWindow().getAttributes();

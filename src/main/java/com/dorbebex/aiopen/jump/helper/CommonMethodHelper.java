@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.dorbebex.aiopen.base.ipc.manager.AIOpenCallClient;
 import com.dorbebex.aiopen.base.ipc.model.AIOpenRequest;
+import com.dorbebex.aiopen.base.ipc.model.AIOpenRequest$Builder;
 import com.dorbebex.aiopen.base.utils.AIOpenLog;
 import com.dorbebex.aiopen.jump.listener.UnbindListener;
 import com.dorbebex.aiopen.jump.listener.YOYOStateListener;
@@ -18,7 +19,7 @@ public class CommonMethodHelper {
     public static void closeYOYO(){
         AIOpenLog.i(TAG, "closeYOYO");
         AIOpenCallClient.get().setupStateListener(null);
-        AIOpenRequest request = new AIOpenRequest.Builder().setMethod("commonAbility")
+        AIOpenRequest request = new AIOpenRequest$Builder().setMethod("commonAbility")
                 .setParams("CLOSE_YOYO").build();
         AIOpenCallClient.get().newCall(request).enqueue(new CloseCallback());
     }
@@ -27,7 +28,7 @@ public class CommonMethodHelper {
 
     public static void queryStatus(@NonNull YOYOStateListener YOYOStateListener){
         AIOpenLog.i(TAG, "queryStatus");
-        AIOpenRequest request = new AIOpenRequest.Builder().setMethod("commonAbility")
+        AIOpenRequest request = new AIOpenRequest$Builder().setMethod("commonAbility")
                 .setParams("QUERY_YOYO_STATE").build();
         AIOpenCallClient.get().newCall(request).enqueue(new QueryStatusCallback(YOYOStateListener));
     }
@@ -39,7 +40,7 @@ public class CommonMethodHelper {
     public static void unBind(@NonNull UnbindListener unbindListener){
         AIOpenLog.i(TAG, "unBind");
         AIOpenCallClient.get().setupStateListener(null);
-        AIOpenRequest request = new AIOpenRequest.Builder().setMethod("commonAbility")
+        AIOpenRequest request = new AIOpenRequest$Builder().setMethod("commonAbility")
                 .setParams("UNBIND").build();
         AIOpenCallClient.get().newCall(request).enqueue(new UnbindCallback(unbindListener));
     }

@@ -67,7 +67,7 @@ public class McpAlarmItem {
         this.repeatTypeStr = McpUtils.getRepeatTypeStr(context, alarm);
         // alarmRepeat holds the days-of-week code. The constructor never sets daysOfWeek, which
         // changes only through setDaysOfWeek.
-        this.alarmRepeat = alarm.getDaysOfWeek().queryDaysOfWeekCode();
+        this.alarmRepeat = alarm.getDaysOfWeek().getCoded();
         // The label comes from the application instance, not the context passed in.
         this.alarmTitle = alarm.getLabelOrDefault(DeskClockApplication.getInstance());
         // State is 1 for enabled and 2 for disabled, never 0, once an alarm has been read.

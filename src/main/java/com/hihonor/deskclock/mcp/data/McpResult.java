@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
-import util.Logger2;
+import app.util3.Logger2;
 import app.util3.ServiceHolder;
 
 /**
@@ -123,7 +123,7 @@ public class McpResult {
      * extra under the entry's key, alongside the JSON.
      */
     public McpResponseData toExecuteMcpData(Map.Entry<String, PendingIntent> actionIntent) {
-        Optional<?> optional = Optional.of(ServiceHolder.GSON.toJson(this));
+        Optional<?> optional = Optional.of(ServiceHolder.service.toJson(this));
         McpResponseData response;
         if (optional.isPresent()) {
             String json = (String) optional.get();

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.solver.a_2;
 
 import com.android.deskclock.AlarmsMainActivity;
 import com.android.deskclock.DeskClockApplication;
@@ -30,7 +29,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.Logger2;
+import app.util3.Logger2;
 
 /**
  * Helpers that turn MCP command lists and JSON parameters into alarm changes, and render an
@@ -90,7 +89,7 @@ public class McpUtils {
 
     private static String getCloseDateFormat(Context context, Alarm alarm) {
         return context.getResources().getString(R.string.list_close_once_date_description, alarm.getLabelOrDefault(context),
-                DateUtils.formatDateTime(context, alarm.calculateAlarm(), 4096));
+                DateUtils.formatDateTime(context, Alarms.calculateAlarm(alarm), 4096));
     }
 
     /**
@@ -102,7 +101,7 @@ public class McpUtils {
         if (repeatTime != null && repeatTime.length() > 1) {
             String language = Locale.getDefault().getLanguage();
             if ("pl".equals(language) || "bg".equals(language)) {
-                repeatTime = a_2.c(repeatTime.substring(0, 1).toLowerCase(Locale.getDefault())).append(repeatTime.substring(1)).toString();
+                repeatTime = new StringBuilder(repeatTime.substring(0, 1).toLowerCase(Locale.getDefault())).append(repeatTime.substring(1)).toString();
             }
         }
         return repeatTime;

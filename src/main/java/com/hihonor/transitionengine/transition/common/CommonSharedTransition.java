@@ -140,7 +140,7 @@ public class CommonSharedTransition extends Transition {
     }
 
     protected static float lerp(float start, float stop, float ratio) {
-        return androidx.appcompat.graphics.drawable.a_2.a(stop, start, ratio, start);
+        return (stop - start) * ratio + start;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.hihonor.uikit.hwrecyclerview.widget;
 
 import java.util.Comparator;
+import java.util.Locale;
 
 /**
  * Orders sort items by their key from sortKeyMap, then by the full sort text as a tie-break. Items
@@ -51,7 +52,7 @@ class SortItemComparator implements Comparator<HwAlphaIndexerRecyclerMainAdapter
             }
             // This extra check decides only when it returns non-zero. A zero result falls through
             // to the comparator on keys, then on the full text.
-            if (androidx.appcompat.graphics.drawable.a_2.b("zh")) {
+            if (Locale.getDefault().getLanguage().equals("zh")) {
                 int result = HwAlphaIndexerRecyclerMainAdapter.access$1300(this.adapter, key1, key2);
                 if (result != 0) {
                     return result;

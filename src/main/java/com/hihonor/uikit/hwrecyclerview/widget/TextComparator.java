@@ -3,6 +3,7 @@ package com.hihonor.uikit.hwrecyclerview.widget;
 import androidx.annotation.NonNull;
 
 import java.util.Comparator;
+import java.util.Locale;
 
 /**
  * Orders key strings. Empty strings go last. Then, if isHashFirst is set, "#" goes after the rest.
@@ -33,7 +34,7 @@ class TextComparator implements Comparator<String> {
                 return -1;
             }
         }
-        if (androidx.appcompat.graphics.drawable.a_2.b("zh")) {
+        if (Locale.getDefault().getLanguage().equals("zh")) {
             int result = HwAlphaIndexerRecyclerMainAdapter.access$1300(this.adapter, o1, o2);
             if (result != 0) {
                 return result;

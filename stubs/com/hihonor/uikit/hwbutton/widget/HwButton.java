@@ -1,0 +1,20 @@
+// Stand-in for the maker's uikit widget com.hihonor.uikit.hwbutton.widget.HwButton (not served by any registry).
+package com.hihonor.uikit.hwbutton.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+public class HwButton extends Button {
+    public HwButton(Context context) {
+        super(context);
+    }
+
+    public HwButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HwButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
