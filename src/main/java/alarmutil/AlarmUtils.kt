@@ -348,7 +348,7 @@ object AlarmUtils {
 
             1 -> { // stop alarm
                 val pref = DeskUtils.getDefaultPreferences(context)
-                val snoozeNum = alarm.snoozeDuration
+                val snoozeNum = alarm.snoozeTimes
                 // The snooze count is stored under the alarm id and defaults to 1. Example: a
                 // limit of 3 snoozes at counts 1 and 2 and ends at 3.
                 val snoozedNum = pref.getInt(alarm.id.toString(), 1)

@@ -18,7 +18,7 @@ import com.hihonor.framework.network.grs.GrsApp;
 
 import java.util.UUID;
 
-import alarmhelper.AlarmPreparer;
+import alarmpreparer.AlarmPreparer;
 import device.DeviceParams;
 
 /**
@@ -103,7 +103,7 @@ public final class ConnectionUtils {
         AlarmHostManager manager = AlarmHostManager.getInstance();
         int status = manager.getState();
         boolean result = false;
-        if (manager.getAlarmId() != alarmId) {
+        if (manager.getCurrentAlarmId() != alarmId) {
             Logger2.e("connection", "not the same alarm, no handle");
             return result;
         }

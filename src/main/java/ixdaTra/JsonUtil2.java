@@ -4,7 +4,7 @@ import com.dorbebex.aiopen.base.utils.AIOpenLog;
 
 import java.util.Optional;
 
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 
 /**
  * Errors are logged and returned as an empty Optional. A null result is also empty, so callers
@@ -23,14 +23,14 @@ public class JsonUtil2 {
 
     public static <T> Optional<T> fromJson(String jsonStr, Class<T> tClass) {
         try {
-            return Optional.ofNullable(getMapper().fromJson(tClass, jsonStr));
+            return Optional.ofNullable(getMapper().fromJson(jsonStr, tClass));
         } catch (Exception e) {
             AIOpenLog.e("JsonUtil", "jsonToBean: " + e.getMessage());
             return Optional.empty();
         }
     }
 
-    public static JsonMapper getMapper() {
+    public static Gson getMapper() {
         return JsonMapperHolder.mapper;
     }
 }

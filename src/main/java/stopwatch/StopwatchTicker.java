@@ -45,8 +45,8 @@ final class StopwatchTicker implements Runnable {
             return;
         }
         //主界面的计时、分段
-        PanelAccessibilityDelegate.getStopwatchView(page).setElapsedTime(total);
-        PanelAccessibilityDelegate.getStopwatchView(page).setLapTime(lapTime);
+        PanelAccessibilityDelegate.getStopwatchView(page).setTotalTime(total);
+        PanelAccessibilityDelegate.getStopwatchView(page).setIntervalTime(lapTime);
         String pastTimeStr = StopwatchFormatter.formatTime(total, false);
         String pastTimeStrDesc = UiUtils.formatTimerDuration(page.getContext(), pastTimeStr);
         CharSequence text = null;

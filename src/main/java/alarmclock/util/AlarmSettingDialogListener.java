@@ -17,6 +17,6 @@ public final class AlarmSettingDialogListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The button index is passed on unchanged; the dialog itself is not forwarded.
-        AlarmClockSettingActivity.onDialogClick(activity, which);
+        AlarmClockSettingActivity.openRingtonePicker(activity, which);
     }
 }

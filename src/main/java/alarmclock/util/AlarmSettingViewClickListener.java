@@ -17,6 +17,6 @@ public final class AlarmSettingViewClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Every click takes the same path; which view was clicked is ignored.
-        AlarmClockSettingActivity.ensurePermissionAndShowRateUs(activity);
+        AlarmClockSettingActivity.showNetworkPermissionDialog(activity);
     }
 }

@@ -37,7 +37,7 @@ final class RingtoneSettingsObserver extends ContentObserver
             // Read under the class lock that also guards the clearing below.
             synchronized (AlarmClockSettingActivity.class)
             {
-                uriPending = AlarmClockSettingActivity.pendingRingtone;
+                uriPending = AlarmClockSettingActivity.selectedRingtone;
             }
 
             // Only a pending "silent" keeps the default silent. Any other value, including empty,
@@ -54,7 +54,7 @@ final class RingtoneSettingsObserver extends ContentObserver
             // 清除待处理的铃声
             synchronized (AlarmClockSettingActivity.class)
             {
-                AlarmClockSettingActivity.pendingRingtone = "";
+                AlarmClockSettingActivity.selectedRingtone = "";
             }
         }
     }

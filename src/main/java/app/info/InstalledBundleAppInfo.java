@@ -17,12 +17,12 @@ public final class InstalledBundleAppInfo {
      * Both lists start empty rather than null.
      */
     private ArrayList signList = new ArrayList();
-    private ArrayList bundleList = new ArrayList();
+    private ArrayList<BundleInfo> bundleList = new ArrayList<>();
 
     /**
      * Returns the live list. With no setter, adding to this list is the only way to fill it.
      */
-    public ArrayList getBundleList() {
+    public ArrayList<BundleInfo> getBundleList() {
         return bundleList;
     }
 

@@ -21,7 +21,7 @@ public final class ActivityClickListener implements View.OnClickListener {
 		// AlarmClockSettingActivity. A mismatch throws ClassCastException at click time.
 		switch (kind) {
 			case 0:
-				SleepPlanEditActivity.showSnoozeSettingDialog(
+				SleepPlanEditActivity.showSnoozeDialog(
 						(SleepPlanEditActivity) activity);
 				break;
 			default:

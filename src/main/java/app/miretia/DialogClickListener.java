@@ -22,7 +22,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 		// cast it to CompoundButton and pass the index on. A mismatch throws ClassCastException.
 		switch (kind) {
 			case 0:
-				SleepPlanEditActivity.onSnoozeDialogOk(
+				SleepPlanEditActivity.confirmSnoozeSetting(
 						(SleepPlanEditActivity) target,
 						dialogInterface);
 				break;

@@ -17,6 +17,6 @@ public final class SleepPlanCancelListener implements DialogInterface.OnCancelLi
 	 */
 	@Override
 	public final void onCancel(DialogInterface dialogInterface) {
-		SleepPlanEditActivity.reloadSnoozeFromAlarm(activity);
+		SleepPlanEditActivity.restoreSnoozeSetting(activity);
 	}
 }

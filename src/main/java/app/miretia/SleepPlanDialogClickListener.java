@@ -12,12 +12,12 @@ public final class SleepPlanDialogClickListener implements DialogInterface.OnCli
 	}
 
 	/**
-	 * Every button of the dialog leads to loadSnoozeFromAlarm, because the button index i is
+	 * Every button of the dialog leads to cancelSnoozeSetting, because the button index i is
 	 * ignored.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
-		SleepPlanEditActivity.loadSnoozeFromAlarm(
+		SleepPlanEditActivity.cancelSnoozeSetting(
 				activity);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.hihonor.deskclock.sleepalarmclock.SleepPlanEditActivity;
 
 /**
- * Every click goes to onRingtoneClick with the held activity. The clicked view is ignored.
+ * Every click goes to pickRingtone with the held activity. The clicked view is ignored.
  */
 public final class SleepPlanEditClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ public final class SleepPlanEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SleepPlanEditActivity.onRingtoneClick(this.activity);
+        SleepPlanEditActivity.pickRingtone(this.activity);
     }
 }

@@ -24,13 +24,13 @@ public final class SleepPlanJumpClickListener implements View.OnClickListener {
 				new Intent(
 						"android.intent.action.VIEW",
 						Uri.parse(
-								"healthapp://health.example/uniformJump?routerPath=/sleep_plan/sleep_plan_jump&isNeedLogin=true&jumpFromType=41&"
+								"hihonor://com.hihonor.health/uniformJump?routerPath=/sleep_plan/sleep_plan_jump&isNeedLogin=true&jumpFromType=41&"
 										+ "adShowState=10&dLinkJumpDirectBackType=3&clickEntry=1&jumpTime="
 										+ System.currentTimeMillis()));
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
 		intent.addFlags(268435456);
 
-		// If no installed app handles the healthapp scheme, startActivity throws
+		// If no installed app handles the hihonor scheme, startActivity throws
 		// ActivityNotFoundException.
 		context.startActivity(intent);
 	}

@@ -2,8 +2,6 @@ package app.net;
 
 import java.io.IOException;
 
-import com.android.alarmclock.AlarmWidgetUtils;
-
 /**
  * The first failure stays the cause and collects later failures as suppressed, while getLast
  * tracks the most recent.
@@ -23,7 +21,7 @@ public final class ExceptionHolder extends RuntimeException {
      * last.
      */
     public final void addSuppressedFailure(IOException failure) {
-        AlarmWidgetUtils.addSuppressed(this.original, failure);
+        this.original.addSuppressed(failure);
         this.last = failure;
     }
 

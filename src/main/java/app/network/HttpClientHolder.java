@@ -6,8 +6,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.util.concurrent.TimeUnit;
 
-import http.ClientBuilder;
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Lazily creates one shared client using double-checked locking.
@@ -16,22 +15,22 @@ public final class HttpClientHolder {
     /**
      * volatile makes the fully built client visible to threads that take the unlocked fast path.
      */
-    private static volatile HttpClient client = null;
+    private static volatile OkHttpClient client = null;
 
     /**
      * The checked exceptions can come from building the client.
      */
-    public static HttpClient getClient() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+    public static OkHttpClient getClient() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
             if (client != null) {
                 return client;
             }
             synchronized (HttpClientHolder.class){
                 if (client == null) {
-                    ClientBuilder clientBuilder = new ClientBuilder();
-                    clientBuilder.connectTimeout(TimeUnit.MILLISECONDS);
-                    clientBuilder.readTimeout(TimeUnit.MILLISECONDS);
-                    clientBuilder.writeTimeout(TimeUnit.MILLISECONDS);
-                    client = new HttpClient(clientBuilder);
+                    OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                    clientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+                    clientBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+                    clientBuilder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+                    client = clientBuilder.build();
                 }
                 return client;
             }

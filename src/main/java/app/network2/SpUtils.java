@@ -16,7 +16,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import brarovio.ParamKey;
 import brarovio.SceneParamException;
-import alarmclock.util.AlertPlayer;
 import app.reflect.ReflectionHelper;
 import app.updater.sdk.LogHelper;
 import coroutine.ElementKey;
@@ -116,7 +115,7 @@ public final class SpUtils implements ElementKey {
             }
 
             int validatedSize = str.length;
-            int last = AlertPlayer.progressionLastElement(0, validatedSize - 1, 2);
+            int last = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, validatedSize - 1, 2);
             // The loop runs only when last >= 0; each step checks str[j] as a name and str[j + 1]
             // as its value, then moves two slots on.
             if (last >= 0) {

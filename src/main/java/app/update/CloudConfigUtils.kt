@@ -7,13 +7,12 @@ import alarmutil.AlarmUtils
 import android.content.Context
 import android.text.TextUtils
 import android.util.Xml
-import app.codec.HexDigits
-import app.codec.HexUtil
 import app.network2.SpUtils
 import app.util3.Logger2
-import app.reflect2.c_2
-import kotlin.jvm.internal.e_2
-import okio.g_2
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KClass
+import okhttp3.internal.parseHexDigit
+import okio.Buffer
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
@@ -66,9 +65,9 @@ fun String.urlEncode(
         // not kept, or '+' when encodePlus is set. If none occurs, the range is returned
         // unchanged.
         if (c < 0x20 || c == 0x7f || (c >= 0x80 && !allowNonAscii) || safeChars.contains(c.toChar()) || (c == '%'.toInt() && (!formEncoding || strictEscapes && !isHexEscapeAt(i, end, this))) || (c == '+'.toInt() && encodePlus)) {
-            val out = g_2()
-            out.J(start, i, this)
-            var utf8Buffer: g_2? = null
+            val out = Buffer()
+            out.writeUtf8(this, start, i)
+            var utf8Buffer: Buffer? = null
             var j = i
             while (j < end) {
                 val codePoint = codePointAt(j)
@@ -77,28 +76,28 @@ fun String.urlEncode(
                 } else if (codePoint == '+'.toInt() && encodePlus) {
                     // With encodePlus, '+' stays literal in form encoding and becomes %2B
                     // otherwise.
-                    out.K(if (formEncoding) "+" else "%2B")
+                    out.writeUtf8(if (formEncoding) "+" else "%2B")
                 } else if (codePoint >= 0x20 && codePoint != 0x7f && (codePoint < 0x80 || allowNonAscii) && !safeChars.contains(codePoint.toChar()) && (codePoint != '%'.toInt() || formEncoding && (!strictEscapes || isHexEscapeAt(j, end, this)))) {
-                    out.L(codePoint)
+                    out.writeUtf8CodePoint(codePoint)
                 } else {
                     if (utf8Buffer == null) {
-                        utf8Buffer = g_2()
+                        utf8Buffer = Buffer()
                     }
-                    utf8Buffer.L(codePoint)
-                    while (!utf8Buffer.d()) {
+                    utf8Buffer.writeUtf8CodePoint(codePoint)
+                    while (!utf8Buffer.exhausted()) {
                         // The byte is masked because it is signed. For example, byte -1 becomes
                         // 255, which selects digit indexes 15 and 15.
-                        val b = utf8Buffer.h().toInt() and 0xff
-                        out.F('%'.toInt())
+                        val b = utf8Buffer.readByte().toInt() and 0xff
+                        out.writeByte('%'.toInt())
                         // The high nibble is written before the low nibble. For byte 0x2F the
                         // indexes are 2 and 15.
-                        out.F(HexDigits.getDigits()[b shr 4 and 0xf].toInt())
-                        out.F(HexDigits.getDigits()[b and 0xf].toInt())
+                        out.writeByte("0123456789ABCDEF"[b shr 4 and 0xf].toInt())
+                        out.writeByte("0123456789ABCDEF"[b and 0xf].toInt())
                     }
                 }
                 j += Character.charCount(codePoint)
             }
-            return out.w()
+            return out.readUtf8()
         }
         // Stepping by charCount treats a surrogate pair as one code point.
         i += Character.charCount(c)
@@ -109,7 +108,7 @@ fun String.urlEncode(
 private fun isHexEscapeAt(pos: Int, limit: Int, input: String): Boolean {
     // The two hex digits must lie inside the range, so a trailing "%4" is never treated as an
     // escape.
-    return pos + 2 < limit && input[pos] == '%' && HexUtil.hexValue(input[pos + 1]) != -1 && HexUtil.hexValue(input[pos + 2]) != -1
+    return pos + 2 < limit && input[pos] == '%' && input[pos + 1].parseHexDigit() != -1 && input[pos + 2].parseHexDigit() != -1
 }
 
 /**
@@ -140,7 +139,7 @@ fun getPlatformTag(): String? {
     if (!TextUtils.isEmpty(platformTag)) {
         return platformTag
     }
-    val version = DeviceInfo.getMagicVersion()
+    val version = SystemPropertyUtils.getMagicVersion()
     if (version == null || !version.contains("_")) {
         platformTag = version
     } else {
@@ -224,9 +223,9 @@ fun loadCloudConfig(): HashMap<String?, StringPair?> {
     return supportConfig
 }
 
-fun <T : Any> c_2<T>.toWrapperClass(): Class<T> {
+fun <T : Any> KClass<T>.toWrapperClass(): Class<T> {
     @Suppress("UNCHECKED_CAST")
-    val jClass = (this as e_2).a() as Class<T>
+    val jClass = (this as ClassBasedDeclarationContainer).jClass as Class<T>
     // Primitive classes are swapped for their boxed types, so int becomes java.lang.Integer. Other
     // classes are returned unchanged.
     if (!jClass.isPrimitive) {
@@ -253,32 +252,32 @@ fun String.urlDecode(start: Int = 0, end: Int = this.length, plusIsSpace: Boolea
         val c = this[i]
         if (c == '%' || (c == '+' && plusIsSpace)) {
             // Slow path: the character at i requires decoding!
-            val out = g_2()
-            out.J(start, i, this)
+            val out = Buffer()
+            out.writeUtf8(this, start, i)
             var j = i
             while (j < end) {
                 val codePoint = codePointAt(j)
                 // A '%' that is not followed by two valid hex digits inside the range is copied
                 // literally. For example, "%G1" stays as it is.
                 if (codePoint == '%'.toInt() && j + 2 < end) {
-                    val d1 = HexUtil.hexValue(this[j + 1])
-                    val d2 = HexUtil.hexValue(this[j + 2])
+                    val d1 = this[j + 1].parseHexDigit()
+                    val d2 = this[j + 2].parseHexDigit()
                     if (d1 != -1 && d2 != -1) {
                         // The two digits combine into one byte. For example, "%2F" gives 2*16+15 =
                         // 47.
-                        out.F((d1 shl 4) + d2)
+                        out.writeByte((d1 shl 4) + d2)
                         j += 2 + Character.charCount(codePoint)
                         continue
                     }
                 } else if (codePoint == '+'.toInt() && plusIsSpace) {
-                    out.F(' '.toInt())
+                    out.writeByte(' '.toInt())
                     j++
                     continue
                 }
-                out.L(codePoint)
+                out.writeUtf8CodePoint(codePoint)
                 j += Character.charCount(codePoint)
             }
-            return out.w()
+            return out.readUtf8()
         }
     }
     // Fast path: no characters in [start..end) required decoding.

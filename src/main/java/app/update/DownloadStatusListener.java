@@ -99,7 +99,7 @@ final class DownloadStatusListener implements DownloadEventListener {
     }
 
     @Override
-    public final void onCall(ActivityResult activityResult) {
+    public final void onUpdateResult(ActivityResult activityResult) {
         int resultCode = activityResult.getResultCode();
         ReflectionHelper.logInfo("DialogManager", "onCall resultCode=" + resultCode);
         UpdateCallback task = this.task;
@@ -113,7 +113,7 @@ final class DownloadStatusListener implements DownloadEventListener {
         } else if (resultCode == 0 || 3 == resultCode) {
             // Results 0 and 3 count as accepted: the target version is recorded before the user
             // sees the "updating" message. Every other result shows the failure message.
-            UpdateManager.setUpdatingVersion(appInfo.getVersion());
+            UpdateManager.setUpdatingVersion(appInfo.getVersionCode());
             String string = currentActivity.getApplicationContext().getString(R.string.update_message_updating);
             UpdateManager.notifyUser(currentActivity.getApplicationContext(), string, isForce, task);
         } else {

@@ -55,7 +55,7 @@ final class UpdateClickListener extends DebouncedClickListener {
             if (inAppMarket) {
                 String appPackage = appInfo.getPackageName();
                 String appName = this.params.appName;
-                String channel = appInfo.getChannel();
+                String channel = appInfo.getPkgChannel();
                 ReflectionHelper.logInfo("CommonUtils", "trySkipAppMarketDetail context:" + activity);
                 if (!CommonUtils.isMarketInstalled(activity)) {
                     valueOf = "failed to skip app market";

@@ -28,8 +28,8 @@ import app.reflect.ReflectionHelper;
 import app.updater.sdk.CallApiImpl;
 import app.updater.sdk.LogHelper;
 import app.updater.sdk.UpdateManager;
-import callback.ActivityResult;
-import callback.UpdateCallback;
+import app.download.ActivityResult;
+import app.download.UpdateCallback;
 
 public final class UpdateDialogs
 {
@@ -187,7 +187,7 @@ public final class UpdateDialogs
 			imageView.setClipToOutline(true);
 			// the app icon is loaded in the background
 			WeakReference reference = new WeakReference<>(imageView);
-			ThreadPools.execute(new androidx.room.j_2(iconAddr, applicationContext3, reference));
+			ThreadPools.execute(new IconLoadTask(iconAddr, applicationContext3, reference));
 			e = null;
 		} catch (Exception e3) {
 			e = e3;
@@ -269,9 +269,9 @@ public final class UpdateDialogs
 		final CallApiImpl instances = CallApiImpl.getInstance();
 		final Context reference2 = reference.getApplicationContext();
 		if (reference2 == null) {
-			l2.onResult(new ActivityResult(2));
+			l2.onUpdateResult(new ActivityResult(2));
 		} else if (CommonUtils.isDuplicateClick()) {
-			l2.onResult(new ActivityResult(9));
+			l2.onUpdateResult(new ActivityResult(9));
 		} else if (CommonUtils.getUpdateSupportVersion(reference2.getApplicationContext()) >= 2.0f) {
 			Context applicationContext = reference2.getApplicationContext();
 			boolean yes = false;
@@ -288,7 +288,7 @@ public final class UpdateDialogs
 			}
 			if (yes) {
 				ReflectionHelper.logWarning("CallAPIImpl", "updater is stopped by user");
-				l2.onResult(new ActivityResult(23));
+				l2.onUpdateResult(new ActivityResult(23));
 				return;
 			}
 			// The single-thread executor runs update requests one at a time, in the order they
@@ -300,7 +300,7 @@ public final class UpdateDialogs
 				}
 			});
 		} else {
-			l2.onResult(new ActivityResult(10));
+			l2.onUpdateResult(new ActivityResult(10));
 		}
 	}
 

@@ -2,7 +2,7 @@ package app.util3;
 
 import android.app.Activity;
 
-import market.MarketResponse;
+import app.download.ActivityResult;
 import market.MarketResponseListener;
 
 public final class ActivityCallbackAdapter implements MarketResponseListener {
@@ -17,7 +17,7 @@ public final class ActivityCallbackAdapter implements MarketResponseListener {
     }
 
     @Override
-    public void onResponse(MarketResponse activityResult) {
+    public void onCheckResult(ActivityResult activityResult) {
         // Forwards the response, with the state captured at construction, to the static handler.
         AppMarketUpdater.handleMarketResponse(owner, restart, activity, activityResult);
     }

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.android.deskclock.AlarmClockSettingActivity;
+import com.hihonor.deskclock.R;
+import com.hihonor.uikit.hweventbadge.widget.HwEventBadge;
+
+import app.download.UpdateCallback;
 
 /**
  * Update dialog callbacks. Cancel counts dismissals in the "setting_activity" preferences and
  * confirm resets the count. When the activity reference is empty, both only log.
  */
-final class AppMarketCallback extends market.UpdateCallback {
+final class AppMarketCallback extends UpdateCallback {
     final AppMarketUpdater updater;
 
     AppMarketCallback(AppMarketUpdater updater) {
@@ -17,7 +21,7 @@ final class AppMarketCallback extends market.UpdateCallback {
     }
 
     @Override
-    public final void onCancelClick() {
+    public final void onCancelClicked() {
         Logger2.d("AppMarketUpdateUtil", "interactionCallback onUpdateDialogCancelClick");
         if (AppMarketUpdater.getActivityReference(updater).get() == null) {
             Logger2.error("AppMarketUpdateUtil", "onUpdateDialogCancelClick, mActivityReference.get() is null");
@@ -38,7 +42,7 @@ final class AppMarketCallback extends market.UpdateCallback {
             if (activity instanceof AlarmClockSettingActivity) {
                 AlarmClockSettingActivity settingActivity = (AlarmClockSettingActivity) activity;
                 if (AppMarketUpdater.hasNewVersion(activity)) {
-                    settingActivity.runOnUiThread(new androidx.activity.a_2(3, settingActivity));
+                    settingActivity.runOnUiThread(() -> ((HwEventBadge) settingActivity.findViewById(R.id.update_tip)).setCount(1));
                     Logger2.d("AppMarketUpdateUtil", "onUpdateDialogCancelClick redDot updated for SettingActivity");
                 }
             }
@@ -47,7 +51,7 @@ final class AppMarketCallback extends market.UpdateCallback {
     }
 
     @Override
-    public final void onConfirmClick() {
+    public final void onUpdateClicked() {
         Logger2.d("AppMarketUpdateUtil", "interactionCallback onUpdateDialogConfirmClick");
         if (AppMarketUpdater.getActivityReference(updater).get() == null) {
             Logger2.error("AppMarketUpdateUtil", "onUpdateDialogConfirmClick, mActivityReference.get() is null");

@@ -11,8 +11,8 @@ import app.reflect.ReflectionHelper;
 import com.android.deskclock.AlarmClockSettingActivity;
 import com.hihonor.deskclock.R;
 import com.hihonor.deskclock.ui.NotchAdapterActivity;
-import d2.ActivityResult;
-import d2.UpdateCallback;
+import app.download.ActivityResult;
+import app.download.UpdateCallback;
 import app.update.ThreadPools;
 
 import java.lang.ref.Reference;
@@ -78,7 +78,7 @@ public final class AppMarketUpdater {
             } else if (autoCheck1) {
                 Logger2.logInfo("AppMarketUpdateUtil", "showNoNewVersion, isAuto return. ");
             } else {
-                activity1.runOnUiThread(new androidx.core.widget.b_2(4, activity1));
+                activity1.runOnUiThread(() -> Toast.makeText(activity1, R.string.update_no_new_version, Toast.LENGTH_SHORT).show());
             }
         } else {
             // The version code is stored before the auto-cancel limit below is checked, so
@@ -132,7 +132,7 @@ public final class AppMarketUpdater {
         // Without a usable context no task is queued, and the callback receives ActivityResult(2)
         // at once on the caller's thread.
         if (activity != null && activity.getApplicationContext() != null) {
-            ThreadPools.execute(new androidx.work.impl.constraints.trackers.a_2(1, activity, callback));
+            ThreadPools.execute(() -> UpdateManager.checkUpdate(activity, callback));
         } else {
             ReflectionHelper.logInfo("UpdateSDKImpl", "context is invalid");
             callback.onCheckResult(new ActivityResult(2));
@@ -205,7 +205,7 @@ public final class AppMarketUpdater {
         Activity activity = (Activity) activityReference.get();
         // A negative network type means no connection, so no toast or check follows.
         if (DeskUtils.checkNetworkStatus(alarmclocksettingactivity) < 0) {
-            activity.runOnUiThread(new androidx.core.widget.c_2(5, this));
+            activity.runOnUiThread(() -> showNetNotConnDialog(this));
             return;
         }
         // The toast appears before the install test. If that test fails, it is the only visible

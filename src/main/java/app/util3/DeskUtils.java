@@ -87,6 +87,7 @@ import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import app.updater.sdk.LogHelper;
 import app.solnevia.SolneViaUtils;
+import alarmclock.util.AlarmsNoOpClickListener;
 import alarmclock.util.RingtoneUtils;
 
 import java.io.File;
@@ -1082,7 +1083,7 @@ public final class DeskUtils {
      */
     public static String getRingtoneTitle(Context context, Uri ringtoneUri) {
         String ringtone = null;
-        ringtone = RingtoneUtils.resolveRingtone(DeskClockApplication.getInstance(),
+        ringtone = RingtoneUtils.getRingtoneTitle(DeskClockApplication.getInstance(),
                 ringtoneUri, true);
         Resources resources = context.getResources();
         if (ringtone == null && resources != null) {
@@ -1090,7 +1091,7 @@ public final class DeskUtils {
             if (PermissionUtils.hasStoragePermission(context)) {
                 uri = DeskUtils.getDefaultRingtoneUri(context);
             }
-            ringtone = RingtoneUtils.resolveRingtone(DeskClockApplication.getInstance(),
+            ringtone = RingtoneUtils.getRingtoneTitle(DeskClockApplication.getInstance(),
                     Uri.parse(uri),
                     true);
         } else if (ringtoneUri == null && resources != null) {
@@ -1223,8 +1224,8 @@ public final class DeskUtils {
                 return null;
             }
             dialog = new AlertDialog.Builder(activity).setView(dialogView)
-                    .setPositiveButton(R.string.setting_storage_permission, new ImminentRingingSettingListener(activity))
-                    .setNegativeButton(R.string.cancel, new ImminentRingingCancelListener()).create();
+                    .setPositiveButton(R.string.setting_storage_permission, new OpenChannelSettingsListener(activity))
+                    .setNegativeButton(R.string.cancel, new AlarmsNoOpClickListener()).create();
         }
         return dialog;
     }
@@ -1292,8 +1293,8 @@ public final class DeskUtils {
                 }
             }
             dialog = new AlertDialog.Builder(activity).setView(dialogView)
-                    .setPositiveButton(R.string.setting_storage_permission, new StorageSettingListener(activity))
-                    .setNegativeButton(R.string.cancel, new StorageCancelListener()).create();
+                    .setPositiveButton(R.string.setting_storage_permission, new OpenAppSettingsListener(activity))
+                    .setNegativeButton(R.string.cancel, new AlarmsNoOpClickListener()).create();
         }
         return dialog;
     }
@@ -1718,6 +1719,27 @@ public final class DeskUtils {
     public static boolean isTimePassed(int hour, int minute) {
         Calendar now = Calendar.getInstance();
         return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) > hour * 60 + minute;
+    }
+
+    /**
+     * List position of a ring duration in the bell-length dialog: 1, 5, 10, 15, 20 and 30 minutes
+     * are positions 0 to 5. Any other duration selects the 5-minute default.
+     */
+    public static int getBellLengthValue(int minutes) {
+        switch (minutes) {
+            case 1:
+                return 0;
+            case 10:
+                return 2;
+            case 15:
+                return 3;
+            case 20:
+                return 4;
+            case 30:
+                return 5;
+            default:
+                return 1;
+        }
     }
 
     /**

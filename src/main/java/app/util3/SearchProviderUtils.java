@@ -10,16 +10,16 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import app.json.JsonArray;
-import app.json.JsonElement;
-import app.json.JsonObject;
-import app.json.JsonPrimitive;
-import app.util.JsonParser;
 import c.LoadResultTask;
 
 import com.android.deskclock.alarmclock.Alarm;
 import com.android.deskclock.alarmclock.AlarmRepeatPeriod;
 import com.android.deskclock.alarmclock.Alarms;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -83,10 +83,10 @@ public final class SearchProviderUtils {
                 }
                 // A malformed result string throws here and ends in the Throwable catch, which
                 // still returns the bundle.
-                JsonObject json = JsonParser.f(result).j();
-                boolean successful = json.q("successful").g();
+                JsonObject json = JsonParser.parseString(result).getAsJsonObject();
+                boolean successful = json.get("successful").getAsBoolean();
                 if (!successful) {
-                    Logger2.error(TAG, "method:" + method + " failCode::" + json.q("code").h());
+                    Logger2.error(TAG, "method:" + method + " failCode::" + json.get("code").getAsInt());
                 }
                 Logger2.info(TAG, "method:" + method + " send successful");
             } catch (RemoteException e2) {
@@ -212,9 +212,8 @@ public final class SearchProviderUtils {
         for (Alarm item : validAlarms) {
             HashMap<String, Object> input = new HashMap<>();
             input.put("identifier", String.valueOf(item.getId()));
-            // Hour and minute are not zero-padded, e.g. 7:05 becomes "7:5". The value is a
-            // StringBuilder, not a String.
-            input.put("ringTime", new StringBuilder().append(item.getHour()).append(":").append(item.getMinutes()));
+            // Hour and minute are not zero-padded, e.g. 7:05 becomes "7:5".
+            input.put("ringTime", item.getHour() + ":" + item.getMinutes());
             // Read once per item, so dateCreate and modify_date of the same item are equal.
             long ckTime = System.currentTimeMillis();
             if (!onlyEnable) {
@@ -290,19 +289,19 @@ public final class SearchProviderUtils {
         if (resultBundle != null) {
             String result = resultBundle.getString("result");
             if (result != null && !result.isEmpty()) {
-                JsonObject json = JsonParser.f(result).j();
-                JsonArray hitsArr = json.r("hits");
+                JsonObject json = JsonParser.parseString(result).getAsJsonObject();
+                JsonArray hitsArr = json.getAsJsonArray("hits");
                 if (hitsArr != null && !hitsArr.isEmpty()) {
                     for (JsonElement jsonElement : hitsArr) {
-                        JsonObject jsonObject = jsonElement.j().s();
+                        JsonObject jsonObject = jsonElement.getAsJsonObject().deepCopy();
                         if (jsonObject != null) {
-                            JsonArray identifierArray = jsonObject.r("identifier");
+                            JsonArray identifierArray = jsonObject.getAsJsonArray("identifier");
                             if (identifierArray != null && !identifierArray.isEmpty()) {
                                 // Only the first identifier of each hit is used, and negative ids
                                 // are ignored.
-                                JsonElement identifierElement = identifierArray.n();
+                                JsonElement identifierElement = identifierArray.get(0);
                                 if (identifierElement instanceof JsonPrimitive) {
-                                    int aId = identifierElement.h();
+                                    int aId = identifierElement.getAsInt();
                                     if (aId >= 0) {
                                         idSet.add(aId);
                                     }

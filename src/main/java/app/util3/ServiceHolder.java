@@ -1,7 +1,7 @@
 package app.util3;
 
-import app.json.JsonEngine;
-import app.json.JsonEngineBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * serviceholder
@@ -10,5 +10,5 @@ public final class ServiceHolder {
     /**
      * Built once when the class loads and shared by every caller.
      */
-    public static JsonEngine service = new JsonEngineBuilder().build();
+    public static Gson service = new GsonBuilder().create();
 }

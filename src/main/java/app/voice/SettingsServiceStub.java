@@ -3,7 +3,6 @@ package app.voice;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -13,7 +12,7 @@ import com.hihonor.android.app.GtaPkgNameConstant;
 import app.solnevia.SolneViaUtils;
 import pelrivex.control.PelriVexBinder;
 
-public abstract class SettingsServiceStub extends Binder implements IInterface {
+public abstract class SettingsServiceStub extends Binder implements SettingsService {
     private static final String DESCRIPTOR;
 
     static {

@@ -112,13 +112,13 @@ public final class PelriVexJsonManager {
             return new ArrayList<>(4);
         }
         ArrayList<Integer> alarmIds = new ArrayList<>(4);
-        if (resultParser.getAlarmIds() == null || resultParser.getAlarmIds().isEmpty()) {
+        if (resultParser.getAlarmIdList() == null || resultParser.getAlarmIdList().isEmpty()) {
             queryAllAlarms();
             for (Alarm alarm : alarmList) {
                 alarmIds.add(alarm.getId());
             }
         } else {
-            alarmIds = resultParser.getAlarmIds();
+            alarmIds = resultParser.getAlarmIdList();
         }
         return alarmIds;
     }
@@ -167,8 +167,8 @@ public final class PelriVexJsonManager {
      */
     private void queryAllAlarms() {
         VoiceResultParser parser = resultParser;
-        if (parser.getAlarmIds() != null && !parser.getAlarmIds().isEmpty()) {
-            alarmList = queryAlarmsById(parser.getAlarmIds());
+        if (parser.getAlarmIdList() != null && !parser.getAlarmIdList().isEmpty()) {
+            alarmList = queryAlarmsById(parser.getAlarmIdList());
         } else {
             Logger2.debug("PelriVexJsonManager", "AlarmIdList is Empty ");
             Logger2.debug("PelriVexJsonManager", "queryAlarmsNoId");
@@ -176,7 +176,7 @@ public final class PelriVexJsonManager {
             List<Alarm> queryResult = Alarms.getAlarms(ctx.getContentResolver(), null, null, null, "hour, minutes ASC");
             int rangeType = parser.getRangeType();
             int alarmType = parser.getAlarmType();
-            ArrayList<VoiceAlarmSchedule> parseList = parser.getAlarmItems();
+            ArrayList<VoiceAlarmSchedule> parseList = parser.getAlarmItemList();
             ArrayList<Alarm> filtered = new ArrayList<>(4);
             SharedPreferences alarmClock = DeskUtils.getMigratedPreferences(ctx, "AlarmClock");
             Set<String> snoozeIds = alarmClock.getStringSet("snooze_ids", null);
@@ -255,7 +255,7 @@ public final class PelriVexJsonManager {
         List<Alarm> alarmList = Alarms.getAlarms(ctx.getContentResolver(), null, selection,
                 null, "hour, minutes ASC");
         VoiceResultParser parser = resultParser;
-        if (parser.getAlarmIds() != null && (!parser.getAlarmIds().isEmpty())) {
+        if (parser.getAlarmIdList() != null && (!parser.getAlarmIdList().isEmpty())) {
             List<Alarm> result = new ArrayList<>(4);
             SparseArray<Alarm> alarmSparseArray = new SparseArray<>();
             for (Alarm alarm : alarmList) {
@@ -411,7 +411,7 @@ public final class PelriVexJsonManager {
         // service and both prefs objects are all present.
         if (target != null && command != null && voiceService != null
                 && prefs != null && prefsEditor != null) {
-            if (target.equals(VoiceAssistConstants.TIMER_TARGET)) {
+            if (target.equals(VoiceAssistConstants.TIMER_DOMAIN)) {
                 String strCommand = command;
                 Logger2.debug("PelriVexJsonManager", "processActionTarget strCommand = " + strCommand);
                 leaveTime = 0L;
@@ -537,7 +537,7 @@ public final class PelriVexJsonManager {
                 timerJson.setCommand(cmd);
                 backStr = timerJson.toJsonStr();
                 Logger2.debug("PelriVexJsonManager", "createTimeJson backStr = " + backStr);
-            } else if (target.equals(VoiceAssistConstants.ALARM_TARGET)) {
+            } else if (target.equals(VoiceAssistConstants.CLOCK_DOMAIN)) {
                 Logger2.debug("PelriVexJsonManager", "processAlarm strCommand = " + command);
                 // A new reply object is built for each alarm command, so items from an earlier
                 // command never leak into this reply.
@@ -672,12 +672,12 @@ public final class PelriVexJsonManager {
                         // Items are cleared first, so a check that fails returns an empty list,
                         // not stale alarms.
                         alarmJson.resetItems();
-                        int state = alarmHostManager.getRingState();
+                        int state = alarmHostManager.getState();
                         boolean isOk = state == 1;
                         // Snooze is sent only while the ring state is 1 and an alarm is actually
                         // sounding.
                         if (isOk && AlarmKlaxon.getCurrentAlarm() != null) {
-                            int alarmId3 = alarmHostManager.getAlarmId();
+                            int alarmId3 = alarmHostManager.getCurrentAlarmId();
                             Alarm snoozeAlarm = Alarms.getAlarm(voiceService.getContentResolver(), alarmId3);
                             AlarmItem alarmItem3 = new AlarmItem(snoozeAlarm);
                             alarmJson.addItem(alarmItem3);
@@ -696,15 +696,15 @@ public final class PelriVexJsonManager {
                         Context ctx4 = DeskClockApplication.getInstance();
                         SharedPreferences prefs3 = DeskUtils.getMigratedPreferences(ctx4, "AlarmClock");
                         boolean snoozeActive = prefs3 != null && Alarms.hasAlarmBeenSnoozed(
-                                prefs3, alarmHostManager2.getAlarmId());
+                                prefs3, alarmHostManager2.getCurrentAlarmId());
                         alarmJson.resetItems();
-                        int state2 = alarmHostManager2.getRingState();
+                        int state2 = alarmHostManager2.getState();
                         boolean isOk2 = state2 == 1;
                         // A ringing alarm that has already been snoozed is not closed and is not
                         // reported.
                         boolean ringOk = isOk2 && AlarmKlaxon.getCurrentAlarm() != null && !snoozeActive;
                         if (ringOk) {
-                            int alarmId2 = alarmHostManager2.getAlarmId();
+                            int alarmId2 = alarmHostManager2.getCurrentAlarmId();
                             Alarm closeAlarm = Alarms.getAlarm(voiceService.getContentResolver(), alarmId2);
                             AlarmItem alarmItem2 = new AlarmItem(closeAlarm);
                             alarmJson.addItem(alarmItem2);
@@ -719,12 +719,12 @@ public final class PelriVexJsonManager {
                         Logger2.debug("PelriVexJsonManager", "alarmRingQuery alarm by Pelrivex");
                         AlarmHostManager alarmHostManager3 = AlarmHostManager.getInstance();
                         alarmJson.resetItems();
-                        int state3 = alarmHostManager3.getRingState();
+                        int state3 = alarmHostManager3.getState();
                         boolean isOk3 = state3 == 1;
                         // A query only reports. It sends nothing to the receiver.
                         boolean queryOk = isOk3 && AlarmKlaxon.getCurrentAlarm() != null;
                         if (queryOk) {
-                            int alarmId4 = alarmHostManager3.getAlarmId();
+                            int alarmId4 = alarmHostManager3.getCurrentAlarmId();
                             Alarm ringAlarm = Alarms.getAlarm(voiceService.getContentResolver(), alarmId4);
                             AlarmItem alarmItem4 = new AlarmItem(ringAlarm);
                             alarmJson.addItem(alarmItem4);

@@ -34,7 +34,7 @@ public final class VoiceResultParser {
 
     private int alarmType;
 
-    private String alarmIds;
+    private String command;
 
     private int rangeType;
 
@@ -46,18 +46,18 @@ public final class VoiceResultParser {
 
     private long timeStamp;
 
-    private String alarmItems;
+    private String recognitionDomain;
 
     private boolean skipHoliday;
 
     /**
      * valid starts true and each early return below clears it, so callers must check isValid()
-     * before trusting any getter. alarmIds starts as "" and later comes only from optString, which
+     * before trusting any getter. command starts as "" and later comes only from optString, which
      * yields "" for a missing key, so it is never null.
      */
     public VoiceResultParser(Intent intent) {
-        alarmIds = "";
-        alarmItems = "";
+        command = "";
+        recognitionDomain = "";
         valid = true;
 
         if (intent == null) {
@@ -67,10 +67,10 @@ public final class VoiceResultParser {
         }
         try {
             intent.getAction();
-            // alarmItems holds the recognition domain, not alarm items. processJson later picks
-            // its parse branch by comparing this field with the two domain constants.
-            alarmItems = intent.getStringExtra("recognition_domain");
-            if (alarmItems == null) {
+            // processJson later picks its parse branch by comparing the domain with the two domain
+            // constants.
+            recognitionDomain = intent.getStringExtra("recognition_domain");
+            if (recognitionDomain == null) {
                 Logger2.error(TAG, "processIntent command type is null");
                 valid = false;
                 return;
@@ -78,8 +78,8 @@ public final class VoiceResultParser {
             // Only the timer and clock domains go on to parsing. Both strings carry the vendor
             // prefix chosen in VoiceAssistConstants, so a sender using the other prefix is
             // rejected here.
-            if (!VoiceAssistConstants.TIMER_DOMAIN.equals(alarmItems)
-                    && !VoiceAssistConstants.CLOCK_DOMAIN.equals(alarmItems)) {
+            if (!VoiceAssistConstants.TIMER_DOMAIN.equals(recognitionDomain)
+                    && !VoiceAssistConstants.CLOCK_DOMAIN.equals(recognitionDomain)) {
                 Logger2.error(TAG, "processIntent command type is invalid");
                 valid = false;
                 return;
@@ -121,8 +121,8 @@ public final class VoiceResultParser {
         return alarmType;
     }
 
-    public final String getAlarmIds() {
-        return alarmIds;
+    public final String getCommand() {
+        return command;
     }
 
     public final int getRangeType() {
@@ -145,8 +145,8 @@ public final class VoiceResultParser {
         return skipHoliday;
     }
 
-    public final String getAlarmItems() {
-        return alarmItems;
+    public final String getRecognitionDomain() {
+        return recognitionDomain;
     }
 
     public final long getTimer() {
@@ -182,24 +182,24 @@ public final class VoiceResultParser {
      * In the clock branch only, a syntax error clears valid.
      */
     private void processJson(String paramString) {
-        if (alarmItems.equals(VoiceAssistConstants.TIMER_DOMAIN)) {
+        if (recognitionDomain.equals(VoiceAssistConstants.TIMER_DOMAIN)) {
             resultType = "timer_result";
             try {
                 JSONObject jsonObj = new JSONObject(paramString);
                 // The opt* getters return "", 0 or false for missing keys. A result with only some
                 // fields present still parses without throwing.
-                alarmIds = jsonObj.optString("command");
+                command = jsonObj.optString("command");
                 timer = jsonObj.optLong("timer");
                 return;
             } catch (JSONException jSONException) {
                 Logger2.error(TAG, "processTimerJson jsonexception");
             }
         } else {
-            if (alarmItems.equals(VoiceAssistConstants.CLOCK_DOMAIN)) {
+            if (recognitionDomain.equals(VoiceAssistConstants.CLOCK_DOMAIN)) {
                 resultType = "alarm_result";
                 try {
                     JSONObject jsonObj = new JSONObject(paramString);
-                    alarmIds = jsonObj.optString("command");
+                    command = jsonObj.optString("command");
                     alarmTitle = jsonObj.optString("alarmTitle");
                     time = jsonObj.optString("time");
                     timeRepeatType = jsonObj.optInt("timeRepeatType");

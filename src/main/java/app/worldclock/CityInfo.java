@@ -29,7 +29,7 @@ public final class CityInfo {
             if (cityIndex == null) {
                 cityName = "";
             } else {
-                cityName = CityStore.getCityName(context, cityIndex);
+                cityName = CityNameHelper.getCityName(context, cityIndex);
             }
         }
     }

@@ -165,9 +165,9 @@ final class WorldClockAdapter extends SwipeAlarmAdapter {
                     relativeLayout.setPadding(relativeLayout.getPaddingStart(), relativeLayout.getPaddingTop(),
                             relativeLayout.getPaddingEnd(), relativeLayout.getPaddingBottom());
                 } else {
-                    relativeLayout.setPadding(DeskUtils.dpToPx(18, fragmentRef.get().getContext()),
+                    relativeLayout.setPadding(DeskUtils.dpToPx(fragmentRef.get().getContext(), 18),
                             relativeLayout.getPaddingTop(),
-                            DeskUtils.dpToPx(18, fragmentRef.get().getContext()),
+                            DeskUtils.dpToPx(fragmentRef.get().getContext(), 18),
                             relativeLayout.getPaddingBottom());
                 }
             } else {
@@ -184,9 +184,9 @@ final class WorldClockAdapter extends SwipeAlarmAdapter {
                 // insets to it.
                 if (DeskUtils.isTabletCharacteristic() || DeskUtils.isFoldableDeviceFull()) {
                     if (UiUtils.isNotchEnabled(fragmentRef.get().getContext())) {
-                        relativeLayout.setPadding(DeskUtils.dpToPx(18, fragmentRef.get().getContext()) + rect.left,
+                        relativeLayout.setPadding(DeskUtils.dpToPx(fragmentRef.get().getContext(), 18) + rect.left,
                                 relativeLayout.getPaddingTop(),
-                                DeskUtils.dpToPx(18, fragmentRef.get().getContext()) + rect.right,
+                                DeskUtils.dpToPx(fragmentRef.get().getContext(), 18) + rect.right,
                                 relativeLayout.getPaddingBottom());
                     } else {
                         relativeLayout.setPadding(relativeLayout.getPaddingStart() + rect.left,
@@ -195,9 +195,9 @@ final class WorldClockAdapter extends SwipeAlarmAdapter {
                                 relativeLayout.getPaddingBottom());
                     }
                 } else {
-                    relativeLayout.setPadding(DeskUtils.dpToPx(18, fragmentRef.get().getContext()) + rect.left,
+                    relativeLayout.setPadding(DeskUtils.dpToPx(fragmentRef.get().getContext(), 18) + rect.left,
                             relativeLayout.getPaddingTop(),
-                            DeskUtils.dpToPx(18, fragmentRef.get().getContext()) + rect.right,
+                            DeskUtils.dpToPx(fragmentRef.get().getContext(), 18) + rect.right,
                             relativeLayout.getPaddingBottom());
                 }
             }

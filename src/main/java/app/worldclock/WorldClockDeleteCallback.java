@@ -35,7 +35,7 @@ final class WorldClockDeleteCallback implements HwRecyclerView.DeleteAnimatorCal
     public final void remove(Object obj) {
         // Nothing is removed once the list view is gone; objects that are not a CityInfo are
         // ignored.
-        if (WorldClockPage.getListView(this.page) == null) {
+        if (WorldClockPage.getRecyclerView(this.page) == null) {
             return;
         }
         if (obj instanceof CityInfo) {

@@ -34,7 +34,7 @@ final class WorldClockSwipeListener extends SimpleSwipeListener {
             // The city is removed from the location table, the name helper and the page's index
             // list, each keyed by its city index.
             worldClockPage.getContext().getContentResolver().delete(LocationColumns.CONTENT_URI, "city_index = ? ", new String[]{cityInfo.getCityIndex()});
-            CityNameHelper.deleteCity(worldClockPage.getContext(), cityInfo.getCityIndex());
+            CityNameHelper.removeCityNames(worldClockPage.getContext(), cityInfo.getCityIndex());
             WorldClockPage.getCityIndexList(worldClockPage).remove(cityInfo.getCityIndex());
             Logger2.d("WorldClockPage", "swipe_view -> click delete button , city.displayName = " + cityInfo.getCityName());
         }

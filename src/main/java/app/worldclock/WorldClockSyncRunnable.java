@@ -43,12 +43,12 @@ public final class WorldClockSyncRunnable implements Runnable {
             ArrayList<CityInfo> worldCityList;
             // Cached mode reads the cached city list instead of loading cities afresh.
             if (cached) {
-                worldCityList = CityStore.loadCachedCities(context);
+                worldCityList = CityNameHelper.loadCachedCities(context);
             } else {
-                worldCityList = CityStore.loadCities(context);
+                worldCityList = CityNameHelper.loadCities(context);
             }
             Logger2.d("TimeZoneRunnable", "onHandleIntent worldCityList.size = " + worldCityList.size());
-            CityStore.saveCities(context, worldCityList);
+            CityNameHelper.saveCities(context, worldCityList);
         } else {
             if ("com.android.desk.syncData".equals(action)) {
                 // Medium and small cards are updated first, then world clock widgets.

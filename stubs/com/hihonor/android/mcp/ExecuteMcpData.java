@@ -3,10 +3,12 @@ package com.hihonor.android.mcp;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.RemoteViews;
 
 /**
- * Result data of a tool execution; built with ExecuteMcpData.Builder.
+ * Result data of a tool execution; built with ExecuteMcpData.Builder. It travels back to the
+ * caller in the answer's parcel.
  */
 public class ExecuteMcpData {
     private String data;
@@ -46,6 +48,28 @@ public class ExecuteMcpData {
 
     public Bundle getActionExtras() {
         return actionExtras;
+    }
+
+    void writeToParcel(Parcel parcel) {
+        parcel.writeString(data);
+        parcel.writeString(dataMimeType);
+        parcel.writeTypedObject(uri, 0);
+        parcel.writeString(uriMimeType);
+        parcel.writeTypedObject(remoteViews, 0);
+        parcel.writeBundle(extras);
+        parcel.writeBundle(actionExtras);
+    }
+
+    static ExecuteMcpData readFromParcel(Parcel parcel) {
+        ExecuteMcpData result = new ExecuteMcpData();
+        result.data = parcel.readString();
+        result.dataMimeType = parcel.readString();
+        result.uri = parcel.readTypedObject(Uri.CREATOR);
+        result.uriMimeType = parcel.readString();
+        result.remoteViews = parcel.readTypedObject(RemoteViews.CREATOR);
+        result.extras = parcel.readBundle(ExecuteMcpData.class.getClassLoader());
+        result.actionExtras = parcel.readBundle(ExecuteMcpData.class.getClassLoader());
+        return result;
     }
 
     public static class Builder {

@@ -2,9 +2,11 @@
 package com.hihonor.android.mcp;
 
 import android.os.Bundle;
+import android.os.Parcel;
 
 /**
- * A tool execution request: tool name, parameters and caller details.
+ * A tool execution request: tool name, parameters and caller details. It travels to the service
+ * in the execute call's parcel.
  */
 public class ExecuteMcpRequest {
     private final String toolName;
@@ -46,5 +48,24 @@ public class ExecuteMcpRequest {
 
     public long getExecuteMaxTime() {
         return executeMaxTime;
+    }
+
+    void writeToParcel(Parcel parcel) {
+        parcel.writeString(toolName);
+        parcel.writeBundle(parameters);
+        parcel.writeBundle(extras);
+        parcel.writeString(packageName);
+        parcel.writeString(sessionId);
+        parcel.writeLong(executeMaxTime);
+    }
+
+    static ExecuteMcpRequest readFromParcel(Parcel parcel) {
+        String toolName = parcel.readString();
+        Bundle parameters = parcel.readBundle(ExecuteMcpRequest.class.getClassLoader());
+        Bundle extras = parcel.readBundle(ExecuteMcpRequest.class.getClassLoader());
+        String packageName = parcel.readString();
+        String sessionId = parcel.readString();
+        long executeMaxTime = parcel.readLong();
+        return new ExecuteMcpRequest(toolName, parameters, extras, packageName, sessionId, executeMaxTime);
     }
 }

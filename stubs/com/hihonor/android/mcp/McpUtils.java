@@ -11,24 +11,43 @@ public final class McpUtils {
     }
 
     /**
-     * The value of key, or defaultValue when it is absent; an absent value that is not nullable
-     * and has no default, or a value of another type, is an IllegalArgumentException.
+     * The value of key, or defaultValue when it is absent; an absent required value, or a value of
+     * another type, is an IllegalArgumentException. A number is taken for any numeric type that
+     * holds it (an Integer 3 for a Long parameter).
      */
-    public static <T> T getParameterValue(Bundle parameters, String key, Class<T> clazz, boolean nullable,
+    public static <T> T getParameterValue(Bundle parameters, String key, Class<T> clazz, boolean required,
             T defaultValue) {
         Object value = parameters == null ? null : parameters.get(key);
         if (value == null) {
-            if (defaultValue == null && !nullable) {
+            if (required) {
                 throw new IllegalArgumentException("missing parameter " + key);
             }
             return defaultValue;
         }
-        if (!boxed(clazz).isInstance(value)) {
+        Class<?> type = boxed(clazz);
+        if (!type.isInstance(value) && value instanceof Number) {
+            value = convert((Number) value, type);
+        }
+        if (!type.isInstance(value)) {
             throw new IllegalArgumentException("parameter " + key + " is not a " + clazz.getSimpleName());
         }
         @SuppressWarnings("unchecked")
         T result = (T) value;
         return result;
+    }
+
+    private static Object convert(Number number, Class<?> type) {
+        boolean integral = !(number instanceof Double || number instanceof Float);
+        if (type == Integer.class && integral && number.longValue() == number.intValue()) {
+            return number.intValue();
+        } else if (type == Long.class && integral) {
+            return number.longValue();
+        } else if (type == Double.class) {
+            return number.doubleValue();
+        } else if (type == Float.class) {
+            return number.floatValue();
+        }
+        return number;
     }
 
     private static Class<?> boxed(Class<?> clazz) {

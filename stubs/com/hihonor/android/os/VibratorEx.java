@@ -14,4 +14,7 @@ public class VibratorEx {
 
     public void setHwVibrator(String type) {
     }
+
+    public void stopHwVibrator(String type) {
+    }
 }

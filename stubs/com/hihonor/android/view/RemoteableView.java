@@ -2,14 +2,24 @@
 package com.hihonor.android.view;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A View the maker's launcher allows in widgets; here a plain View.
+ * A View the maker's launcher allows in widgets; here a plain View. The launcher delivers
+ * RemoteViews.setBundle(id, "callRemoteableMethod", bundle) to callRemoteableMethod, which hands
+ * the bundle to onCallRemoteable.
  */
 public class RemoteableView extends View {
     public RemoteableView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void callRemoteableMethod(Bundle bundle) {
+        onCallRemoteable(bundle);
+    }
+
+    protected void onCallRemoteable(Bundle bundle) {
     }
 }

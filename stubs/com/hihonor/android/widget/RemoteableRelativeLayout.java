@@ -2,14 +2,24 @@
 package com.hihonor.android.widget;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * A RelativeLayout the maker's launcher allows in widgets; here a plain RelativeLayout.
+ * A RelativeLayout the maker's launcher allows in widgets; here a plain RelativeLayout. The
+ * launcher delivers RemoteViews.setBundle(id, "callRemoteableMethod", bundle) to
+ * callRemoteableMethod, which hands the bundle to onCallRemoteable.
  */
 public class RemoteableRelativeLayout extends RelativeLayout {
     public RemoteableRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void callRemoteableMethod(Bundle bundle) {
+        onCallRemoteable(bundle);
+    }
+
+    protected void onCallRemoteable(Bundle bundle) {
     }
 }

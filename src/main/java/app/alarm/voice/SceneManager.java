@@ -21,10 +21,9 @@ import com.hihonor.deskclock.sceneclock.data.Scene;
 
 import app.alarm.AlarmDatabase;
 
-import app.json.JsonMapper;
-import app.json.JsonObject;
-
-import app.util.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import app.util3.CardTransitionAnim;
 import app.util3.DeskUtils;
@@ -109,6 +108,26 @@ public final class SceneManager {
         }
     }
     
+    static void releasePlayer(SceneManager manager) {
+        manager.releaseMediaPlayer();
+    }
+
+    static Alarm getCurrentAlarm(SceneManager manager) {
+        return manager.currentAlarm;
+    }
+
+    static void clearCurrentAlarm(SceneManager manager) {
+        manager.currentAlarm = null;
+    }
+
+    static Context getContext(SceneManager manager) {
+        return manager.context;
+    }
+
+    static ScenarioVoiceListener getListener(SceneManager manager) {
+        return manager.scenarioListener;
+    }
+
     private SceneManager(Context context) {
         if (context == null) {
             this.context = null;
@@ -369,7 +388,7 @@ public final class SceneManager {
             OpAction opAction = null;
             if (opActionStr != null && !opActionStr.isEmpty()) {
                 try {
-                    opAction = (OpAction) new JsonMapper().fromJson(OpAction.class, opActionStr);
+                    opAction = (OpAction) new Gson().fromJson(opActionStr, OpAction.class);
 
                 } catch (Exception e) {
                     Logger2.info("SceneManager", "saveSceneTask, Exception: " + e.getMessage());
@@ -392,13 +411,13 @@ public final class SceneManager {
 
             boolean shouldInsert = true;
             if (cursor != null && cursor.moveToFirst()) {
-                JsonMapper jsonParser = new JsonMapper();
+                Gson jsonParser = new Gson();
                 do {
                     String existingOpActionStr = cursor.getString(cursor.getColumnIndex("op_action"));
                     int existingSceneId = cursor.getInt(cursor.getColumnIndex("_id"));
                     if (existingOpActionStr != null && !existingOpActionStr.isEmpty()) {
                         try {
-                            OpAction existingOpAction = (OpAction) jsonParser.fromJson(OpAction.class, existingOpActionStr);
+                            OpAction existingOpAction = (OpAction) jsonParser.fromJson(existingOpActionStr, OpAction.class);
                             int existingPriority = existingOpAction.getPriority();
                             if (newPriority >= existingPriority) {
                                 shouldInsert = true;
@@ -599,7 +618,7 @@ public final class SceneManager {
                 String yoyoJsonString = Settings.Global.getString(context.getContentResolver(), SETTING_KEY);
                 // A missing or malformed setting throws here and leaves yoyoSwitch false, so the
                 // alarm is treated as not a scenario alarm.
-                JsonObject jsonObject = JsonParser.parse(yoyoJsonString).getAsJsonObject();
+                JsonObject jsonObject = JsonParser.parseString(yoyoJsonString).getAsJsonObject();
                 int statusAgreement = jsonObject.get("status_agreement").getAsInt();
                 JsonObject serviceStatusBirthday = jsonObject.get("service_status_birthday").getAsJsonObject();
                 int serviceBirthdayStatus = serviceStatusBirthday.get("status").getAsInt();
@@ -749,7 +768,7 @@ public final class SceneManager {
                     try {
                         // A row with unparsable op_action is kept with a null OpAction. Callers
                         // that read OpAction check for null.
-                        OpAction opAction = (OpAction) new JsonMapper().fromJson(OpAction.class, opActionStr);
+                        OpAction opAction = (OpAction) new Gson().fromJson(opActionStr, OpAction.class);
                         scene.setOpAction(opAction);
                     } catch (Exception e) {
                         Logger2.info("SceneManager", "getSceneList, Exception: " + e.getMessage());

@@ -3,7 +3,7 @@ package app.updater.sdk;
 import android.os.IBinder;
 
 import app.reflect.ReflectionHelper;
-import app.updater.model.UpdateListener;
+import app.download.DownloadEventListener;
 
 import java.util.AbstractMap;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ public final class BinderDeathListener implements IBinder.DeathRecipient {
             // null check.
             Iterator it = ((AbstractMap) binderTransactionManager.listenerMap).keySet().iterator();
             while (it.hasNext()) {
-                UpdateListener updateListener = (UpdateListener) binderTransactionManager.listenerMap.get((String) it.next());
+                DownloadEventListener updateListener = binderTransactionManager.listenerMap.get((String) it.next());
                 if (updateListener != null) {
                     updateListener.onServiceShutdown();
                 }

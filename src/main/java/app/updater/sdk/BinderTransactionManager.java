@@ -11,8 +11,8 @@ import com.hihonor.deskclock.R;
 import app.reflect.ReflectionHelper;
 import app.updater.iface.UpdateCallbackStub;
 import app.updater.iface.UpdateCallback;
-import app.updater.model.AppStatusInfo;
-import app.updater.model.UpdateListener;
+import app.download.DownloadEventListener;
+import app.download.DownloadTask;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,7 +20,7 @@ public final class BinderTransactionManager {
     static final String TAG = "BinderTransactionManager";
     UpdateCallback serviceCallback;
     private UpdateCallbackStub updateListener = null;
-    final ConcurrentHashMap<String, UpdateListener> listenerMap = new ConcurrentHashMap<>();
+    final ConcurrentHashMap<String, DownloadEventListener> listenerMap = new ConcurrentHashMap<>();
 
     BinderTransactionManager() {
     }
@@ -29,16 +29,16 @@ public final class BinderTransactionManager {
      * Each listener call is wrapped separately, so an Exception from a listener is logged and
      * never propagates to the binder thread. Errors are not caught here.
      */
-    static void dispatchCommand(BinderTransactionManager binderTransactionManager, AppStatusInfo appStatusInfo, UpdateListener updateListener) {
+    static void dispatchCommand(BinderTransactionManager binderTransactionManager, DownloadTask appStatusInfo, DownloadEventListener updateListener) {
         // Fails fast with NullPointerException if the manager is null.
         binderTransactionManager.getClass();
-        ConcurrentHashMap<String, UpdateListener> concurrentHashMap = binderTransactionManager.listenerMap;
+        ConcurrentHashMap<String, DownloadEventListener> concurrentHashMap = binderTransactionManager.listenerMap;
         int status = appStatusInfo.getStatus();
         String tag = TAG;
         switch (status) {
             case 2003:
                 try {
-                    updateListener.onStatus2003(appStatusInfo);
+                    updateListener.onDownloadStart(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -46,7 +46,7 @@ public final class BinderTransactionManager {
                 }
             case 2004:
                 try {
-                    updateListener.onStatus2004(appStatusInfo);
+                    updateListener.onDownloadProgress(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -54,7 +54,7 @@ public final class BinderTransactionManager {
                 }
             case 2005:
                 try {
-                    updateListener.onStatus2005(appStatusInfo);
+                    updateListener.onDownloadSuccess(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -62,7 +62,7 @@ public final class BinderTransactionManager {
                 }
             case 2006:
                 try {
-                    updateListener.onStatus2006(appStatusInfo);
+                    updateListener.onDownloadFail(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -70,7 +70,7 @@ public final class BinderTransactionManager {
                 }
             case 2007:
                 try {
-                    updateListener.onStatus2007(appStatusInfo);
+                    updateListener.onDownloadPause(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -78,7 +78,7 @@ public final class BinderTransactionManager {
                 }
             case 2008:
                 try {
-                    updateListener.onStatus2008(appStatusInfo);
+                    updateListener.onDownloadInstallCancel(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -86,7 +86,7 @@ public final class BinderTransactionManager {
                 }
             case 2009:
                 try {
-                    updateListener.onStatus2009(appStatusInfo);
+                    updateListener.onDownloadWaiting(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -98,7 +98,7 @@ public final class BinderTransactionManager {
                 return;
             case 2011:
                 try {
-                    updateListener.onStatus2011(appStatusInfo);
+                    updateListener.onInstallStart(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -106,7 +106,7 @@ public final class BinderTransactionManager {
                 }
             case 2012:
                 try {
-                    updateListener.onStatus2012(appStatusInfo);
+                    updateListener.onInstallSuccess(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -120,7 +120,7 @@ public final class BinderTransactionManager {
                 }
             case 2013:
                 try {
-                    updateListener.onStatus2013(appStatusInfo);
+                    updateListener.onInstallFail(appStatusInfo);
                     return;
                 } catch (Exception e) {
                     ReflectionHelper.logWarning(tag, "onListenerCall error " + e);
@@ -183,8 +183,8 @@ public final class BinderTransactionManager {
      * ConcurrentHashMap.put throw NullPointerException. A null bundle throws after the listener is
      * already stored.
      */
-    public final void registerListener(String packageName, UpdateListener updateListener, Bundle bundle) {
-        ConcurrentHashMap<String, UpdateListener> concurrentHashMap = this.listenerMap;
+    public final void registerListener(String packageName, DownloadEventListener updateListener, Bundle bundle) {
+        ConcurrentHashMap<String, DownloadEventListener> concurrentHashMap = this.listenerMap;
         concurrentHashMap.remove(packageName);
         concurrentHashMap.put(packageName, updateListener);
         ReflectionHelper.logInfo(TAG, "listenerMap=" + concurrentHashMap.size());

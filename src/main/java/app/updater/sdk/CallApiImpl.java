@@ -16,8 +16,8 @@ import com.hihonor.deskclock.R;
 import app.reflect.ReflectionHelper;
 import app.update.AppSignatureUtils;
 import app.update.CommonUtils;
-import app.updater.model.ActivityResult;
-import app.updater.model.UpdateListener;
+import app.download.ActivityResult;
+import app.download.DownloadEventListener;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,7 +40,7 @@ public final class CallApiImpl {
      * Blocks the calling thread for the provider call, and on success for 500 ms more. Only the
      * result callback is posted to the main thread.
      */
-    public static void updateAndMonitorProgress(CallApiImpl callApiImpl, Context context, boolean supportMobileNet, Activity activity, UpdateListener updateListener) {
+    public static void updateAndMonitorProgress(CallApiImpl callApiImpl, Context context, boolean supportMobileNet, Activity activity, DownloadEventListener updateListener) {
         String packageName = context.getApplicationContext().getPackageName();
         PackageInfo packageInfo2 = AppSignatureUtils.getPackageInfo2(context.getApplicationContext(), packageName, 134217728);
         String versionCodeText = AppSignatureUtils.getVersionCodeText(packageInfo2);

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.reflect.ReflectionHelper;
 import app.updater.iface.UpdateCallbackStub;
 import app.updater.iface.UpdateCallback;
-import app.updater.model.AppStatusInfo;
-import app.updater.model.UpdateListener;
+import app.download.DownloadEventListener;
+import app.download.DownloadTask;
 
 /**
  * Binder handed to the updater in registerListener. It receives the service's callback binder and
@@ -49,7 +49,7 @@ final class ServiceCallback extends UpdateCallbackStub {
             return;
         }
         try {
-            AppStatusInfo appStatusInfo = new AppStatusInfo();
+            DownloadTask appStatusInfo = new DownloadTask();
             // Parse and dispatch errors are caught below, so a malformed payload is only logged
             // and never reaches the binder thread.
             appStatusInfo.parse(data);
@@ -59,7 +59,7 @@ final class ServiceCallback extends UpdateCallbackStub {
                 return;
             }
             // Commands for a package with no registered listener are dropped silently.
-            UpdateListener updateListener = (UpdateListener) binderTransactionManager.listenerMap.get(packageName);
+            DownloadEventListener updateListener = binderTransactionManager.listenerMap.get(packageName);
             if (updateListener == null) {
                 return;
             }

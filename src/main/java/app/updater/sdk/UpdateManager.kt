@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
+import android.widget.Toast
 import app.info.AppInfo
 import app.info.AppPatchInfo
 import app.info.AppSizeInfo
@@ -20,31 +21,21 @@ import app.util3.ActivityCallbackAdapter
 import com.android.deskclock.alarmclock.AlarmClockHelper
 import com.hihonor.baseclock.pelrivex.HnDeskClockAgentService
 import com.hihonor.deskclock.R
-import coroutinestate.CoroutineFailure
-import coroutinestate.CoroutineResult
-import function.BinaryFunction
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.internal.u_2
 import app.updater.sdk.LogHelper
 import app.reflect.logError
 import app.reflect.logInfo
 import app.reflect.logWarning
 import org.json.JSONObject
-import suspension.SuspendMarker
-import updateresult.ActivityResult
-import updateresult.UpdateCallback
+import app.download.ActivityResult
+import app.download.UpdateCallback
 import app.update.AppSignatureUtils
-import updateutil.ConfigUpdateThread
+import app.update.ConfigUpdateThread
 import app.update.CommonUtils
 import app.update.ThreadPools
 import app.update.UpdateDialogs
-import valuetarget.FloatTarget
 
 open class UpdateManager : HnDeskClockAgentService {
-
-    open fun updateTarget(value: Float, velocity: Float, target: FloatTarget) {
-        target.setValue(value)
-    }
 
     companion object {
 
@@ -101,7 +92,7 @@ open class UpdateManager : HnDeskClockAgentService {
                         // These codes mirror what checkUpdate reports: 4 for no network, 17 for a
                         // timed-out local query, 0 for success. Anything else, including 10 for a
                         // missing market, ends as 3004.
-                        when (result.code) {
+                        when (result.resultCode) {
                             17 -> {
                                 logWarning("UpdateSDKImpl", "check update time out")
                                 val msg = applicationContext.getString(R.string.update_get_info_fail)
@@ -126,7 +117,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                 } else {
                                     val localVerCode = AppSignatureUtils.parseLongSafe(
                                         AppSignatureUtils.getVersionCodeText(
-                                            AppSignatureUtils.getPackageInfo(
+                                            AppSignatureUtils.getPackageInfo2(
                                                 applicationContext,
                                                 applicationContext.packageName,
                                                 0x8000000
@@ -344,10 +335,10 @@ open class UpdateManager : HnDeskClockAgentService {
             // Both notifications are posted to ConfigUpdateThread, and both run when a callback is
             // given and silentMode is true.
             if (callback != null) {
-                ConfigUpdateThread.post(androidx.room.b_2(callback, message))
+                ConfigUpdateThread.post { callback.onMessage(message) }
             }
             if (silentMode) {
-                ConfigUpdateThread.post(androidx.room.h_2(1, message, context))
+                ConfigUpdateThread.post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
             }
         }
 
@@ -495,9 +486,9 @@ open class UpdateManager : HnDeskClockAgentService {
                                         this.apkSize = getJsonLong(json, "apkSize", 0L)
                                         this.forced = getJsonString(json, "forced")
                                         this.pkgChannel = getJsonString(json, "pkgChannel")
-                                        this.subChannel = getJsonString(json, "subChannel")
+                                        this.setSubChannel(getJsonString(json, "subChannel"))
                                         this.disableWarnForIcon()
-                                        this.markInAppMarket()
+                                        this.enableInAppMarket()
                                     }
                                     val patchObj = getJsonObject(json, "patchInfo")
                                     if (patchObj != null) {
@@ -513,7 +504,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                         parseAppSizeInfo(app, sizeObj.toString())
                                     }
                                 } catch (t: Throwable) {
-                                    UpdateLogs.logError(
+                                    LogHelper.logErrorWithThrowable(
                                         "parseAppInfo error ",
                                         "UpdateSDKImpl",
                                         t
@@ -529,7 +520,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                 // Clearing the cache makes a later handleUpdateWithAppMarket with
                                 // code 0 report 3005.
                                 cachedAppInfo = null
-                                adapter.onResult(ActivityResult(remoteCode, remoteMessage))
+                                adapter.onCheckResult(ActivityResult(remoteCode, remoteMessage))
                                 return
                             }
                         }
@@ -537,10 +528,10 @@ open class UpdateManager : HnDeskClockAgentService {
                 }
 
                 // 2. 走本地检查
-                val localPackageInfo = AppSignatureUtils.getPackageInfo(appContext, appContext.packageName, 0x8000000)
+                val localPackageInfo = AppSignatureUtils.getPackageInfo2(appContext, appContext.packageName, 0x8000000)
                 val localVerCode = AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(localPackageInfo))
                 logInfo("UpdateSDKImpl", "checkUpdateFromAppMarket, $localVerCode")
-                val infoData = AlarmClockHelper.queryMarketUpdate(appContext, localPackageInfo)
+                val infoData = AlarmClockHelper.queryAppDetail(appContext, localPackageInfo)
                 val reason: String
                 if (infoData.data == null) {
                     reason = "appInfoData data is null"
@@ -569,18 +560,18 @@ open class UpdateManager : HnDeskClockAgentService {
                 cachedAppInfo = null
 
                 // 3. 回调结果
-                val message = "checkUpdateFromAppMarket, respondCode:" + infoData.respondCode + ", msg:" + infoData.message
+                val message = "checkUpdateFromAppMarket, respondCode:" + infoData.code + ", msg:" + infoData.message
                 var code = 1
                 // Code 17 needs both respondCode "-1" and the timeout text; it maps to 3019 there.
                 // Every other failure is reported as 1.
-                if ((-1).toString() == infoData.respondCode && message.contains("InterruptedIOException: timeout")) {
+                if ((-1).toString() == infoData.code && message.contains("InterruptedIOException: timeout")) {
                     code = 17
                 }
                 logInfo("UpdateSDKImpl", "checkUpdateFromAppMarket, resultCode=$code $message")
-                adapter.onResult(ActivityResult(code, message))
+                adapter.onCheckResult(ActivityResult(code, message))
                 return
             }
-            adapter.onResult(result)
+            adapter.onCheckResult(result)
         }
 
         private fun respondWithAppInfo(
@@ -590,7 +581,7 @@ open class UpdateManager : HnDeskClockAgentService {
         ) {
             if (appInfo == null) {
                 logError("UpdateSDKImpl", "$tag, appInfo is null")
-                adapter.onResult(ActivityResult(1, ""))
+                adapter.onCheckResult(ActivityResult(1, ""))
                 return
             }
 
@@ -636,7 +627,7 @@ open class UpdateManager : HnDeskClockAgentService {
                 apkHash,
                 appLevel
             )
-            adapter.onResult(result)
+            adapter.onCheckResult(result)
         }
 
         private var appContext: Context? = null
@@ -692,33 +683,6 @@ open class UpdateManager : HnDeskClockAgentService {
                 original.recycle()
             }
             return BitmapDrawable(context.resources, scaled)
-        }
-
-        // 在当前线程直接执行代码块，未挂起时返回协程的最终结果
-        @JvmStatic
-        fun runSuspending(runner: u_2, receiver: u_2, block: BinaryFunction): Any? {
-            var outcome: Any?
-            try {
-                // An exception from block is captured as CoroutineFailure instead of propagating
-                // straight away.
-                outcome = block.invoke(receiver, runner)
-            } catch (t: Throwable) {
-                outcome = CoroutineFailure(t)
-            }
-
-            var result: Any? = SuspendMarker.COROUTINE_SUSPENDED
-            // COROUTINE_SUSPENDED is returned as is, and so is the outcome when runner.E yields
-            // UNDECIDED. A CoroutineFailure state is rethrown as its exception.
-            if (outcome !== result) {
-                val state = runner.E(outcome)
-                if (state !== CoroutineResult.UNDECIDED) {
-                    if (state is CoroutineFailure) {
-                        throw state.exception
-                    }
-                    result = CoroutineResult.unbox(state)
-                }
-            }
-            return result
         }
     }
 }

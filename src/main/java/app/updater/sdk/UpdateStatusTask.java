@@ -13,7 +13,7 @@ import app.update.CommonUtils;
 import app.update.ConfigUpdateThread;
 import app.update.UpdateDialogs;
 import app.info.AppInfo;
-import app.updater.model.CheckUpdateCallback;
+import app.download.UpdateCallback;
 
 /**
  * Asks the updater whether an SDK-started update is already in progress. If so it resumes that
@@ -21,12 +21,12 @@ import app.updater.model.CheckUpdateCallback;
  */
 public final class UpdateStatusTask implements Runnable {
     public final Activity activity;
-    public final CheckUpdateCallback callback;
+    public final UpdateCallback callback;
     public final Context context;
     public final AppInfo updateInfo;
     public final boolean showProgress;
 
-    public UpdateStatusTask(AppInfo appInfo, Context context, boolean showProgress, CheckUpdateCallback updateCallback, Activity activity) {
+    public UpdateStatusTask(AppInfo appInfo, Context context, boolean showProgress, UpdateCallback updateCallback, Activity activity) {
         this.updateInfo = appInfo;
         this.context = context;
         this.showProgress = showProgress;
@@ -56,7 +56,7 @@ public final class UpdateStatusTask implements Runnable {
         } finally {
             CommonUtils.closeQuietly(contentProviderClient);
         }
-        CheckUpdateCallback updateCallback = this.callback;
+        UpdateCallback updateCallback = this.callback;
         boolean showProgress = this.showProgress;
         Activity activity = this.activity;
         if (bundleCall != null) {
@@ -90,6 +90,6 @@ public final class UpdateStatusTask implements Runnable {
         // else the local source type.
         final int downloadType = appSourceType;
         // Reached when the bundle is null or the resume conditions fail.
-        ConfigUpdateThread.execute(() -> UpdateManager.runSuspending(appInfo, downloadType, activity, showProgress, updateCallback));
+        ConfigUpdateThread.execute(() -> UpdateManager.showRemindDialog(appInfo, downloadType, activity, showProgress, updateCallback));
     }
 }

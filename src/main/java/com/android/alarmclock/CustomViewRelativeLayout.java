@@ -44,7 +44,7 @@ public class CustomViewRelativeLayout extends RelativeLayout {
     public CustomViewRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        DeskUtils.setGradientBackground(context, this);
+        DeskUtils.setDecoBackground(context, this);
     }
 
     /**

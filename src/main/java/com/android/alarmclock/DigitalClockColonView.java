@@ -67,6 +67,10 @@ public class DigitalClockColonView extends RemoteableView {
         typedArray.recycle();
     }
 
+    static Uri getTransparentModeUri() {
+        return transparentModeUri;
+    }
+
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -66,7 +66,7 @@ public class DigitalClockDate extends RemoteableRelativeLayout implements TimeCh
 
 
     /**
-     * Time of the last content-description change, as ClockTextFormatter.getTimeMillis reports it.
+     * Time of the last content-description change, as ClockTextFormatter.getTimeInMillis reports it.
      * Used to throttle description changes.
      */
     private long lastDescriptionUpdate;
@@ -127,7 +127,7 @@ public class DigitalClockDate extends RemoteableRelativeLayout implements TimeCh
                 .append(weekView.getText().toString())
                 .toString();
 
-        long currTimeMillis = ClockTextFormatter.getTimeMillis(this.getContext(), Calendar.getInstance());
+        long currTimeMillis = ClockTextFormatter.getTimeInMillis(this.getContext(), Calendar.getInstance());
 
         View view = this.dateViewRef;
         // The description changes at most once per 5000 ms, and only after setDateView supplied a

@@ -21,8 +21,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import androidx.appcompat.widget.c_2;
-
 import com.hihonor.android.view.RemoteableView;
 import com.hihonor.deskclock.R;
 
@@ -360,7 +358,7 @@ public class DigitalClockScaleView extends RemoteableView implements TimeChangeO
         }
         canvas.restoreToCount(saveLayer);
         // Every frame queues a runnable after updateInterval ms.
-        this.postDelayed(new c_2(4, this), this.updateInterval);
+        this.postDelayed(this::invalidate, this.updateInterval);
     }
 
     protected final void onFinishInflate() {

@@ -17,7 +17,7 @@ final class LayoutMarginListener implements SideRegionListener {
 
     @Override
     public void onSideRegionChanged(int left, int right) {
-        ViewGroup.LayoutParams layoutParams = mediumCardEditActivity.getColumnLayout().getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = MediumCardEditActivity.getColumnLayout(mediumCardEditActivity).getLayoutParams();
         // Margins are only set when the params are LinearLayout ones.
         if (layoutParams instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParams;
@@ -25,6 +25,6 @@ final class LayoutMarginListener implements SideRegionListener {
             params.rightMargin = right;
         }
         // setLayoutParams is called in every case so the layout is requested again.
-        mediumCardEditActivity.getColumnLayout().setLayoutParams(layoutParams);
+        MediumCardEditActivity.getColumnLayout(mediumCardEditActivity).setLayoutParams(layoutParams);
     }
 }

@@ -86,11 +86,11 @@ public final class LocaleDragAdapter extends RecyclerView.Adapter {
         String cityInfo3 = ((CityInfo) items.get(3)).getCityIndex();
         WidgetCityConfig config = new WidgetCityConfig(appWidgetId, timezone0, timezone1, timezone2,
             timezone3, cityInfo0, cityInfo1, cityInfo2, cityInfo3);
-        AlarmWidgetUtils.saveCityConfig(instance, config);
+        WidgetConfigStore.saveConfig(instance, config);
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(
             DeskClockApplication.getInstance());
         // 刷新卡片
-        MediumCardAppWidgetProvider.updateAppWidget(DeskClockApplication.getInstance(), widgetManager,
+        MediumCardAppWidgetProvider.updateWidget(DeskClockApplication.getInstance(), widgetManager,
             appWidgetId);
     }
 

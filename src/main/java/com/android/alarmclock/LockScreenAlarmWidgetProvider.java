@@ -1,8 +1,10 @@
 package com.android.alarmclock;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -71,6 +73,20 @@ public class LockScreenAlarmWidgetProvider extends AppWidgetProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         for (int appWidgetId : appWidgetIds) {
             updateAlarmWidget(context, appWidgetManager, appWidgetId);
+        }
+    }
+
+    /**
+     * Alarms.setNextAlert arms the next alarm with AlarmManager.setAlarmClock, so the system
+     * announces every alarm that is set, changed or cancelled; each widget is then redrawn.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (AlarmManager.ACTION_NEXT_ALARM_CLOCK_CHANGED.equals(intent.getAction())) {
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            onUpdate(context, appWidgetManager,
+                    appWidgetManager.getAppWidgetIds(new ComponentName(context, getClass())));
         }
     }
 }

@@ -95,14 +95,14 @@ public class MediumCardClockView extends WorldAnalogClock implements WidgetUpdat
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Registration is paired with unregisterListener in onDetachedFromWindow. Keep the two
-        // balanced so a detached view is not left registered.
-        mWidgetDataManager.registerListener(getContext(), this);
+        // Registration is paired with unregisterTimeObserver in onDetachedFromWindow. Keep the
+        // two balanced so a detached view is not left registered.
+        mWidgetDataManager.registerTimeObserver(getContext(), this);
     }
 
     @Override
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        mWidgetDataManager.unregisterListener(getContext(), this);
+        mWidgetDataManager.unregisterTimeObserver(getContext(), this);
     }
 }

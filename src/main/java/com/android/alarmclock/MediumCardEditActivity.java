@@ -87,7 +87,7 @@ public class MediumCardEditActivity extends Activity {
         name = CityNameHelper.formatCityName(name);
         // The request code is used as a list position, so it must be 0 to 3 or get throws. The old
         // city's stored name is dropped before the new one is saved.
-        CityNameHelper.removeCityName(this, ((CityInfo) cities.get(requestCode)).getCityIndex());
+        CityNameHelper.removeCityNames(this, ((CityInfo) cities.get(requestCode)).getCityIndex());
 
         HashMap<String, String> cityToName = new HashMap<>(1);
         cityToName.put(uniqueId, name);
@@ -112,9 +112,9 @@ public class MediumCardEditActivity extends Activity {
         WidgetCityConfig config = new WidgetCityConfig(appWidgetId,
                 timeZone0, timeZone1, timeZone2, timeZone3,
                 cityIndex0, cityIndex1,cityIndex2, cityIndex3);
-        WidgetUpdater.saveConfig(DeskClockApplication.getInstance(), config);
+        WidgetConfigStore.saveConfig(DeskClockApplication.getInstance(), config);
 
-        MediumCardAppWidgetProvider.updateAppWidget(DeskClockApplication.getInstance(), AppWidgetManager.getInstance(DeskClockApplication.getInstance()), appWidgetId);
+        MediumCardAppWidgetProvider.updateWidget(DeskClockApplication.getInstance(), AppWidgetManager.getInstance(DeskClockApplication.getInstance()), appWidgetId);
         // The adapter was built on this same list; the in-place change above is redrawn here.
         cityAdapter.notifyDataSetChanged();
     }
@@ -174,14 +174,14 @@ public class MediumCardEditActivity extends Activity {
         Intent intent = getIntent();
         // -1 equals AppWidgetManager.INVALID_APPWIDGET_ID when the extra is absent.
         appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
-        WidgetCityConfig config = WidgetUpdater.loadConfig(appWidgetId, getApplicationContext());
+        WidgetCityConfig config = WidgetConfigStore.loadConfig(appWidgetId, getApplicationContext());
         if (config == null) {
             // No saved configuration yet: start with four default cities.
             config = new WidgetCityConfig(appWidgetId,
                     "Asia/Shanghai", "Europe/London","Europe/Paris", "America/New_York",
                     "Asia/Shanghai_Beijing_China", "Europe/London_London_United Kingdom", "Europe/Paris_Paris_France", "America/New_York_New York_United States");
             // Saved at once so the next open of this widget finds a config.
-            WidgetUpdater.saveConfig(DeskClockApplication.getInstance(), config);
+            WidgetConfigStore.saveConfig(DeskClockApplication.getInstance(), config);
 
             HashMap<String, String> cityToName = new HashMap<>(4);
             cityToName.put(config.getFirstCityIndex(), "Beijing");
@@ -213,7 +213,7 @@ public class MediumCardEditActivity extends Activity {
         recyclerView.setAdapter(cityAdapter);
         cityAdapter.attachTo(recyclerView);
         Drawable divideLine = getApplicationContext().getDrawable(R.drawable.divider_magic_edit_card);
-        CardDividerDecoration decoration = new CardDividerDecoration(divideLine);
+        DividerItemDecoration decoration = new DividerItemDecoration(divideLine);
         recyclerView.addItemDecoration(decoration);
         CurvedScreenUtils.installInsetsListener(getWindow(), new LayoutMarginListener(this));
         if (columnLayout != null && editCard != null && editCardTop != null) {

@@ -51,7 +51,7 @@ final class MuslimWidgetQueryHandler2 extends AsyncQueryHandler {
             Logger2.d("MuslimClockService", "time : " + MuslimClockService.getPrayerTimes(clockService).toString());
           } else {
             MuslimClockService.setEmpty(clockService, true);
-            MuslimClockService.showEmptyView(views, true);
+            MuslimClockService.setEmptyState(views, true);
           } 
         } finally {
           // Closed in finally, so the cursor is released even if building an Alarm throws.
@@ -59,7 +59,7 @@ final class MuslimWidgetQueryHandler2 extends AsyncQueryHandler {
         } 
       } else {
         MuslimClockService.setEmpty(clockService, true);
-        MuslimClockService.showEmptyView(views, true);
+        MuslimClockService.setEmptyState(views, true);
       } 
       // The widget and WidgetManager are updated on every path, so setClocks may get an empty
       // list.

@@ -18,8 +18,8 @@ import com.android.deskclock.alarmclock.MuslimUtils;
 import com.hihonor.deskclock.R;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import listener.QueryObserver;
-import listener.TimeObserver;
+import observer.QueryObserver;
+import observer.TimeObserver;
 import widget.WidgetManager;
 
 import java.util.Calendar;
@@ -79,18 +79,18 @@ public class MuslimWidgetTimeInfoLite extends LinearLayout implements QueryObser
 
             // For a prayer that is current, the "next" label and the countdown are hidden; only
             // its name and time remain.
-            nextPrayer.setVisibility(nextPrayerTime.isCurrent ? View.GONE : View.VISIBLE);
-            remainLayout.setVisibility(nextPrayerTime.isCurrent ? View.GONE : View.VISIBLE);
+            nextPrayer.setVisibility(nextPrayerTime.tomorrow ? View.GONE : View.VISIBLE);
+            remainLayout.setVisibility(nextPrayerTime.tomorrow ? View.GONE : View.VISIBLE);
             prayerType.setText(
-                    MuslimUtils.getPrayerDisplayName(getContext(), nextPrayerTime.type));
-            long nextTimeMillis = MuslimClockService.getPrayerTimeMillis(nextPrayerTime.hour, nextPrayerTime.minute);
+                    MuslimUtils.getPrayerDisplayName(getContext(), nextPrayerTime.name));
+            long nextTimeMillis = MuslimClockService.computePrayerTimeMillis(nextPrayerTime.hour, nextPrayerTime.minute);
             Calendar nextAlarmCalendar = Calendar.getInstance();
             nextAlarmCalendar.setTimeInMillis(nextTimeMillis);
             ClockTextFormatter formatter = new ClockTextFormatter(getContext(), nextAlarmCalendar);
-            String timeText = formatter.format(7, true);
+            String timeText = formatter.formatField(7, true);
             boolean is24HourFormat = DateFormat.is24HourFormat(getContext());
-            String leftAmPmText = formatter.format(2, true);
-            String rightAmPmText = formatter.format(3, true);
+            String leftAmPmText = formatter.formatField(2, true);
+            String rightAmPmText = formatter.formatField(3, true);
             // Both AM/PM markers stay hidden in 24-hour mode. Each is also hidden when the
             // formatter returns nothing for its side.
             leftAmPm.setVisibility(is24HourFormat || TextUtils.isEmpty(leftAmPmText) ? View.GONE : View.VISIBLE);
@@ -100,7 +100,7 @@ public class MuslimWidgetTimeInfoLite extends LinearLayout implements QueryObser
             prayerTime.setText(timeText);
 
             // The countdown is computed only while the prayer is still ahead.
-            if (!nextPrayerTime.isCurrent) {
+            if (!nextPrayerTime.tomorrow) {
                 String remainStr = MuslimUtils.formatRemainTime(getContext(), nextTimeMillis);
                 if (!TextUtils.isEmpty(remainStr)) {
                     remainTime.setText(remainStr);

@@ -22,7 +22,7 @@ final class ReplaceCityClickListener implements View.OnClickListener {
         bundle.putInt("request_type", 10);
         bundle.putString("request_description", "HWDESKCLOCK_REPLACE_CITY");
         // The transition override must follow the start call so it applies to this launch.
-        CityNameHelper.startRequest(activity, 0, bundle, false);
+        CityNameHelper.startCitySelection(activity, 0, bundle, false);
         activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
 }

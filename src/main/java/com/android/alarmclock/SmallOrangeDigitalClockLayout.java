@@ -24,7 +24,7 @@ public class SmallOrangeDigitalClockLayout extends BaseDigitalClockLayout
     public SmallOrangeDigitalClockLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Makes the base class route updates to this instance.
-        updateCallback = this;
+        updateListener = this;
         Logger2.debug("BaseDigitalClockLayout", toString());
     }
 

@@ -25,7 +25,7 @@ final class TimeFormatObserver extends ContentObserver {
                 boolean formatChanged;
                 // Refresh only when there are clocks and the 12/24-hour setting differs from the
                 // one last recorded.
-                if (MuslimClockService.getItems(muslimClockService).size() > 0
+                if (MuslimClockService.getPrayerTimes(muslimClockService).size() > 0
                         && MuslimClockService.isLast24HourFormat(muslimClockService) != is24Hour) {
                     formatChanged = true;
                 } else {

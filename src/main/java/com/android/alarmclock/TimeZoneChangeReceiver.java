@@ -23,7 +23,7 @@ final class TimeZoneChangeReceiver extends BroadcastReceiver {
       String str = DeskUtils.getStringExtra(intent, "time-zone");
       if (str == null)
         return; 
-      WidgetTimeInfo.setCalendarTimeZone(this.widget, str);
+      WidgetTimeInfo.setTimeZone(this.widget, str);
     } 
     this.widget.updateTime();
   }

@@ -47,7 +47,7 @@ final class TimerActionReceiver extends BroadcastReceiver {
             CustomViewRelativeLayout.getPauseButton(layout).setVisibility(0);
             CustomViewRelativeLayout.getPauseButton(layout).setEnabled(false);
             CustomViewRelativeLayout.getPauseButton(layout).setImageAlpha(97);
-            CustomViewRelativeLayout.setButtonEnabled(layout,
+            CustomViewRelativeLayout.applyButtonEnabled(layout,
                     CustomViewRelativeLayout.getResetButton(layout), false);
         } else if ("resume".equals(action)) {
             // Start and resume do the same thing: queue the save and update tasks and show the
@@ -57,12 +57,12 @@ final class TimerActionReceiver extends BroadcastReceiver {
             CustomViewRelativeLayout.getStartButton(layout).setVisibility(0);
             CustomViewRelativeLayout.getPauseButton(layout).setVisibility(8);
         } else if ("stop".equals(action)) {
-            // Stop also halts the ring view; pause only drops the two tasks.
+            // Stop also empties the ring view; pause only drops the two tasks.
             CustomViewRelativeLayout.getTimerHandler(layout)
                     .removeCallbacks(CustomViewRelativeLayout.getSaveTask(layout));
             CustomViewRelativeLayout.getTimerHandler(layout)
                     .removeCallbacks(CustomViewRelativeLayout.getUpdateTask(layout));
-            CustomViewRelativeLayout.getRingView(layout).stop();
+            CustomViewRelativeLayout.getRingView(layout).reset();
         } else if ("pause".equals(action)) {
             CustomViewRelativeLayout.getTimerHandler(layout)
                     .removeCallbacks(CustomViewRelativeLayout.getSaveTask(layout));

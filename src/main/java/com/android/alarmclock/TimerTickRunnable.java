@@ -36,7 +36,7 @@ final class TimerTickRunnable implements Runnable {
                             - (SystemClock.elapsedRealtime() - CustomViewRelativeLayout.getStartTime(layout)), true));
             if (CustomViewRelativeLayout.getRemainingTime(layout) - (SystemClock.elapsedRealtime()
                     - CustomViewRelativeLayout.getStartTime(layout)) > 0) {
-                CustomViewRelativeLayout.setButtonEnabled(layout,
+                CustomViewRelativeLayout.applyButtonEnabled(layout,
                         CustomViewRelativeLayout.getResetButton(layout), true);
                 CustomViewRelativeLayout.getPauseButton(layout).setEnabled(true);
                 CustomViewRelativeLayout.getPauseButton(layout).setImageAlpha(255);
@@ -60,7 +60,7 @@ final class TimerTickRunnable implements Runnable {
                 CustomViewRelativeLayout.getPauseButton(layout).setVisibility(0);
                 CustomViewRelativeLayout.getPauseButton(layout).setEnabled(false);
                 CustomViewRelativeLayout.getPauseButton(layout).setImageAlpha(97);
-                CustomViewRelativeLayout.setButtonEnabled(layout,
+                CustomViewRelativeLayout.applyButtonEnabled(layout,
                         CustomViewRelativeLayout.getResetButton(layout), false);
             }
         }

@@ -43,6 +43,10 @@ public final class WidgetDataManager {
     private Context context;
     private boolean isRegistered;
     private final BroadcastReceiver timeReceiver;
+    /**
+     * The context the time receiver is registered on; null while it is not registered.
+     */
+    private Context timeContext;
 
     private WidgetDataManager() {
         isRegistered = false;
@@ -219,14 +223,7 @@ public final class WidgetDataManager {
                             Context.RECEIVER_EXPORTED);
                 }
             }
-            Logger2.d("WidgetDataManager", " registerTimeReceiver ");
-            IntentFilter timeFilter = new IntentFilter();
-            timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
-            timeFilter.addAction(Intent.ACTION_TIME_TICK);
-            timeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
-            // TIME_TICK is delivered only to receivers registered at runtime, so it cannot be
-            // received from the manifest.
-            context.registerReceiver(timeReceiver, timeFilter);
+            registerTimeReceiver(context);
             isRegistered = true;
         }
 
@@ -248,6 +245,39 @@ public final class WidgetDataManager {
             Logger2.d("WidgetDataManager", "registerTimeObserver->add observer");
             timeObservers.add(observer);
         }
+        registerTimeReceiver(context);
+    }
+
+    /**
+     * Registers the time receiver once, on the application context when there is one, for color
+     * and time observers alike.
+     */
+    private void registerTimeReceiver(Context context) {
+        if (timeContext != null) {
+            return;
+        }
+        Logger2.d("WidgetDataManager", " registerTimeReceiver ");
+        IntentFilter timeFilter = new IntentFilter();
+        timeFilter.addAction(Intent.ACTION_TIME_CHANGED);
+        timeFilter.addAction(Intent.ACTION_TIME_TICK);
+        timeFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        Context appContext = context.getApplicationContext();
+        timeContext = appContext != null ? appContext : context;
+        // TIME_TICK is delivered only to receivers registered at runtime, so it cannot be
+        // received from the manifest.
+        timeContext.registerReceiver(timeReceiver, timeFilter);
+    }
+
+    /**
+     * Unregisters the time receiver once neither color nor time observers are left.
+     */
+    private void unregisterTimeReceiver() {
+        if (timeContext == null || !colorObservers.isEmpty() || !timeObservers.isEmpty()) {
+            return;
+        }
+        Logger2.d("WidgetDataManager", " unregisterTimeReceiver ");
+        timeContext.unregisterReceiver(timeReceiver);
+        timeContext = null;
     }
 
     public void applyTextColor(HwTextView tv) {
@@ -293,8 +323,8 @@ public final class WidgetDataManager {
             colorObservers.remove(observer);
             Logger2.d("WidgetDataManager", "unregisterDataObserver->remove current observer");
         }
-        // Teardown happens only when the last color observer is removed. Time observers do not
-        // keep the receivers registered.
+        // Teardown happens only when the last color observer is removed. Time observers keep
+        // only the time receiver registered.
         if (isRegistered && colorObservers.size() == 0) {
             if (this.context != null) {
                 WallpaperManager.getInstance(this.context).removeOnColorsChangedListener(colorsListener);
@@ -316,12 +346,7 @@ public final class WidgetDataManager {
                     this.context.unregisterReceiver(launcherModeReceiver);
                 }
             }
-            Logger2.d("WidgetDataManager", " unregisterTimeReceiver ");
-            if (this.context == null) {
-                Logger2.d("WidgetDataManager", "mContext is null!");
-            } else {
-                this.context.unregisterReceiver(timeReceiver);
-            }
+            unregisterTimeReceiver();
             // Resets state so the next registerDataObserver registers again and starts from type
             // 2.
             this.context = null;
@@ -342,5 +367,6 @@ public final class WidgetDataManager {
             timeObservers.remove(observer);
             Logger2.d("WidgetDataManager", "unRegisterTimeObserver->remove current observer");
         }
+        unregisterTimeReceiver();
     }
 }

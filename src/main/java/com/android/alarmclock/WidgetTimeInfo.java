@@ -131,7 +131,7 @@ public class WidgetTimeInfo extends RelativeLayout implements ColorChangeObserve
     private static boolean shouldShowColon(ClockTextFormatter formatter) {
         boolean isPDFontEnabled = SystemPropertiesEx.getBoolean("msc.config.pd_font_enable", false);
         boolean shouldShowColon = !DeskUtils.isRtlLanguage() && !DeskUtils.hasThemeFonts();
-        boolean isColon = ":".equals(formatter.getText(6, true));
+        boolean isColon = ":".equals(formatter.formatField(6, true));
         return isPDFontEnabled && shouldShowColon && isColon;
     }
 
@@ -187,8 +187,8 @@ public class WidgetTimeInfo extends RelativeLayout implements ColorChangeObserve
             for (int i = 0; i < childCount; i++) {
                 timeLayout.getChildAt(i).setVisibility(View.GONE);
             }
-            timeLayout.setContentDescription(formatter.getText(7, true));
-            hourText.setText(formatter.getText(4, true) + formatter.getText(6, true) + formatter.getText(5, true));
+            timeLayout.setContentDescription(formatter.formatField(7, true));
+            hourText.setText(formatter.formatField(4, true) + formatter.formatField(6, true) + formatter.formatField(5, true));
             hourText.setVisibility(View.VISIBLE);
             minuteText.setVisibility(View.GONE);
             // separatorImage is assigned only in this method, so updateColonDrawable depends on
@@ -202,10 +202,10 @@ public class WidgetTimeInfo extends RelativeLayout implements ColorChangeObserve
             for (int i = 0; i < childCount; i++) {
                 timeLayout.getChildAt(i).setVisibility(View.GONE);
             }
-            timeLayout.setContentDescription(formatter.getText(7, true));
-            hourText.setText(formatter.getText(4, true));
+            timeLayout.setContentDescription(formatter.formatField(7, true));
+            hourText.setText(formatter.formatField(4, true));
             hourText.setVisibility(View.VISIBLE);
-            minuteText.setText(formatter.getText(5, true));
+            minuteText.setText(formatter.formatField(5, true));
             minuteText.setVisibility(View.VISIBLE);
             separatorImage = timeLayout.findViewById(R.id.digital_separator);
             separatorText = timeLayout.findViewById(R.id.digital_separator_tv);
@@ -215,14 +215,14 @@ public class WidgetTimeInfo extends RelativeLayout implements ColorChangeObserve
                 separatorText.setVisibility(View.GONE);
                 updateColonDrawable();
             } else {
-                separatorText.setText(formatter.getText(6, true));
+                separatorText.setText(formatter.formatField(6, true));
                 separatorText.setVisibility(View.VISIBLE);
                 separatorImage.setVisibility(View.GONE);
             }
         }
-        leftAmPmText.setText(formatter.getText(2, true));
-        rightAmPmText.setText(formatter.getText(3, true));
-        dateText.setText(formatter.getText(9, true));
+        leftAmPmText.setText(formatter.formatField(2, true));
+        rightAmPmText.setText(formatter.formatField(3, true));
+        dateText.setText(formatter.formatField(9, true));
     }
 
     @Override

@@ -80,11 +80,11 @@ public class WorldClockAppWidgetProvider extends AppWidgetProvider {
         Logger2.debug("WorldClockAppWidgetProvider", "onDeleted");
         // Only the first id is handled. An empty array logs an error and skips super.onDeleted.
         if (appWidgetIds.length != 0) {
-            WidgetConfigStore.deleteConfig(appWidgetIds[0], context);
             int widgetId = appWidgetIds[0];
             // getCityNames must return at least two entries. The names are removed only when both
             // are non-empty.
             String[] cityNames = WidgetConfigStore.getCityNames(widgetId, context);
+            WidgetConfigStore.deleteConfig(appWidgetIds[0], context);
             String firstCityName = cityNames[0];
             String secondCityName = cityNames[1];
             if (!TextUtils.isEmpty(firstCityName) && !TextUtils.isEmpty(secondCityName)) {

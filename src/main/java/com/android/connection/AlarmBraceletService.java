@@ -11,7 +11,7 @@ import com.android.deskclock.alarmclock.Alarms;
 
 import alarmutil.ConnectionUtils;
 
-import prepare.AlarmPreparer;
+import alarmpreparer.AlarmPreparer;
 
 import app.util3.Logger2;
 import app.util3.DeskUtils;

@@ -37,9 +37,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.android.deskclock.alarmclock.Alarm;
-import com.android.deskclock.alarmclock.AlarmDialogClickListener;
 import com.android.deskclock.alarmclock.AlarmOnClickListener;
 import com.android.deskclock.alarmclock.Alarms;
+import com.android.deskclock.alarmclock.ClickableNoticeSpan;
 import com.hihonor.android.widget.HwToolbar;
 import com.hihonor.deskclock.R;
 import com.hihonor.deskclock.ui.NotchAdapterActivity;
@@ -219,7 +219,7 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
                     .setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM,
                             pickedUri);
             String displayRingtoneName = RingtoneUtils
-                    .getRingtoneName(DeskClockApplication.getInstance(),
+                    .getRingtoneTitle(DeskClockApplication.getInstance(),
                             pickedUri, false);
             displayRingtoneName = displayRingtoneName == null ? "" : displayRingtoneName;
             // 0 means no vibrator type came back. 1 means one came back but is unsupported or
@@ -274,7 +274,7 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
         } else if (requestCode == REQUEST_CODE_PERMISSION) {
             // This runs only when permission was requested with code 101, and the picker opens
             // only if the permission is now held.
-            if (PermissionUtils.hasRingtonePermission(this)) {
+            if (PermissionUtils.hasStoragePermission(this)) {
                 launchRingtonePicker();
             }
         } else {
@@ -391,11 +391,11 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
     }
 
     public static void requestRingtonePermission(AlarmClockSettingActivity activity) {
-        if (PermissionUtils.hasRingtonePermission(activity)) {
+        if (PermissionUtils.hasStoragePermission(activity)) {
             activity.launchRingtonePicker();
         } else {
             activity.permissionDialog = PermissionUtils
-                    .requestPermissionDialog(activity, REQUEST_CODE_PERMISSION);
+                    .requestStoragePermission(activity, REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -593,7 +593,7 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
                         .fromHtml(activity.getString(rawTextId),
                                 Html.FROM_HTML_MODE_LEGACY);
                 HwTextView content = textEntryView6.findViewById(R.id.notice_content);
-                ClickableNoticeText clickableText = new ClickableNoticeText(activity, spannedText);
+                ClickableNoticeSpan clickableText = new ClickableNoticeSpan(spannedText, activity);
                 content.setText(clickableText);
                 SpannableString spannableOk = new SpannableString(
                         activity.getString(R.string.permission_agree));
@@ -603,7 +603,7 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
                 activity.networkRequestDialog = new AlertDialog.Builder(activity)
                         .setView(textEntryView6)
                         .setCancelable(true)
-                        .setNegativeButton(R.string.cancel, new AlarmDialogClickListener(2, activity))
+                        .setNegativeButton(R.string.cancel, new com.android.deskclock.alarmclock.DialogClickListener(2, activity))
                         .setPositiveButton(spannableOk, new DialogClickListener(0, activity))
                         .create();
             }

@@ -41,7 +41,9 @@ import app.worldclock.CityNameHelper;
 import widget.WidgetManager;
 import com.hihonor.deskclock.ui.CrashHandler;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -52,6 +54,7 @@ public class DeskClockApplication extends Application {
     public static final int defaultFlags;
     private static final String[] projection;
     private static DeskClockApplication instance = null;
+    private static final ArrayList<WeakReference<Activity>> editActivities = new ArrayList<>(1);
     public boolean supportsYoyo;
     private final LanguageChangeReceiver languageChangeReceiver = new LanguageChangeReceiver();
     private boolean fontDirEmpty = true;
@@ -118,6 +121,21 @@ public class DeskClockApplication extends Application {
 
     public static DeskClockApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * Widget edit screens added here are kept one at a time: adding one finishes the earlier ones
+     * that are still open, so two edits of the same card never race.
+     */
+    public static void addActivity(Activity activity) {
+        for (WeakReference<Activity> reference : editActivities) {
+            Activity earlier = reference.get();
+            if (earlier != null && earlier != activity && !earlier.isFinishing()) {
+                earlier.finish();
+            }
+        }
+        editActivities.clear();
+        editActivities.add(new WeakReference<>(activity));
     }
 
     /**
@@ -189,7 +207,7 @@ public class DeskClockApplication extends Application {
             WidgetManager.getInstance();
             if (WidgetManager.isWidgetEnabled(this)) {
                 WidgetManager.getInstance();
-                WidgetManager.setAodWidgetEnabled(this, false);
+                WidgetManager.setWidgetEnabledFlag(this, false);
             }
         }
         // Runs once: "ever_matched_suc" is saved true, so widgets are enabled only on the first

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import com.hihonor.uikit.phone.hwunifiedinteract.widget.HwKeyEventDetector;
+
 public class HwEditText extends EditText {
     public HwEditText(Context context) {
         super(context);
@@ -16,5 +18,13 @@ public class HwEditText extends EditText {
 
     public HwEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public String getHonorWidgetName() {
+        return HwEditText.class.getName();
+    }
+
+    protected HwKeyEventDetector createKeyEventDetector() {
+        return new HwKeyEventDetector(getContext());
     }
 }

@@ -1,8 +1,8 @@
 package com.android.deskclock.alarmclock;
 
 /**
- * Type 0 runs an AlarmClock$13 task. Any other type casts target to SetMuslimAlarmRingActivity, so
- * the target must match the type.
+ * Type 0 runs AlarmClock's posted task. Any other type casts target to
+ * SetMuslimAlarmRingActivity, so the target must match the type.
  */
 public final class ActionRunnable implements Runnable {
     public final Object  target;
@@ -19,7 +19,7 @@ public final class ActionRunnable implements Runnable {
         Object here = target;
         switch (kind) {
             case 0:
-                AlarmClock$13.runPostedTask((AlarmClock$13) here);
+                AlarmClock.runPostedTask((AlarmClock) here);
                 break;
             default:
                 SetMuslimAlarmRingActivity.runPostedTask((SetMuslimAlarmRingActivity) here);

@@ -13,7 +13,7 @@ import app.util3.Logger2;
 
 /**
  * Serves two registrations. Type 0 needs target to be a LockAlarmFullActivity and handles bracelet
- * snooze and close. Any other type needs a MuslimCardController and reacts to location mode
+ * snooze and close. Any other type needs a MuslimAlarmController and reacts to location mode
  * changes. A mismatched target throws ClassCastException.
  */
 final class AlarmActionReceiver extends BroadcastReceiver {
@@ -42,7 +42,7 @@ final class AlarmActionReceiver extends BroadcastReceiver {
                             if (alarm != null && alarm.getId() == LockAlarmFullActivity.getAlarm(alarmFullActivity).getId()) {
                                 // The host is told only when its status is 1. The screen still
                                 // finishes once the alarm matches.
-                                if (AlarmHostManager.getInstance().getStatus() == 1) {
+                                if (AlarmHostManager.getInstance().getState() == 1) {
                                     if ("com.android.deskclock.bracelet_close_action".equals(action)) {
                                         AlarmHostManager.getInstance().sendAction("com.hihonor.deskclock.close");
                                         // Close removes the stored ring_alarm entry. Snooze leaves
@@ -90,7 +90,7 @@ final class AlarmActionReceiver extends BroadcastReceiver {
             // Location mode 0 (off, and also the default when unset) updates the text without
             // location and starts no service.
             int i = Settings.Secure.getInt(context.getContentResolver(), "location_mode", 0);
-            MuslimCardController muslimCardController = (MuslimCardController) this.target;
+            MuslimAlarmController muslimCardController = (MuslimAlarmController) this.target;
             if (i == 0) {
                 muslimCardController.updateTimeText(context, false);
             } else {

@@ -9,7 +9,7 @@ import java.util.List;
 import app.util3.AlarmReporter;
 
 /**
- * owner is cast to SetAlarm for navigation height and to AdvanceRemindHelper for confirm(int);
+ * owner is cast to SetAlarm for navigation height and to SetMuslimAlarmRingFragment for confirm(int);
  * each path needs the matching owner.
  */
 final class AlarmAdvanceRemindCallback implements BottomInsetsHeightCallback, AlarmSetDialogManager.SelectDialogCallBack {
@@ -75,13 +75,13 @@ final class AlarmAdvanceRemindCallback implements BottomInsetsHeightCallback, Al
             default:
                 break;
         }
-        AdvanceRemindHelper remindHelper = (AdvanceRemindHelper) this.owner;
+        SetMuslimAlarmRingFragment remindHelper = (SetMuslimAlarmRingFragment) this.owner;
         // The duration is saved and shown, written to the database, and reported. Only then is the
         // reminder alarm rescheduled.
-        AdvanceRemindHelper.getAlarm(remindHelper).saveAdvanceRemindDuration(delayMinutes);
-        AdvanceRemindHelper.updateAdvanceRemindDetail(remindHelper, delayMinutes);
-        AdvanceRemindHelper.getAlarm(remindHelper).updateDatabase(AdvanceRemindHelper.getHostActivity(remindHelper));
-        AlarmReporter.reportJson(AdvanceRemindHelper.getHostActivity(remindHelper), 1050009, "{\"alarmclock_name\":\"%s\",\"advance_remind_duration\":%d}", new Object[]{AdvanceRemindHelper.getAlarm(remindHelper).getLabel(), AdvanceRemindHelper.getAlarm(remindHelper).getAdvanceRemindDuration()});
+        SetMuslimAlarmRingFragment.getAlarm(remindHelper).saveAdvanceRemindDuration(delayMinutes);
+        SetMuslimAlarmRingFragment.updateAdvanceRemindDetail(remindHelper, delayMinutes);
+        SetMuslimAlarmRingFragment.getAlarm(remindHelper).updateDatabase(SetMuslimAlarmRingFragment.getHostActivity(remindHelper));
+        AlarmReporter.reportJson(SetMuslimAlarmRingFragment.getHostActivity(remindHelper), 1050009, "{\"alarmclock_name\":\"%s\",\"advance_remind_duration\":%d}", new Object[]{SetMuslimAlarmRingFragment.getAlarm(remindHelper).getLabel(), SetMuslimAlarmRingFragment.getAlarm(remindHelper).getAdvanceRemindDuration()});
         MuslimUtils.updateAdvanceRemindAlarm(remindHelper.getContext());
     }
 }

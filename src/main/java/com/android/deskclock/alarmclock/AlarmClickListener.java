@@ -12,8 +12,8 @@ import com.hihonor.deskclock.R;
 import com.hihonor.uikit.phone.hnswipelayout.widget.HnSwipeLayout;
 
 /**
- * Tap on an alarm row. Type 1 alarms go to mMuslimClock; others are opened for editing through the
- * handler.
+ * Tap on an alarm row. Type 1 alarms open the prayer alarm settings; others are opened for editing
+ * through the handler.
  */
 class AlarmClickListener implements View.OnClickListener {
     final AlarmClock alarmClock;
@@ -35,7 +35,7 @@ class AlarmClickListener implements View.OnClickListener {
         }
 
         // Taps are ignored while the clock area is moving.
-        if(this.alarmClock.mClockMoveAnimator != null && this.alarmClock.mClockMoveAnimator.i()) {
+        if(this.alarmClock.mClockMoveAnimator != null && this.alarmClock.mClockMoveAnimator.isMoved()) {
             Logger2.d("AlarmClock", "setLongClickListener -> isMove");
             return;
         }
@@ -57,7 +57,7 @@ class AlarmClickListener implements View.OnClickListener {
         }
 
         if(alarmSelected.getAlarmType() == 1) {
-            this.alarmClock.mMuslimClock.g(alarmSelected, position, this.alarmClock.getActivity());
+            MuslimAlarmController.startMuslimAlarmRingActivity(alarmSelected, position, this.alarmClock.getActivity());
         } else {
             // A tap that only closes an open swipe row does nothing more.
             if(this.alarmClock.isItemSwipeOpenToClose(view)) {

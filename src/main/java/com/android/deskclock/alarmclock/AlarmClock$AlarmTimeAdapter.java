@@ -60,8 +60,8 @@ class AlarmClock$AlarmTimeAdapter extends CursorAdapter implements HnCardGroupCa
         viewHolder.getAlarmSwitch().setOnCheckedChangeListener(null);
         viewHolder.getAlarmSwitch().setChecked(alarm.isEnabled());
         HwSwitch hs = viewHolder.getAlarmSwitch();
-        viewHolder.getContentLayout().setOnClickListener(new b(hs));
-        viewHolder.getAlarmSwitch().setOnCheckedChangeListener(new c(this, alarm));
+        viewHolder.getContentLayout().setOnClickListener(new AlarmSwitchClickListener(1, hs));
+        viewHolder.getAlarmSwitch().setOnCheckedChangeListener(new AlarmEnableChangeListener(this.mContext, alarm));
         calendar = Calendar.getInstance();
         // Calendar fields 11 and 12 are HOUR_OF_DAY and MINUTE. Seconds keep the current value.
         calendar.set(11, alarm.getHour());

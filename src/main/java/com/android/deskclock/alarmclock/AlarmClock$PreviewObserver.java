@@ -7,7 +7,8 @@ import android.view.ViewTreeObserver;
 import java.lang.ref.WeakReference;
 
 /**
- * One-shot pre-draw hook that runs mClockMoveAnimator.k() once the panel has been measured.
+ * One-shot pre-draw hook that runs mClockMoveAnimator.updateBottomMargin() once the panel has been
+ * measured.
  */
 final class AlarmClock$PreviewObserver implements ViewTreeObserver.OnPreDrawListener {
     private WeakReference mAlarmClock;
@@ -34,7 +35,7 @@ final class AlarmClock$PreviewObserver implements ViewTreeObserver.OnPreDrawList
         }
 
         if(ac.mClockMoveAnimator != null) {
-            ac.mClockMoveAnimator.k();
+            ac.mClockMoveAnimator.updateBottomMargin();
         }
 
         return true;

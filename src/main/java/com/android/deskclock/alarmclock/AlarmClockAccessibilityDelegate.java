@@ -19,7 +19,7 @@ class AlarmClockAccessibilityDelegate extends View.AccessibilityDelegate {
             // 32768 is AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED; this runs only when the
             // view gains accessibility focus.
             if(event.getEventType() == 32768) {
-                alarmClock.mClockMoveAnimator.m();
+                alarmClock.mClockMoveAnimator.slideDown();
             }
 
             return super.dispatchPopulateAccessibilityEvent(host, event);

@@ -138,12 +138,12 @@ object AlarmClockHelper {
             } catch (e: IllegalArgumentException) {
                 null
             }
-            val client = HttpClientHolder.client
+            val client = HttpClientHolder.getClient()
             val body = jsonData.toRequestBody(mediaType)
 
             val url: String = AppConfig.getBaseUrl(context) + "/distapi/updatersdkapi/v1/detail/base/query"
             val builder = Request.Builder().url(url).method("POST", body)
-            ConnectionUtils.fillDeviceInfo(context, builder)
+            ConnectionUtils.fillDeviceInfo(context) { name, value -> builder.header(name, value) }
             val request: Request = builder.build()
 
             val response = client.newCall(request).execute()
@@ -195,7 +195,7 @@ object AlarmClockHelper {
             val arrayList = arrayListOf<AppInfo>()
             // The list is attached before "data" is read, so a response without "data" still
             // returns an empty list rather than none.
-            appInfoData.data = arrayList
+            appInfoData.setData(arrayList)
             val data = UpdateManager.getJsonObject(jsonObject, "data")
             if (data == null) {
                 logWarning("AppMarketDetailRequest", "data is null")
@@ -210,7 +210,7 @@ object AlarmClockHelper {
             appInfo.desc = UpdateManager.getJsonString(data, "verUptDes")
             appInfo.apkSize = UpdateManager.getJsonLong(data, "fileSize", 0L)
             appInfo.pkgChannel = UpdateManager.getJsonString(data, "pkgChannel")
-            appInfo.subChannel = UpdateManager.getJsonString(data, "subChannel")
+            appInfo.setSubChannel(UpdateManager.getJsonString(data, "subChannel"))
             appInfo.disableWarnForIcon()
             appInfo.enableInAppMarket()
 
@@ -294,7 +294,7 @@ object AlarmClockHelper {
                 } else {
                     val sourceDir = applicationInfo.sourceDir
                     if (!TextUtils.isEmpty(sourceDir)) {
-                        FileHashUtil.getFileSha256(sourceDir)
+                        FileHashUtil.getFileCode(sourceDir)
                     } else {
                         logInfo("AppUtils", "getInstalledAppSourceFileSha256: path is null")
                         null
@@ -339,12 +339,12 @@ object AlarmClockHelper {
                             for (i in splitNames.indices) {
                                 val splitPath = splitSourceDirs!![i]
                                 val splitName = splitNames[i]
-                                val sha256 = FileHashUtil.getFileSha256(splitPath)
+                                val sha256 = FileHashUtil.getFileCode(splitPath)
                                 // A split whose hash is empty is left out of both bundleList and
                                 // installedAppInfo.
                                 if (!TextUtils.isEmpty(sha256)) {
                                     val bundleInfo = InstalledBundleInfo()
-                                    bundleInfo.initBundleType()
+                                    bundleInfo.markAsFeature()
                                     bundleInfo.bundleValue = splitName
                                     bundleInfo.identifier = sha256
                                     bundleInfo.path = splitPath
@@ -414,7 +414,7 @@ object AlarmClockHelper {
             installedAppInfo.versionCode = versionCode
             installedAppInfo.path = path
             installedAppInfo.identifier = identifier
-            installedAppInfo.signList = signList
+            installedAppInfo.setSignList(signList)
             // Copies the same bundles that were sent in the request, so the size query sees the
             // same split set.
             if (bundle.isNotEmpty()) {

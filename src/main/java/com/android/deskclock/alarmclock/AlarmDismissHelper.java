@@ -100,7 +100,7 @@ public final class AlarmDismissHelper {
             } catch (ForegroundServiceStartNotAllowedException exception) {
                 Logger2.warn("LockAlarmFullActivity", "Failed to start foreground service: " + exception.getMessage());
             }
-            AlarmHostManager.getInstance().sendAlarmBroadcast("com.hihonor.deskclock.postpone");
+            AlarmHostManager.getInstance().sendAction("com.hihonor.deskclock.postpone");
             AlarmUtils.handleAlarmAction(1, alarmDismissHelper.activity, alarm);
         }
     }
@@ -144,7 +144,7 @@ public final class AlarmDismissHelper {
                 intent.setClass(appContext, AlarmKlaxon.class);
                 appContext.stopService(intent);
                 LockAlarmFullActivity.setIsServiceOn(false);
-                alarmHostManager.sendAlarmBroadcast("com.hihonor.deskclock.close");
+                alarmHostManager.sendAction("com.hihonor.deskclock.close");
                 // A type 5 alarm has its repeat type set to 0 once it is dismissed.
                 if (alarm.getDaysOfWeekType() == 5) {
                     Alarms.updateAlarmRepeatType(appContext.getContentResolver(), 0, alarm.getId());

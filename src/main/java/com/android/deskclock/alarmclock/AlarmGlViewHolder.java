@@ -3,6 +3,7 @@ package com.android.deskclock.alarmclock;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.opengl.GLSurfaceView;
+import android.view.View;
 
 /**
  * 闹钟专用 OpenGL 渲染视图持有者，
@@ -48,6 +49,21 @@ public final class AlarmGlViewHolder {
         Point point = LockAlarmFullActivity.getOriginDisplayPoint(activity);
         // Width over height, so 1080 by 2400 gives 0.45. A zero height yields infinity or NaN.
         renderer.aspectRatio = (float) point.x / point.y;
+    }
+
+    /**
+     * The video is ready: the overlay shows and draws only when asked.
+     */
+    public final void prepareRender() {
+        glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+        glView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Draws the overlay once more.
+     */
+    public final void startRender() {
+        glView.requestRender();
     }
 
     /**

@@ -35,7 +35,7 @@ class AlarmKlaxon$1 implements ClockPhoneCallback {
         if (AlarmKlaxon.getAlertNotifier(this.alarmKlaxon) != null) {
             AlarmKlaxon.getAlertNotifier(this.alarmKlaxon).notifyMuted();
         }
-        AlarmReporter.reportAction(this.alarmKlaxon.getApplicationContext(), 71, "flip 0", 0);
+        AlarmReporter.reportIntField(this.alarmKlaxon.getApplicationContext(), 71, "flip 0", 0);
     }
 
     @Override
@@ -61,6 +61,6 @@ class AlarmKlaxon$1 implements ClockPhoneCallback {
         this.alarmKlaxon.sendBroadcast(turnoverWeakenIntent, "com.hihonor.deskclock.broadcast.permission");
         AlarmKlaxon alarmKlaxon = this.alarmKlaxon;
         AlarmKlaxon.applyVolume(alarmKlaxon, alarmKlaxon.getApplicationContext(), AlarmKlaxon.getReducedVolume(this.alarmKlaxon));
-        AlarmReporter.reportAction(this.alarmKlaxon.getApplicationContext(), 72, "pick 0", 0);
+        AlarmReporter.reportIntField(this.alarmKlaxon.getApplicationContext(), 72, "pick 0", 0);
     }
 }

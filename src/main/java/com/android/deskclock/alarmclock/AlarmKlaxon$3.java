@@ -10,7 +10,7 @@ import alarmutil.ConnectionMessage;
 
 import alarmclock.util.ThreadPool;
 
-import feature.AlarmPreparer;
+import ringing.AlarmPreparer;
 
 import app.util3.AlarmReporter;
 import app.util3.DeskUtils;
@@ -70,7 +70,7 @@ class AlarmKlaxon$3 extends BroadcastReceiver {
             }
             // Removing the pending 1001 messages ends the volume ramp, so the lowered volume set
             // by pickupReduce is kept.
-            if (AlarmPreparer.isReady(context)) {
+            if (AlarmPreparer.isGradualRingingEnabled(context)) {
                 AlarmKlaxon.getHandler(this.alarmKlaxon).removeMessages(1001);
             }
         } else if ("com.android.server.input.fpn.stopalarm".equals(broadcastIntent.getAction())) {

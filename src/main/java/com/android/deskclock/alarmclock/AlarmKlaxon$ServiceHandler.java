@@ -81,7 +81,7 @@ class AlarmKlaxon$ServiceHandler extends Handler {
         Logger2.d("AlarmKlaxon", "curState = " + mCurState);
         // A kill message is acted on only in firing state and only when its alarm matches the host
         // alarm id. Any other message stops AlertPlayer and replays the alert if one is pending.
-        if (mCurState != 1 || targetAlarm.getId() != mAlarmHostManager.getAlarmId()) {
+        if (mCurState != 1 || targetAlarm.getId() != mAlarmHostManager.getCurrentAlarmId()) {
             Logger2.e("AlarmKlaxon", "not send kill broadcast");
             AlertPlayer.stop();
             if (AlarmKlaxon.isAlertPending(this.alarmKlaxon)) {
@@ -96,7 +96,7 @@ class AlarmKlaxon$ServiceHandler extends Handler {
             // with user_action 0.
             if (targetAlarm.getAlarmType() == 1) {
                 MuslimUtils.clearRingingMuslim(this.alarmKlaxon, targetAlarm.getHour(), targetAlarm.getMinutes());
-                AlarmReporter.reportFormat(this.alarmKlaxon, 1050004, "{\"alarmclock_name\":\"%s\",\"user_action\":%d}", targetAlarm.getLabel(), Integer.valueOf(0));
+                AlarmReporter.reportJson(this.alarmKlaxon, 1050004, "{\"alarmclock_name\":\"%s\",\"user_action\":%d}", targetAlarm.getLabel(), Integer.valueOf(0));
             }
             Logger2.i("connection", " AlarmKaxon time arrive, auto to kill alarm");
             AlarmUtils.handleAlarmAction(1, this.alarmKlaxon, AlarmKlaxon.getCurrentAlarm());

@@ -25,10 +25,10 @@ public final class AlarmOnClickListener implements View.OnClickListener {
                 AlarmClock.handleViewClick((AlarmClock) this.target, view);
                 return;
             case 1:
-                CustomHwDateAndTimePicker.handlePickerClick((CustomHwDateAndTimePicker) this.target);
+                CustomHwDateAndTimePicker.showPreviousMonth((CustomHwDateAndTimePicker) this.target);
                 return;
             default:
-                AlarmClockSettingActivity.handleSettingClick((AlarmClockSettingActivity) this.target);
+                AlarmClockSettingActivity.requestRingtonePermission((AlarmClockSettingActivity) this.target);
                 return;
         }
     }

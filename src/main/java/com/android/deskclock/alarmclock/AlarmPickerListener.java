@@ -22,7 +22,7 @@ final class AlarmPickerListener implements AlarmEventCallback, InputStatusListen
     }
 
     @Override
-    public void onDateTimeChanged(@NonNull CustomHwDateAndTimePicker customHwDateAndTimePicker) {
+    public void onDateTimePicked(@NonNull CustomHwDateAndTimePicker customHwDateAndTimePicker) {
         SetAlarmFragment setAlarmFragment = (SetAlarmFragment) this.target;
         setAlarmFragment.uncheckHoliday();
         SetAlarmFragment.getSetAlarm(setAlarmFragment).updateAlarmTime(customHwDateAndTimePicker.getCurrentTimeMillis());

@@ -25,7 +25,7 @@ public final class AlarmSwitchClickListener implements View.OnClickListener {
                 AlarmSwipeAdapter.handleSwitchClick((HwSwitch) this.target, v);
                 return;
             default:
-                CustomHwDateAndTimePicker.handleToggleClick((CustomHwDateAndTimePicker) this.target);
+                CustomHwDateAndTimePicker.toggleViewStatus((CustomHwDateAndTimePicker) this.target);
                 return;
         }
     }

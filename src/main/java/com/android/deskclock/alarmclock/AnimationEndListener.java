@@ -37,10 +37,10 @@ final class AnimationEndListener extends AnimatorListenerAdapter {
                     // read it.
                     CustomHwDateAndTimePicker.getCurrentDate(picker).setTimeInMillis(
                             CustomHwDateAndTimePicker.getTempCalendarHelper(picker).getTimeInMillis());
-                    CustomHwDateAndTimePicker.onDateTextRefresh(picker);
-                    CustomHwDateAndTimePicker.onDateRefresh(picker);
-                    CustomHwDateAndTimePicker.onMonthViewRefresh(picker);
-                    CustomHwDateAndTimePicker.onArrowsRefresh(picker);
+                    CustomHwDateAndTimePicker.updateDateText(picker);
+                    CustomHwDateAndTimePicker.refreshDisplay(picker);
+                    CustomHwDateAndTimePicker.updateMonthViewSwitcher(picker);
+                    CustomHwDateAndTimePicker.updateArrowStates(picker);
                     // Focus and announcement run only while the flag is set. The flag is cleared
                     // after each switch.
                     if (CustomHwDateAndTimePicker.debugEnabled) {

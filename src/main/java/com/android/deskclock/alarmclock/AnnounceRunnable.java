@@ -8,14 +8,14 @@ public final class AnnounceRunnable implements Runnable {
     /**
      * 持有日期选择器的回调对象，用于获取日期文本内容并向无障碍系统公告。
      */
-    public final PickerCallback host;
+    public final DateTimePickerListenerA host;
 
     /**
      * 构造方法，初始化公告任务并关联目标日期选择器。
      *
      * @param host 持有日期选择器的回调对象
      */
-    public AnnounceRunnable(PickerCallback host) {
+    public AnnounceRunnable(DateTimePickerListenerA host) {
         this.host = host;
     }
 
@@ -27,10 +27,10 @@ public final class AnnounceRunnable implements Runnable {
         // Skips silently when either view is missing. The text is read at run time, so a posted
         // task announces whatever date is shown then.
         if (CustomHwDateAndTimePicker.getDateMonthYearLayout(host.picker) == null
-                || CustomHwDateAndTimePicker.getDateTextView(host.picker) == null) {
+                || CustomHwDateAndTimePicker.getDateTitleText(host.picker) == null) {
             return;
         }
         CustomHwDateAndTimePicker.getDateMonthYearLayout(host.picker)
-                .announceForAccessibility(CustomHwDateAndTimePicker.getDateTextView(host.picker).getText());
+                .announceForAccessibility(CustomHwDateAndTimePicker.getDateTitleText(host.picker).getText());
     }
 }

@@ -3,9 +3,9 @@ package com.android.deskclock.alarmclock;
 import android.view.View;
 
 final class BallFrameClickListener implements View.OnClickListener {
-    final BallFrameView ballView;
+    final PortBallFrameView ballView;
 
-    BallFrameClickListener(BallFrameView ballView) {
+    BallFrameClickListener(PortBallFrameView ballView) {
         this.ballView = ballView;
     }
 
@@ -16,8 +16,8 @@ final class BallFrameClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         if (this.ballView.isAccessibilityFocused()) {
-            if (BallFrameView.getBallHandler(this.ballView) != null) {
-                BallFrameView.getBallHandler(this.ballView).obtainMessage(2).sendToTarget();
+            if (PortBallFrameView.getBallHandler(this.ballView) != null) {
+                PortBallFrameView.getBallHandler(this.ballView).obtainMessage(2).sendToTarget();
             }
         }
     }

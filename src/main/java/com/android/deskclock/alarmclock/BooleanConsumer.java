@@ -21,7 +21,7 @@ public final class BooleanConsumer implements Consumer {
         // preference.
         if (isAccepted) {
             PreferenceWithRadioButton preference = this.preference;
-            DeskUtils.runOnMainThread(new androidx.room.f_2(owner, preference, 1));
+            DeskUtils.runOnMainThread(() -> owner.applyHolidayOption(preference));
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ClickSwitchListener implements View.OnClickListener {
         switch (this.type) {
             case 0: {
                 HwSwitch hwSwitch = (HwSwitch) this.target;
-                AlarmSwipeRecycleAdapter.onSwitchClick(hwSwitch, v);
+                AlarmSwipeAdapter.handleSwitchClick(hwSwitch, v);
                 break;
             }
             default: {

@@ -13,11 +13,11 @@ import app.util3.DeskUtils;
 /**
  * Copies the spanned text, colours it gray, then recolours bold runs.
  */
-final class ClickableNoticeSpan extends SpannableString {
+public final class ClickableNoticeSpan extends SpannableString {
 
     final Activity activity;
 
-    ClickableNoticeSpan(Spanned spanned, Activity activity) {
+    public ClickableNoticeSpan(Spanned spanned, Activity activity) {
         super(spanned);
         this.activity = activity;
         // Gray covers the whole text first, and bold runs get their own colour afterwards.

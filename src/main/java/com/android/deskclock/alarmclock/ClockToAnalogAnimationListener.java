@@ -3,12 +3,12 @@ package com.android.deskclock.alarmclock;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.hihonor.deskclock.ui.b;
+import com.hihonor.deskclock.ui.AnimationListenerAdapter;
 
 /**
  * At the end of the switch to analog, the digital clock is hidden and the analog clock shown.
  */
-class ClockToAnalogAnimationListener extends b {
+class ClockToAnalogAnimationListener extends AnimationListenerAdapter {
     final AlarmClock alarmClock;
 
     ClockToAnalogAnimationListener(AlarmClock clock) {

@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.d_2;
 import androidx.annotation.NonNull;
 
 import com.hihonor.deskclock.R;
@@ -53,7 +52,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
             DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_ABBREV_MONTH;
     public static boolean debugEnabled;
     private final Context context = getContext();
-    private DateTimePickerDialog callback;
+    private AlarmTimePickerDialog callback;
     private GestureDetector gestureDetector;
     private DateCalendar calendarHelper;
     private DateCalendar tempCalendarHelper;
@@ -101,7 +100,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
             inflater.inflate(layoutType, this, true);
             rootLayout = findViewById(R.id.picker_root);
             // Starts from the dialog's selected time; the bounds set next may clamp it.
-            currentDate.setTimeInMillis(DateTimePickerDialog.getSelectedTimeMillis());
+            currentDate.setTimeInMillis(AlarmTimePickerDialog.getSelectedTimeMillis());
             // clear() before set() zeroes the time fields, so the bounds are midnight on 1 January
             // of year 1 and 31 December of year 5000.
             baseCalendar.clear();
@@ -281,7 +280,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
         this.tempCalendarHelper = tempLoader;
 
         MonthViewSwitcher temp32 = this.monthViewSwitcher;
-        temp32.setListener(new MonthSwitchListener(this));
+        temp32.setListener(new DateTimePickerListenerA(this));
         View dateSelectorView = findViewById(R.id.date_selector);
         // dateSelector is final and must be assigned in the constructor.
         this.dateSelector = dateSelectorView;
@@ -307,7 +306,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
         }
         updateDateText();
         // Posted so it runs after construction has finished, once the view is attached.
-        Runnable runnable = new d_2(2, this);
+        Runnable runnable = () -> announceDateTitle(this);
         post(runnable);
     }
 
@@ -342,7 +341,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
         Context context = this.context;
         long time = this.currentDate.getTimeInMillis();
         String dateText = DateUtils.formatDateTime(context, time, flags);
-        DateTimePickerDialog dateTimePickerDialog = this.callback;
+        AlarmTimePickerDialog dateTimePickerDialog = this.callback;
         if (dateTimePickerDialog != null) {
             int year = getYear();
             int month = getMonth();
@@ -602,7 +601,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
      * itself. The month view, month picker and title are then driven from date. A null callback
      * keeps the one already set.
      */
-    public final void setDate(GregorianCalendar date, DateTimePickerDialog callback) {
+    public final void setDate(GregorianCalendar date, AlarmTimePickerDialog callback) {
         if (date != null) {
             int year = date.get(Calendar.YEAR);
             int month = date.get(Calendar.MONTH);
@@ -773,8 +772,8 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
             }
             arrowLeft.setVisibility(View.GONE);
             arrowRight.setVisibility(View.GONE);
-            // The spinner starts at currentDate and gets a fresh MonthPickerDateListener.
-            monthPicker.setDate(currentDate.get(1), currentDate.get(2), currentDate.get(5), new MonthPickerDateListener(this));
+            // The spinner starts at currentDate and gets a fresh DateTimePickerListenerB.
+            monthPicker.setDate(currentDate.get(1), currentDate.get(2), currentDate.get(5), new DateTimePickerListenerB(this));
             animateTriangle(true);
             updateMonthPickerLayout();
         } else {

@@ -22,10 +22,11 @@ import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 import android.window.OnBackInvokedDispatcher;
 
 import app.solnevia.SolneViaUtils;
-import prep.AlarmPreparer;
+import alarmclock.util.ClockUtils;
 import app.reflect.ReflectionHelper;
 import app.util3.AlarmReporter;
 import app.util3.DialogButtonOptions;
@@ -60,7 +61,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
     private ArrayList mAlarmList;
     private ListView mAlarmListView;
     private SparseBooleanArray mCheckedData;
-    private DeleteAlarmAdapter mAdapter;
+    private AlarmListAdapter mAdapter;
 
     private View mFooterView;
 
@@ -76,13 +77,13 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
     private HwScrollbarView mScrollbarView;
     private View mColumnView;
 
-    private NavigationClickListener mNavigationClickListener = new NavigationClickListener(this, 0);
+    private ActivityClickListener mNavigationClickListener = new ActivityClickListener(this, 0);
 
     /**
      * Package-level static accessors let other classes in this package reach this activity's
      * private state.
      */
-    static DeleteAlarmAdapter getAdapter(DeleteAlarmActivity activity) {
+    static AlarmListAdapter getAdapter(DeleteAlarmActivity activity) {
         return activity.mAdapter;
     }
 
@@ -128,7 +129,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger2.i(TAG, " onCreate");
-        DeskClockApplication.getInstance().fixInputMethodLeak(this);
+        ReflectionHelper.fixInputMethodManagerLeak(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.delete_alarm);
         // Draw system bar backgrounds with a transparent status bar
@@ -216,7 +217,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
         if (mAlarmListView == null) {
             Logger2.i(TAG, "onConfigurationChanged -> mAlarmListView is null");
         } else {
-            mAdapter = new DeleteAlarmAdapter(this, this, mAlarmList);
+            mAdapter = new AlarmListAdapter(this, this, mAlarmList);
             if (mFooterView == null) {
                 mFooterView = LayoutInflater.from(this).inflate(R.layout.list_footer_view,
                         mAlarmListView, false);
@@ -283,7 +284,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
     @Override
     protected final void onDestroy() {
         super.onDestroy();
-        ReflectionHelper.releaseContext(this);
+        ReflectionHelper.fixInputMethodManagerLeak(this);
         if (mAlarmList != null) {
             mAlarmList.clear();
         }
@@ -333,8 +334,9 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
                 // sets. A "select all" title selects every alarm; any other title clears them all.
                 // The toast uses the same test.
                 selectAlarmsAll(selectAll.equals(item.getTitle().toString()));
-                AlarmPreparer.showToast(this,
-                        selectAll.equals(item.getTitle().toString()) ? selectAllAlready : unSelectAllAlready);
+                ClockUtils.showToastMessage(this,
+                        selectAll.equals(item.getTitle().toString()) ? selectAllAlready : unSelectAllAlready,
+                        Toast.LENGTH_SHORT);
                 invalidateOptionsMenu();
                 break;
             default:
@@ -456,7 +458,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
             //If this alarm is checked
             if (activity.mCheckedData.get(alarm.getId())) {
                 deletedAlarms.add(alarm);
-                if (SolneViaUtils.magicSdkOk) {
+                if (SolneViaUtils.isMagicSdkOk) {
                     trueDeleteAlarms.add(alarm);
                     //mCheckedData always follow immediate update
                     activity.mCheckedData.delete(alarm.getId());
@@ -503,7 +505,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
             activity.mIsIdle = false;
             // When magicSdkOk is set, the callback is created once and reused for later animated
             // deletes.
-            if (SolneViaUtils.magicSdkOk) {
+            if (SolneViaUtils.isMagicSdkOk) {
                 if (activity.mDeleteAnimatorCallback == null) {
                     activity.mDeleteAnimatorCallback = new DeleteAlarmAdapterCallback(activity);
                 }
@@ -572,7 +574,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
         Drawable mBottomDrawable = mToolbar.getBackground();
         HnPatternHelper.bindListView(mAlarmListView, mBlurPattern, mScrollbarView);
         mBlurPattern.setBlurCallBack(
-                new DeleteBufferCallback(this, mBottomDrawable, hnBlurBottomContainer));
+                new DeleteAlarmBlurCallback(this, mBottomDrawable, hnBlurBottomContainer));
     }
 
     // If all alarm selected , return true

@@ -60,7 +60,7 @@ final class DeleteAlarmInsetsListener implements View.OnApplyWindowInsetsListene
                 // Rotation 3 always pads the left. It pads the right only when the activity needs
                 // it.
                 leftPadding = displayCutout.getSafeInsetRight();
-                if (NotchAdapterActivity.needsRightPadding(activity)) {
+                if (!NotchAdapterActivity.isNavigationBarVisible(activity)) {
                     rightPadding = displayCutout.getSafeInsetRight();
                 } else {
                     rightPadding = 0;

@@ -21,7 +21,7 @@ public final class DialogSwitchClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.type) {
             case 0:
-                AlarmSwipeRecycleAdapter.onSwitchDialogClick((CompoundButton) this.view, dialog, which);
+                AlarmSwipeAdapter.onSwitchDialogClick((CompoundButton) this.view, dialog, which);
                 break;
             default:
                 RecyclerViewForShift.onShiftDialogClick((RecyclerViewForShift) this.view);

@@ -3,8 +3,6 @@ package com.android.deskclock.alarmclock;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.android.util.m;
-
 import java.util.Calendar;
 
 /**
@@ -25,7 +23,7 @@ class HeadViewAccessibilityDelegate extends View.AccessibilityDelegate {
             // 32768 is TYPE_VIEW_ACCESSIBILITY_FOCUSED. The description is set before super
             // dispatches, so the event carries the current time and not stale text.
             if(event.getEventType() == 32768 && this.headView != null) {
-                String content = m.e(alarmClock.getContext(), Calendar.getInstance());
+                String content = Alarms.formatTime(alarmClock.getContext(), Calendar.getInstance());
                 this.headView.setContentDescription(content);
                 // Records when the spoken time was last refreshed.
                 alarmClock.mLastTime = System.currentTimeMillis();

@@ -6,7 +6,7 @@ import app.util3.DeskUtils;
 /**
  * 节假日权限回调
  */
-final class HolidayPermissionCallback implements HolidayPermissionListener {
+final class HolidayPermissionCallback implements AlarmViewActions {
 
     final AlarmDateSettingHelper fragment;
     final HwSwitchPreference preference;
@@ -17,7 +17,7 @@ final class HolidayPermissionCallback implements HolidayPermissionListener {
         this.preference = hwSwitchPreference;
     }
 
-    @Override // com.android.deskclock.alarmclock.HolidayPermissionListener
+    @Override // com.android.deskclock.alarmclock.AlarmViewActions
     public void onShow() {
         StringBuilder sb =
                 new StringBuilder("Holiday permission rejected for ");
@@ -25,7 +25,7 @@ final class HolidayPermissionCallback implements HolidayPermissionListener {
         Logger2.d("SetRepeatFragment", sb.toString());
     }
 
-    @Override // com.android.deskclock.alarmclock.HolidayPermissionListener
+    @Override // com.android.deskclock.alarmclock.AlarmViewActions
     public void onHide() {
         // Posted to the main thread because the runnable changes the switch preference.
         DeskUtils.runOnMainThread(new HolidayPermissionRunnable(this, preference));

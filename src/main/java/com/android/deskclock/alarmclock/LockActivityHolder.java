@@ -3,6 +3,7 @@ package com.android.deskclock.alarmclock;
 import android.app.Activity;
 
 import com.hihonor.uikit.hwtimepicker.widget.HwTimePicker;
+import com.hihonor.uikit.hwtimepicker.widget.HwTimePicker$OnTimeChangedListener;
 
 import java.util.GregorianCalendar;
 
@@ -10,7 +11,7 @@ import java.util.GregorianCalendar;
  * activity must be a SetAlarm, or onTimeChanged throws ClassCastException. The string argument is
  * ignored.
  */
-public final class LockActivityHolder implements HwTimePicker.OnTimeChangedListener {
+public final class LockActivityHolder implements HwTimePicker$OnTimeChangedListener {
 
     public final Activity activity;
 

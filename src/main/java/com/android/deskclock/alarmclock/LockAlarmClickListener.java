@@ -41,7 +41,7 @@ final class LockAlarmClickListener implements View.OnClickListener {
             AlarmUtils.handleAlarmAction(0, activity, LockAlarmFullActivity.getAlarm(activity));
             activity.finish();
         } else if (id == R.id.cover_snooze_layout || id == R.id.snooze_pause_tip) {
-            LockAlarmFullActivity.setState(activity, 0);
+            LockAlarmFullActivity.setDismissMode(activity, 0);
             // Ring time in whole seconds since the start. For example, 95400 ms elapsed gives 95.
             int ringSeconds = (int) ((System.currentTimeMillis() - LockAlarmFullActivity.getStartTime(activity)) / 1000L);
             // Stream 4 is STREAM_ALARM. Its current volume is reported along with the snooze.

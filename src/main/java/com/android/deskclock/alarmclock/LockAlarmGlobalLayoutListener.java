@@ -22,7 +22,7 @@ final class LockAlarmGlobalLayoutListener implements ViewTreeObserver.OnGlobalLa
      */
     @Override
     public final void onGlobalLayout() {
-        ((View) LockAlarmFullActivity.getRootView(activity)).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        LockAlarmFullActivity.applyLayoutPosition(activity, LockAlarmFullActivity.getRootView(activity), position);
+        ((View) LockAlarmFullActivity.getRootLayout(activity)).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        LockAlarmFullActivity.applyLayoutPosition(activity, LockAlarmFullActivity.getRootLayout(activity), position);
     }
 }

@@ -41,10 +41,10 @@ final class LockAlarmHandler extends Handler {
             } else {
                 Logger2.debug("connection", "LockAlarmFullActivity alarm is old");
             }
-            // Type 1 alarms are never snoozed. They go through handlePrayerAlarm, are reported,
+            // Type 1 alarms are never snoozed. They go through clearRingingMuslim, are reported,
             // and are marked missed.
             if (LockAlarmFullActivity.getAlarm(activity).getAlarmType() == 1) {
-                MuslimUtils.handlePrayerAlarm(
+                MuslimUtils.clearRingingMuslim(
                         activity, LockAlarmFullActivity.getAlarm(activity).getHour(), LockAlarmFullActivity.getAlarm(activity).getMinutes());
                 AlarmReporter.reportJson(activity, 1050004,
                         "{\"alarmclock_name\":\"%s\",\"user_action\":%d}", LockAlarmFullActivity.getAlarm(activity).getLabel(),
@@ -60,7 +60,7 @@ final class LockAlarmHandler extends Handler {
                 LockAlarmFullActivity.setDismissMode(activity, 1);
                 // Ring time in whole seconds. For example, 95,400 ms since the alert started gives
                 // 95.
-                long alarmTime = (System.currentTimeMillis() - LockAlarmFullActivity.getAlertStartTime(activity)) / 1000L;
+                long alarmTime = (System.currentTimeMillis() - LockAlarmFullActivity.getStartTime(activity)) / 1000L;
                 AudioManager audioManager = LockAlarmFullActivity.getAudioManager(activity);
                 // Stream 4 is AudioManager.STREAM_ALARM.
                 int currentVolume = audioManager.getStreamVolume(4);

@@ -16,6 +16,6 @@ final class LockAlarmLayoutOnceListener implements ViewTreeObserver.OnGlobalLayo
         LockAlarmFullActivity activity = this.activity;
         // Unregisters on the first layout pass, so adjustLayout runs once per registration.
         LockAlarmFullActivity.getRootLayout(activity).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        LockAlarmFullActivity.adjustLayout(activity, LockAlarmFullActivity.getRootLayout(activity), this.index);
+        LockAlarmFullActivity.applyLayoutPosition(activity, LockAlarmFullActivity.getRootLayout(activity), this.index);
     }
 }

@@ -56,7 +56,7 @@ final class LockAlarmReceiver extends BroadcastReceiver {
                         if (flag) {
                             // The alarm is dismissed before finish() so it does not keep sounding
                             // after the screen closes.
-                            AlarmDismissHelper.dismissAlarm(LockAlarmFullActivity.getAlarmDismissHelper(lockalarmfullactivity), false, LockAlarmFullActivity.getAlarm(lockalarmfullactivity));
+                            AlarmDismissHelper.dismissAlarm(LockAlarmFullActivity.getDismissHelper(lockalarmfullactivity), false, LockAlarmFullActivity.getAlarm(lockalarmfullactivity));
                             Logger2.info("LockAlarmFullActivity", "LockAlarmFullActivity handle  delete msg to stop alarm");
                             AlarmUtils.handleAlarmAction(2, lockalarmfullactivity, LockAlarmFullActivity.getAlarm(lockalarmfullactivity));
                             lockalarmfullactivity.finish();
@@ -71,7 +71,7 @@ final class LockAlarmReceiver extends BroadcastReceiver {
                 // Stream 4 is set back to the saved volume unless it is muted, so a muted stream
                 // stays muted.
                 if (!LockAlarmFullActivity.getAudioManager(lockalarmfullactivity2).isStreamMute(4)) {
-                    LockAlarmFullActivity.getAudioManager(lockalarmfullactivity2).setStreamVolume(4, LockAlarmFullActivity.getSavedVolume(lockalarmfullactivity2), 0);
+                    LockAlarmFullActivity.getAudioManager(lockalarmfullactivity2).setStreamVolume(4, LockAlarmFullActivity.getSettingsVolume(lockalarmfullactivity2), 0);
                 }
             activity.finish();
             }

@@ -74,7 +74,7 @@ final class LockAlarmScreenOffReceiver extends BroadcastReceiver {
             }
             // Stream 4 is AudioManager.STREAM_ALARM. The volume is only logged here.
             int currVol = LockAlarmFullActivity.getAudioManager(activity).getStreamVolume(4);
-            Logger2.d(TAG, "SCREEN_OFF mSettingsVol = " + LockAlarmFullActivity.getSettingsVol(activity)
+            Logger2.d(TAG, "SCREEN_OFF mSettingsVol = " + LockAlarmFullActivity.getSettingsVolume(activity)
                     + ", currentVol = " + currVol);
             // From here this is a real screen-off: report it, clear a ringing type-1 alarm,
             // request postponement, then hand the alarm to the activity.

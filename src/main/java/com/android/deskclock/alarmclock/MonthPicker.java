@@ -287,7 +287,7 @@ public class MonthPicker extends LinearLayout {
             // Copies the selected date into the host picker, then has it refresh its date text.
             CustomHwDateAndTimePicker.getCurrentDate(outerClassInstance).set(currentDate.get(Calendar.YEAR), currentDate.get(Calendar.MONTH),
                     currentDate.get(Calendar.DATE));
-            CustomHwDateAndTimePicker.onDateTextRefresh(outerClassInstance);
+            CustomHwDateAndTimePicker.updateDateText(outerClassInstance);
         }
     }
 

@@ -18,6 +18,6 @@ final class MonthSwitchAnimatorUpdater implements ValueAnimator.AnimatorUpdateLi
         MonthViewSwitcher monthViewSwitcher = this.monthViewSwitcher;
         // The offset is stored first because scrollToOffset takes no value of its own.
         MonthViewSwitcher.setScrollOffset(monthViewSwitcher, floatValue);
-        MonthViewSwitcher.scrollToOffset(monthViewSwitcher);
+        MonthViewSwitcher.applyScrollOffset(monthViewSwitcher);
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Exposes each DayCell of SingleMonthView as a virtual accessibility node whose id is the cell id.
+ * Exposes each DayItem of SingleMonthView as a virtual accessibility node whose id is the cell id.
  */
 final class MonthViewAccessibilityHelper extends ExploreByTouchHelper {
     final SingleMonthView monthView;
@@ -25,7 +25,7 @@ final class MonthViewAccessibilityHelper extends ExploreByTouchHelper {
 
     @Override
     protected final int getVirtualViewAt(float x, float y) {
-        DayCell findDayAtTouch = SingleMonthView.findDayAtTouch(this.monthView, x, y);
+        DayItem findDayAtTouch = SingleMonthView.findDayAtPosition(this.monthView, x, y);
         if (findDayAtTouch == null) {
             // Integer.MIN_VALUE is ExploreByTouchHelper's invalid id and means no day lies under
             // the point.
@@ -35,22 +35,22 @@ final class MonthViewAccessibilityHelper extends ExploreByTouchHelper {
         // The point is stored only on a hit. A miss leaves the previously stored point unchanged.
         SingleMonthView.setTouchX(singleMonthView, x);
         SingleMonthView.setTouchY(singleMonthView, y);
-        return findDayAtTouch.getId();
+        return findDayAtTouch.getVirtualId();
     }
 
     @Override
     protected final void getVisibleVirtualViews(List<Integer> list) {
         ArrayList listVirtualViews = SingleMonthView.getVirtualViews(this.monthView);
         for (int i = 0; i < listVirtualViews.size(); i++) {
-            list.add(Integer.valueOf(((DayCell) listVirtualViews.get(i)).getId()));
+            list.add(Integer.valueOf(((DayItem) listVirtualViews.get(i)).getVirtualId()));
         }
     }
 
     @Override
     protected final void onPopulateEventForVirtualView(int virtualViewId, @NonNull AccessibilityEvent event) {
-        DayCell findVirtualViewById = SingleMonthView.findVirtualViewById(this.monthView, virtualViewId);
+        DayItem findVirtualViewById = SingleMonthView.findDayById(this.monthView, virtualViewId);
         if (findVirtualViewById != null) {
-            event.getText().add(findVirtualViewById.getLabel());
+            event.getText().add(findVirtualViewById.getDescription());
         } else {
             // A blank string keeps the event text non-empty when the id no longer matches any
             // cell.
@@ -61,15 +61,15 @@ final class MonthViewAccessibilityHelper extends ExploreByTouchHelper {
     @Override
     protected final void onPopulateNodeForVirtualView(int virtualViewId, @NonNull AccessibilityNodeInfoCompat node) {
         SingleMonthView singleMonthView = this.monthView;
-        DayCell findDay = SingleMonthView.findVirtualViewById(singleMonthView, virtualViewId);
+        DayItem findDay = SingleMonthView.findDayById(singleMonthView, virtualViewId);
         if (findDay != null) {
-            node.setText(findDay.getLabel());
+            node.setText(findDay.getDescription());
             node.setBoundsInParent(findDay.getBounds());
             node.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SELECT);
             node.setCheckable(true);
             boolean z = true;
             // Only the currently selected day is reported as checked.
-            if (SingleMonthView.getSelectedCalendar(singleMonthView).getSelectedDay() != findDay.getId()) {
+            if (SingleMonthView.getSelectedCalendar(singleMonthView).getJulianDay() != findDay.getVirtualId()) {
                 z = false;
             }
             node.setChecked(z);
@@ -89,11 +89,11 @@ final class MonthViewAccessibilityHelper extends ExploreByTouchHelper {
             return false;
         }
         SingleMonthView singleMonthView = this.monthView;
-        DayCell findVirtualViewById = SingleMonthView.findVirtualViewById(singleMonthView, virtualViewId);
+        DayItem findVirtualViewById = SingleMonthView.findDayById(singleMonthView, virtualViewId);
         if (findVirtualViewById == null) {
             return false;
         }
-        SingleMonthView.refreshTouchState(singleMonthView, findVirtualViewById);
+        SingleMonthView.performDayClick(singleMonthView, findVirtualViewById);
         return true;
     }
 }

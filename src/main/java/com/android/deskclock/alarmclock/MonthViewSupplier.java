@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-final class MonthViewSupplier implements AlarmListener {
+final class MonthViewSupplier implements MonthViewFactory {
     private WeakReference<Context> contextRef;
 
     MonthViewSupplier(Context context) {

@@ -293,7 +293,7 @@ public class MonthViewSwitcher extends FrameLayout {
 
         this.scrollAnimator = ValueAnimator.ofFloat(offset, target);
         this.scrollAnimator.addUpdateListener(new MonthSwitchAnimatorUpdater(this));
-        this.scrollAnimator.addListener(new MonthSwitchAnimatorListener(this, target));
+        this.scrollAnimator.addListener(new AnimationEndListener(this, target));
 
         SpringInterpolator springInterpolator;
         // Springing back to 0 and completing a page switch use different second spring parameters.

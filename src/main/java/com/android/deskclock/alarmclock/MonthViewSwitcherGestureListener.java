@@ -38,10 +38,10 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
         }
                 //向右滑动
         if ((int)motionevent1.getX() - (int) motionevent.getX() > 0) {
-            MonthViewSwitcher.startScroll(switcher, MonthViewSwitcher.getScrollOffset(switcher), -switcher.getWidth(), f);
+            MonthViewSwitcher.startScrollAnimation(switcher, MonthViewSwitcher.getScrollOffset(switcher), -switcher.getWidth(), f);
         } else {
                 //向左滑动
-            MonthViewSwitcher.startScroll(switcher, MonthViewSwitcher.getScrollOffset(switcher), switcher.getWidth(), f);
+            MonthViewSwitcher.startScrollAnimation(switcher, MonthViewSwitcher.getScrollOffset(switcher), switcher.getWidth(), f);
         }
         return false;
     }
@@ -76,7 +76,7 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
                 }
                 if (MonthViewSwitcher.getListener(switcher) != null){
                     //以当前日期为基准，计算切换后的月份
-                    final CustomHwDateAndTimePicker dateAndTimePicker = ((PickerMonthSwitchListener)MonthViewSwitcher.getListener(switcher)).picker;
+                    final CustomHwDateAndTimePicker dateAndTimePicker = ((DateTimePickerListenerA)MonthViewSwitcher.getListener(switcher)).picker;
                     // Steps one month from the picker's current date, reversed under RTL, then
                     // takes the 1st. For example, 15 March with direction 1 in LTR gives 1 April.
                     CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).setTimeInMillis(CustomHwDateAndTimePicker.getCurrentDate(dateAndTimePicker).getTimeInMillis());
@@ -89,18 +89,18 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
                     // If the 1st is already past, today's day of month is used. If that is still
                     // earlier than now, the date resets to today.
                     long timeMillis = System.currentTimeMillis();
-                    if (CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getDateMillis() < timeMillis) {
+                    if (CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getTimeInMillis() < timeMillis) {
                         //早于当前时间则改用今天的日
                         final DateCalendar newTempCalendarHelper =  new DateCalendar();
                         newTempCalendarHelper.setTimeInMillis(timeMillis);
                         CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).setDayOfMonth(newTempCalendarHelper.getDayOfMonth());
                         //仍早于当前时间则重置
-                        if (CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getDateMillis() < timeMillis){
+                        if (CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getTimeInMillis() < timeMillis){
                             CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).resetToToday();
                         }
                     }
                     //单月月表赋值
-                    ((SingleMonthView)CustomHwDateAndTimePicker.getMonthViewSwitcher(dateAndTimePicker).getNextView()).setViewMonth(CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getDateMillis());
+                    ((SingleMonthView)CustomHwDateAndTimePicker.getMonthViewSwitcher(dateAndTimePicker).getNextView()).setViewMonth(CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getTimeInMillis());
                     //设置监听
                     ((SingleMonthView)CustomHwDateAndTimePicker.getMonthViewSwitcher(dateAndTimePicker).getNextView()).setDateListener(new AlarmPickerListener(dateAndTimePicker));
                     CustomHwDateAndTimePicker.debugEnabled = true;
@@ -108,10 +108,10 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
                 //设置方向
                 MonthViewSwitcher.setDirection(switcher, i);
             }
-            MonthViewSwitcher.scrollToOffset(switcher);
+            MonthViewSwitcher.applyScrollOffset(switcher);
             return false;
         }
-        MonthViewSwitcher.scrollToOffset(switcher);
+        MonthViewSwitcher.applyScrollOffset(switcher);
         return false;
     }
 }

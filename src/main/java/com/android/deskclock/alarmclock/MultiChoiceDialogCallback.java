@@ -31,7 +31,7 @@ final class MultiChoiceDialogCallback implements AVPlayer.OnPlaybackStateChanged
 
     /**
      * The owner type depends on the method. SetAlarm is used for confirm() and cancel(),
-     * LockAlarmFullActivity for playback changes, and AdvanceRemindHelper for confirm(int). A
+     * LockAlarmFullActivity for playback changes, and SetMuslimAlarmRingFragment for confirm(int). A
      * mismatch throws ClassCastException.
      */
     final Object owner;
@@ -51,9 +51,9 @@ final class MultiChoiceDialogCallback implements AVPlayer.OnPlaybackStateChanged
         SetAlarm setAlarm = (SetAlarm) owner;
         if (SetAlarm.isRepeatValid(setAlarm)) {
             AlarmReporter.reportEmpty(19, setAlarm);
-            if (SetAlarm.getDayOfWeekPreference(setAlarm) != null) {
+            if (SetAlarm.getAlarm(setAlarm) != null) {
                 AlarmReporter.reportIntField(setAlarm, 22, "REPEAT",
-                        SetAlarm.getDayOfWeekPreference(setAlarm).getDaysOfWeekType());
+                        setAlarm.getDaysOfWeekType());
             }
             if (SetAlarm.getLabelEditText(setAlarm) != null) {
                 SetAlarm.getLabelEditText(setAlarm).clearFocus();
@@ -146,18 +146,18 @@ final class MultiChoiceDialogCallback implements AVPlayer.OnPlaybackStateChanged
         }
         // The alarm is updated first, then reported, mirrored in the helper, and finally persisted
         // through the host activity.
-        AdvanceRemindHelper advanceRemindHelper = (AdvanceRemindHelper) owner;
-        AdvanceRemindHelper.getAlarm(advanceRemindHelper).setRingTimes(ringTimeType);
+        SetMuslimAlarmRingFragment advanceRemindHelper = (SetMuslimAlarmRingFragment) owner;
+        SetMuslimAlarmRingFragment.getAlarm(advanceRemindHelper).setRingTimes(ringTimeType);
         ReportData reportData = new ReportData();
         reportData.putString("muslimlable",
-                AdvanceRemindHelper.getAlarm(advanceRemindHelper).getLabel());
+                SetMuslimAlarmRingFragment.getAlarm(advanceRemindHelper).getLabel());
         reportData.putInt("muslimringtimes",
                 ringTimeType);
         // 上报响铃次数变更事件。
         AlarmReporter.report(advanceRemindHelper.getContext(),
                 1050011, reportData);
-        AdvanceRemindHelper.setRingTimes(advanceRemindHelper, ringTimeType);
-        AdvanceRemindHelper.getAlarm(advanceRemindHelper).
-                updateDatabase(AdvanceRemindHelper.getHostActivity(advanceRemindHelper));
+        SetMuslimAlarmRingFragment.updateRingTimesDetail(advanceRemindHelper, ringTimeType);
+        SetMuslimAlarmRingFragment.getAlarm(advanceRemindHelper).
+                updateDatabase(SetMuslimAlarmRingFragment.getHostActivity(advanceRemindHelper));
     }
 }

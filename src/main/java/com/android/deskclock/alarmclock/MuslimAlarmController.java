@@ -121,6 +121,11 @@ public final class MuslimAlarmController {
         return controller.context;
     }
 
+    static Activity getActivity(MuslimAlarmController controller) {
+        return controller.alarmClock != null ? controller.alarmClock.getActivity()
+                : controller.outsideScreenActivity;
+    }
+
     static View getMuslimHeader(MuslimAlarmController controller) {
         return controller.muslimHeader;
     }
@@ -434,7 +439,7 @@ public final class MuslimAlarmController {
             context.stopService(new Intent(context, MuslimClockService.class));
         }
         WidgetManager.getInstance();
-        WidgetManager.setAodWidgetEnabled(context, false);
+        WidgetManager.setWidgetEnabledFlag(context, false);
         // UI restore runs only if views were bound through initViews or bindView.
         if (this.rootView != null) {
             if (this.backgroundUpgradeCallback != null) {
@@ -464,7 +469,7 @@ public final class MuslimAlarmController {
         Intent intent = new Intent(context, MuslimDataService.class);
         MuslimUtils.startForegroundServiceSafely(context.getApplicationContext(), intent);
         WidgetManager.getInstance();
-        WidgetManager.setAodWidgetEnabled(context, true);
+        WidgetManager.setWidgetEnabledFlag(context, true);
         MuslimUtils.enableMuslimWidgets(context);
         if (this.backgroundUpgradeCallback != null) {
             this.backgroundUpgradeCallback.onBackgroundUpdate(true);

@@ -33,7 +33,7 @@ class MuslimCardConfirmListener implements DialogCallback {
                 alarmClock.mMuslimCardLayout.removeView(alarmClock.mMuslimCard);
             }
 
-            alarmClock.mMuslimClock.u();
+            alarmClock.mMuslimClock.loadMuslimStatus();
         }
     }
 }

@@ -63,6 +63,8 @@ final class MuslimClockUpdateTask implements Runnable {
         if (this.notifyOnFinish) {
             MuslimDataService.scheduleZeroAlarm(service);
         }
+        // Arms the earliest advance reminder still ahead today; the midnight run arms a new day.
+        MuslimUtils.updateAdvanceRemindAlarm(MuslimDataService.getServiceContext(service));
         // The service stops after every run, whichever branch was taken.
         service.stopSelf();
     }

@@ -8,16 +8,16 @@ import android.widget.CompoundButton;
  */
 final class MuslimPolicyCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    final MuslimCardController host;
+    final MuslimAlarmController host;
 
-    MuslimPolicyCheckedListener(MuslimCardController impl) {
+    MuslimPolicyCheckedListener(MuslimAlarmController impl) {
         this.host = impl;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MuslimCardController impl = this.host;
-        MuslimUtils.saveBoolean(MuslimCardController.getContext(impl),
+        MuslimAlarmController impl = this.host;
+        MuslimUtils.saveBoolean(MuslimAlarmController.getContext(impl),
                 "muslim_policy_status", isChecked);
     }
 }

@@ -15,30 +15,30 @@ import app.util3.Logger2;
  */
 final class MuslimPolicySpan extends ClickableSpan {
 
-    final MuslimCardController host;
+    final MuslimAlarmController host;
 
-    MuslimPolicySpan(MuslimCardController impl) {
+    MuslimPolicySpan(MuslimAlarmController impl) {
         this.host = impl;
     }
 
     @Override
     public final void updateDrawState(TextPaint textPaint) {
-        MuslimCardController impl = this.host;
-        textPaint.setColor(MuslimCardController.getContext(impl).getColor(
+        MuslimAlarmController impl = this.host;
+        textPaint.setColor(MuslimAlarmController.getContext(impl).getColor(
                 R.color.muslim_button_text_color_green));
     }
 
     @Override
     public final void onClick(View view) {
-        MuslimCardController impl = this.host;
-        Intent intent = new Intent(MuslimCardController.getContext(impl),
+        MuslimAlarmController impl = this.host;
+        Intent intent = new Intent(MuslimAlarmController.getContext(impl),
                 MuslimDeclarationActivity.class);
         // SINGLE_TOP reuses a declaration screen already on top instead of stacking another copy
         // on repeated taps.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Launch failures are only logged, so a tap never crashes the card.
         try {
-            MuslimCardController.getContext(impl).startActivity(intent);
+            MuslimAlarmController.getContext(impl).startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Logger2.warn("MuslimClock", "initMuslimCard ActivityNotFoundException");
         } catch (Exception e2) {

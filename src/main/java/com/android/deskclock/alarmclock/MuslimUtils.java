@@ -312,7 +312,7 @@ public final class MuslimUtils {
             // The reminder time is built from today's hour and minute only, so a reminder already
             // past today is skipped rather than moved to tomorrow. Example: a 05:00 alarm with a
             // 15-minute lead gives 04:45 today.
-            long alarmTime = MuslimClockService.getTodayTimeMillis(alarm.getHour(), alarm.getMinutes());
+            long alarmTime = MuslimClockService.computePrayerTimeMillis(alarm.getHour(), alarm.getMinutes());
             Logger2.info("MuslimUtils", "calculateNextAdvanceRemindAlarm, alarm millis:" + alarmTime);
             alarmTime -= (advanceRemindDuration * 60 * 1000L);
             Logger2.info("MuslimUtils", "calculateNextAdvanceRemindAlarm, remindMillis:" + alarmTime);
@@ -522,7 +522,7 @@ public final class MuslimUtils {
         int len = currentPrayArrayList.size();
         // Index right after the latest prayer already passed today, or -1 if none has passed.
         for (int i = len - 1; i >= 0; i--) {
-            if (nowMills >= MuslimClockService.getTodayTimeMillis(currentPrayArrayList.get(i).hour,
+            if (nowMills >= MuslimClockService.computePrayerTimeMillis(currentPrayArrayList.get(i).hour,
                 currentPrayArrayList.get(i).minute)) {
                 index = i + 1;
                 break;
@@ -833,6 +833,7 @@ public final class MuslimUtils {
             notificationManager.createNotificationChannel(channel);
         }
         Notification.Builder notificationBuilder = new Notification.Builder(service, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.icsvg_public_clock_filled);
         return notificationBuilder;
     }
 

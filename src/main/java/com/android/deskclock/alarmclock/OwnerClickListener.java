@@ -3,9 +3,9 @@ package com.android.deskclock.alarmclock;
 import android.view.View;
 
 public final class OwnerClickListener implements View.OnClickListener {
-    public final DateTimePickerDialog owner;
+    public final AlarmTimePickerDialog owner;
 
-    public OwnerClickListener(DateTimePickerDialog owner) {
+    public OwnerClickListener(AlarmTimePickerDialog owner) {
         this.owner = owner;
     }
 
@@ -14,6 +14,6 @@ public final class OwnerClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        DateTimePickerDialog.cancelSelection(this.owner);
+        AlarmTimePickerDialog.cancelSelection(this.owner);
     }
 }

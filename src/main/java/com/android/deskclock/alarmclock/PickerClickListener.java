@@ -29,6 +29,6 @@ public final class PickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Every click calls onNextClick on the bound picker, whichever view was clicked.
-        CustomHwDateAndTimePicker.onNextClick(picker);
+        CustomHwDateAndTimePicker.showNextMonth(picker);
     }
 }

@@ -67,6 +67,10 @@ public class PortBallFrameView extends FrameLayout {
         this.handler = handler;
     }
 
+    static Handler getBallHandler(PortBallFrameView view) {
+        return view.handler;
+    }
+
     public final void stopAnimation() {
         if (ballView != null) {
             ballView.endAnim();

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 铃声时长选择回调
  */
-final class RingDurationSelectCallback implements AlarmSetDialogManager$SelectDialogCallBack {
+final class RingDurationSelectCallback implements AlarmSetDialogManager.SelectDialogCallBack {
 
     /**
      * Only the int overload acts; the other confirm variants do nothing.

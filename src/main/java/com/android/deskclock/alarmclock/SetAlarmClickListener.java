@@ -43,7 +43,7 @@ final class SetAlarmClickListener implements View.OnClickListener {
             if (SetAlarm.canAddRepeat(this.setAlarm)) {
                 SetAlarm.addRepeat(this.setAlarm);
                 SetAlarm.updateRepeatView(this.setAlarm);
-            } else if (SetAlarm.getRepeatType(this.setAlarm) == 1) {
+            } else if (SetAlarm.getRepeatMode(this.setAlarm) == 1) {
                 SetAlarm setAlarm2 = this.setAlarm;
                 Toast.makeText(setAlarm2.getApplicationContext(), setAlarm2.getString(R.string.shift_repeat_toast_and_one), 0).show();
             } else {
@@ -59,7 +59,7 @@ final class SetAlarmClickListener implements View.OnClickListener {
             SetAlarm.prepareDelete(this.setAlarm);
             SetAlarm.setDeleteDialog(this.setAlarm, UiUtils.showAlarmDialog(setAlarm3,
                     new DialogButtonOptions(message, R.string.delete, android.R.string.cancel),
-                    new SetAlarmDeleteCallback(this), 1));
+                    new DeleteAlarmConfirmListener(this), 1));
         } else {
             Logger2.error("SetAlarm", "mOnClickListener onClick in other case");
         }

@@ -31,7 +31,7 @@ import app.util3.UiUtils;
 
 public class SetAlarmFragment extends PreferenceFragment
         implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener,
-        DayOfWeekListener, RepeatCallback {
+        DaySelectionCallback, RepeatCallback, LabelEditHandler {
     private static final String TAG = "SetAlarmFragment";
     private static final String LABEL_STRING = "label";
     private static final String VIBRATE_STRING = "vibrate";
@@ -286,7 +286,7 @@ public class SetAlarmFragment extends PreferenceFragment
                     (HwDayOfWeekSelectorPreference) findPreference("day_of_week_selector");
         }
         if (daysOfWeekPreference != null) {
-            daysOfWeekPreference.setListener(this);
+            daysOfWeekPreference.setFragment(this);
         }
         if (findPreference("yoyo_media_layout") instanceof SwitchPreference) {
             yoyoMediaPreference =
@@ -296,7 +296,7 @@ public class SetAlarmFragment extends PreferenceFragment
                 yoyoMediaPreference.setOnPreferenceChangeListener(this);
                 // When sync parent sounds is off, the row is removed and the field nulled, so
                 // onResume cannot add it back.
-                if (!DeskUtils.isSyncParentSoundsOpen()) {
+                if (!DeskUtils.isSyncParentSoundsOpen(getActivity())) {
                     getPreferenceScreen().removePreference((Preference) yoyoMediaPreference);
                     yoyoMediaPreference = null;
                 }
@@ -327,7 +327,7 @@ public class SetAlarmFragment extends PreferenceFragment
                 instanceof PreferenceForRecyclerView) {
             shiftAlarmPreference = ((PreferenceForRecyclerView) findPreference(
                     "shift_alarm_list_in_set_alarm"));
-            shiftAlarmPreference.setListener(new androidx.work.impl.c_2(this));
+            shiftAlarmPreference.setShiftCallback(() -> refreshRepeatText(this));
             preferenceScreen.removePreference(shiftAlarmPreference);
         }
 
@@ -375,7 +375,7 @@ public class SetAlarmFragment extends PreferenceFragment
             }
 
             if (daysOfWeekPreference != null) {
-                daysOfWeekPreference.setDaysOfWeek(mDaysOfWeekBoolean);
+                daysOfWeekPreference.setSelectedDays(mDaysOfWeekBoolean);
             }
 
             // 4 is the holiday repeat type
@@ -397,7 +397,7 @@ public class SetAlarmFragment extends PreferenceFragment
             timePickerDialog = null;
         }
         if (shiftAlarmPreference != null) {
-            shiftAlarmPreference.destroy();
+            shiftAlarmPreference.removeScrollListener();
         }
     }
 
@@ -530,7 +530,7 @@ public class SetAlarmFragment extends PreferenceFragment
             listView.setFocusable(DeskUtils.isLandscapeExcludingFoldable(setAlarm) ? true : false);
             if (DeskUtils.isTabletCharacteristic()
                     || !DeskUtils.isLandscapeExcludingFoldable(setAlarm)) {
-                listView.setOnScrollListener(new ListScrollListener(this, listView));
+                listView.setOnScrollListener(new ListScrollHideKeyboardListener(this, listView));
             }
         }
         // onResume runs on every return to the screen, so the footer is added only while none
@@ -647,7 +647,7 @@ public class SetAlarmFragment extends PreferenceFragment
      */
     public final void setPreferenceClicksEnabled(boolean enabled) {
         if (shiftAlarmPreference != null) {
-            shiftAlarmPreference.setClickEnabled(enabled);
+            shiftAlarmPreference.setEnabled(enabled);
         }
         if (labelPreference != null) {
             labelPreference.setClickEnabled(enabled);

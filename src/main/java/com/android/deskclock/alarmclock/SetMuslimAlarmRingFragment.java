@@ -141,9 +141,9 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
         Uri oldUri = null;
         if (tmpUri != null && !"silent".equals(tmpUri.toString())) {
             if ("content://settings/system/alarm_alert".equals(tmpUri.toString())) {
-                oldUri = RingtoneUtils.resolveDefaultAlarmUri(DeskClockApplication.getInstance(), tmpUri);
-            } else if (!RingtoneUtils.isRingtoneAvailable(DeskClockApplication.getInstance(), tmpUri)) {
-                oldUri = RingtoneUtils.getFallbackRingtoneUri(DeskClockApplication.getInstance(), tmpUri);
+                oldUri = RingtoneUtils.resolveUri(DeskClockApplication.getInstance(), tmpUri);
+            } else if (!RingtoneUtils.isRingtoneExists(DeskClockApplication.getInstance(), tmpUri)) {
+                oldUri = RingtoneUtils.getFallbackRingtone(DeskClockApplication.getInstance(), tmpUri);
             } else {
                 oldUri = tmpUri;
             }
@@ -341,7 +341,7 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
         }
         String preferenceKey = preference.getKey();
         if ("Ringtone_layout".equals(preferenceKey)) {
-            if (PermissionUtils.hasRingtonePermission(activity)) {
+            if (PermissionUtils.hasStoragePermission(activity)) {
                 launchRingtonePicker();
             } else {
                 PermissionUtils.requestPermissions(

@@ -40,7 +40,7 @@ public class SetRepeatActivity extends NotchAdapterActivity {
 
     private int minute = -1;
 
-    private RepeatFragment repeatFragment;
+    private AlarmDateSettingHelper repeatFragment;
 
     private Alarm alarm;
 
@@ -128,7 +128,7 @@ public class SetRepeatActivity extends NotchAdapterActivity {
         Bundle args = new Bundle();
         // A new fragment is built on every create, including recreation, and replace swaps out any
         // fragment that was restored.
-        repeatFragment = new RepeatFragment();
+        repeatFragment = new AlarmDateSettingHelper();
         repeatFragment.setArguments(args);
         repeatFragment.setAlarm(alarm);
         FragmentManager fragmentManager = getFragmentManager();

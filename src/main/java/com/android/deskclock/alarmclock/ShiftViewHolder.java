@@ -176,9 +176,10 @@ public final class ShiftViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (enableSwitch != null) {
-            // Cleared before setChecked so the listener call this triggers is treated as
-            // programmatic and not reported as a shift change.
-            ignoreCheckChange = false;
+            // Cleared before a setChecked that changes the state, so the listener call it triggers
+            // is treated as programmatic and not reported as a shift change. An unchanged state
+            // triggers no call, so the flag stays set for the next user toggle.
+            ignoreCheckChange = enableSwitch.isChecked() == alarmTime.mIsOpen;
             enableSwitch.setChecked(alarmTime.mIsOpen);
         }
     }

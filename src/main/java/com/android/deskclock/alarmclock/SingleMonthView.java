@@ -264,7 +264,7 @@ public class SingleMonthView extends View {
         viewMonth.setMillis(day);
         selectedCalendar.setMillis(day);
         HwCalendar todayCal = new HwCalendar();
-        todayCal.setTime(System.currentTimeMillis());
+        todayCal.setMillis(System.currentTimeMillis());
         if (null != dateListener) {
             AlarmPickerListener
             pickerListener = (AlarmPickerListener) dateListener;
@@ -313,9 +313,9 @@ public class SingleMonthView extends View {
         }
         // The GMT offset is added and the result is read in BASE_TIMEZONE to get the first cell's
         // Julian day; toJulianDay is given the month plus one.
-        long firstPicker = firstDayCalendar.getMillis() + firstDayCalendar.getGmtOffset();
+        long firstPicker = firstDayCalendar.toMillis() + firstDayCalendar.getGmtOffset();
         HwCalendar tmp = new HwCalendar(HwCalendar.BASE_TIMEZONE);
-        tmp.setTime(firstPicker);
+        tmp.setMillis(firstPicker);
         firstDayOffset = HwCalendar.toJulianDay(tmp.getYear(), tmp.getMonth() + 1, tmp.getMonthDay());
         // The selectable range runs from today at midnight to the same date two years later at
         // midnight, both ends included.
@@ -494,7 +494,7 @@ public class SingleMonthView extends View {
                 setViewMonth(calendarDate.toMillis());
                 Calendar dateToStore = new GregorianCalendar();
                 dateToStore.setTimeInMillis(calendarDate.toMillis());
-                selectedCalendar.setTime(dateToStore.getTimeInMillis());
+                selectedCalendar.setMillis(dateToStore.getTimeInMillis());
                 CustomHwDateAndTimePicker customPicker = ((CustomHwDateAndTimePicker)callback
                         .target);
                 CustomHwDateAndTimePicker.getCurrentDate(customPicker).set(Calendar.YEAR,
@@ -506,9 +506,9 @@ public class SingleMonthView extends View {
 
                 Logger2.d("DateTimePkr", " mCurrentDate: " + CustomHwDateAndTimePicker
                         .getCurrentDate(customPicker).getTimeInMillis());
-                CustomHwDateAndTimePicker.onArrowsRefresh(customPicker);
-                CustomHwDateAndTimePicker.onDateTextRefresh(customPicker);
-                CustomHwDateAndTimePicker.onMonthViewRefresh(customPicker);
+                CustomHwDateAndTimePicker.updateArrowStates(customPicker);
+                CustomHwDateAndTimePicker.updateDateText(customPicker);
+                CustomHwDateAndTimePicker.updateMonthViewSwitcher(customPicker);
                 if (accessHelper != null) {
                     DayItem virtualView = this.findDayAt(touchX, touchY);
                     if (virtualView != null) {

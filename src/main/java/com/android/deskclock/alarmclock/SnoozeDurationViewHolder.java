@@ -40,10 +40,10 @@ public final class SnoozeDurationViewHolder extends RecyclerView.ViewHolder {
      * Ordinal 1 shows only the custom view, and ordinal 0 shows the number and unit. The text is
      * set even when hidden.
      */
-    public final void bind(SnoozeDurationItem item) {
+    public final void bind(FormattedNumber item) {
         String itemText = item.getText();
         this.snoozeDurationView.setText(itemText);
-        switch (SnoozeDurationItem.unitOf(item).ordinal()) {
+        switch (FormattedNumber.unitOf(item).ordinal()) {
             case 1:
                 snoozeDurationView.setVisibility(View.GONE);
                 snoozeDurationUnitView.setVisibility(View.GONE);

@@ -19,10 +19,10 @@ public final class SwitchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                DateTimePickerDialog.confirmSelection((DateTimePickerDialog) this.target);
+                AlarmTimePickerDialog.confirmSelection((AlarmTimePickerDialog) this.target);
                 break;
             default:
-                SetRepeatActivity.returnAlarmResultFromFragment((SetRepeatActivity) this.target);
+                SetRepeatActivity.navigateBack((SetRepeatActivity) this.target);
                 break;
         }
     }

@@ -1,13 +1,14 @@
 package com.android.deskclock.alarmclock;
 
 import com.hihonor.uikit.hwtimepicker.widget.HwTimePicker;
+import com.hihonor.uikit.hwtimepicker.widget.HwTimePicker$OnTimeChangedListener;
 
 import java.util.GregorianCalendar;
 
 /**
  * Time picker listener that holds a CalendarPreference but takes no action when the time changes.
  */
-public final class TimePickerListener implements HwTimePicker.OnTimeChangedListener {
+public final class TimePickerListener implements HwTimePicker$OnTimeChangedListener {
     public final CalendarPreference preference;
 
     public TimePickerListener(CalendarPreference preference) {

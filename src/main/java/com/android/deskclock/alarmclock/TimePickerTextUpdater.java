@@ -2,6 +2,7 @@ package com.android.deskclock.alarmclock;
 
 import com.hihonor.android.widget.HwTextView;
 import com.hihonor.uikit.hwtimepicker.widget.HwTimePicker;
+import com.hihonor.uikit.hwtimepicker.widget.HwTimePicker$OnTimeChangedListener;
 
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -13,7 +14,7 @@ import java.util.Locale;
  * 用于将当前选择的小时和分钟格式化为 HH:mm 字符串并显示在 TextView 中。
  * </p>
  */
-public final class TimePickerTextUpdater implements HwTimePicker.OnTimeChangedListener {
+public final class TimePickerTextUpdater implements HwTimePicker$OnTimeChangedListener {
 
     /**
      * 用于显示时间的 TextView。

@@ -13,20 +13,24 @@ public class DigitalClockCardWidgetViewThird extends DigitalClockCardWidgetViewF
     private HwTextView todayTimeView;
     private HwTextView hourTimeView;
 
-    /**
-     * The three views are looked up only on this path. A view built through the three-argument
-     * constructor alone leaves them null, and openTransparent and closeTransparent would then
-     * throw.
-     */
     public DigitalClockCardWidgetViewThird(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
-        cityNamesView = findViewById(R.id.thirdCardCityNames);
-        todayTimeView = findViewById(R.id.today_time_third);
-        hourTimeView = findViewById(R.id.hour_time_third);
     }
 
     public DigitalClockCardWidgetViewThird(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
+    }
+
+    /**
+     * The three views are looked up once the children are inflated; openTransparent and
+     * closeTransparent need them.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        cityNamesView = findViewById(R.id.thirdCardCityNames);
+        todayTimeView = findViewById(R.id.today_time_third);
+        hourTimeView = findViewById(R.id.hour_time_third);
     }
 
     @Override

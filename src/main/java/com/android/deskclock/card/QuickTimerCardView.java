@@ -16,6 +16,6 @@ public class QuickTimerCardView extends RemoteableRelativeLayout {
     public QuickTimerCardView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         // The gradient background is applied in the constructor, so every instance gets it.
-        DeskUtils.setGradientBackground(context, this);
+        DeskUtils.setDecoBackground(context, this);
     }
 }

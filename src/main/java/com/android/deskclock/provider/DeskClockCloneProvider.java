@@ -87,10 +87,10 @@ public class DeskClockCloneProvider extends ContentProvider {
     private static final String SHARED_PREFERENCES_RESTORE_DIR = "shared_prefs_restore";
 
     /** 恢复时db文件的目录，也是备份时db文件的所在目录 */
-    private static final String DB_FILE_DIR = "/data/user_de/0/com.hihonor.deskclock/databases/";
+    private String dbFileDir;
 
     /** 备份零时存放压缩文件的目录 **/
-    private static final String TEMPORARY_FILE_DIR = "/data/user_de/0/com.hihonor.deskclock/";
+    private String temporaryFileDir;
 
     /** 需要恢复的SharedPreferences文件名 */
     private static final String[] SHARED_PREF_FILE_NAMES = new String[]{
@@ -110,10 +110,15 @@ public class DeskClockCloneProvider extends ContentProvider {
     }
 
     /**
-     * No database helper is created here; dbHelper stays null until a recovery sets it.
+     * No database helper is created here; dbHelper stays null until a recovery sets it. Both
+     * folders are in this user's device-protected storage, where alarms.db and the preferences
+     * live.
      */
     @Override
     public boolean onCreate() {
+        Context storageContext = getContext().createDeviceProtectedStorageContext();
+        dbFileDir = storageContext.getDatabasePath(ALARMS_DB_FILE).getParent() + File.separator;
+        temporaryFileDir = storageContext.getDataDir().getPath() + File.separator;
         return true;
     }
 
@@ -211,7 +216,7 @@ public class DeskClockCloneProvider extends ContentProvider {
             switch (uriMatcher.match(uri)) {
                 case URI_ALARM_BACKUP:
                     if (TextUtils.equals("r", mode)) {
-                        File backupAlarmDbFile = new File(DB_FILE_DIR, ALARMS_DB_FILE);
+                        File backupAlarmDbFile = new File(dbFileDir, ALARMS_DB_FILE);
                         // For "r", the result is null when no alarms database exists yet; modes
                         // other than "r" and "w" also get null.
                         if (backupAlarmDbFile.exists()) {
@@ -219,7 +224,7 @@ public class DeskClockCloneProvider extends ContentProvider {
                                     ParcelFileDescriptor.MODE_READ_WRITE);
                         }
                     } else if (TextUtils.equals("w", mode)) {
-                        File restoreFile = new File(DB_FILE_DIR, ALARMS_RESTORE_DB_FILE);
+                        File restoreFile = new File(dbFileDir, ALARMS_RESTORE_DB_FILE);
                         // ParcelFileDescriptor.open without MODE_CREATE fails on a missing file,
                         // so the file is created first.
                         if (!restoreFile.exists()) {
@@ -234,8 +239,8 @@ public class DeskClockCloneProvider extends ContentProvider {
                     if (TextUtils.equals("r", mode)) {
                         // The preferences folder is the database path with "databases" replaced,
                         // e.g. ".../databases/" becomes ".../shared_prefs/".
-                        File folder = new File(DB_FILE_DIR.replace("databases", "shared_prefs"));
-                        File targetFile = new File(TEMPORARY_FILE_DIR,
+                        File folder = new File(dbFileDir.replace("databases", "shared_prefs"));
+                        File targetFile = new File(temporaryFileDir,
                                 SHARED_PREFERENCES_BACKUP_FILE);
                         // The zip is rebuilt on every read request, so the backup contains the
                         // preferences as they are at that moment, including the ringtone key
@@ -251,7 +256,7 @@ public class DeskClockCloneProvider extends ContentProvider {
                                     + targetFile.delete());
                         }
                     } else if (TextUtils.equals("w", mode)) {
-                        File targetFile = new File(TEMPORARY_FILE_DIR,
+                        File targetFile = new File(temporaryFileDir,
                                 SHARED_PREFERENCES_RESTORE_FILE);
                         if (!targetFile.exists()) {
                             Logger2.d(TAG, "the restore shared prefs file is created ? "
@@ -329,7 +334,7 @@ public class DeskClockCloneProvider extends ContentProvider {
     }
 
     private void handleBackupFileRecover() {
-        String restoreDbPath = DB_FILE_DIR + ALARMS_RESTORE_DB_FILE;
+        String restoreDbPath = dbFileDir + ALARMS_RESTORE_DB_FILE;
         SQLiteDatabase restoreDb = SQLiteDatabase.openDatabase(restoreDbPath, null,
                 SQLiteDatabase.OPEN_READONLY);
         int version = restoreDb.getVersion();
@@ -518,12 +523,12 @@ public class DeskClockCloneProvider extends ContentProvider {
 
         // The restore database is deleted after all of its rows have been read, even when some
         // queries failed.
-        File restoreFile = new File(DB_FILE_DIR, ALARMS_RESTORE_DB_FILE);
+        File restoreFile = new File(dbFileDir, ALARMS_RESTORE_DB_FILE);
         Logger2.d(TAG, "the restore db file is deleted ? " + restoreFile.delete());
-        File targetFile = new File(TEMPORARY_FILE_DIR, SHARED_PREFERENCES_RESTORE_FILE);
+        File targetFile = new File(temporaryFileDir, SHARED_PREFERENCES_RESTORE_FILE);
         // Preferences are restored only if a zip was written through openFile in "w" mode.
         if (targetFile.exists()) {
-            File folder = new File(TEMPORARY_FILE_DIR, SHARED_PREFERENCES_RESTORE_DIR);
+            File folder = new File(temporaryFileDir, SHARED_PREFERENCES_RESTORE_DIR);
             unzipFolder(targetFile, folder);
 
             if (folder != null && folder.isDirectory()) {

@@ -173,7 +173,7 @@ public class MireTiaProvider extends ContentProvider {
             String localValues = preferences.getString("wake_alarm_key", null);
             if (!TextUtils.equals(localValues, values.toString())) {
                 preferences.edit().putString("wake_alarm_key", values.toString()).apply();
-                boolean supportVr = DeskUtils.isSupportVr;
+                boolean supportVr = DeskUtils.vrSupported;
                 Alarm alarm = null;
                 Cursor alarmsCursor = Alarms.getAlarmsCursor(mContext.getContentResolver());
                 if (alarmsCursor != null && !alarmsCursor.isClosed() && alarmsCursor.getCount() != 0) {
@@ -205,13 +205,13 @@ public class MireTiaProvider extends ContentProvider {
     @Override
     public final boolean onCreate() {
         mContext = getContext();
-        boolean supportVr = DeskUtils.isSupportVr;
+        boolean supportVr = DeskUtils.vrSupported;
         Context storageContext;
         if (BuildCompat.isAtLeastN()) {
             DeskUtils.clearTimerSharedPref(mContext);
             // Clear stopwatch preferences
             Logger2.debug("clear", "clearStopWatchPref");
-            SharedPreferences stopWatchPreferences = DeskUtils.getStopWatchPreferences(mContext);
+            SharedPreferences stopWatchPreferences = DeskUtils.getDefaultPreferences(mContext);
             if (stopWatchPreferences.contains("swring_current_degree")) {
                 SharedPreferences.Editor editor = stopWatchPreferences.edit();
                 editor.clear();

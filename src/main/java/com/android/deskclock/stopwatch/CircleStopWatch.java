@@ -24,6 +24,7 @@ import com.hihonor.android.widget.ImageView;
 import com.hihonor.deskclock.R;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import app.util3.DeskUtils;
 import app.util3.Logger2;
@@ -97,7 +98,7 @@ public class CircleStopWatch extends View {
         mStatusType = 0;
         mTotalTime = 0;
         mIntervalTime = 0;
-        calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
         // 获取秒针
         Drawable secondHand = getResources().getDrawable(R.drawable.img_second);
@@ -436,20 +437,20 @@ public class CircleStopWatch extends View {
         if (secondHandView != null && dialHeight > 0) {
             ViewGroup.LayoutParams params = secondHandView.getLayoutParams();
             if (DeskUtils.isTabletCharacteristic()) {
-                secondHandHeight = DeskUtils.dpToPx(350, getContext());
+                secondHandHeight = DeskUtils.dpToPx(getContext(), 350);
             }
             if (DeskUtils.isHorizontalFoldScreen()) {
                 if (DeskUtils.isLandscapeOrientation(getContext())) {
                     if (DeskUtils.isHalfFoldMode()) {
-                        secondHandHeight = DeskUtils.dpToPxFloat(getContext(), 201.0f);
+                        secondHandHeight = DeskUtils.dpToPx(getContext(), 201.0f);
                     } else {
-                        secondHandHeight = DeskUtils.dpToPxFloat(getContext(), 230.0f);
+                        secondHandHeight = DeskUtils.dpToPx(getContext(), 230.0f);
                     }
                 } else {
                     if (DeskUtils.isHalfFoldMode()) {
-                        secondHandHeight = DeskUtils.dpToPxFloat(getContext(), 246.0f);
+                        secondHandHeight = DeskUtils.dpToPx(getContext(), 246.0f);
                     } else {
-                        secondHandHeight = DeskUtils.dpToPxFloat(getContext(), 254.0f);
+                        secondHandHeight = DeskUtils.dpToPx(getContext(), 254.0f);
                     }
                 }
             }
@@ -457,11 +458,11 @@ public class CircleStopWatch extends View {
 
             if (!DeskUtils.isTabletCharacteristic() && !DeskUtils.isHorizontalFoldScreen()
                     && DeskUtils.isLandscapeOrientation(getContext())) {
-                secondHandHeight = DeskUtils.dpToPxFloat(getContext(), 214.0f);
+                secondHandHeight = DeskUtils.dpToPx(getContext(), 214.0f);
             }
 
             if (DeskUtils.isVerticalFoldScreen() && DeskUtils.isLandscapeOrientation(getContext())) {
-                secondHandHeight = DeskUtils.dpToPxFloat(getContext(), 201.0f);
+                secondHandHeight = DeskUtils.dpToPx(getContext(), 201.0f);
             }
 
             params.height = secondHandHeight;

@@ -37,7 +37,7 @@ final class StopwatchReceiver extends BroadcastReceiver {
                 StopwatchService.setPreferences(service,
                         DeskUtils.getDefaultPreferences(StopwatchService.getContext(service)));
             }
-            DeskUtils.clearStopwatchPrefs(StopwatchService.getPreferences(service));
+            DeskUtils.clearStopwatchPreferences(StopwatchService.getPreferences(service));
         }
         // A locale change refreshes the notification only when the display mode is not 0.
         if (Intent.ACTION_LOCALE_CHANGED.equals(action) && SettingsUtils.getDisplayMode() != 0) {

@@ -56,7 +56,7 @@ final class TimeUpHandler extends Handler {
             if (CardTransitionAnim.getAudioStopPlaySwitch() == 1) {
                 // Any host status other than 1 keeps the alert. Status 1 stops the sound, finishes
                 // the alert and resets the switch to 0.
-                if (alarmHost.getStatus() != 1) {
+                if (alarmHost.getState() != 1) {
                     boolean isScreenOn;
                     KeyguardManager keyguard = ts.getSystemService(KeyguardManager.class);
                     // A missing KeyguardManager counts as not locked.

@@ -10,29 +10,30 @@ import alarmclock.util.ClockPhoneCallback;
 import app.util3.Logger2;
 
 /**
- * Watches the accelerometer while the timer rings. Turning the phone from face up to face down
- * reports flipMute; lifting a phone that lay still reports pickupReduce. Each is reported once per
- * registration.
+ * Watches the accelerometer while the timer or an alarm rings. Turning the phone from face up to
+ * face down reports flipMute; lifting a phone that lay still reports pickupReduce. Each is reported
+ * once per registration.
  */
-final class TimerGestureDetector implements SensorEventListener {
+public final class TimerGestureDetector implements SensorEventListener {
     private static final float FACE_LIMIT = 7.0f;
     private static final float MOVE_LIMIT = 3.0f;
 
     private final SensorManager sensorManager;
     private final ClockPhoneCallback callback;
     private boolean registered;
+    private boolean released;
     private boolean faceUpSeen;
     private boolean flipReported;
     private boolean pickupReported;
     private int stillCount;
 
-    TimerGestureDetector(Context context, ClockPhoneCallback callback) {
+    public TimerGestureDetector(Context context, ClockPhoneCallback callback) {
         this.sensorManager = context.getSystemService(SensorManager.class);
         this.callback = callback;
     }
 
-    void register() {
-        if (registered || sensorManager == null) {
+    public void register() {
+        if (registered || released || sensorManager == null) {
             return;
         }
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -47,11 +48,19 @@ final class TimerGestureDetector implements SensorEventListener {
         registered = sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
-    void unregister() {
+    public void unregister() {
         if (registered && sensorManager != null) {
             sensorManager.unregisterListener(this);
         }
         registered = false;
+    }
+
+    /**
+     * After a handled gesture: this detector is done and registers no more.
+     */
+    public void release() {
+        unregister();
+        released = true;
     }
 
     @Override

@@ -109,11 +109,11 @@ public class BlurBitmapRelativeLayout extends RelativeLayout {
         if (UserManagerCompat.isUserUnlocked(layout.getContext())) {
             ringtoneTitle = RingtoneUtils.getRingtoneTitle(layout.getContext(), realUri, false);
             if (ringtoneTitle == null) {
-                Uri defaultUri = RingtoneUtils.getDefaultUri(layout.getContext(), realUri);
-                ringtoneTitle = RingtoneUtils.getTitleByUri(layout.getContext(), defaultUri);
+                Uri defaultUri = RingtoneUtils.resolveUri(layout.getContext(), realUri);
+                ringtoneTitle = RingtoneUtils.getRingtoneTitle(layout.getContext(), defaultUri, false);
             }
         } else {
-            ringtoneTitle = RingtoneUtils.getTitleByUri(layout.getContext(), realUri);
+            ringtoneTitle = RingtoneUtils.getRingtoneTitle(layout.getContext(), realUri, false);
         }
 
         // A missing title becomes "other". A title that is in the list but matches no branch below
@@ -121,7 +121,7 @@ public class BlurBitmapRelativeLayout extends RelativeLayout {
         if (ringtoneTitle == null) {
             ringtoneTitle = "other";
         }
-        if (!RingtoneUtils.getRecommendRingtoneList().contains(ringtoneTitle)) {
+        if (!RingtoneUtils.getRecommendRingtones().contains(ringtoneTitle)) {
             Logger2.debug("BlurBitmapRelativeLayout", "not recommend Ringtone ");
             layout.scheduleBackgroundUpdate();
             return;
@@ -326,7 +326,7 @@ public class BlurBitmapRelativeLayout extends RelativeLayout {
             layout.backgroundDrawable = null;
         }
 
-        Point showBgSize = LockAlarmFullActivity.getScreenOriginDisplayPoints(layout.getContext());
+        Point showBgSize = LockAlarmFullActivity.getOriginDisplayPoint(layout.getContext());
         boolean landscape = DeskUtils.isLandscapeExcludingFoldable(layout.getContext());
         // In landscape, the point's y is used as width and x as height.
         int width = landscape ? showBgSize.y : showBgSize.x;

@@ -158,11 +158,13 @@ public class ClockValueLayout extends LinearLayout {
         if (hourValueView != null && hourValueView.getText() != null) {
             String text = hourValueView.getText().toString();
             text = text.replace(".", ". ");
+            hourValueView.setText(text);
         }
 
         if (dayValueView != null && dayValueView.getText() != null) {
             String text = dayValueView.getText().toString();
             text = text.replace(".", ". ");
+            dayValueView.setText(text);
         }
     }
 

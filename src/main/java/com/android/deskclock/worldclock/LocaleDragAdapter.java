@@ -43,7 +43,7 @@ final class LocaleDragAdapter extends HnAbsCardAdapter {
             SortCityActivity sortActivity = this.context;
             if(start < end) {
                 for(int i = start; i < end; ++i) {
-                    String cityName = ((CityInfo)cityInfo.get(end)).getCityName();
+                    String cityName = ((CityInfo)cityInfo.get(i)).getCityName();
                     if(sortActivity != null) {
                         Object service = sortActivity.getSystemService("accessibility");
                         // Interrupts spoken feedback so each step's announcement does not queue
@@ -65,7 +65,7 @@ final class LocaleDragAdapter extends HnAbsCardAdapter {
             // Handles upward moves and also start == end, where no swap runs but true is still
             // returned.
             for(int i = start; i > end; --i) {
-                String cityName = ((CityInfo)cityInfo.get(end)).getCityName();
+                String cityName = ((CityInfo)cityInfo.get(i)).getCityName();
                 if(sortActivity != null) {
                     Object service = sortActivity.getSystemService("accessibility");
                     if(service instanceof AccessibilityManager && ((AccessibilityManager)service).isEnabled()) {

@@ -71,7 +71,7 @@ public class WidgetConfigureActivity extends Activity {
         args.putString("request_description", "HWDESKCLOCK_ADD_CITY");
         // Request code 1001 is not checked in onActivityResult. Any OK result is treated as a city
         // choice.
-        CityNameHelper.launchCitySearch(this, 1001, args, true);
+        CityNameHelper.startCitySelection(this, 1001, args, true);
 
         // Falls back to INVALID_APPWIDGET_ID when the launching intent carries no widget id.
         appWidgetId = getIntent().getIntExtra(

@@ -12,6 +12,7 @@ import com.android.deskclock.DeskClockApplication;
 import com.android.deskclock.alarmclock.Alarm;
 import com.android.deskclock.alarmclock.AlarmSwipeAdapter;
 import com.android.deskclock.alarmclock.Alarms;
+import com.android.deskclock.alarmclock.MuslimAlarmController;
 import com.hihonor.android.widget.HwTextView;
 import com.hihonor.deskclock.R;
 
@@ -99,7 +100,7 @@ final class AlarmQueryHandler extends AsyncQueryHandler {
 
     public static void handleItemClick(AlarmQueryHandler alarmQueryHandler, Alarm alarm, int i) {
         boolean z;
-        // Type 1 goes to the controller's openMuslimAlarmRing with the position. Other types open
+        // Type 1 opens the prayer alarm settings with the position. Other types open
         // OutsideScreenAlarmActivity with the alarm in the "intent.extra.alarm" extra.
         if (OutsideScreenClockActivity.getAlarmType(alarmQueryHandler.activity) == 1) {
             z = true;
@@ -112,7 +113,7 @@ final class AlarmQueryHandler extends AsyncQueryHandler {
             ((Activity) alarmQueryHandler.activityRef.get()).startActivity(intent);
             return;
         }
-        OutsideScreenClockActivity.getAlarmController(alarmQueryHandler.activity).openMuslimAlarmRing(alarm, i, (Activity) alarmQueryHandler.activityRef.get());
+        MuslimAlarmController.startMuslimAlarmRingActivity(alarm, i, (Activity) alarmQueryHandler.activityRef.get());
     }
 
     static AlarmSwipeAdapter getAdapter(AlarmQueryHandler alarmQueryHandler) {

@@ -35,13 +35,13 @@ import alarmclock.util.LogConcatUtils;
 
 import alarmutil.AlarmHostManager;
 
-import app.json.JsonMapper;
-import app.json.JsonSyntaxException;
 
 import app.util3.Logger2;
 import app.util3.ServiceHolder;
 import app.util3.DeskUtils;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.text.MessageFormat;
@@ -404,7 +404,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
         if (TextUtils.isEmpty(alarmIds)) {
             return null;
         }
-        return (ArrayList<Integer>) new JsonMapper().fromJson(alarmIds,
+        return (ArrayList<Integer>) new Gson().fromJson(alarmIds,
                 TypeToken.get(new TypeToken<ArrayList<Integer>>() {
                 }.getType()));
     }
@@ -412,13 +412,13 @@ public class ClockMcpService extends AppMcpServiceCompat {
     /**
      * 查询闹钟信息
      *
-     * @param queryJson json格式，参数包括timeList、timeRangeList、titleList、repeatPeriodList，
+     * @param queryJson json格式，参数包括timeList、timeRangeList、titleList、repeatParamList，
      *                  timeList与timeRangeList同时有值时只使用timeList
      */
     @McpMethod(desc = "查询闹钟")
     public void queryAlarm(@McpProperty(desc = "timeList：指定时间点，支持2种时间格式："
             + "1、yyyy-MM-ddTHH:mm:ss，指定日期 2、THH:mm:ss，不指定日期; " + "timeRangeList：时间范围，格式同timeList; "
-            + "titleList：闹钟名称; " + "repeatPeriodList：空：默认值，表示用户无特指闹钟类型,包含realRepeatType:闹钟类型，"
+            + "titleList：闹钟名称; " + "repeatParamList：空：默认值，表示用户无特指闹钟类型,包含realRepeatType:闹钟类型，"
             + "daysOfWeek：每周几", required = false) String queryJson, McpContextWrapper mcpContext) {
         LogConcatUtils.concatAndLog("queryAlarm:", queryJson, TAG);
         List<Alarm> alarmList = queryAlarmsNoId();
@@ -439,7 +439,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
                 try {
                     // A JSON syntax error leaves the container empty, so no filter runs and the
                     // caller gets an empty list rather than all alarms.
-                    container = Optional.of(ServiceHolder.service.parse(DataContainer.class, queryJson));
+                    container = Optional.of(ServiceHolder.service.fromJson(queryJson, DataContainer.class));
                 } catch (JsonSyntaxException e) {
                     container = Optional.empty();
                 }
@@ -685,13 +685,13 @@ public class ClockMcpService extends AppMcpServiceCompat {
                 "AlarmClock");
         boolean hasAlarmBeenSnoozedLocal = false;
         if (null != prefs) {
-            hasAlarmBeenSnoozedLocal = Alarms.hasAlarmBeenSnoozed(prefs, alarmHostManager.getAlarmId());
+            hasAlarmBeenSnoozedLocal = Alarms.hasAlarmBeenSnoozed(prefs, alarmHostManager.getCurrentAlarmId());
         }
         // The alarm is closed only when the host state is 1, the klaxon holds an alarm, and that
         // alarm is not snoozed. Querying and snoozing skip the snooze check.
         if (alarmHostManager.getState() == 1
                 && AlarmKlaxon.getCurrentAlarm() != null && !hasAlarmBeenSnoozedLocal) {
-            Alarm currentAlarm = Alarms.getAlarm(getContentResolver(), alarmHostManager.getAlarmId());
+            Alarm currentAlarm = Alarms.getAlarm(getContentResolver(), alarmHostManager.getCurrentAlarmId());
             Intent closeAlartIntent = new Intent(DeskClockApplication.getInstance(), AlarmReceiver.class);
             closeAlartIntent.setAction("hihonor.deskclock.ACTION_PELRIVEX_ALARM_CLOSE_ALERT");
             closeAlartIntent.putExtra("intent.extra.alarm", currentAlarm);
@@ -716,7 +716,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
         AlarmHostManager alarmHostManager = AlarmHostManager.getInstance();
         if (alarmHostManager.getState() == 1
                 && AlarmKlaxon.getCurrentAlarm() != null) {
-            Alarm currentAlarm = Alarms.getAlarm(getContentResolver(), alarmHostManager.getAlarmId());
+            Alarm currentAlarm = Alarms.getAlarm(getContentResolver(), alarmHostManager.getCurrentAlarmId());
             mcpContext.onSuccess(new McpResult(new McpAlarmItem(this, currentAlarm)).toExecuteMcpData(null));
             return;
         }
@@ -735,7 +735,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
         AlarmHostManager alarmHostManager = AlarmHostManager.getInstance();
         if (alarmHostManager.getState() == 1
                 && AlarmKlaxon.getCurrentAlarm() != null) {
-            Alarm currentAlarm = Alarms.getAlarm(getContentResolver(), alarmHostManager.getAlarmId());
+            Alarm currentAlarm = Alarms.getAlarm(getContentResolver(), alarmHostManager.getCurrentAlarmId());
             Intent snoozelartIntent = new Intent(DeskClockApplication.getInstance(), AlarmReceiver.class);
             snoozelartIntent.setAction("hihonor.deskclock.ACTION_PELRIVEX_ALARM_SNOOZE_ALERT");
             snoozelartIntent.putExtra("intent.extra.alarm", currentAlarm);

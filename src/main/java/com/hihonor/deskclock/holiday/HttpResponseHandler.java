@@ -9,7 +9,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.util.EntityUtils;
 
-import alarmclock.util.AlertPlayer;
+import app.util3.Logger2;
 
 /**
  * Turns a response into a String result: "etag=body" for 200, otherwise the status code, for
@@ -23,7 +23,7 @@ public class HttpResponseHandler<T> implements ResponseHandler<T> {
             return null;
         }
         int status = response.getStatusLine().getStatusCode();
-        AlertPlayer.log("HttpResponseHandler", "statusCode = " + status);
+        Logger2.log("HttpResponseHandler", "statusCode = " + status);
         if (status == HttpStatus.SC_OK) {
             HttpEntity entity = response.getEntity();
             Header[] headers = response.getAllHeaders();

@@ -438,14 +438,14 @@ public class CircleAlarmTimerView extends FrameLayout {
                 }
             } else {
                 // A label other than "tomorrow" or "today" leaves both hint texts unchanged.
-                if ("tomorrow".equals(DeskUtils.getAlarmDayLabel(referenceTime, sleepPlan.getSleepTime(), sleepPlan.getWakeTime()))) {
+                if ("tomorrow".equals(DeskUtils.getAlarmDay(referenceTime, sleepPlan.getSleepTime(), sleepPlan.getWakeTime()))) {
                     if (wakeTimeM - sleepTimeM > 0) {
                         sleepHintText.setText(getResources().getString(R.string.tomorrow));
                     } else {
                         sleepHintText.setText(getResources().getString(R.string.today));
                     }
                     getUpHintText.setText(getResources().getString(R.string.tomorrow));
-                } else if ("today".equals(DeskUtils.getAlarmDayLabel(referenceTime, sleepPlan.getSleepTime(), sleepPlan.getWakeTime()))) {
+                } else if ("today".equals(DeskUtils.getAlarmDay(referenceTime, sleepPlan.getSleepTime(), sleepPlan.getWakeTime()))) {
                     if (wakeTimeM - sleepTimeM > 0) {
                         sleepHintText.setText(getResources().getString(R.string.today));
                     } else {

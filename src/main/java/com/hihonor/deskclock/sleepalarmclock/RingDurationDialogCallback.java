@@ -54,7 +54,7 @@ final class RingDurationDialogCallback implements SelectDialogCallBack {
         // Compared with the original duration, so choosing the original value again clears the
         // flag.
         SleepPlanEditActivity.setDurationChanged(activity, SleepPlanEditActivity.getAlarmDuration(activity) != duration);
-        SleepPlanEditActivity.updateDurationSummary(activity, duration);
+        SleepPlanEditActivity.applyAlarmDuration(activity, duration);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.hihonor.deskclock.R;
 import app.util3.DeskUtils;
 
 /**
- * Like SubmitClickListener, but saves with saveSleepPlanWithAll. Rejected input is still dropped
+ * Like SubmitClickListener, but saves with applyPlanToAll. Rejected input is still dropped
  * when the activity finishes.
  */
 final class SaveClickListener implements View.OnClickListener {
@@ -21,10 +21,10 @@ final class SaveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (SleepPlanEditActivity.isDurationChanged(activity) && DeskUtils
-                .isPastTime(SleepPlanEditActivity.getAlarmTimerView(activity).getHour(), SleepPlanEditActivity.getAlarmTimerView(activity).getMinute())) {
+                .isTimePassed(SleepPlanEditActivity.getAlarmTimerView(activity).getWakeHour(), SleepPlanEditActivity.getAlarmTimerView(activity).getWakeMinute())) {
             Toast.makeText(activity, R.string.submit_fail, Toast.LENGTH_SHORT).show();
         } else {
-            SleepPlanEditActivity.saveSleepPlanWithAll(activity);
+            SleepPlanEditActivity.applyPlanToAll(activity);
         }
 
         activity.finish();

@@ -329,8 +329,8 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
                 // whole entity.
                 data.setSleepPlanPeriods(list);
                 SleepPlanKit.INSTANCE.getSleepPlanManager(activity).addSleepPlan(data);
-                AlarmReporter.reportWithInfo(activity, 132,
-                        AlarmReporter.getSleepPlanDesc(activity, list.get(0), sleepPlanCfg.getSleepGoal()));
+                AlarmReporter.report(activity, 132,
+                        AlarmReporter.buildSleepPlanParams(activity, list.get(0), sleepPlanCfg.getSleepGoal()));
             }
         }
         // This runs even when the query returned no data, so the service is still notified.
@@ -409,8 +409,8 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
             }
             data.setSleepPlanPeriods(sleepPlanPeriods);
             SleepPlanKit.INSTANCE.getSleepPlanManager(activity).addSleepPlan(data);
-            AlarmReporter.reportWithInfo(activity, 132,
-                    AlarmReporter.getSleepPlanDesc(activity,
+            AlarmReporter.report(activity, 132,
+                    AlarmReporter.buildSleepPlanParams(activity,
                             sleepPlanPeriods != null ? sleepPlanPeriods.get(0) : fallbackPeriod,
                             sleepPlanCfg.getSleepGoal()));
         }
@@ -442,7 +442,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
      * same without reporting.
      */
     public static void cancelSnoozeSetting(SleepPlanEditActivity activity) {
-        AlarmReporter.report(40, activity);
+        AlarmReporter.reportEmpty(40, activity);
         if (activity.alarm != null) {
             activity.snoozeInterval = activity.alarm.getSnoozeDuration();
             activity.snoozeTimes = activity.alarm.getSnoozeTimes();
@@ -470,7 +470,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
         activity.dismissCurrentDialog();
         Dialog dialog = AlarmSetDialogManager.getInstance()
                 .createBellLengthSDg(activity, DeskUtils.getBellLengthValue(activity.alarmDurationSetting),
-                        new BellLengthListener(activity));
+                        new RingDurationDialogCallback(activity));
         activity.currentDialog = dialog;
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -603,8 +603,8 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
             activity.snoozeTimesSeekBar.setProgress(timesProgress);
             activity.snoozeTimesSeekBar.setContentDescription(timesDescription);
         }
-        activity.snoozeMinSeekBar.setOnSeekBarChangeListener(new SnoozeIntervalSeekBarListener(activity));
-        activity.snoozeTimesSeekBar.setOnSeekBarChangeListener(new SnoozeTimesSeekBarListener(activity));
+        activity.snoozeMinSeekBar.setOnSeekBarChangeListener(new IntervalSeekBarListener(activity));
+        activity.snoozeTimesSeekBar.setOnSeekBarChangeListener(new RepeatFrequencySeekBarListener(activity));
         activity.currentDialog = dialog;
         Window window = dialog.getWindow();
         if (window != null) {
@@ -707,7 +707,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
         this.alarmMusicView = findViewById(R.id.choose_alarm_music);
         this.snoozeIntervalView = findViewById(R.id.choose_music_again_time);
         this.snoozeCountView = findViewById(R.id.choose_music_again_between);
-        this.wakeUpAlarmSwitchView.setOnSwitchChangeListener(new PlanEditBridge(this));
+        this.wakeUpAlarmSwitchView.setBridge(new PlanEditBridge(this));
         this.alarmMusicView.setOnClickListener(new SleepPlanEditClickListener(this));
         this.snoozeIntervalView.setOnClickListener(new MultiActionClickListener(0, this));
         this.snoozeCountView.setOnClickListener(new ActivityClickListener(this, 0));
@@ -720,7 +720,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
         int iconResId = getResources().getIdentifier("icon2", "id", "android");
         View iconView = this.toolbar.findViewById(iconResId);
 
-        this.alarmTimerView.setTimeChangeListener(new ViewWrapper(iconView));
+        this.alarmTimerView.setClickCallback(new ViewWrapper(iconView));
         // Ask before leaving when an existing plan has unsaved changes
         getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, () -> {
             // The confirmation appears only when an existing plan was loaded (a new plan leaves
@@ -730,7 +730,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
                     && SleepPlanEditActivity.this.periodsLoaded
                     && (SleepPlanEditActivity.this.todayPeriod != null || SleepPlanEditActivity.this.yesterdayPeriod != null)
                     && (SleepPlanEditActivity.this.alarmTimerView.timeChanged
-                    || SleepPlanEditActivity.this.alarmTimerView.switchChanged
+                    || SleepPlanEditActivity.this.alarmTimerView.alarmChanged
                     || SleepPlanEditActivity.this.ringtoneChanged
                     || SleepPlanEditActivity.this.vibrateChanged
                     || SleepPlanEditActivity.this.durationChanged
@@ -775,7 +775,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
             Logger2.d("MireTiaUtils", "shouldShowWakeAlarm exception: " + e);
             sleepGoal = 0;
         }
-        CircleAlarmTimerView.setSleepGoal(sleepGoal);
+        CircleAlarmTimerView.setSleepGoalMinutes(sleepGoal);
 
         // Whether the plan has an everyday, yesterday or today period
         boolean hasSleepPlanRecords = false;
@@ -818,7 +818,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
                 // The launching intent can name a specific period. -1 matches none when the extra
                 // is absent.
                 this.extraPeriod = MireTiaUtils.getSleepPlanPeriod(getIntent().getIntExtra("daysofweek", -1), this);
-                this.alarmTimerView.setWakeDayOfWeek(getIntent().getLongExtra("wakedayofweek", -1L));
+                this.alarmTimerView.setReferenceTime(getIntent().getLongExtra("wakedayofweek", -1L));
             }
 
             SleepPlanPeriod taskPeriod = null;
@@ -867,21 +867,21 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
                 Date wakeTime = taskPeriod.getWakeTime();
                 wakeHour = DeskUtils.toCalendar(wakeTime).get(Calendar.HOUR_OF_DAY);
                 wakeMinute = DeskUtils.toCalendar(wakeTime).get(Calendar.MINUTE);
-                this.alarmTimerView.setSleepPlanPeriod(taskPeriod);
+                this.alarmTimerView.setSleepPlan(taskPeriod);
                 // A time already changed on the dial survives onResume. Only untouched dials are
                 // reset to the stored period.
                 if (this.alarmTimerView.timeChanged) {
-                    this.alarmTimerView.setTime(this.alarmTimerView.getSleepHour(), this.alarmTimerView.getSleepMinute(), this.alarmTimerView.getWakeHour(), this.alarmTimerView.getWakeMinute());
+                    this.alarmTimerView.setTimeRange(this.alarmTimerView.getSleepHour(), this.alarmTimerView.getSleepMinute(), this.alarmTimerView.getWakeHour(), this.alarmTimerView.getWakeMinute());
                 } else {
-                    this.alarmTimerView.setTime(sleepHour, sleepMinute, wakeHour, wakeMinute);
+                    this.alarmTimerView.setTimeRange(sleepHour, sleepMinute, wakeHour, wakeMinute);
                 }
 
-                if (this.alarmTimerView.switchChanged) {
-                    this.alarmTimerView.alarmEnabled = wakeUpAlarmSwitch > 0;
-                    this.wakeUpAlarmSwitchView.setChecked(wakeUpAlarmSwitch > 0);
+                if (this.alarmTimerView.alarmChanged) {
+                    this.alarmTimerView.hasAlarm = wakeUpAlarmSwitch > 0;
+                    this.wakeUpAlarmSwitchView.setSwitchChecked(wakeUpAlarmSwitch > 0);
                 } else {
-                    this.alarmTimerView.alarmEnabled = taskPeriod.getWakeupAlarmSwitch() > 0;
-                    this.wakeUpAlarmSwitchView.setChecked(taskPeriod.getWakeupAlarmSwitch() > 0);
+                    this.alarmTimerView.hasAlarm = taskPeriod.getWakeupAlarmSwitch() > 0;
+                    this.wakeUpAlarmSwitchView.setSwitchChecked(taskPeriod.getWakeupAlarmSwitch() > 0);
                 }
 
                 if (!ringtoneChanged) {
@@ -892,7 +892,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
                         alarmUri = Uri.parse("silent");
                         ringtoneName = DeskUtils.getRingtoneTitle(this, Uri.parse("silent"));
                         ringtoneDisplayName = DeskUtils.getRingtoneTitle(this, Uri.parse("silent"));
-                    } else if (RingtoneUtils.findRingtone(DeskClockApplication.getInstance(), Uri.parse(taskPeriod.getAlarmUri()), true) == null) {
+                    } else if (RingtoneUtils.getRingtoneTitle(DeskClockApplication.getInstance(), Uri.parse(taskPeriod.getAlarmUri()), true) == null) {
                         alarmUri = Uri.parse(taskPeriod.getAlarmUri());
                         ringtoneName = "";
                         ringtoneDisplayName = "";
@@ -937,9 +937,9 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
                         tomorrowFlag = true;
                     }
                 } else {
-                    if ("today".equals(DeskUtils.getRelativeDayLabel(taskPeriod.getSleepTime(), taskPeriod.getWakeTime()))) {
+                    if ("today".equals(DeskUtils.getAlarmDayByTime(taskPeriod.getSleepTime(), taskPeriod.getWakeTime()))) {
                         todayFlag = true;
-                    } else if ("tomorrow".equals(DeskUtils.getRelativeDayLabel(taskPeriod.getSleepTime(), taskPeriod.getWakeTime()))) {
+                    } else if ("tomorrow".equals(DeskUtils.getAlarmDayByTime(taskPeriod.getSleepTime(), taskPeriod.getWakeTime()))) {
                         tomorrowFlag = true;
                     }
                 }
@@ -962,10 +962,10 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
         this.vibrateType = savedVibrateType;
         updateAlarmDuration(this.alarmDuration);
         updateSnoozeSetting(snoozeIntervalDraft, snoozeCountDraft);
-        this.wakeUpAlarmSwitchView.setTitle(getResources().getString(R.string.wake_alarm));
+        this.wakeUpAlarmSwitchView.setTitleText(getResources().getString(R.string.wake_alarm));
         if (this.alarmMusicView != null) {
             this.alarmMusicView.setTitle(getResources().getString(R.string.alarm_clock_ring));
-            this.alarmMusicView.setSummary(ringtoneDisplayName);
+            this.alarmMusicView.setDesc(ringtoneDisplayName);
         }
         if (this.snoozeIntervalView != null) {
             this.snoozeIntervalView.setTitle(getResources().getString(R.string.bell_length_setting_title));
@@ -999,12 +999,12 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
     }
 
     @Override
-    public final View getNotchBottomView() {
+    public final View getExtraLayoutView() {
         return null;
     }
 
     @Override
-    public final View getNotchTopView() {
+    public final View getLayoutViewGroup2() {
         return null;
     }
 
@@ -1023,13 +1023,13 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
             wakeMinutes -= 1440;
         }
         if (this.alarmTimerView.timeChanged) {
-            this.alarmTimerView.setTime(this.alarmTimerView.getSleepHour(), this.alarmTimerView.getSleepMinute(), this.alarmTimerView.getWakeHour(), this.alarmTimerView.getWakeMinute());
+            this.alarmTimerView.setTimeRange(this.alarmTimerView.getSleepHour(), this.alarmTimerView.getSleepMinute(), this.alarmTimerView.getWakeHour(), this.alarmTimerView.getWakeMinute());
         } else {
-            this.alarmTimerView.setTime(sleepHour, sleepMinute, wakeMinutes / 60, wakeMinutes % 60);
+            this.alarmTimerView.setTimeRange(sleepHour, sleepMinute, wakeMinutes / 60, wakeMinutes % 60);
         }
 
-        this.alarmTimerView.alarmEnabled = this.wakeUpAlarmSwitch > 0;
-        this.wakeUpAlarmSwitchView.setChecked(this.wakeUpAlarmSwitch > 0);
+        this.alarmTimerView.hasAlarm = this.wakeUpAlarmSwitch > 0;
+        this.wakeUpAlarmSwitchView.setSwitchChecked(this.wakeUpAlarmSwitch > 0);
         // Defaults are applied only for values not already chosen. The default alarm alert is
         // resolved to a concrete ringtone so its title can be shown.
         if (this.alarmUri == null) {
@@ -1214,7 +1214,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
         // is saved but not signalled.
         if (this.sleepPlanService != null) {
             try {
-                this.sleepPlanService.setSleepPlanSwitch(this.sleepPlanCallback);
+                this.sleepPlanService.registerDeskClockCallback(this.sleepPlanCallback);
             } catch (RemoteException e) {
                 Logger2.w(TAG, "setSleepPlanSwitch RemoteException " + e.getMessage());
             }
@@ -1270,7 +1270,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
         String formatName = getResources()
                 .getString(R.string.date_DST, hint, hinta);
         if (this.snoozeCountView != null) {
-            this.snoozeCountView.setSummary(formatName);
+            this.snoozeCountView.setDesc(formatName);
         }
     }
 
@@ -1284,7 +1284,7 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
         String hint = getResources()
                 .getQuantityString(R.plurals.minutes, this.alarmDurationSetting, this.alarmDurationSetting);
         if (this.snoozeIntervalView != null) {
-            this.snoozeIntervalView.setSummary(hint);
+            this.snoozeIntervalView.setDesc(hint);
         }
     }
 
@@ -1347,9 +1347,9 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
             // Before a period is loaded, the day flags are taken from the period's own sleep and
             // wake label. Once set they are not cleared here.
             if (!periodsLoaded) {
-                if ("today".equals(DeskUtils.getRelativeDayLabel(planPeriod.getSleepTime(), planPeriod.getWakeTime()))) {
+                if ("today".equals(DeskUtils.getAlarmDayByTime(planPeriod.getSleepTime(), planPeriod.getWakeTime()))) {
                     todayFlag = true;
-                } else if ("tomorrow".equals(DeskUtils.getRelativeDayLabel(planPeriod.getSleepTime(), planPeriod.getWakeTime()))) {
+                } else if ("tomorrow".equals(DeskUtils.getAlarmDayByTime(planPeriod.getSleepTime(), planPeriod.getWakeTime()))) {
                     tomorrowFlag = true;
                 }
             }
@@ -1378,9 +1378,9 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         } else {
             if (!periodsLoaded) {
-                if ("today".equals(DeskUtils.getRelativeDayLabel(planPeriod.getSleepTime(), planPeriod.getWakeTime()))) {
+                if ("today".equals(DeskUtils.getAlarmDayByTime(planPeriod.getSleepTime(), planPeriod.getWakeTime()))) {
                     todayFlag = true;
-                } else if ("tomorrow".equals(DeskUtils.getRelativeDayLabel(planPeriod.getSleepTime(), planPeriod.getWakeTime()))) {
+                } else if ("tomorrow".equals(DeskUtils.getAlarmDayByTime(planPeriod.getSleepTime(), planPeriod.getWakeTime()))) {
                     tomorrowFlag = true;
                 }
             }

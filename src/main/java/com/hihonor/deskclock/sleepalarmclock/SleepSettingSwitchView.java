@@ -57,7 +57,7 @@ public class SleepSettingSwitchView extends FrameLayout {
             return;
         }
         SleepPlanEditActivity activity = (SleepPlanEditActivity) ((PlanEditBridge) bridge).activity;
-        SleepPlanEditActivity.getAlarmTimerView(activity).setAlarmEnabled(isChecked);
+        SleepPlanEditActivity.getAlarmTimerView(activity).updateAlarmState(isChecked);
         SleepPlanEditActivity.setWakeUpAlarmEnabled(activity, isChecked);
     }
 
@@ -73,7 +73,7 @@ public class SleepSettingSwitchView extends FrameLayout {
             return;
         }
         SleepPlanEditActivity activity = (SleepPlanEditActivity) ((PlanEditBridge) bridge).activity;
-        SleepPlanEditActivity.getAlarmTimerView(activity).setAlarmEnabled(isChecked);
+        SleepPlanEditActivity.getAlarmTimerView(activity).updateAlarmState(isChecked);
         SleepPlanEditActivity.setWakeUpAlarmEnabled(activity, isChecked);
     }
 

@@ -21,12 +21,12 @@ final class SubmitClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (SleepPlanEditActivity.isDurationChanged(activity) && DeskUtils
-                .isPastTime(SleepPlanEditActivity.getAlarmTimerView(activity).getHour(), SleepPlanEditActivity.getAlarmTimerView(activity).getMinute())) {
+                .isTimePassed(SleepPlanEditActivity.getAlarmTimerView(activity).getWakeHour(), SleepPlanEditActivity.getAlarmTimerView(activity).getWakeMinute())) {
             // On this path nothing is saved, yet the activity still finishes below, so the edits
             // are lost.
             Toast.makeText(activity, R.string.submit_fail, Toast.LENGTH_SHORT).show();
         } else {
-            SleepPlanEditActivity.saveSleepPlanForNextTime(activity);
+            SleepPlanEditActivity.applyPlanToNext(activity);
         }
 
         activity.finish();

@@ -119,13 +119,13 @@ public class TimerChooseView extends View {
         ticks = new ArrayList<>();
 
         // 定义本View的宽度
-        float sizeCircle = DeskUtils.dpToPxFloat(getContext(), 304f);
-        float sizeOuterRing = DeskUtils.dpToPxFloat(getContext(), 267f);
-        float sizeInnerRing = DeskUtils.dpToPxFloat(getContext(), 264f);
-        float sizeInnerCircle = DeskUtils.dpToPxFloat(getContext(), 180f);
+        float sizeCircle = DeskUtils.dpToPx(getContext(), 304f);
+        float sizeOuterRing = DeskUtils.dpToPx(getContext(), 267f);
+        float sizeInnerRing = DeskUtils.dpToPx(getContext(), 264f);
+        float sizeInnerCircle = DeskUtils.dpToPx(getContext(), 180f);
         // Defaults: outerRadius 133.5dp, ringRadius 132dp and innerRadius 90dp. This gives
         // arcWidth 42dp, strokeWidth 42 − 2·5 = 32dp and knobRadius 16dp.
-        float sizeInnerPadding = DeskUtils.dpToPxFloat(getContext(), 5f);
+        float sizeInnerPadding = DeskUtils.dpToPx(getContext(), 5f);
         // 外空心大圆的半径大小
         outerRadius = sizeOuterRing / 2f;
         // 大圆半径大小
@@ -143,9 +143,9 @@ public class TimerChooseView extends View {
         //圆形按钮的半径大小
         knobRadius = strokeWidth / 2;
         //标签位置距离圆环的距离
-        labelRadius = ringRadius + DeskUtils.dpToPxFloat(getContext(),10f);
+        labelRadius = ringRadius + DeskUtils.dpToPx(getContext(),10f);
         // 区间刻度的长度
-        tickLength = DeskUtils.dpToPxFloat(getContext(),9f);
+        tickLength = DeskUtils.dpToPx(getContext(),9f);
         // 画外空心大圆
         dialPaint = new Paint();
         dialPaint.setColor(getContext().getResources().getColor(R.color.circle_0_color));
@@ -236,12 +236,12 @@ public class TimerChooseView extends View {
         activeTickPaint = new Paint();
         activeTickPaint.setColor(getContext().getResources().getColor(R.color.magic_color_quaternary));
         activeTickPaint.setStyle(Paint.Style.STROKE);
-        activeTickPaint.setStrokeWidth(DeskUtils.dpToPxFloat(getContext(),1.8f));
+        activeTickPaint.setStrokeWidth(DeskUtils.dpToPx(getContext(),1.8f));
         // 使未选中的刻度变灰色
         inactiveTickPaint = new Paint();
         inactiveTickPaint.setColor(getContext().getResources().getColor(R.color.scale_not_act_color));
         inactiveTickPaint.setStyle(Paint.Style.STROKE);
-        inactiveTickPaint.setStrokeWidth(DeskUtils.dpToPxFloat(getContext(),1.8f));
+        inactiveTickPaint.setStrokeWidth(DeskUtils.dpToPx(getContext(),1.8f));
 
         // 24个刻度，从右侧（6点）开始顺时针排列，偶数位置显示数字
         for (int i = 0; i < 24; i++) {

@@ -39,15 +39,15 @@ final class ToolbarClickListener implements View.OnClickListener {
         // time right away.
         if (DeskUtils.isSleepPlanEditSupported(activity) && SleepPlanEditActivity.isPeriodsLoaded(activity) && (SleepPlanEditActivity.getTodayPeriod(activity) != null || SleepPlanEditActivity
             .getYesterdayPeriod(activity) != null)) {
-            if (!SleepPlanEditActivity.getAlarmTimerView(activity).hourChanged && !SleepPlanEditActivity.getAlarmTimerView(activity).minuteChanged && !SleepPlanEditActivity.isRingtoneChanged(activity)
-                && !SleepPlanEditActivity.isVibrateChangedFlag(activity) && !SleepPlanEditActivity.isVibrateChanged(activity) && !SleepPlanEditActivity.isSnoozeIntervalChanged(activity)
+            if (!SleepPlanEditActivity.getAlarmTimerView(activity).timeChanged && !SleepPlanEditActivity.getAlarmTimerView(activity).alarmChanged && !SleepPlanEditActivity.isRingtoneChanged(activity)
+                && !SleepPlanEditActivity.isDurationChanged(activity) && !SleepPlanEditActivity.isVibrateChanged(activity) && !SleepPlanEditActivity.isSnoozeIntervalChanged(activity)
                 && !SleepPlanEditActivity.isSnoozeTimesChanged(activity)) {
                 activity.finish();
             } else {
-                SleepPlanEditActivity.showModifyConfirmDialog(activity);
+                SleepPlanEditActivity.showModifyConfirm(activity);
             }
         } else {
-            SleepPlanEditActivity.saveSleepPlanForNextTime(activity);
+            SleepPlanEditActivity.applyPlanToNext(activity);
             activity.finish();
         }
     }

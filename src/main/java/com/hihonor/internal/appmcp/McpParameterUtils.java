@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import com.hihonor.android.mcp.McpUtils;
 
-import lombok.SneakyThrows;
-
 public final class McpParameterUtils {
 
     /**
@@ -15,18 +13,17 @@ public final class McpParameterUtils {
      * @param parameters   the parameters bundle
      * @param pKey         the specific parameter
      * @param claz         the specific parameter type
-     * @param nullable     if this parameter is nullable
+     * @param required     if this parameter must be present
      * @param defaultValue default parameter value
      * @return the parameter specific specific typed.
      * @throws McpNotSupportedException if MCP is not supported
      */
-    @SneakyThrows
     public static <T> T getParameterValue(Bundle parameters, String pKey, Class<T> claz,
-                                          boolean nullable, T defaultValue) {
+                                          boolean required, T defaultValue) throws McpNotSupportedException {
         if (!McpSupport.isEnabled()) {
             throw new McpNotSupportedException("not support getParameterValue");
         } else {
-            return (T) McpUtils.getParameterValue(parameters, pKey, claz, nullable, defaultValue);
+            return (T) McpUtils.getParameterValue(parameters, pKey, claz, required, defaultValue);
         }
     }
 }

@@ -17,4 +17,12 @@ public class HwCheckBox extends CheckBox {
     public HwCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /**
+     * Sets the checked state; the second flag asks for the matching background drawable, which
+     * here is the platform check box's own, so it needs no extra step.
+     */
+    public void setChecked(boolean checked, boolean shouldUpdateBackgroundDrawableResId) {
+        setChecked(checked);
+    }
 }

@@ -107,6 +107,22 @@ public class Jumper {
         }
     }
 
+    /**
+     * Builds a Jumper around a JumpInfo that already carries every parameter, such as one loaded
+     * from the cloud or from the local store.
+     */
+    public static class QuickBuilder {
+        private final JumpInfo jumpInfo;
+
+        public QuickBuilder(@NonNull JumpInfo jumpInfo) {
+            this.jumpInfo = jumpInfo;
+        }
+
+        public Jumper build() {
+            return new Jumper(jumpInfo);
+        }
+    }
+
     private static final String TAG = "Jumper->";
     private final @NonNull JumpInfo jumpInfo;
     /**

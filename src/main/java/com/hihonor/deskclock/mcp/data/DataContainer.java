@@ -2,20 +2,20 @@ package com.hihonor.deskclock.mcp.data;
 
 import java.util.List;
 
-import json.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 public class DataContainer {
 
-    @FieldName("repeatParamList")
+    @SerializedName("repeatParamList")
     private List<RepeatParam> repeatParamList;
 
-    @FieldName("timeList")
+    @SerializedName("timeList")
     private List<String> timeList;
 
-    @FieldName("timeRangeList")
+    @SerializedName("timeRangeList")
     private List<TimeRange> timeRangeList;
 
-    @FieldName("titleList")
+    @SerializedName("titleList")
     private List<String> titleList;
 
     public List<RepeatParam> getRepeatParamList() {
@@ -38,10 +38,10 @@ public class DataContainer {
      * Both ints stay 0 when the source does not supply them.
      */
     public static class RepeatParam {
-        @FieldName("daysOfWeek")
+        @SerializedName("daysOfWeek")
         private int daysOfWeek;
 
-        @FieldName("realRepeatType")
+        @SerializedName("realRepeatType")
         private int realRepeatType;
 
         public int getDaysOfWeek() {
@@ -54,10 +54,10 @@ public class DataContainer {
     }
 
     public static class TimeRange {
-        @FieldName("startTime")
+        @SerializedName("startTime")
         private String startTime;
 
-        @FieldName("endTime")
+        @SerializedName("endTime")
         private String endTime;
 
         public String getEndTime() {

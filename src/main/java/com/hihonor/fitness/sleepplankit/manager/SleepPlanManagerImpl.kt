@@ -1,7 +1,7 @@
 package com.hihonor.fitness.sleepplankit.manager
 
 import android.content.Context
-import com.hihonor.fitness.sleepplankit.api.Holiday
+import com.hihonor.fitness.sleepplankit.api.HolidayData
 import com.hihonor.fitness.sleepplankit.api.ISleepPlanManager
 import com.hihonor.fitness.sleepplankit.api.Response
 import com.hihonor.fitness.sleepplankit.api.SleepPlanEntity
@@ -22,45 +22,45 @@ import com.hihonor.fitness.sleepplankit.util.LogUtil
 class SleepPlanManagerImpl(context: Context) : ISleepPlanManager {
 
     @JvmField
-    val providerManager = SleepProviderManager(context)
+    internal val providerManager = SleepProviderManager(context)
 
-    override fun addHolidayData(holiday: List<Holiday>?): Response<Boolean> {
-        LogUtil.i(TAG, "addHolidayData first start")
+    override fun addHolidayData(holiday: List<HolidayData>?): Response<Boolean> {
+        LogUtil.logInfo(TAG, "addHolidayData first start")
         val response = Response<Boolean>()
         // Installation is checked before version, so a missing service reports 1025 rather than
         // 1034.
-        if (!providerManager.isServiceInstalled()) {
-            LogUtil.e(TAG, "addHolidayData HealthService not install")
+        if (!providerManager.isHealthServiceInstalled()) {
+            LogUtil.logError(TAG, "addHolidayData HealthService not install")
             response.setupErrCode(1025)
             return response
         }
 
-        if (!providerManager.isServiceVersionSupported()) {
-            LogUtil.e(TAG, "addHolidayData HealthService version is low")
+        if (!providerManager.isSupportSkipHoliday()) {
+            LogUtil.logError(TAG, "addHolidayData HealthService version is low")
             response.setupErrCode(1034)
             return response
         }
         try {
-            providerManager.addHolidays(holiday)
+            providerManager.insertHolidayData(holiday.orEmpty())
             response.setupData(true)
         } catch (e: HealthException) {
-            LogUtil.e(TAG, "addHolidayData error:${e.errCode} msg:${e.errMessage}")
+            LogUtil.logError(TAG, "addHolidayData error:${e.errCode} msg:${e.errMessage}")
             // The provider's own error code is passed through unchanged.
             response.setupErrCode(e.errCode)
         } catch (e: Exception) {
-            LogUtil.e(TAG, "addHolidayData error ${e.message}")
+            LogUtil.logError(TAG, "addHolidayData error ${e.message}")
         }
-        LogUtil.i(TAG, "addHolidayData finally finished")
+        LogUtil.logInfo(TAG, "addHolidayData finally finished")
         return response
     }
 
     override fun addSleepPlan(data: SleepPlanEntity): Response<Boolean> {
-        LogUtil.i(TAG, "addSleepPlan begin")
+        LogUtil.logInfo(TAG, "addSleepPlan begin")
         val response = Response<Boolean>()
         // Only installation is checked here. The version check used by the holiday methods is not
         // applied.
-        if (!providerManager.isServiceInstalled()) {
-            LogUtil.e(TAG, "addSleepPlan HealthService not install")
+        if (!providerManager.isHealthServiceInstalled()) {
+            LogUtil.logError(TAG, "addSleepPlan HealthService not install")
             response.setupErrCode(1025)
             return response
         }
@@ -110,83 +110,83 @@ class SleepPlanManagerImpl(context: Context) : ISleepPlanManager {
         // The do-not-disturb config is passed through as given, without conversion.
         sleepPlanData.notDisturbCfg = data.notDisturbCfg
         try {
-            providerManager.addSleepPlan(sleepPlanData)
+            providerManager.insertSleepPlan(sleepPlanData)
             response.setupData(true)
         } catch (e: HealthException) {
-            LogUtil.e(TAG, "addSleepPlan error:${e.errCode} msg:${e.errMessage}")
+            LogUtil.logError(TAG, "addSleepPlan error:${e.errCode} msg:${e.errMessage}")
             response.setupErrCode(e.errCode)
         } catch (e: Exception) {
-            LogUtil.e(TAG, "addSleepPlan error ${e.message}")
+            LogUtil.logError(TAG, "addSleepPlan error ${e.message}")
             // unexpected failure
             response.setupErrCode(1100)
         }
-        LogUtil.i(TAG, "addSleepPlan end ${JsonUtil.toJson(response)}")
+        LogUtil.logInfo(TAG, "addSleepPlan end ${JsonUtil.toJson(response)}")
         return response
     }
 
     override fun deleteSleepPlan(): Response<Boolean> {
-        LogUtil.i(TAG, "deleteSleepPlan begin")
+        LogUtil.logInfo(TAG, "deleteSleepPlan begin")
         val response = Response<Boolean>()
-        if (!providerManager.isServiceInstalled()) {
-            LogUtil.e(TAG, "deleteSleepPlan HealthService not install")
+        if (!providerManager.isHealthServiceInstalled()) {
+            LogUtil.logError(TAG, "deleteSleepPlan HealthService not install")
             response.setupErrCode(1025)
             return response
         }
         try {
             // The provider's boolean result is returned as data, so false comes back without an
             // error code.
-            response.setupData(providerManager.deleteSleepPlan())
+            response.setupData(providerManager.deleteSleepPlanData())
         } catch (e: HealthException) {
-            LogUtil.e(TAG, "deleteSleepPlan error:${e.errCode} msg:${e.errMessage}")
+            LogUtil.logError(TAG, "deleteSleepPlan error:${e.errCode} msg:${e.errMessage}")
             response.setupErrCode(e.errCode)
         } catch (e: Exception) {
-            LogUtil.e(TAG, "deleteSleepPlan error ${e.message}")
+            LogUtil.logError(TAG, "deleteSleepPlan error ${e.message}")
             response.setupErrCode(1100)
         }
-        LogUtil.i(TAG, "deleteSleepPlan end")
+        LogUtil.logInfo(TAG, "deleteSleepPlan end")
         return response
     }
 
-    override fun queryHolidayData(): Response<List<Holiday>> {
-        LogUtil.i(TAG, "queryHolidayData first start")
-        val response = Response<List<Holiday>>()
-        if (!providerManager.isServiceInstalled()) {
-            LogUtil.e(TAG, "queryHolidayData HealthService not install")
+    override fun queryHolidayData(): Response<List<HolidayData>> {
+        LogUtil.logInfo(TAG, "queryHolidayData first start")
+        val response = Response<List<HolidayData>>()
+        if (!providerManager.isHealthServiceInstalled()) {
+            LogUtil.logError(TAG, "queryHolidayData HealthService not install")
             response.setupErrCode(1025)
             return response
         }
-        if (!providerManager.isServiceVersionSupported()) {
-            LogUtil.e(TAG, "queryHolidayData HealthService version is low")
+        if (!providerManager.isSupportSkipHoliday()) {
+            LogUtil.logError(TAG, "queryHolidayData HealthService version is low")
             response.setupErrCode(1034)
             return response
         }
         try {
-            val result = providerManager.queryHolidays()
+            val result = providerManager.queryHolidayData()
             val resData = result.data
             // A null result is reported as 1035, while an empty list is still returned as data.
             if (resData != null) {
-                LogUtil.i(TAG, "queryHolidayData $resData")
+                LogUtil.logInfo(TAG, "queryHolidayData $resData")
                 response.setupData(resData)
             } else {
                 // no holiday data available
                 response.setupErrCode(1035)
             }
         } catch (e: HealthException) {
-            LogUtil.e(TAG, "queryHolidayData error:${e.errCode} msg:${e.errMessage}")
+            LogUtil.logError(TAG, "queryHolidayData error:${e.errCode} msg:${e.errMessage}")
             response.setupErrCode(e.errCode)
         } catch (e: Exception) {
-            LogUtil.e(TAG, "queryHolidayData error ${e.message}")
+            LogUtil.logError(TAG, "queryHolidayData error ${e.message}")
             response.setupErrCode(1100)
         }
-        LogUtil.i(TAG, "queryHolidayData finally finished")
+        LogUtil.logInfo(TAG, "queryHolidayData finally finished")
         return response
     }
 
     override fun querySleepPlan(): Response<SleepPlanEntity> {
-        LogUtil.i(TAG, "querySleepPlan begin")
+        LogUtil.logInfo(TAG, "querySleepPlan begin")
         val response = Response<SleepPlanEntity>()
-        if (!providerManager.isServiceInstalled()) {
-            LogUtil.e(TAG, "deleteSleepPlan HealthService not install")
+        if (!providerManager.isHealthServiceInstalled()) {
+            LogUtil.logError(TAG, "deleteSleepPlan HealthService not install")
             response.setupErrCode(1025)
             return response
         }
@@ -194,47 +194,47 @@ class SleepPlanManagerImpl(context: Context) : ISleepPlanManager {
             val configData = providerManager.querySleepPlanConfig()
             // A null config means no plan is stored, and periods are not queried in that case.
             if (configData != null) {
-                val periodList = providerManager.querySleepPlanPeriods()
-                LogUtil.i(TAG, "queryPeriodsData ${periodList.size}")
+                val periodList = providerManager.queryPeriodsData()
+                LogUtil.logInfo(TAG, "queryPeriodsData ${periodList.size}")
                 // The do-not-disturb config is read only when the plan is on, still has a usable
-                // period and is linked to do-not-disturb. Otherwise null is passed to createFrom.
+                // period and is linked to do-not-disturb. Otherwise null is passed to buildSleepPlanEntity.
                 val notDisturbCfg = if (isSyncNotDisturbCfg(configData, periodList)) {
-                    LogUtil.i(TAG, "queryNotDisturbData")
-                    providerManager.queryNotDisturbCfg()
+                    LogUtil.logInfo(TAG, "queryNotDisturbData")
+                    providerManager.queryNotDisturbData()
                 } else {
                     null
                 }
-                response.setupData(SleepPlanData.createFrom(configData, periodList, notDisturbCfg))
+                response.setupData(SleepPlanData.buildSleepPlanEntity(configData, periodList, notDisturbCfg))
             } else {
                 // no sleep plan stored
                 response.setupErrCode(1003)
             }
         } catch (e: HealthException) {
-            LogUtil.e(TAG, "querySleepPlan error:${e.errCode} msg:${e.errMessage}")
+            LogUtil.logError(TAG, "querySleepPlan error:${e.errCode} msg:${e.errMessage}")
             response.setupErrCode(e.errCode)
         } catch (e: Exception) {
-            LogUtil.e(TAG, "querySleepPlan error ${e.message}")
+            LogUtil.logError(TAG, "querySleepPlan error ${e.message}")
             response.setupErrCode(1100)
         }
-        LogUtil.i(TAG, "querySleepPlan end")
+        LogUtil.logInfo(TAG, "querySleepPlan end")
         return response
     }
 
     override fun querySystemAbility(): Response<SystemAbility> {
-        LogUtil.i(TAG, "querySystemAbility begin")
+        LogUtil.logInfo(TAG, "querySystemAbility begin")
         val response = Response<SystemAbility>()
         // There is no installation or version check here, so any failure surfaces only through the
         // provider call.
         try {
             response.setupData(providerManager.querySystemAbility())
         } catch (e: HealthException) {
-            LogUtil.e(TAG, "querySystemAbility error:${e.errCode} msg:${e.errMessage}")
+            LogUtil.logError(TAG, "querySystemAbility error:${e.errCode} msg:${e.errMessage}")
             response.setupErrCode(e.errCode)
         } catch (e: Exception) {
-            LogUtil.e(TAG, "querySystemAbility error ${e.message}")
+            LogUtil.logError(TAG, "querySystemAbility error ${e.message}")
             response.setupErrCode(1100)
         }
-        LogUtil.i(TAG, "querySystemAbility end")
+        LogUtil.logInfo(TAG, "querySystemAbility end")
         return response
     }
 
@@ -249,7 +249,7 @@ class SleepPlanManagerImpl(context: Context) : ISleepPlanManager {
             configData: SleepPlanConfigData,
             periodDataList: ArrayList<SleepPlanPeriodData>
         ): Boolean {
-            LogUtil.i(TAG, "isSyncNotDisturbCfg begin")
+            LogUtil.logInfo(TAG, "isSyncNotDisturbCfg begin")
             // Switch fields count as on only when equal to 1, and any other value counts as off.
             val sleepPlanSwitch = configData.sleepPlanSwitch == 1
             // a single one-off period (dayOfWeek 0) whose wake time has passed is no longer valid
@@ -259,7 +259,7 @@ class SleepPlanManagerImpl(context: Context) : ISleepPlanManager {
                                     periodDataList[0].wakeTime <= System.currentTimeMillis()))
             val associatedSwitch =
                 configData.associatedDoNotDisturbSwitch == 1
-            LogUtil.i(
+            LogUtil.logInfo(
                 TAG,
                 "sleepPlanSwitch:${sleepPlanSwitch} sleepPeriodValid:$sleepPeriodValid associatedSwitch:$associatedSwitch"
             )

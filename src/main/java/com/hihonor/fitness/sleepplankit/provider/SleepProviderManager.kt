@@ -36,7 +36,7 @@ internal class SleepProviderManager(
         val contentResolver = mContext.contentResolver
         try {
             updateRowResult = contentResolver.delete(
-                SleepPlanDbConstants.CONFIG_URI,
+                SleepPlanDbConstants.configUri,
                 null, null
             )
         } catch (e: Exception) {
@@ -85,7 +85,7 @@ internal class SleepProviderManager(
         }
         val uri: Uri?
         try {
-            uri = contentResolver.insert(SleepPlanDbConstants.HOLIDAY_DATA_URI, values)
+            uri = contentResolver.insert(SleepPlanDbConstants.holidayDataUri, values)
         } catch (e: Exception) {
             LogUtil.logError(TAG, "insert holiday data content provider error $e")
             throw HealthException(
@@ -121,7 +121,7 @@ internal class SleepProviderManager(
         }
         val uri: Uri?
         try {
-            uri = contentResolver.insert(SleepPlanDbConstants.CONFIG_URI, values)
+            uri = contentResolver.insert(SleepPlanDbConstants.configUri, values)
         } catch (e: Exception) {
             LogUtil.logError(TAG, "insertSleepPlan content provider error $e")
             throw HealthException(
@@ -198,7 +198,7 @@ internal class SleepProviderManager(
         val sleepPlanCursor: Cursor?
         try {
             sleepPlanCursor = contentResolver.query(
-                SleepPlanDbConstants.CONFIG_URI, null,
+                SleepPlanDbConstants.configUri, null,
                 null, null
             )
         } catch (e: Exception) {
@@ -296,7 +296,7 @@ internal class SleepProviderManager(
         val contentResolver = mContext.contentResolver
         errCodeCursor = try {
             contentResolver?.query(
-                SleepPlanDbConstants.ERROR_CODE_URI, null,
+                SleepPlanDbConstants.errorCodeUri, null,
                 null, null
             )
         } catch (e: Exception) {
@@ -344,7 +344,7 @@ internal class SleepProviderManager(
         val holidayResponse = Response<List<HolidayData>>()
         try {
             holidayCursor = contentResolver.query(
-                SleepPlanDbConstants.HOLIDAY_DATA_URI, null,
+                SleepPlanDbConstants.holidayDataUri, null,
                 null, null
             )
         } catch (e: Exception) {
@@ -393,7 +393,7 @@ internal class SleepProviderManager(
         val contentResolver = mContext.contentResolver
         notDisturbCursor = try {
             contentResolver?.query(
-                SleepPlanDbConstants.NOT_DISTURB_CONFIG_URI,
+                SleepPlanDbConstants.notDisturbConfigUri,
                 null,
                 null,
                 null
@@ -448,7 +448,7 @@ internal class SleepProviderManager(
         val contentResolver = mContext.contentResolver
         periodsCursor = try {
             contentResolver?.query(
-                SleepPlanDbConstants.PERIOD_URI,
+                SleepPlanDbConstants.periodUri,
                 null,
                 null,
                 null
@@ -553,7 +553,7 @@ internal class SleepProviderManager(
                 supportSkipHoliday = isSupportSkipHoliday()
                 val systemAbilityCursor: Cursor? = try {
                     contentResolver?.query(
-                        SleepPlanDbConstants.SYSTEM_ABILITY_URI,
+                        SleepPlanDbConstants.systemAbilityUri,
                         null,
                         null,
                         null

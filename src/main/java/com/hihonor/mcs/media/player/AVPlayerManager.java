@@ -33,9 +33,13 @@ public class AVPlayerManager {
      * @param context 调用者的上下文
      */
     public static AVPlayerInterface createPlayer(Context context) {
-        // Returns -1 when the context is null or the package is not installed. That is below
-        // STAGE_1, so both cases take the no-argument constructor.
+        // Returns -1 when the context is null or the package is not installed. Without the
+        // system component the app's own ExoPlayer-based player plays; a null context takes the
+        // no-argument constructor, since -1 is below STAGE_1.
         int reflectionVersionCode = getPackageVersionCode(context, AVFOUNDATION_PACKAGE_NAME);
+        if (context != null && reflectionVersionCode == PACKAGE_INVALID_VERSION) {
+            return new HnExoPlayer(context);
+        }
         // Installed versions below 800100006 use the constructor without a context, and newer ones
         // receive the caller's context.
         if (reflectionVersionCode < AVFOUNDATION_VERSION_CODE_STAGE_1) {

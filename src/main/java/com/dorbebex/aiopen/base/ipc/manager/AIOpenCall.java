@@ -29,6 +29,6 @@ public class AIOpenCall {
     public void enqueue(@NonNull AIOpenResponseCallback callback) {
         // Each enqueue asks the factory for a new call bound to this request and callback and
         // executes it at once.
-        IpcCallFactory.getInstance().createCall(request, callback).execute();
+        IpcCallFactory.getInstance().createCall(request, callback).run();
     }
 }

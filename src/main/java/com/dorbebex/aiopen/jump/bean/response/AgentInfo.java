@@ -1,6 +1,6 @@
 package com.dorbebex.aiopen.jump.bean.response;
 
-import q0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * AgentInfo信息
@@ -11,13 +11,13 @@ public class AgentInfo {
     /**
      * providerType
      */
-    @b_2("providerType")
+    @SerializedName("providerType")
     private String providerType;
 
     /**
      * serviceId
      */
-    @b_2("serviceId")
+    @SerializedName("serviceId")
     private String serviceId;
 
     /**

@@ -1,6 +1,6 @@
 package com.dorbebex.aiopen.jump.bean.response;
 
-import q0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * capabilityProviderInfo信息
@@ -11,13 +11,13 @@ public class AiCapabilityProviderInfo {
     /**
      * providerType
      */
-    @b_2("providerType")
+    @SerializedName("providerType")
     private String providerType;
 
     /**
      * providerId
      */
-    @b_2("providerId")
+    @SerializedName("providerId")
     private String providerId;
 
     /**

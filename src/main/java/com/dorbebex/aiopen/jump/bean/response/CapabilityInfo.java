@@ -1,6 +1,6 @@
 package com.dorbebex.aiopen.jump.bean.response;
 
-import q0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * capabilityInfo信息
@@ -11,19 +11,19 @@ public class CapabilityInfo {
     /**
      * iconUrl
      */
-    @b_2("iconUrl")
+    @SerializedName("iconUrl")
     private String iconUrl;
 
     /**
      * 暗色模式icon
      */
-    @b_2("darkIconUrl")
+    @SerializedName("darkIconUrl")
     private String darkIconUrl;
 
     /**
      * pullStatus
      */
-    @b_2("pullStatus")
+    @SerializedName("pullStatus")
     private String pullStatus;
 
     /**

@@ -1,6 +1,6 @@
 package com.dorbebex.aiopen.jump.bean.response;
 
-import q0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * YOYOKitSpace信息
@@ -11,25 +11,25 @@ public class YOYOKitSpaceInfo {
     /**
      * capabilityFlag
      */
-    @b_2("capabilityFlag")
+    @SerializedName("capabilityFlag")
     private String capabilityFlag;
 
     /**
      * yoyoKitSpaceCode
      */
-    @b_2("yoyoKitSpaceCode")
+    @SerializedName("yoyoKitSpaceCode")
     private String yoyoKitSpaceCode;
 
     /**
      * capabilityInfo
      */
-    @b_2("capabilityInfo")
+    @SerializedName("capabilityInfo")
     private CapabilityInfo capabilityInfo;
 
     /**
      * aiCapabilityProviderInfo
      */
-    @b_2("aiCapabilityProviderInfo")
+    @SerializedName("aiCapabilityProviderInfo")
     private AiCapabilityProviderInfo aiCapabilityProviderInfo;
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.dorbebex.aiopen.jump.enums.ExitReason;
 
-import q0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * exitInfo返回数据信息类
@@ -15,7 +15,7 @@ public class ExitInfo {
     /**
      * exitReason
      */
-    @b_2("exitReason")
+    @SerializedName("exitReason")
     private ExitReason exitReason;
 
     /**

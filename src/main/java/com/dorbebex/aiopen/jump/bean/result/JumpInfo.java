@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.dorbebex.aiopen.jump.bean.response.AgentInfo;
 
-import q0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JumpInfo信息类
@@ -15,37 +15,37 @@ public class JumpInfo {
     /**
      * spaceCode
      */
-    @b_2("spaceCode")
+    @SerializedName("spaceCode")
     private String spaceCode;
 
     /**
      * iconUrl
      */
-    @b_2("iconUrl")
+    @SerializedName("iconUrl")
     private String iconUrl;
 
     /**
      * 暗色模式icon
      */
-    @b_2("darkIconUrl")
+    @SerializedName("darkIconUrl")
     private String darkIconUrl;
 
     /**
      * deeplink
      */
-    @b_2("deeplink")
+    @SerializedName("deeplink")
     private String deeplink;
 
     /**
      * pullStatus
      */
-    @b_2("pullStatus")
+    @SerializedName("pullStatus")
     private String pullStatus;
 
     /**
      * agentInfo
      */
-    @b_2("agentInfo")
+    @SerializedName("agentInfo")
     private AgentInfo agentInfo;
 
     /**

@@ -2,7 +2,7 @@ package com.dorbebex.aiopen.jump.bean.result;
 
 import androidx.annotation.NonNull;
 
-import q0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * LoadResult Data信息类
@@ -13,19 +13,19 @@ public class LoadResultData {
     /**
      * code
      */
-    @b_2("code")
+    @SerializedName("code")
     private String code;
 
     /**
      * message
      */
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * jumpInfo
      */
-    @b_2("jumpInfo")
+    @SerializedName("jumpInfo")
     private JumpInfo jumpInfo;
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.dorbebex.aiopen.jump.enums.DataType;
 
-import q0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 返回数据信息类
@@ -15,13 +15,13 @@ public class ReturnData {
     /**
      * content
      */
-    @b_2("content")
+    @SerializedName("content")
     private String content;
 
     /**
      * dataType
      */
-    @b_2("dataType")
+    @SerializedName("dataType")
     private DataType dataType;
 
     /**

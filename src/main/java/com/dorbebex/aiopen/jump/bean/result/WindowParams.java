@@ -2,7 +2,7 @@ package com.dorbebex.aiopen.jump.bean.result;
 
 import androidx.annotation.NonNull;
 
-import q0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 窗口信息
@@ -13,7 +13,7 @@ public class WindowParams {
     /**
      * height
      */
-    @b_2("height")
+    @SerializedName("height")
     private int height;
 
     public WindowParams() {
