@@ -254,7 +254,7 @@ object AlarmUtils {
         try {
             // Only entries directly inside the folder are checked, by exact name.
             val fileNames = assetManager.list(path)
-            for (file in fileNames) {
+            for (file in fileNames!!) {
                 if (fileName == file) {
                     return true
                 }

@@ -1,6 +1,6 @@
 package function;
 
-import app.result.Function;
+import kotlin.Function;
 
 /**
  * 函数 2参数

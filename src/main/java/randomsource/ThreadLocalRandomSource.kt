@@ -2,14 +2,16 @@ package randomsource
 
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
-import randombase.RandomSourceBase
+import kotlin.random.asKotlinRandom
 
-class ThreadLocalRandomSource : RandomSourceBase() {
+class ThreadLocalRandomSource : kotlin.random.Random() {
     /**
      * ThreadLocalRandom.current() returns the calling thread's generator, so the returned Random
      * should stay on the thread that fetched it.
      */
-    public override fun getImpl(): Random {
+    public fun getImpl(): Random {
         return ThreadLocalRandom.current()
     }
+
+    override fun nextBits(bitCount: Int): Int = getImpl().asKotlinRandom().nextBits(bitCount)
 }

@@ -15,6 +15,7 @@ import android.view.accessibility.AccessibilityManager
 import app.reflect.logErrorWithTag
 import app.updater.sdk.UpdateManager
 import app.util3.Logger2
+import com.android.deskclock.timer.TimerService
 import com.hihonor.android.os.SystemPropertiesEx
 import com.hihonor.deskclock.R
 import java.io.Closeable
@@ -52,6 +53,16 @@ object AppSystemUtils {
             return ""
         }
         return name.toString()
+    }
+
+    /**
+     * Whether this build has the system provider that the timer state is shared through.
+     */
+    @JvmStatic
+    fun supportsApkProvider(): Boolean {
+        val context = UpdateManager.getAppContext() ?: return false
+        val authority = TimerService.PROVIDER_URI.authority ?: return false
+        return context.packageManager.resolveContentProvider(authority, 0) != null
     }
 
     @JvmStatic

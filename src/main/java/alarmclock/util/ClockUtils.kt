@@ -8,6 +8,9 @@ import android.text.format.DateUtils
 import android.widget.Toast
 import com.android.deskclock.DeskClockApplication
 import com.hihonor.deskclock.R
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -210,15 +213,15 @@ object ClockUtils {
 
     @JvmStatic
     fun rethrowIfFailure(result: Any?) {
-        // Rethrows the throwable held by an m2.f_2 result. Any other value, including null, passes
+        // Rethrows the throwable held by a failed Result. Any other value, including null, passes
         // through.
-        if(result is m2.f_2) {
-            throw result.a
+        if(result is Result<*>) {
+            result.getOrThrow()
         }
     }
 
     @JvmStatic
-    fun wrapFailure(exception: Throwable): m2.f_2 = m2.f_2(exception)
+    fun wrapFailure(exception: Throwable): Any = Result.failure<Any>(exception)
 
     @JvmStatic
     fun cancelToast() {
@@ -229,8 +232,8 @@ object ClockUtils {
     }
 
     @JvmStatic
-    fun logMessage(entry: n3.a_2, source: n3.c_2, tag: String) {
-        // The tag is padded to 22 columns so messages line up.
-        n3.e_2.a().fine(source.f() + " " + String.format("%-22s", tag) + ": " + entry.b())
+    fun logMessage(entry: Task, source: TaskQueue, tag: String) {
+        // The tag is padded to 22 columns so messages line up. TaskQueue.toString() is its name.
+        TaskRunner.logger.fine(source.toString() + " " + String.format("%-22s", tag) + ": " + entry.name)
     }
 }

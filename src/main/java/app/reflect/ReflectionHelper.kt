@@ -9,9 +9,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import app.util3.Logger2
 import app.util3.MessageSender
-import okio.g_2
-import okio.j_2
-import okio.r_2
+import okio.Buffer
+import okio.ByteString
+import okio.Options
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
@@ -42,9 +42,9 @@ fun logError(tag: String, errorDesc: String) {
  */
 private fun buildTrie(
     score: Long,
-    buffer: g_2,
+    buffer: Buffer,
     indexOfs: Int,
-    data: ArrayList<j_2>,
+    data: ArrayList<ByteString>,
     begin: Int,
     end: Int,
     indexList: ArrayList<Int>
@@ -54,7 +54,7 @@ private fun buildTrie(
 
     for (ndx in begin until end) {
         // 每个字节串的长度都不能小于当前偏移
-        require(data[ndx].h() >= indexOfs)
+        require(data[ndx].size >= indexOfs)
     }
 
     var beginInner = begin
@@ -62,44 +62,44 @@ private fun buildTrie(
 
     // The first entry that ends exactly at this offset is consumed as the node's own index, stored
     // in startScore. The node's children cover the remaining entries from beginInner onward.
-    if (indexOfs == data[beginInner].h()) {
+    if (indexOfs == data[beginInner].size) {
         val fromIndex = beginInner++
         startScore = indexList[fromIndex]
     }
 
-    if (data[beginInner].k(indexOfs) != data[end - 1].k(indexOfs)) {
+    if (data[beginInner].get(indexOfs) != data[end - 1].get(indexOfs)) {
         // 如果剩下的字节串在当前偏移处的字节不同
 
         // 计算分叉数量，以创建索引列表
         var selections = 1
         for (i in beginInner + 1 until end) {
-            if (data[i - 1].k(indexOfs) != data[i].k(indexOfs)) {
+            if (data[i - 1].get(indexOfs) != data[i].get(indexOfs)) {
                 selections++
             }
         }
 
         // 子树起始偏移 = 已写入的int数 + 基础偏移 + 分叉数量与前缀索引(2个int) + 每个分叉的字节与指针
-        val valueOfs = buffer.y() / 4L + score + 2 + selections * 2
+        val valueOfs = buffer.size / 4L + score + 2 + selections * 2
 
-        buffer.H(selections)
-        buffer.H(startScore)
+        buffer.writeInt(selections)
+        buffer.writeInt(startScore)
 
         for (i in beginInner until end) {
-            val b = data[i].k(indexOfs)
-            if (i == beginInner || b != data[i - 1].k(indexOfs)) {
+            val b = data[i].get(indexOfs)
+            if (i == beginInner || b != data[i - 1].get(indexOfs)) {
                 // The mask keeps each written value in 0..255.
-                buffer.H(b.toInt() and 0xFF)
+                buffer.writeInt(b.toInt() and 0xFF)
             }
         }
 
         // 下一层的子树分图
-        val childBuffer = g_2()
+        val childBuffer = Buffer()
         var rangeStart = beginInner
         while (rangeStart < end) {
-            val b = data[rangeStart].k(indexOfs)
+            val b = data[rangeStart].get(indexOfs)
             var rangeEnd = end
             for (i in rangeStart + 1 until end) {
-                if (b != data[i].k(indexOfs)) {
+                if (b != data[i].get(indexOfs)) {
                     rangeEnd = i
                     break
                 }
@@ -107,14 +107,14 @@ private fun buildTrie(
 
             // A group holding a single entry that ends one position later is written inline as its
             // caller index, with no child node.
-            if (rangeStart + 1 == rangeEnd && indexOfs + 1 == data[rangeStart].h()) {
+            if (rangeStart + 1 == rangeEnd && indexOfs + 1 == data[rangeStart].size) {
                 // 本层叶子节点
-                buffer.H(indexList[rangeStart])
+                buffer.writeInt(indexList[rangeStart])
             } else {
                 // 子节点位置 = 子树起始偏移 + 子缓冲区已写入的int数
-                val shift = valueOfs + childBuffer.y() / 4L
+                val shift = valueOfs + childBuffer.size / 4L
                 // 写入子节点位置的相反数（取低32位），负值表示指向子节点
-                buffer.H((-0x4000000000000001L * shift).toInt())
+                buffer.writeInt((-0x4000000000000001L * shift).toInt())
 
                 // The recursion uses valueOfs as its base, so childBuffer must be appended
                 // directly after this node's pointers. Writing anything between them would shift
@@ -127,46 +127,46 @@ private fun buildTrie(
 
         // This append happens after all pointers are written, which keeps the layout that valueOfs
         // assumed.
-        buffer.E(childBuffer)
+        buffer.writeAll(childBuffer)
     } else {
         // 找到公共前缀
-        val maxSize = kotlin.math.min(data[beginInner].h(), data[end - 1].h())
+        val maxSize = kotlin.math.min(data[beginInner].size, data[end - 1].size)
         var commonPrefixLen = 0
         for (idx in indexOfs until maxSize) {
-            if (data[beginInner].k(idx) != data[end - 1].k(idx)) {
+            if (data[beginInner].get(idx) != data[end - 1].get(idx)) {
                 break
             }
             commonPrefixLen++
         }
 
         // 已写入的int数 + 基础偏移 + 前缀长度与前缀索引(2个int) + 前缀字节 + 子节点指针
-        val childScore = buffer.y() / 4L + score + 2 + commonPrefixLen + 1L
+        val childScore = buffer.size / 4L + score + 2 + commonPrefixLen + 1L
 
         // A branch node's first Int is at least 2, because the first and last entries differ at
         // this offset. A prefix node writes a non-positive value here, so the sign of the first
         // Int tells the two node kinds apart.
-        buffer.H(-commonPrefixLen)
-        buffer.H(startScore)
+        buffer.writeInt(-commonPrefixLen)
+        buffer.writeInt(startScore)
 
         for (i in indexOfs until (indexOfs + commonPrefixLen)) {
-            buffer.H(data[beginInner].k(i).toInt() and 0xFF)
+            buffer.writeInt(data[beginInner].get(i).toInt() and 0xFF)
         }
 
         if (beginInner + 1 == end) {
             // 叶子节点
-            if (indexOfs + commonPrefixLen != data[beginInner].h()) {
+            if (indexOfs + commonPrefixLen != data[beginInner].size) {
                 // A single remaining entry must end exactly after the shared prefix, or the layout
                 // would lose its tail.
                 throw IllegalStateException("Check failed.")
             }
-            buffer.H(indexList[beginInner])
+            buffer.writeInt(indexList[beginInner])
         } else {
-            val childBuffer = g_2()
-            val shift = childScore + childBuffer.y() / 4L
+            val childBuffer = Buffer()
+            val shift = childScore + childBuffer.size / 4L
             // The multiplier is -(2^62 + 1), which equals -1 in the low 32 bits, so toInt() gives
             // -shift; for example, shift 10 is written as -10. Leaf entries are caller indices,
             // which are never negative, so the sign tells a child pointer from a leaf.
-            buffer.H((-0x4000000000000001L * shift).toInt())
+            buffer.writeInt((-0x4000000000000001L * shift).toInt())
             buildTrie(
                 childScore,
                 childBuffer,
@@ -177,7 +177,7 @@ private fun buildTrie(
                 indexList
             )
             // 追加子节点数据
-            buffer.E(childBuffer)
+            buffer.writeAll(childBuffer)
         }
     }
 }
@@ -344,11 +344,11 @@ private fun loadClassSafely(className: String): Class<*>? {
  * 创建一个二进制前缀树。
  * @param data 前缀数据
  */
-fun createOptions(vararg data: j_2): r_2 {
+fun createOptions(vararg data: ByteString): Options {
     if (data.isEmpty()) {
         // With no options, the result is a two-Int trie in the same header layout that buildTrie
         // writes: count 0 and prefix index -1.
-        return r_2(arrayOf<j_2>(), intArrayOf(0, -1))
+        return Options.of()
     }
     val byteStringList = arrayListOf(*data)
     byteStringList.sort()
@@ -361,7 +361,7 @@ fun createOptions(vararg data: j_2): r_2 {
         val sortedIndex = byteStringList.binarySearch(byteString)
         indexList[sortedIndex] = callerIndex
     }
-    if (byteStringList[0].h() <= 0) {
+    if (byteStringList[0].size <= 0) {
         throw IllegalArgumentException("the empty byte string is not a supported option")
     }
     // 移除以更早选项为前缀且原始索引更大的选项
@@ -371,10 +371,10 @@ fun createOptions(vararg data: j_2): r_2 {
         var b = a + 1
         while (b < byteStringList.size) {
             val byteString = byteStringList[b]
-            // The inner scan stops at the first entry that fails m(). Only the entries right after
-            // prefix are compared, which relies on the sort done above.
-            if (!byteString.m(prefix, prefix.h())) break
-            if (byteString.h() == prefix.h()) {
+            // The inner scan stops at the first entry that fails rangeEquals(). Only the entries
+            // right after prefix are compared, which relies on the sort done above.
+            if (!byteString.rangeEquals(0, prefix, 0, prefix.size)) break
+            if (byteString.size == prefix.size) {
                 throw IllegalArgumentException("duplicate option: ${byteString}")
             }
             // When two options share a prefix, the one the caller listed first wins, and the later
@@ -391,16 +391,17 @@ fun createOptions(vararg data: j_2): r_2 {
         }
         a++
     }
-    val trieBuffer = g_2()
+    val trieBuffer = Buffer()
     buildTrie(0L, trieBuffer, 0, byteStringList, 0, byteStringList.size, indexList)
-    val trieLength = (trieBuffer.y() / 4).toInt()
+    val trieLength = (trieBuffer.size / 4).toInt()
     val trie = IntArray(trieLength)
     var i = 0
-    while (!trieBuffer.d()) {
-        trie[i++] = trieBuffer.q()
+    while (!trieBuffer.exhausted()) {
+        trie[i++] = trieBuffer.readInt()
     }
-    // A copy of data is returned in the caller's order, matching the indices stored in the trie.
-    return r_2(data.copyOf(), trie)
+    // okio's Options constructor is private, so Options.of builds the returned Options: a copy of
+    // data in the caller's order with this same trie.
+    return Options.of(*data)
 }
 
 /**
@@ -534,16 +535,16 @@ fun setBooleanParam(key: String, value: Boolean, eventStream: Any?) {
 }
 
 @Suppress("SameParameterValue")
-inline infix fun IntRange2.progressionWithStep(step: Int): IntProgression2 {
+inline infix fun IntRange.progressionWithStep(step: Int): IntProgression {
     require(step > 0) { "Step must be positive, was: $step." }
     // first and last are kept. The new step takes its sign from the receiver's step: a positive
     // step 3 becomes -3 when this.step is not positive.
-    return IntProgression2(first, last, if (this.step > 0) step else -step)
+    return IntProgression.fromClosedRange(first, last, if (this.step > 0) step else -step)
 }
 
 @Suppress("SameParameterValue")
-inline fun intProgressionDownTo(cut: Int, to: Int): IntRange2 {
+inline fun intProgressionDownTo(cut: Int, to: Int): IntRange {
     // to - 1 would wrap to Int.MAX_VALUE when to is Int.MIN_VALUE, so that case returns empty.
-    // Otherwise the arguments are (cut, to - 1, 1); for example, (2, 5) passes 2, 4 and 1.
-    return if (to <= Int.MIN_VALUE) IntRange2.empty() else IntRange2(cut, to - 1, 1)
+    // Otherwise the range is cut..to - 1; for example, (2, 5) gives 2..4.
+    return if (to <= Int.MIN_VALUE) IntRange.EMPTY else IntRange(cut, to - 1)
 }

@@ -17,8 +17,8 @@ import com.hihonor.android.app.HiViewEx;
 import com.hihonor.deskclock.sleepalarmclock.SleepPlanEditActivity;
 import com.hihonor.fitness.sleepplankit.api.SleepPlanPeriod;
 
-import app.json.JsonArray;
-import app.json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,34 +55,34 @@ public final class AlarmReporter {
         // Only hour and minute are overwritten below, so each formatted shift time carries today's
         // date and the current seconds.
         Calendar calendar = Calendar.getInstance();
-        params.put("Hour", alarm.getHour());
-        params.put("Minute", alarm.getMinutes());
-        params.put("AlarmId", alarm.getId());
+        params.addProperty("Hour", alarm.getHour());
+        params.addProperty("Minute", alarm.getMinutes());
+        params.addProperty("AlarmId", alarm.getId());
         if (alarm.getDaysOfWeek() != null) {
-            params.put("daysofweek", alarm.getDaysOfWeek().getCoded());
+            params.addProperty("daysofweek", alarm.getDaysOfWeek().getCoded());
         }
-        params.put("enabled", alarm.isEnabled() ? 1 : 0);
-        params.put("vibrate", alarm.isVibrate() ? 1 : 0);
+        params.addProperty("enabled", alarm.isEnabled() ? 1 : 0);
+        params.addProperty("vibrate", alarm.isVibrate() ? 1 : 0);
         if (alarm.getAlert() != null) {
-            params.put("alert", alarm.getAlert().toString());
-            params.put("RingType", DeskUtils.getRingtoneTitle(context, alarm.getAlert()));
+            params.addProperty("alert", alarm.getAlert().toString());
+            params.addProperty("RingType", DeskUtils.getRingtoneTitle(context, alarm.getAlert()));
         }
-        params.put("daysofweektype", alarm.getDaysOfWeekType());
+        params.addProperty("daysofweektype", alarm.getDaysOfWeekType());
         if (alarm.getVibrateType() != null) {
-            params.put("VibratorType", alarm.getVibrateType());
+            params.addProperty("VibratorType", alarm.getVibrateType());
         }
-        params.put("alarmtype", alarm.getAlarmType());
-        params.put("ringduration", alarm.getRingDuration());
-        params.put("snoozeduration", alarm.getSnoozeDuration());
-        params.put("snoozetimes", alarm.getSnoozeTimes());
-        params.put("advanceremindduration", alarm.getAdvanceRemindDuration());
-        params.put("iswakealarm", alarm.getIsWakeAlarm() ? 1 : 0);
-        params.put("wakedayofweek", String.valueOf(alarm.getWakeDayOfWeek()));
-        params.put("repeattype", alarm.getRepeatType());
+        params.addProperty("alarmtype", alarm.getAlarmType());
+        params.addProperty("ringduration", alarm.getRingDuration());
+        params.addProperty("snoozeduration", alarm.getSnoozeDuration());
+        params.addProperty("snoozetimes", alarm.getSnoozeTimes());
+        params.addProperty("advanceremindduration", alarm.getAdvanceRemindDuration());
+        params.addProperty("iswakealarm", alarm.getIsWakeAlarm() ? 1 : 0);
+        params.addProperty("wakedayofweek", String.valueOf(alarm.getWakeDayOfWeek()));
+        params.addProperty("repeattype", alarm.getRepeatType());
         JsonArray shiftAlarmArray = new JsonArray();
         if (alarm.getAlarmRepeatPeriod() != null) {
-            params.put("shiftstartdate", String.valueOf(alarm.getAlarmRepeatPeriod().getStartDate()));
-            params.put("shiftperiod", alarm.getAlarmRepeatPeriod().getRepeatPeriod());
+            params.addProperty("shiftstartdate", String.valueOf(alarm.getAlarmRepeatPeriod().getStartDate()));
+            params.addProperty("shiftperiod", alarm.getAlarmRepeatPeriod().getRepeatPeriod());
             if (alarm.getAlarmRepeatPeriod().getAlarmTimes() != null
                 && !alarm.getAlarmRepeatPeriod().getAlarmTimes().isEmpty()) {
                 for (int i = 0; i < alarm.getAlarmRepeatPeriod().getAlarmTimes().size(); i++) {
@@ -92,20 +92,20 @@ public final class AlarmReporter {
                     calendar.set(Calendar.MINUTE, alarmTime.mMinute);
                     JsonObject shiftPeriodAlarmTime = new JsonObject();
                     // period_date is the zero-based position in the shift list.
-                    shiftPeriodAlarmTime.put("period_date", i);
-                    shiftPeriodAlarmTime.put("ShiftAlarmTime", dateTimeFormat.format(calendar.getTimeInMillis()));
-                    shiftPeriodAlarmTime.put("state", alarmTime.mIsOpen ? 1 : 0);
+                    shiftPeriodAlarmTime.addProperty("period_date", i);
+                    shiftPeriodAlarmTime.addProperty("ShiftAlarmTime", dateTimeFormat.format(calendar.getTimeInMillis()));
+                    shiftPeriodAlarmTime.addProperty("state", alarmTime.mIsOpen ? 1 : 0);
                     shiftAlarmArray.add(shiftPeriodAlarmTime);
                 }
             }
         }
-        params.put("skipholiday", alarm.isSkipHoliday() ? 1 : 0);
-        params.put("bigweekstart",  String.valueOf(alarm.getBigWeekStart()));
-        params.put("modifyringtone", alarm.isModifyRingtone() ? 1 : 0);
-        params.put("yoyomediaenabled", alarm.isYoYoMediaEnabled() ? 1 : 0);
-        params.put("isautodelete", alarm.isAutoDelete() ? 1 : 0);
+        params.addProperty("skipholiday", alarm.isSkipHoliday() ? 1 : 0);
+        params.addProperty("bigweekstart",  String.valueOf(alarm.getBigWeekStart()));
+        params.addProperty("modifyringtone", alarm.isModifyRingtone() ? 1 : 0);
+        params.addProperty("yoyomediaenabled", alarm.isYoYoMediaEnabled() ? 1 : 0);
+        params.addProperty("isautodelete", alarm.isAutoDelete() ? 1 : 0);
         // Always put, even when no shift times were added.
-        params.put("ShiftAlarmArray", shiftAlarmArray.toString());
+        params.addProperty("ShiftAlarmArray", shiftAlarmArray.toString());
     }
 
     public static float getScale() {
@@ -117,7 +117,7 @@ public final class AlarmReporter {
             return;
         }
         JsonObject params = new JsonObject();
-        params.put("Reason", result);
+        params.addProperty("Reason", result);
         fillAlarmParams(context, alarm, params);
         // Sent as event 990160128.
         report(context, 128, params);
@@ -130,11 +130,11 @@ public final class AlarmReporter {
 
     public static void reportAlarmAlertSuccess(AlarmKlaxon alarmKlaxon, String type, Alarm alarm) {
         JsonObject params = new JsonObject();
-        params.put("Type", type);
+        params.addProperty("Type", type);
         if (alarm != null) {
-            params.put("ReceiveTime", alarm.getReceiveTime());
-            params.put("AlarmAlertTime", alarm.getAlarmAlertTime());
-            params.put("StartCommandTime", alarm.getStartCommandTime());
+            params.addProperty("ReceiveTime", alarm.getReceiveTime());
+            params.addProperty("AlarmAlertTime", alarm.getAlarmAlertTime());
+            params.addProperty("StartCommandTime", alarm.getStartCommandTime());
         }
         fillAlarmParams(alarmKlaxon, alarm, params);
         report(alarmKlaxon, 127, params);
@@ -185,8 +185,9 @@ public final class AlarmReporter {
         sendReport(context, "", eventId);
     }
 
-    public static void report(Context context, int eventId, JsonObject params) {
-        // A null params sends a bare event with no payload.
+    public static void report(Context context, int eventId, Object params) {
+        // params is a JsonObject or a json.ReportData; its toString() is the payload. A null params
+        // sends a bare event with no payload.
         sendReport(context, params == null ? "" : params.toString(), eventId);
     }
 
@@ -274,20 +275,20 @@ public final class AlarmReporter {
         }
 
         JsonObject params = new JsonObject();
-        params.put("SleepTime", dateTimeFormat.format(period.getSleepTime()));
-        params.put("WakeTime", dateTimeFormat.format(period.getWakeTime()));
-        params.put("daysofweek", period.getDayOfWeek());
-        params.put("SleepGoal", sleepGoal);
-        params.put("WakeupAlarmSwitch", period.getWakeupAlarmSwitch());
-        params.put("alert", period.getAlarmUri());
+        params.addProperty("SleepTime", dateTimeFormat.format(period.getSleepTime()));
+        params.addProperty("WakeTime", dateTimeFormat.format(period.getWakeTime()));
+        params.addProperty("daysofweek", period.getDayOfWeek());
+        params.addProperty("SleepGoal", sleepGoal);
+        params.addProperty("WakeupAlarmSwitch", period.getWakeupAlarmSwitch());
+        params.addProperty("alert", period.getAlarmUri());
         if (!TextUtils.isEmpty(period.getAlarmUri())) {
-            params.put("RingToneTitle", DeskUtils.getRingtoneTitle(context, Uri.parse(period.getAlarmUri())));
+            params.addProperty("RingToneTitle", DeskUtils.getRingtoneTitle(context, Uri.parse(period.getAlarmUri())));
         }
-        params.put("VibrateType", period.getAlarmVibrateType());
-        params.put("ringduration", period.getAlarmDuration());
-        params.put("snoozeduration", period.getAlarmGapDuration());
-        params.put("snoozetimes", period.getAlarmRepeatTimes());
-        params.put("skipholiday", period.getSkipHolidaySwitch());
+        params.addProperty("VibrateType", period.getAlarmVibrateType());
+        params.addProperty("ringduration", period.getAlarmDuration());
+        params.addProperty("snoozeduration", period.getAlarmGapDuration());
+        params.addProperty("snoozetimes", period.getAlarmRepeatTimes());
+        params.addProperty("skipholiday", period.getSkipHolidaySwitch());
         return params;
     }
 
@@ -321,16 +322,16 @@ public final class AlarmReporter {
             return;
         }
         JsonObject params = new JsonObject();
-        params.put("Action", action);
-        params.put("Step", stepResult);
-        params.put("Msg", msg);
+        params.addProperty("Action", action);
+        params.addProperty("Step", stepResult);
+        params.addProperty("Msg", msg);
         if (alarm != null) {
-            params.put("AlarmId", alarm.getId());
+            params.addProperty("AlarmId", alarm.getId());
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, alarm.getHour());
             calendar.set(Calendar.MINUTE, alarm.getMinutes());
-            params.put("AlarmTime", timeFormat.format(calendar.getTimeInMillis()));
-            params.put("RealRepeatType", Alarms.getRealRepeatType(alarm));
+            params.addProperty("AlarmTime", timeFormat.format(calendar.getTimeInMillis()));
+            params.addProperty("RealRepeatType", Alarms.getRealRepeatType(alarm));
         }
         report(context, eventId, params);
         Logger2.debug("ClockReporter", "reporterAlarmProcess, " + params);

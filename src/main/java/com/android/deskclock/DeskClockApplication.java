@@ -248,6 +248,7 @@ public class DeskClockApplication extends Application {
         SharedPreferences.Editor edit = DeskUtils.getMigratedPreferences(getApplicationContext(), "timer").edit();
         edit.remove("is_alert_now");
         edit.apply();
+        UpdateManager.initAppContext(this);
         ServiceLocator.registerHnDeskClockAgentService(new UpdateManager());
         // Both digital clock providers are enabled (1) only when this font loads, and disabled (2)
         // otherwise. Flag 1 keeps the app from being killed by the change.

@@ -10,4 +10,8 @@ public class HWExtMotion {
     public HWExtMotion(int motionType) {
         this.motionType = motionType;
     }
+
+    public int getMotionType() {
+        return motionType;
+    }
 }

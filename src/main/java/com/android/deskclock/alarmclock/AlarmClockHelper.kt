@@ -55,7 +55,7 @@ object AlarmClockHelper {
     fun checkAlarmAlert(context: Context) {
         // Lowers the priority of the calling thread, and it stays lowered after this returns.
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
-        Logger2.d("LogcatService", AsyncHandler.state + " onStartCommand : run thread_id = ${Thread.currentThread().id}")
+        Logger2.d("LogcatService", "${AsyncHandler.getState()} onStartCommand : run thread_id = ${Thread.currentThread().id}")
         checking = true
 
         // step 1 has not enable alarm.
@@ -94,10 +94,10 @@ object AlarmClockHelper {
                     // normal alarm.
                     if (isPowerOffAlarm && prePowerOffAlarmId == id.id) {
                         Logger2.d("LogcatService", "power off alarm not alert.")
-                        SilentModeSender.sendPowerOnSilentMode(versionName, isSilent, recentTime)
+                        SilentModeSender.sendPowerOnSilentModeEvent(versionName, isSilent, recentTime)
                     } else {
                         Logger2.d("LogcatService", "normal alarm not alert.")
-                        SilentModeSender.sendSilentMode(versionName, isSilent, recentTime)
+                        SilentModeSender.sendSilentModeEvent(versionName, isSilent, recentTime)
                     }
                 } else {
                     Logger2.d("LogcatService", "Has no alarm can not alarm.")

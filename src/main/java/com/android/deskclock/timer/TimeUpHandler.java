@@ -16,6 +16,9 @@ import app.util3.CardTransitionAnim;
 import app.util3.DeskUtils;
 import app.util3.Logger2;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 final class TimeUpHandler extends Handler {
     final TimerService service;
 
@@ -84,12 +87,12 @@ final class TimeUpHandler extends Handler {
                                             if (TextUtils.isEmpty(result)) {
                                                 Logger2.warn("locald_digit", "result == null");
                                             } else {
-                                                p0.z_2 response = k1.d_2.f(result).j();
+                                                JsonObject response = JsonParser.parseString(result).getAsJsonObject();
                                                 // A failure is logged with the returned code. The
                                                 // send line after it is logged in both cases.
-                                                if (!response.q("successful").g()) {
+                                                if (!response.get("successful").getAsBoolean()) {
                                                     Logger2.warn("locald_digit",
-                                                            "method:lockScreen failCode::" + response.q("code").h());
+                                                            "method:lockScreen failCode::" + response.get("code").getAsString());
                                                 }
                                                 Logger2.debug("locald_digit", "method:lockScreen send successful");
                                             }

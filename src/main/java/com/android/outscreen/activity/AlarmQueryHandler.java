@@ -82,7 +82,7 @@ final class AlarmQueryHandler extends AsyncQueryHandler {
                 } else {
                     this.adapter.updateData(arrayList, OutsideScreenClockActivity.getAlarmType(this.activity) == 1);
                 }
-                OutsideScreenClockActivity.refreshNextAlarmTime();
+                OutsideScreenClockActivity.updateNextAlarmTime();
             }
         }
     }

@@ -24,8 +24,8 @@ import alarmclock.util.AlarmAlerts;
 import alarmclock.util.ClockUtils;
 import alarmclock.util.LogUtils;
 
-import remote.CityStore;
-import remote.ClickableNoticeText;
+import extscreen.ExtScreenListenerStub;
+import extscreen.ExtScreenService;
 
 import app.util3.AlarmReporter;
 import app.util3.DialogButtonOptions;
@@ -43,10 +43,10 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
     private final View.OnClickListener moreSettingsListener;
     private HwTimePicker timePicker;
     private Alarm.DaysOfWeek daysOfWeek;
-    private CityStore holder;
+    private ExtScreenService holder;
     private boolean connected;
     private final ServiceConnection connection;
-    private final ClickableNoticeText callback;
+    private final ExtScreenListenerStub callback;
 
     public OutsideScreenAlarmActivity() {
         super();
@@ -92,11 +92,11 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
         }
     }
 
-    static ClickableNoticeText getCallback(OutsideScreenAlarmActivity outsideScreenAlarmActivity) {
+    static ExtScreenListenerStub getCallback(OutsideScreenAlarmActivity outsideScreenAlarmActivity) {
         return outsideScreenAlarmActivity.callback;
     }
 
-    static CityStore getHolder(OutsideScreenAlarmActivity outsideScreenAlarmActivity) {
+    static ExtScreenService getHolder(OutsideScreenAlarmActivity outsideScreenAlarmActivity) {
         return outsideScreenAlarmActivity.holder;
     }
 
@@ -112,7 +112,7 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
         outsideScreenAlarmActivity.dialogShown = false;
     }
 
-    static void setHolder(OutsideScreenAlarmActivity outsideScreenAlarmActivity, CityStore holder) {
+    static void setHolder(OutsideScreenAlarmActivity outsideScreenAlarmActivity, ExtScreenService holder) {
         outsideScreenAlarmActivity.holder = holder;
     }
 

@@ -23,8 +23,8 @@ import com.hihonor.uikit.phone.hwradiobutton.widget.HnRadioGroup;
 
 import app.outscreen.OutsideClockClickListener;
 import app.alarm.AlarmObserver;
-import remote.CityStore;
-import remote.ClickableNoticeText;
+import extscreen.ExtScreenListenerStub;
+import extscreen.ExtScreenService;
 import app.util3.DeskUtils;
 import app.util3.Logger2;
 
@@ -43,8 +43,8 @@ public class OutsideScreenClockActivity extends NotchAdapterActivity {
     private int alarmType;
     private static String serviceName = null;
     private ServiceConnection connection;
-    private static CityStore holder = null;
-    ClickableNoticeText callback;
+    private static ExtScreenService holder = null;
+    ExtScreenListenerStub callback;
 
     public OutsideScreenClockActivity() {
         super();
@@ -73,11 +73,11 @@ public class OutsideScreenClockActivity extends NotchAdapterActivity {
         return OutsideScreenClockActivity.listView;
     }
 
-    static CityStore getHolder() {
+    static ExtScreenService getHolder() {
         return OutsideScreenClockActivity.holder;
     }
 
-    static void setHolder(CityStore localeStore) {
+    static void setHolder(ExtScreenService localeStore) {
         OutsideScreenClockActivity.holder = localeStore;
     }
 

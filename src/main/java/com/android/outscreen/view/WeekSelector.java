@@ -19,6 +19,13 @@ public class WeekSelector extends LinearLayout {
     private boolean[] checkedDays = {false, false, false, false, false, false, false};
 
 
+    /**
+     * Records whether the day at index (Sunday first) is checked.
+     */
+    public static void setDayChecked(WeekSelector selector, int index, boolean isChecked) {
+        selector.checkedDays[index] = isChecked;
+    }
+
     public WeekSelector(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
