@@ -132,18 +132,18 @@ final class LapAdapter extends BaseAdapter implements HnCardGroupCallback {
             } else {
                 HwTextView fullTimeTextView = convertView.findViewById(R.id.lap_total);
                 RelativeLayout layoutDetail = convertView.findViewById(R.id.list_item_anim);
-                if (DeskUtils.isLayoutRtl(tempActivity)) {
+                if (DeskUtils.isRtlScript(tempActivity)) {
                     // Under RTL, start is the right edge, so this swaps the left and right
                     // padding.
                     layoutDetail.setPadding(layoutDetail.getPaddingStart(), layoutDetail.getPaddingTop(),
                             layoutDetail.getPaddingEnd(), layoutDetail.getPaddingBottom());
                 }
                 if (fullTimeTextView != null && layoutDetail != null) {
-                    DisplayMetrics metrics = DeskUtils.getDisplayMetrics(tempActivity);
+                    DisplayMetrics metrics = DeskUtils.getRealDisplayMetrics(tempActivity);
                     if (metrics != null) {
                         // In landscape the height is used as the width. Example: 1080 px minus 48
                         // + 48 padding gives 984, so the max width is 656.
-                        int parentWidth = (DeskUtils.isLandscape(tempActivity) ? metrics.heightPixels
+                        int parentWidth = (DeskUtils.isLandscapeExcludingFoldable(tempActivity) ? metrics.heightPixels
                                 : metrics.widthPixels) - layoutDetail.getPaddingStart()
                                 - layoutDetail.getPaddingEnd();
                         int textWidth = parentWidth * 2 / 3;
@@ -159,7 +159,7 @@ final class LapAdapter extends BaseAdapter implements HnCardGroupCallback {
             //非横屏时叠加环幕屏左右内边距
             if (tempActivity == null) {
                 Logger2.info("StopWatchPage", "initRingPadding -> context is null");
-            } else if (!DeskUtils.isLandscape(tempActivity)) {
+            } else if (!DeskUtils.isLandscapeExcludingFoldable(tempActivity)) {
                 // Done only on first inflation, so recycled rows do not add the insets again.
                 Rect rect = DeskUtils.getDisplaySafeInsets();
                 convertView.setPadding(convertView.getPaddingLeft() + rect.left, convertView.getPaddingTop(),

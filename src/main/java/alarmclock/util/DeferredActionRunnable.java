@@ -22,7 +22,7 @@ public final class DeferredActionRunnable implements Runnable {
     @Override
     public void run() {
         // Kind 0 needs an AlarmClockSettingActivity owner and an HnMoveSupportLayout payload; any
-        // other kind needs an AiServiceClient owner and an AiServiceCall payload, or the casts
+        // other kind needs a RequestCommand owner and an SdkServiceInterface payload, or the casts
         // throw.
         switch (kind) {
             case 0: {
@@ -36,8 +36,8 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             }
             default: {
-                evvoTor.AiServiceClient yoyoAi = (evvoTor.AiServiceClient) owner;
-                evvoTor.AiServiceClient.dispatch((evvoTor.AiServiceCall) payload, yoyoAi);
+                evvoTor.RequestCommand yoyoAi = (evvoTor.RequestCommand) owner;
+                evvoTor.RequestCommand.executeRemote((evvoTor.SdkServiceInterface) payload, yoyoAi);
                 return;
             }
         }

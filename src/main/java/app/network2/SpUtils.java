@@ -9,7 +9,9 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.HashMap;
 
-import http.BootstrapHandler;
+import okhttp3.Headers;
+import okhttp3.internal.Util;
+import okhttp3.internal.platform.Platform;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -19,8 +21,6 @@ import brarovio.SceneParamException;
 import app.reflect.ReflectionHelper;
 import app.updater.sdk.LogHelper;
 import coroutine.ElementKey;
-import strings.StringSearch;
-import formatting.HexUtil;
 
 public final class SpUtils implements ElementKey {
     private static SharedPreferences prefs;
@@ -90,7 +90,7 @@ public final class SpUtils implements ElementKey {
     }
 
     public static boolean isSupported() {
-        return ImminentMenuDismissListener.isSupported();
+        return Platform.Companion.isAndroid();
     }
 
     /**
@@ -98,7 +98,7 @@ public final class SpUtils implements ElementKey {
      * the caller's array is never modified, and the trimmed copy is what gets validated and
      * stored.
      */
-    public static BootstrapHandler buildHeaders(String... namesAndValues) {
+    public static Headers buildHeaders(String... namesAndValues) {
         try {
             if (namesAndValues.length % 2 != 0) {
                 throw new IllegalArgumentException("Expected alternating header names and values");
@@ -107,11 +107,11 @@ public final class SpUtils implements ElementKey {
             String[] str = (String[]) namesAndValues.clone();
             int i = 0;
             for (int index = 0; index < str.length; ++index) {
-                // Rejected before trimming, so null never reaches StringSearch.trim.
+                // Rejected before trimming, so null never reaches trim.
                 if (str[index] == null) {
                     throw new IllegalArgumentException("Headers cannot be null");
                 }
-                str[index] = StringSearch.trim(str[index]).toString();
+                str[index] = kotlin.text.StringsKt.trim((CharSequence) str[index]).toString();
             }
 
             int validatedSize = str.length;
@@ -133,7 +133,7 @@ public final class SpUtils implements ElementKey {
                 }
             }
 
-            return new BootstrapHandler(str);
+            return Headers.Companion.of(str);
         } catch (Throwable e) {
             // Rethrown unchanged, so an IllegalArgumentException from validation reaches the
             // caller as itself, not wrapped.
@@ -155,14 +155,14 @@ public final class SpUtils implements ElementKey {
             if ('!' <= ch && ch < 127) {
                 continue;
             }
-            String msg = HexUtil.format(
+            String msg = Util.format(
                     "Unexpected char %#04x at %d in header name: %s", (int) ch, Integer.valueOf(index), str);
             throw new IllegalArgumentException(msg.toString());
         }
     }
 
     /**
-     * A value may be empty; it allows tab and 0x20 through 0x7E. When HexUtil.isSensitive(name) is
+     * A value may be empty; it allows tab and 0x20 through 0x7E. When Util.isSensitiveHeader(name) is
      * true, the value is left out of the error message.
      */
     private static void checkHeaderValue(String str, String str1) {
@@ -170,8 +170,8 @@ public final class SpUtils implements ElementKey {
         for (int index = 0; index < length; index++) {
             char ch = str.charAt(index);
             if (ch != '\t' && (' ' > ch || ch >= 127)) {
-                String tailChar = HexUtil.isSensitive(str1) ? "" : ": ".concat(str);
-                String msg = HexUtil.format(
+                String tailChar = Util.isSensitiveHeader(str1) ? "" : ": ".concat(str);
+                String msg = Util.format(
                         "Unexpected char %#04x at %d in %s value", Integer.valueOf(ch), Integer.valueOf(index), str1) +
                         tailChar;
                 throw new IllegalArgumentException(msg.toString());

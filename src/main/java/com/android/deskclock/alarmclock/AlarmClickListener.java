@@ -6,8 +6,8 @@ import android.os.Message;
 import android.view.View;
 
 import app.util3.AlarmReporter;
+import app.util3.DeskUtils;
 import app.util3.Logger2;
-import com.android.util.y;
 import com.hihonor.deskclock.R;
 import com.hihonor.uikit.phone.hnswipelayout.widget.HnSwipeLayout;
 
@@ -30,7 +30,7 @@ class AlarmClickListener implements View.OnClickListener {
             return;
         }
 
-        if(y.V()) {
+        if(DeskUtils.isAlarmDisabledByMdm()) {
             return;
         }
 

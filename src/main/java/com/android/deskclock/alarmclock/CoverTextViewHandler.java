@@ -23,8 +23,8 @@ final class CoverTextViewHandler extends Handler {
         super.handleMessage(message);
         if (message.what == 1) {
             CoverTextView textview = view;
-            if (CoverTextView.getHandler(textview).hasMessages(1)) {
-                CoverTextView.getHandler(textview).removeMessages(1);
+            if (CoverTextView.getRefreshHandler(textview).hasMessages(1)) {
+                CoverTextView.getRefreshHandler(textview).removeMessages(1);
             }
             textview.invalidate();
         }

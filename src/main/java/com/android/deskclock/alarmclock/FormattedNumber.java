@@ -20,7 +20,7 @@ public final class FormattedNumber {
   public FormattedNumber(NumberUnit unit, int i) {
     this.unit = unit;
     this.value = i;
-    boolean flag = DeskUtils.sFlag;
+    boolean flag = DeskUtils.vrSupported;
     NumberFormat integerInstance = NumberFormat.getIntegerInstance();
     integerInstance.setGroupingUsed(false);
     // Grouping is off, so 1234 becomes "1234" rather than "1,234". Digits still follow the default

@@ -6,9 +6,9 @@ import android.animation.AnimatorListenerAdapter;
 import app.util3.Logger2;
 
 final class MetaBallAnimatorEndListener extends AnimatorListenerAdapter {
-    final BaseMetaBallPath metaBallPath;
+    final MetaBallPath metaBallPath;
 
-    MetaBallAnimatorEndListener(BaseMetaBallPath metaBallPath) {
+    MetaBallAnimatorEndListener(MetaBallPath metaBallPath) {
         super();
         this.metaBallPath = metaBallPath;
     }

@@ -7,17 +7,17 @@ import android.animation.ValueAnimator;
  */
 final class MetaBallAnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
 
-    final BaseMetaBallPath metaBallPath;
+    final MetaBallPath metaBallPath;
     final int ballIndex;
 
-    MetaBallAnimatorUpdater(BaseMetaBallPath metaBallPath, int ballIndex) {
+    MetaBallAnimatorUpdater(MetaBallPath metaBallPath, int ballIndex) {
         this.metaBallPath = metaBallPath;
         this.ballIndex = ballIndex;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        BaseMetaBallPath metaBallPath = this.metaBallPath;
+        MetaBallPath metaBallPath = this.metaBallPath;
         CircleLineWidthListener circleLineWidthListener = metaBallPath.mCallback;
         // The callback is optional; without it only the ball step runs.
         if (circleLineWidthListener != null) {

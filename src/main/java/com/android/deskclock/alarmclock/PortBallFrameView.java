@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.android.deskclock.smartcover.PortCallPanelView;
 import com.hihonor.deskclock.R;
 
 import alarmclock.util.StyleableAttrs;
@@ -73,7 +74,7 @@ public class PortBallFrameView extends FrameLayout {
 
     public final void stopAnimation() {
         if (ballView != null) {
-            ballView.endAnim();
+            ballView.stopAnimation();
         } else {
             Logger2.d(TAG, " mBooView is null");
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import app.util3.DeskUtils;
 
 public class PortCallPanelHorizontalView extends View
-        implements MetaBallEffectListener {
+        implements CircleLineWidthListener {
     /**
      * Field initializers run after the View constructor, so getContext() is already valid here.
      */

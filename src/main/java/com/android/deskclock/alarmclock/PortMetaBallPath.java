@@ -61,7 +61,7 @@ public final class PortMetaBallPath extends MetaBallPath{
      * calls are ignored. as needs four values: circle x, circle y, ball x, ball y.
      */
     @Override
-    final void setPosition(float[] as, float f, float f2) {
+    public final void setPosition(float[] as, float f, float f2) {
         float centerCircle_x = as[0];
         float centerCircle_y = as[1];
         float centerBall_x = as[2];

@@ -6,7 +6,7 @@ import android.graphics.PointF;
 /**
  * 竖向路径中按起始角度旋转绘制的小球
  */
-final class RotatingMetaBall extends MetaBallPath$Ball {
+final class RotatingMetaBall extends MetaBallPath.Ball {
 
     /**
      * MetaBallPath竖向球路径

@@ -138,7 +138,7 @@ public abstract class SwipeAlarmAdapter<T extends RecyclerView.ViewHolder> exten
         if ((!DeskUtils.isTabletCharacteristic() && !DeskUtils.isFoldableDeviceFull()) || UiUtils.isNotchEnabled(this.mContext)) {
             return -1;
         }
-        return DeskUtils.dpToPx(6, DeskClockApplication.getInstance());
+        return DeskUtils.dipToPx(6, DeskClockApplication.getInstance());
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class SwipeAlarmAdapter<T extends RecyclerView.ViewHolder> exten
         if ((!DeskUtils.isTabletCharacteristic() && !DeskUtils.isFoldableDeviceFull()) || UiUtils.isNotchEnabled(this.mContext)) {
             return -1;
         }
-        return DeskUtils.dpToPx(6, DeskClockApplication.getInstance());
+        return DeskUtils.dipToPx(6, DeskClockApplication.getInstance());
     }
 
     @Override

@@ -6,13 +6,14 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import animator.BallAnimator;
+import com.android.deskclock.alarmclock.CircleLineWidthListener;
+import com.android.deskclock.alarmclock.PortMetaBallPath;
 
-public class PortCallPanelView extends View {
+public class PortCallPanelView extends View implements CircleLineWidthListener {
     private float minRadius = 4.0F;
     private float radius = 25.0F;
     private float offsetX = 39.0F;
-    private BallAnimator ballAnimator = new BallAnimator(getContext(), this);
+    private PortMetaBallPath ballAnimator = new PortMetaBallPath(getContext(), this);
     private PointF startPoint = new PointF();
     private PointF endPoint = new PointF();
 
@@ -30,6 +31,18 @@ public class PortCallPanelView extends View {
         return radius;
     }
 
+    /**
+     * Sets the circle radius in pixels. It is used when the path is set up at the first size
+     * change, so it must be set before layout.
+     */
+    public final void setCircleRadius(float circleRadius) {
+        radius = circleRadius;
+    }
+
+    public final void startAnim() {
+        ballAnimator.start();
+    }
+
     public final void stopAnimation() {
         ballAnimator.stop();
     }
@@ -37,7 +50,19 @@ public class PortCallPanelView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        ballAnimator.draw(canvas);
+        ballAnimator.draw(canvas, true);
+    }
+
+    @Override
+    public final void onCircleLineWidthChange(float lineWidth) {
+    }
+
+    /**
+     * Called on each animation step to redraw the current frame.
+     */
+    @Override
+    public final void onUpdate() {
+        invalidate();
     }
 
     @Override
@@ -46,10 +71,11 @@ public class PortCallPanelView extends View {
         int mCenterWidth = width / 2;
         int mCenterHeight = height / 2;
         // Start point: horizontal centre, 80% of the height down. End point: right of centre by
-        // radius plus offsetX, at mid height. The setup is redone on every resize.
+        // radius plus offsetX, at mid height. Only the first setup is kept by the path.
         startPoint.set(mCenterWidth, (int) (height * 0.8F));
         endPoint.set(mCenterWidth + radius + offsetX, mCenterHeight);
-        ballAnimator.setup(startPoint, radius, endPoint, minRadius);
+        ballAnimator.setPosition(new float[]{startPoint.x, startPoint.y, endPoint.x, endPoint.y},
+                radius, minRadius);
     }
 
     @Override

@@ -51,7 +51,7 @@ final class TimerActionReceiver extends BroadcastReceiver {
             // screen told not to resume.
             CardTransitionAnim.setAudioStopPlaySwitch(0);
             TimerPage.cancelTimer(timerPage);
-            DeskUtils.notifyExternalScreenResume(timerPage.getActivity(), false);
+            DeskUtils.setActivitySceneStatus(timerPage.getActivity(), false);
         } else if ("cancel.external.resume".equals(intent.getAction())) {
             // The popup, if shown, is dismissed first. A missing "isResume" extra counts as false.
             if (TimerPage.getPopupWindow(timerPage) != null) {
@@ -59,7 +59,7 @@ final class TimerActionReceiver extends BroadcastReceiver {
             }
             TimerPage.onExternalResumeCancelled(timerPage);
             boolean booleanExtra = intent.getBooleanExtra("isResume", false);
-            DeskUtils.notifyExternalScreenResume(timerPage.getActivity(), booleanExtra);
+            DeskUtils.setActivitySceneStatus(timerPage.getActivity(), booleanExtra);
         } else {
             // Unknown actions are only logged.
             Logger2.e("TimerPage", "mIntentReceiver in other case, action = " + intent.getAction());

@@ -758,7 +758,7 @@ public class TimerCardActivity extends Activity implements View.OnClickListener 
         // Forced left-to-right so the hour, minute and second pickers keep their order in
         // right-to-left locales.
         mTimerCardLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-        DeskUtils.setGradientBackground(this, mTimerCardLayout);
+        DeskUtils.setDecoBackground(this, mTimerCardLayout);
         if (mQtTitle != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                     mQtTitle.getLayoutParams();

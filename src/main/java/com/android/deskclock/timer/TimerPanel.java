@@ -73,8 +73,8 @@ public class TimerPanel extends RelativeLayout {
             if (timeRoot != null) {
                 RelativeLayout.LayoutParams timeRootLp =
                         (RelativeLayout.LayoutParams) timeRoot.getLayoutParams();
-                timeRootLp.width = DeskUtils.dpToPxFloat(getContext(), 340);
-                timeRootLp.height = DeskUtils.dpToPxFloat(getContext(), 340);
+                timeRootLp.width = DeskUtils.dpToPx(getContext(), 340);
+                timeRootLp.height = DeskUtils.dpToPx(getContext(), 340);
                 timeRootLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 timeRoot.setLayoutParams(timeRootLp);
             }

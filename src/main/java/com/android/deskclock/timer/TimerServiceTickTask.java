@@ -3,7 +3,6 @@ package com.android.deskclock.timer;
 import android.os.Message;
 import android.os.SystemClock;
 
-import alarmclock.util.AlertPlayer;
 import app.util3.DeskUtils;
 import app.util3.Logger2;
 
@@ -51,7 +50,7 @@ final class TimerServiceTickTask implements Runnable {
                 return;
             }
             TimerService.prepareAlert(service);
-            AlertPlayer.onTimerFinished();
+            TimerPage.cancelTimer();
             TimerPage.setTimerState(3);
             Logger2.debug("TimerService", "PREF_IS_ALERT_NOW = true");
             // Committed synchronously so the alert flag is on disk before the time-up message is

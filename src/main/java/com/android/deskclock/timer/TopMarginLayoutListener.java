@@ -3,8 +3,6 @@ package com.android.deskclock.timer;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import androidx.constraintlayout.solver.a_2;
-
 import com.hihonor.deskclock.R;
 
 /**
@@ -30,7 +28,7 @@ final class TopMarginLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) TimerPage.getTopMarginView(timerPage).getLayoutParams();
             // 0 is View.VISIBLE
             if (TimerPage.getTimerTextView(timerPage).getVisibility() == 0) {
-                marginLayoutParams.topMargin = a_2.a(timerPage, R.dimen.dimen_24dp);
+                marginLayoutParams.topMargin = timerPage.getResources().getDimensionPixelSize(R.dimen.dimen_24dp);
             } else {
                 marginLayoutParams.topMargin = 0;
             }

@@ -93,7 +93,7 @@ public final class ClockMoveAnimator {
         // Runs before the guards, so the margin follows bottomView's height even for ignored
         // events.
         this.updateBottomMargin();
-        if (DeskUtils.isLandscape(DeskClockApplication.getInstance())) {
+        if (DeskUtils.isLandscapeExcludingFoldable(DeskClockApplication.getInstance())) {
             return false;
         }
         if (topView == null || recyclerView == null || bottomView == null) {

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
+import com.hihonor.android.fsm.HwFoldScreenManagerEx;
 import com.hihonor.android.view.WindowManagerEx;
 import com.hihonor.deskclock.R;
 
@@ -147,7 +148,7 @@ public abstract class NotchAdapterActivity extends Activity {
         if (displayCutout != null) {
             Display display = mActivity.getWindowManager().getDefaultDisplay();
             int rotation = display.getRotation();
-            boolean isLand = DeskUtils.isLandscape(mActivity);
+            boolean isLand = DeskUtils.isLandscapeExcludingFoldable(mActivity);
             Logger2.debug(TAG, "getCutout. rotation = " + rotation + ", isLand = " + isLand);
 
             //导航栏高度
@@ -207,16 +208,16 @@ public abstract class NotchAdapterActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeskUtils.refreshDeviceState();
+        DeskUtils.updateFoldableFullMode();
         Resources resources = getResources();
         // If the framework has no such dimen, getIdentifier yields 0 and getDimensionPixelSize
         // throws.
         statusBarHeight = resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height",
                 "dimen", "android"));
         // Phones in landscape hide the status bar; pads keep it.
-        if (DeskUtils.isLandscape(this)
+        if (DeskUtils.isLandscapeExcludingFoldable(this)
                 //pad不隐藏
-                && !DeskUtils.isPad()) {
+                && !DeskUtils.isTabletCharacteristic()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } else {
@@ -225,15 +226,15 @@ public abstract class NotchAdapterActivity extends Activity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // Holds the dark-mode result. When it is true, the light-status-bar flag is not set below.
-        lightStatusBar = DeskUtils.isDarkMode(this);
+        lightStatusBar = DeskUtils.isDarkSavePowerMode(this);
         //Pad全面屏状态沉浸
-        if (DeskUtils.isPad()) {
+        if (DeskUtils.isTabletCharacteristic()) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             decorView.setSystemUiVisibility(lightStatusBar ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        if (DeskUtils.isFoldableDevice() && DeskUtils.isVerticalFoldScreen()) {
+        if (HwFoldScreenManagerEx.isFoldable() && DeskUtils.isVerticalFoldScreen()) {
             int titleStartColorResId = getColor(R.color.magic_color_deco_bg_1_start);
             int titleEndColorResId = getColor(R.color.magic_color_deco_bg_1_end);
             WindowManager.LayoutParams winLayoutParams = getWindow().getAttributes();
@@ -249,24 +250,24 @@ public abstract class NotchAdapterActivity extends Activity {
         }
 
         // Multi-window state only matters on phones; on other devices this stays false.
-        inMultiWindowMode = isInMultiWindowMode() && DeskUtils.isPhone(this);
+        inMultiWindowMode = isInMultiWindowMode() && !DeskUtils.isTabletCharacteristic();
     }
 
     @Override
     public final void onMultiWindowModeChanged(boolean isInMultiWindowMode, Configuration newConfig) {
         super.onMultiWindowModeChanged(isInMultiWindowMode, newConfig);
-        inMultiWindowMode = isInMultiWindowMode && DeskUtils.isPhone(this);
+        inMultiWindowMode = isInMultiWindowMode && !DeskUtils.isTabletCharacteristic();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        DeskUtils.refreshDeviceState();
+        DeskUtils.updateFoldableFullMode();
         // Pads in landscape keep their flags unchanged. Returning to portrait also re-applies the
         // cutout mode and the insets listener.
-        if (DeskUtils.isLandscape(this)) {
-            if (!DeskUtils.isPad()) {
+        if (DeskUtils.isLandscapeExcludingFoldable(this)) {
+            if (!DeskUtils.isTabletCharacteristic()) {
                 //全面屏状态沉浸
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -277,7 +278,7 @@ public abstract class NotchAdapterActivity extends Activity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             setupCutoutLayout();
         }
-        inMultiWindowMode = isInMultiWindowMode() && DeskUtils.isPhone(this);
+        inMultiWindowMode = isInMultiWindowMode() && !DeskUtils.isTabletCharacteristic();
     }
 
     /**

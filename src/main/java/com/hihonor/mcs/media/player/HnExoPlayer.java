@@ -280,6 +280,9 @@ public class HnExoPlayer implements AVPlayerInterface {
 
     @Override
     public void release() {
+        // Unhooked first, so events the player still delivers later on the main thread do not
+        // reach a listener whose owner has already been released.
+        mExoPlayer.removeAnalyticsListener(mExoAnalyseListener);
         mExoPlayer.release();
     }
 

@@ -1,0 +1,48 @@
+package com.android.alarmclock;
+
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import app.miretia.MultiActionClickListener;
+import app.util3.Logger2;
+
+import com.android.deskclock.AlarmsMainActivity;
+import com.hihonor.android.widget.RemoteableRelativeLayout;
+
+/**
+ * Root view of the one-city small card widget. A click anywhere on it opens the world clock tab
+ * of the app.
+ */
+@RemoteViews.RemoteView
+public class SingleClockView extends RemoteableRelativeLayout {
+    public SingleClockView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SingleClockView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setOnClickListener(new MultiActionClickListener(1, this));
+    }
+
+    public static void onClockClick(SingleClockView clockView, View view) {
+        try {
+            Context context = clockView.getContext();
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(context.getPackageName(),
+                    AlarmsMainActivity.class.getName()));
+            intent.putExtra("isClockWidget", true);
+            intent.putExtra("deskclock.select.tab", 1);
+            intent.setAction(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger2.error("SingleClockView", "onClick ActivityNotFoundException");
+        }
+    }
+}
