@@ -14,7 +14,7 @@ import app.util3.Logger2;
  */
 public final class RingtoneUpdateManager {
     private static final String TAG = "RingtoneUpdateManager";
-    private static final HandlerThread observerThread = new HandlerThread(TAG);
+    private static HandlerThread observerThread;
     private static boolean observerRegistered = false;
     private static ContentObserver ringtoneObserver = null;
 
@@ -31,7 +31,8 @@ public final class RingtoneUpdateManager {
         }
 
         // Started before getLooper(), which waits for the thread's looper; observer callbacks are
-        // delivered on this thread.
+        // delivered on this thread. A new thread each time, as one that was quit can't restart.
+        observerThread = new HandlerThread(TAG);
         observerThread.start();
         ringtoneObserver = new RingtoneSettingsObserver(new Handler(observerThread.getLooper()));
 
@@ -63,7 +64,9 @@ public final class RingtoneUpdateManager {
                 app.getContentResolver().unregisterContentObserver(ringtoneObserver);
             }
             // Runs even when no observer was unregistered, stopping the callback thread.
-            observerThread.quit();
+            if (observerThread != null) {
+                observerThread.quit();
+            }
         } catch (SecurityException e) {
             Logger2.warn(TAG, "Failed to unregisterContentObserver");
         }

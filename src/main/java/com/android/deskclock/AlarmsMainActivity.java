@@ -58,6 +58,11 @@ public class AlarmsMainActivity extends Activity implements NavigationHost {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alarms_main_activity);
+        int tab = getIntent().getIntExtra(EXTRA_SELECT_TAB, 0);
+        if (tab < 0 || tab >= PAGE_TAGS.length) {
+            tab = 0;
+        }
+        // The pages are added at once with all but the chosen one hidden; they have no views yet.
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < PAGE_TAGS.length; i++) {
@@ -66,15 +71,16 @@ public class AlarmsMainActivity extends Activity implements NavigationHost {
                 pages[i] = newPage(i);
                 transaction.add(R.id.main_content, pages[i], PAGE_TAGS[i]);
             }
-            transaction.hide(pages[i]);
+            if (i != tab) {
+                transaction.hide(pages[i]);
+            } else if (pages[i].isHidden()) {
+                transaction.show(pages[i]);
+            }
         }
         transaction.commitNow();
-        int tab = getIntent().getIntExtra(EXTRA_SELECT_TAB, 0);
+        currentTab = tab;
         navigationAdapter = new DragCallback(this, this,
-                (DeskBottomNavigationView) findViewById(R.id.bottom_navigation), 0);
-        currentTab = -1;
-        showTab(0);
-        selectTab(tab);
+                (DeskBottomNavigationView) findViewById(R.id.bottom_navigation), tab);
         handleIntentAction(getIntent());
         getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_DEFAULT, new BackInvokeCallback(this, 1));

@@ -48,8 +48,9 @@ public final class RingtoneQueryHandler extends AsyncQueryHandler {
                 TimerPage.setRingtoneUri(timerPage, "silent");
             } else {
                 Logger2.e("SyncQueryRingtone", "Configure exception in SystemProperties");
-                startQuery(1, 0, Uri.parse("content://media/internal/audio/media"), TimerPage.getRingtoneProjection(), "_display_name= ?", new String[]{"Timer_Beep.ogg"}, null);
+                // Marked before the retry, whose result may come back before startQuery returns.
                 fallbackAttempted = true;
+                startQuery(1, 0, Uri.parse("content://media/internal/audio/media"), TimerPage.getRingtoneProjection(), "_display_name= ?", new String[]{"Timer_Beep.ogg"}, null);
             }
         }
     }
