@@ -30,6 +30,14 @@ public final class ActionBarEx {
         } else {
             toolbar.setNavigationIcon(android.R.drawable.ic_menu_close_clear_cancel);
         }
+        // Callers tell the two icons apart by the platform ids icon1 (start) and icon2 (end).
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton
+                    && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.setId(android.R.id.icon1);
+            }
+        }
         toolbar.setNavigationOnClickListener(listener);
     }
 
@@ -42,6 +50,7 @@ public final class ActionBarEx {
         if (button == null) {
             button = new ImageButton(toolbar.getContext(), null, android.R.attr.borderlessButtonStyle);
             button.setTag(ActionBarEx.class);
+            button.setId(android.R.id.icon2);
             toolbar.addView(button, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT,
                     Toolbar.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         }
