@@ -58,9 +58,9 @@ public final class UiUtils {
         View dialogView = LayoutInflater.from(ctx).inflate(R.layout.alarm_dialog_text, null);
         HwTextView mMessageTV = dialogView.findViewById(R.id.message_tv);
         if (mMessageTV != null) {
-            // The message text comes from getTitle. It uses 16sp, so the user's font scale still
+            // The message text comes from getText. It uses 16sp, so the user's font scale still
             // applies.
-            mMessageTV.setText(DialogButtonOptions.getTitle(dialogButtonOption));
+            mMessageTV.setText(DialogButtonOptions.getText(dialogButtonOption));
             mMessageTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
 

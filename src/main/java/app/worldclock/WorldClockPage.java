@@ -377,7 +377,8 @@ public class WorldClockPage extends BaseClockFragment {
     }
 
     static ViewTreeObserver getPreDrawObserver(WorldClockPage page) {
-        return page.preDrawObserver;
+        // A listener added before the list was attached has moved on to the window's observer.
+        return page.recyclerView != null ? page.recyclerView.getViewTreeObserver() : page.preDrawObserver;
     }
 
     static WorldClockClockHelper getClockHelper(WorldClockPage page) {

@@ -4,6 +4,7 @@ package com.hihonor.android.widget;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.RemotableViewMethod;
 import android.widget.RelativeLayout;
 
 /**
@@ -16,6 +17,7 @@ public class RemoteableRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    @RemotableViewMethod
     public void callRemoteableMethod(Bundle bundle) {
         onCallRemoteable(bundle);
     }

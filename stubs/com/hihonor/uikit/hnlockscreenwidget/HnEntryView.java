@@ -4,6 +4,7 @@ package com.hihonor.uikit.hnlockscreenwidget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.RemotableViewMethod;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
@@ -39,10 +40,12 @@ public class HnEntryView extends LinearLayout {
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
+    @RemotableViewMethod
     public void setIconDrawable(int resId) {
         iconView.setImageResource(resId);
     }
 
+    @RemotableViewMethod
     public void setTitle(CharSequence title) {
         titleView.setText(title);
     }

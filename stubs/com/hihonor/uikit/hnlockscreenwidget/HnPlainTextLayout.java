@@ -4,6 +4,7 @@ package com.hihonor.uikit.hnlockscreenwidget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.RemotableViewMethod;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
@@ -43,14 +44,17 @@ public class HnPlainTextLayout extends LinearLayout {
         addView(contentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
+    @RemotableViewMethod
     public void setIcon1(int resId) {
         iconView.setImageResource(resId);
     }
 
+    @RemotableViewMethod
     public void setTitle1(CharSequence title) {
         titleView.setText(title);
     }
 
+    @RemotableViewMethod
     public void setContent1(CharSequence content) {
         contentView.setText(content);
     }

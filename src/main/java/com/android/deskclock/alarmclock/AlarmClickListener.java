@@ -1,6 +1,7 @@
 package com.android.deskclock.alarmclock;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Message;
 import android.view.View;
@@ -9,7 +10,10 @@ import app.util3.AlarmReporter;
 import app.util3.DeskUtils;
 import app.util3.Logger2;
 import com.hihonor.deskclock.R;
+import com.hihonor.deskclock.sleepalarmclock.SleepPlanEditActivity;
 import com.hihonor.uikit.phone.hnswipelayout.widget.HnSwipeLayout;
+
+import java.util.Calendar;
 
 /**
  * Tap on an alarm row. Type 1 alarms open the prayer alarm settings; others are opened for editing
@@ -58,6 +62,16 @@ class AlarmClickListener implements View.OnClickListener {
 
         if(alarmSelected.getAlarmType() == 1) {
             MuslimAlarmController.startMuslimAlarmRingActivity(alarmSelected, position, this.alarmClock.getActivity());
+        } else if(alarmSelected.getIsWakeAlarm()) {
+            // A wake alarm of the sleep plan is edited in the plan: the day it rings (Calendar
+            // day, 0 = every day as the health app stores it) and its ring time.
+            long wakeTime = alarmSelected.getWakeDayOfWeek();
+            Calendar wakeDay = Calendar.getInstance();
+            wakeDay.setTimeInMillis(wakeTime);
+            Intent intent = new Intent(mActivity, SleepPlanEditActivity.class);
+            intent.putExtra("daysofweek", wakeTime > 0 ? wakeDay.get(Calendar.DAY_OF_WEEK) : 0);
+            intent.putExtra("wakedayofweek", wakeTime);
+            this.alarmClock.startActivity(intent);
         } else {
             // A tap that only closes an open swipe row does nothing more.
             if(this.alarmClock.isItemSwipeOpenToClose(view)) {

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.android.alarmclock.AlarmClockTouchListener;
 import com.android.deskclock.DigitalClock;
 import com.android.deskclock.ui.DeskShadowView;
+import com.hihonor.android.telephony.HwTelephonyManager;
 import com.hihonor.android.widget.ListView;
 import com.hihonor.deskclock.R;
 import com.hihonor.deskclock.ui.ClockMoveAnimator;
@@ -308,6 +309,10 @@ public class AlarmClock extends BaseClockFragment implements View.OnClickListene
             root.post(new ActionRunnable(0, this));
         }
         initMuslim(root);
+        View muslimOff = root.findViewById(R.id.muslim_turn_off);
+        if (muslimOff != null) {
+            muslimOff.setOnClickListener(this);
+        }
         Context context = getActivity();
         mQueryHandler = new AlarmClock$BackgroundQueryHandler(this, context.getContentResolver());
         mContentObserver = new AlarmClock$AlarmContentObserver(mHandler, new WeakReference<>(this));
@@ -327,6 +332,8 @@ public class AlarmClock extends BaseClockFragment implements View.OnClickListene
         if (mFab != null) {
             mMuslimClock.setFab(mFab);
         }
+        // A network of another country asks the country gate again.
+        mMuslimClock.shouldResetForPlmn(HwTelephonyManager.getDefault().getRegPlmn());
         mMuslimClock.loadMuslimStatus();
         if (mMuslimClock.isEnabled()) {
             mMuslimClock.bindView(root);
@@ -403,7 +410,7 @@ public class AlarmClock extends BaseClockFragment implements View.OnClickListene
 
     /**
      * Muslim policy card: "open" turns prayer alarms on once the policy is agreed, "close" hides
-     * the card for good.
+     * the card for good; the prayer header's "turn off" ends prayer alarms.
      */
     @Override
     public void onClick(View view) {
@@ -423,6 +430,12 @@ public class AlarmClock extends BaseClockFragment implements View.OnClickListene
             }
             mMuslimClock.enableMuslimAlarm(getView());
             mMuslimViewsBound = true;
+        } else if (view.getId() == R.id.muslim_turn_off && mMuslimViewsBound) {
+            // Off for good (status 3): the prayer alarms, their service and widgets go.
+            MuslimUtils.saveInt(getActivity(), "muslim_status", 3);
+            mMuslimClock.disableMuslimAlarm();
+            mMuslimViewsBound = false;
+            startQuery();
         }
     }
 

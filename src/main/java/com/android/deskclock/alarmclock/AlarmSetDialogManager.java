@@ -141,7 +141,7 @@ public final class AlarmSetDialogManager {
         }
         if (Alarms.getRealRepeatType(alarm) == 9) {
             int weekType = alarm.getBigAndSmallType(System.currentTimeMillis());
-            String thisWeek = context.getString(weekType == Alarm.BIG_WEEK ? R.string.this_week_only_sunday
+            String thisWeek = context.getString(weekType == Alarm.SMALL_WEEK ? R.string.this_week_only_sunday
                     : R.string.this_week_saturday_sunday);
             return context.getString(R.string.name_repeat, typeName, thisWeek);
         }

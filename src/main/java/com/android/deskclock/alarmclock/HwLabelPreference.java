@@ -102,6 +102,8 @@ public class HwLabelPreference extends Preference {
         Context context = getContext();
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.magic_dimens_default_start);
+        layout.setPaddingRelative(padding, 0, padding, 0);
         layout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         TextView title = new TextView(context);
         title.setId(android.R.id.title);

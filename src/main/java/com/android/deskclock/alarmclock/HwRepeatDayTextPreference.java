@@ -49,14 +49,18 @@ public class HwRepeatDayTextPreference extends TextArrowPreference {
         return callback == null ? "" : callback.getRepeatDetail();
     }
 
+    /**
+     * The title is taken before the row is bound: a change made while the list lays the row out
+     * would not be shown.
+     */
     @Override
     protected void onBindView(View view) {
-        super.onBindView(view);
         anchor = view;
         String detail = getRepeatDetail();
         if (!TextUtils.equals(detail, getTitle())) {
             setTitle(detail);
         }
+        super.onBindView(view);
     }
 
     @Override

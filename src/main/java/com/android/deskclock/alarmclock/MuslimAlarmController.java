@@ -416,8 +416,10 @@ public final class MuslimAlarmController {
                 Logger2.info("MuslimClock", "can not delete");
             }
         }
-        // Must follow the delete, so the next alert is computed without the removed Muslim alarms.
+        // Must follow the delete, so the next alert and the prayer reminder are computed without
+        // the removed Muslim alarms.
         Alarms.setNextAlert(context);
+        MuslimUtils.updateAdvanceRemindAlarm(context);
         Object systemService = context.getSystemService("alarm");
         AlarmManager alarmManager = null;
         if (systemService instanceof AlarmManager) {

@@ -216,8 +216,13 @@ public class TimerService extends Service {
                 startCountDown("resume");
                 break;
             case "timer.action.pause":
+                // The "pause" this sends reaches TimerCardActionReceiver, which asks for a pause
+                // again: only a pause that stops the countdown, or the widget's own, is announced.
+                boolean wasCounting = mCountingDown;
                 pauseTimer(this);
-                updatePausedState(this);
+                if (wasCounting || intent.getBooleanExtra("addCardPause", false)) {
+                    updatePausedState(this);
+                }
                 stopIfIdle();
                 break;
             case "timer.action.reset":
