@@ -261,19 +261,20 @@ public final class DeskUtils {
             return null;
         }
         int id;
+        // Without the platform's curves (id 0) the animator's default interpolator is used.
         switch (type) {
             case 0:
                 id = context.getResources().getIdentifier("cubic_bezier_interpolator_type_20_80",
                         "interpolator", "androidhnext");
-                return AnimationUtils.loadInterpolator(context, id);
+                return id == 0 ? null : AnimationUtils.loadInterpolator(context, id);
             case 1:
                 id = context.getResources().getIdentifier("cubic_bezier_interpolator_type_33_33",
                         "interpolator", "androidhnext");
-                return AnimationUtils.loadInterpolator(context, id);
+                return id == 0 ? null : AnimationUtils.loadInterpolator(context, id);
             case 2:
                 id = context.getResources().getIdentifier("cubic_bezier_interpolator_type_0_100",
                         "interpolator", "androidhnext");
-                return AnimationUtils.loadInterpolator(context, id);
+                return id == 0 ? null : AnimationUtils.loadInterpolator(context, id);
             default:
                 return null;
         }

@@ -227,6 +227,11 @@ public class TimerService extends Service {
                 break;
             case "timer.action.reset":
                 resetTimerData(this);
+                // As after an alert: the pages and the quick timer widget go back to their start.
+                Intent refresh = new Intent("hihonor.deskclock.action.refresh_timer_panel");
+                refresh.setPackage(getPackageName());
+                sendBroadcast(refresh, PERMISSION);
+                sendBroadcast(new Intent(this, QuickTimingAppWidgetProvider.class).setAction("reset"));
                 stopIfIdle();
                 break;
             case "com.android.timerservice.resume":
@@ -404,8 +409,8 @@ public class TimerService extends Service {
 
     /**
      * The ongoing countdown notification: a chronometer counting down while running, the time
-     * left while paused, with a pause or resume button. It is public on the lock screen only
-     * while the always-on display is full screen.
+     * left while paused, with a pause or resume button and a reset button. It is public on the
+     * lock screen only while the always-on display is full screen.
      */
     private Notification buildTimerNotification() {
         Intent mainIntent = new Intent(this, AlarmsMainActivity.class);
@@ -435,6 +440,9 @@ public class TimerService extends Service {
             if (mState == 2) {
                 builder.addAction(buildAction("timer.action.resume", R.string.button_table_timer_resume));
             }
+        }
+        if (mCountingDown || mState == 2) {
+            builder.addAction(buildAction("timer.action.reset", R.string.timer_reset));
         }
         return builder.build();
     }

@@ -8,26 +8,30 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.security.keystore.KeyGenParameterSpec;
 import android.telephony.TelephonyManager;
-import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.deskclock.AlarmsMainActivity;
+import com.android.deskclock.CloudParaUpdateReceiver;
 import com.hihonor.deskclock.R;
 
 import org.junit.After;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -104,6 +109,8 @@ public class PrayerAlarmTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(savedZone);
+        // The prayer list mode is process-wide; the next test's alarm tab starts without it.
+        MuslimAlarmController.setMuslimMode(0);
     }
 
     @Test
@@ -205,7 +212,7 @@ public class PrayerAlarmTest {
         MuslimUtils.saveInt(app, "muslim_status", 1);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO");
         AlarmsMainActivity main = Robolectric.buildActivity(AlarmsMainActivity.class).setup().get();
-        android.widget.ListView list = main.findViewById(R.id.alarms_list);
+        ListView list = main.findViewById(R.id.alarms_list);
         waitUntil(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -220,7 +227,7 @@ public class PrayerAlarmTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("android.intent.action.RINGTONE_PICKER", picker.getAction());
         Uri athan = Uri.parse("content://media/internal/audio/media/7");
-        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("android.intent.extra.ringtone.PICKED_URI", athan));
         assertEquals(athan, saved(fajr).getAlert());
         clickPreference(fragment, "ring_duration_layout");
@@ -257,7 +264,8 @@ public class PrayerAlarmTest {
         Alarms.setNextAlert(app);
         alarmManager.fireAlarm(scheduled(null, "com.android.deskclock.ALARM_ALERT"));
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildService(AlarmKlaxon.class, startedService(AlarmKlaxon.class)).create().startCommand(0, 1);
+        ServiceController<AlarmKlaxon> klaxon = Robolectric.buildService(AlarmKlaxon.class,
+                startedService(AlarmKlaxon.class)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("the ring replaces its reminder", shadowOf(notifications).getNotification(asr.getId()));
 
@@ -267,6 +275,7 @@ public class PrayerAlarmTest {
         Intent close = shadowOf(missed.deleteIntent).getSavedIntent();
         Robolectric.buildService(MuslimNotificationService.class, close).create().startCommand(0, 2);
         waitUntil(() -> shadowOf(notifications).getNotification(2185) == null);
+        klaxon.destroy();
     }
 
     @Test
@@ -274,6 +283,8 @@ public class PrayerAlarmTest {
         Settings.System.putString(app.getContentResolver(), "hn_muslim_enable_mccmnc", "420:0,4");
         setOperator("42001");
         MuslimUtils.isMuslimEnabled(app);
+        assertEquals("the gate enables the receiver", PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, CloudParaUpdateReceiver.class)));
         MuslimManager.getInstance().releaseAll();
         MuslimConfigUpdater handler = MuslimConfigUpdater.getInstance();
 
@@ -289,9 +300,10 @@ public class PrayerAlarmTest {
     }
 
     @Test
-    public void prayTimesOfMeccaAreOrderedAndFollowTheMethod() {
+    public void prayTimesOfMeccaMatchPublishedTimesAndFollowTheMethod() {
         Calendar day = new GregorianCalendar(2024, Calendar.JUNE, 21);
         List<String> mwl = PrayTime.getPrayerTimes(MECCA_LAT, MECCA_LON, 3, day, 3);
+        // Muslim World League times for Mecca that day, in minutes of the day.
         int[] published = {4 * 60 + 13, 5 * 60 + 39, 12 * 60 + 22, 15 * 60 + 41, 19 * 60 + 6, 19 * 60 + 6, 20 * 60 + 26};
         for (int i = 0; i < 7; i++) {
             assertEquals(PRAYERS[i] + " " + mwl.get(i), published[i], minutes(mwl.get(i)), 3);
@@ -431,11 +443,10 @@ public class PrayerAlarmTest {
 
     private static void clickPreference(PreferenceFragment fragment, String key) {
         PreferenceScreen screen = fragment.getPreferenceScreen();
-        android.widget.ListView list = fragment.getListView();
+        ListView list = fragment.getListView();
         for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
             Object item = screen.getRootAdapter().getItem(i);
-            if (item instanceof android.preference.Preference
-                    && key.equals(((android.preference.Preference) item).getKey())) {
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
                 list.performItemClick(null, i + list.getHeaderViewsCount(), i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
