@@ -227,11 +227,10 @@ public class TimerService extends Service {
                 break;
             case "timer.action.reset":
                 resetTimerData(this);
-                // As after an alert: the pages and the quick timer widget go back to their start.
+                // A page on screen goes back to its pickers, as after an alert.
                 Intent refresh = new Intent("hihonor.deskclock.action.refresh_timer_panel");
                 refresh.setPackage(getPackageName());
                 sendBroadcast(refresh, PERMISSION);
-                sendBroadcast(new Intent(this, QuickTimingAppWidgetProvider.class).setAction("reset"));
                 stopIfIdle();
                 break;
             case "com.android.timerservice.resume":
