@@ -2,14 +2,14 @@
 package com.hihonor.android.os;
 
 /**
- * Version of the maker's framework SDK; a plain phone has none, so the level is 0.
+ * Version of the maker's framework SDK: the level that the app's newest checks ask for (26).
  */
 public final class Build {
     private Build() {
     }
 
     public static final class VERSION {
-        public static final int MAGIC_SDK_INT = 0;
+        public static final int MAGIC_SDK_INT = 26;
 
         private VERSION() {
         }

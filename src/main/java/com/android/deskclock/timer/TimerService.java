@@ -1029,10 +1029,6 @@ public class TimerService extends Service {
         }
     }
 
-    public static void handleAudioFocusChange(TimerService service, int focusChange) {
-        service.mAudioFocusListener.onAudioFocusChange(focusChange);
-    }
-
     /**
      * A ringtone that cannot be played gives way to the default alarm sound, once.
      */

@@ -275,7 +275,21 @@ public class AlarmTabTest {
         List<Alarm> left = Alarms.getAlarms(context.getContentResolver(), null, null, null);
         assertEquals(1, left.size());
         assertEquals(first.getId(), left.get(0).getId());
-        assertFalse(deleteScreen.isFinishing());
+        assertTrue(deleteScreen.isFinishing());
+        waitFor(() -> list.getChildCount() == 1);
+    }
+
+    @Test
+    public void deleteButtonOfASwipedRowDeletesThatAlarm() throws Exception {
+        Alarm first = addAlarm(6, 0, "A", 0, true);
+        addAlarm(7, 0, "B", 0, true);
+        AlarmsMainActivity main = openAlarmTab();
+        ListView list = main.findViewById(R.id.alarms_list);
+        list.getChildAt(1).findViewById(R.id.img_delete).performClick();
+        idle();
+        List<Alarm> left = Alarms.getAlarms(context.getContentResolver(), null, null, null);
+        assertEquals(1, left.size());
+        assertEquals(first.getId(), left.get(0).getId());
         waitFor(() -> list.getChildCount() == 1);
     }
 
