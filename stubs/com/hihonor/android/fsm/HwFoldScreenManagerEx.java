@@ -5,11 +5,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Fold state of a plain (non-foldable) phone. Display-mode listeners are kept, but the mode never
- * changes, so they are never called.
+ * Fold state of the device: foldable when FoldScreenManagerEx names a kind of fold (a plain phone
+ * names none). The display mode is 1 (full) until the device reports another with
+ * setDisplayMode (2 half folded), which tells every registered listener.
  */
 public final class HwFoldScreenManagerEx {
     private static final List<FoldDisplayModeListener> LISTENERS = new CopyOnWriteArrayList<>();
+
+    private static volatile int displayMode = 1;
 
     private HwFoldScreenManagerEx() {
     }
@@ -23,11 +26,21 @@ public final class HwFoldScreenManagerEx {
     }
 
     public static boolean isFoldable() {
-        return false;
+        return FoldScreenManagerEx.getFoldScreenType() != 0;
     }
 
     public static int getDisplayMode() {
-        return 1;
+        return displayMode;
+    }
+
+    public static void setDisplayMode(int mode) {
+        if (mode == displayMode) {
+            return;
+        }
+        displayMode = mode;
+        for (FoldDisplayModeListener listener : LISTENERS) {
+            listener.onScreenDisplayModeChange(mode);
+        }
     }
 
     /**

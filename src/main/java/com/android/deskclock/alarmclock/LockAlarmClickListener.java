@@ -38,7 +38,7 @@ final class LockAlarmClickListener implements View.OnClickListener {
             }
             Logger2.debug("connection", "LockAlarmFullActivity click close layout to close alarm");
             AlarmDismissHelper.dismissAlarm(LockAlarmFullActivity.getDismissHelper(activity), false, LockAlarmFullActivity.getAlarm(activity));
-            AlarmUtils.handleAlarmAction(0, activity, LockAlarmFullActivity.getAlarm(activity));
+            AlarmUtils.handleAlarmAction(2, activity, LockAlarmFullActivity.getAlarm(activity));
             activity.finish();
         } else if (id == R.id.cover_snooze_layout || id == R.id.snooze_pause_tip) {
             LockAlarmFullActivity.setDismissMode(activity, 0);
