@@ -412,7 +412,8 @@ public class DeskClockCloneProvider extends ContentProvider {
                 Uri newRow = getContext().getContentResolver().insert(Alarm.Columns.CONTENT_URI, restoreAlarm.createContentValues());
                 if (newRow != null) {
                     int alarmId = (int) ContentUris.parseId(newRow);
-                    if (Alarms.isShiftAlarm(restoreAlarm)) {
+                    // An alarm read from the backup has no shift days yet: they are read below.
+                    if (Alarms.getRealRepeatType(restoreAlarm) == 7) {
                         // 转储备份的alarm信息
                         AlarmRepeatPeriod originRepeatPeriod =
                                 restoreAlarm.getAlarmRepeatPeriod();
