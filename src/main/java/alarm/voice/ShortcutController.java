@@ -39,6 +39,9 @@ public final class ShortcutController {
     private SharedPreferences timerPrefs;
 
     private SharedPreferences stopwatchPrefs;
+
+    // Shared preferences hold their listeners weakly; this field keeps the listener alive.
+    private final ShortcutPreferenceListener preferenceListener;
     private static ShortcutController instance;
     private final DeskClockApplication application;
 
@@ -53,7 +56,7 @@ public final class ShortcutController {
         // one. The same listener watches both.
         this.timerPrefs = DeskUtils.getMigratedPreferences(application, "timer");
         this.stopwatchPrefs = DeskUtils.getDefaultPreferences(application);
-        ShortcutPreferenceListener preferenceListener = new ShortcutPreferenceListener(this);
+        preferenceListener = new ShortcutPreferenceListener(this);
 
         timerPrefs.registerOnSharedPreferenceChangeListener(preferenceListener);
         stopwatchPrefs.registerOnSharedPreferenceChangeListener(preferenceListener);

@@ -666,6 +666,24 @@ public class TimerPage extends BaseClockFragment {
             startTimerService("com.deskclock.timer.soundpool.resume");
         }
         mPrefs.edit().putBoolean("isResume", true).apply();
+        handleShortcut(getActivity().getIntent());
+    }
+
+    /**
+     * A launcher shortcut for tab 3 starts (with the time on the pickers), pauses or resumes the
+     * timer once.
+     */
+    private void handleShortcut(Intent intent) {
+        if (intent == null || !intent.getBooleanExtra("is_quickaction_type", false)
+                || intent.getIntExtra("deskclock.select.tab", -1) != 3) {
+            return;
+        }
+        intent.removeExtra("is_quickaction_type");
+        if ("com.hihonor.intent.action.pause".equals(intent.getAction())) {
+            pauseTimer(this);
+        } else {
+            startTimer(this);
+        }
     }
 
     @Override
