@@ -28,9 +28,10 @@ public class HttpResponseHandler<T> implements ResponseHandler<T> {
             HttpEntity entity = response.getEntity();
             Header[] headers = response.getAllHeaders();
             String etag = null;
-            // The first header named exactly "ETag" is used.
+            // The first header named "ETag" is used; header names are case-insensitive (HTTP/2
+            // sends them in lower case).
             for (Header header : headers) {
-                if ("ETag".equals(header.getName())) {
+                if ("ETag".equalsIgnoreCase(header.getName())) {
                     etag = header.getValue();
 
                     break;
