@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,8 +49,7 @@ import app.util3.DeskUtils;
 public class TimerScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = DeskUtils.getMigratedPreferences(app, "timer");
-    private ServiceController<TimerService> service;
-    private int startId;
+    private final TimerServiceRunner services = new TimerServiceRunner(app);
 
     @Test
     public void pickersStartPauseResumeResetAndZeroStartsNothing() {
@@ -68,7 +66,7 @@ public class TimerScreensTest {
         spin(page.findViewById(R.id.timer_second_picker), 30);
         assertTrue(start.isEnabled());
         start.performClick();
-        runServices();
+        services.run();
         assertEquals(90000L, prefs.getLong("time", 0L));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         TextView time = page.findViewById(R.id.timer_time_text);
@@ -78,23 +76,23 @@ public class TimerScreensTest {
         assertEquals(320f, dial.findViewById(R.id.secondhand).getRotation(), 3f);
 
         page.findViewById(R.id.timer_btn_pause).performClick();
-        runServices();
+        services.run();
         assertEquals(2, prefs.getInt("state", 0));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("00:01:20", time.getText().toString());
 
         start.performClick();
-        runServices();
+        services.run();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("00:01:10", time.getText().toString());
         assertEquals(1, prefs.getInt("state", 0));
 
         page.findViewById(R.id.timer_btn_reset).performClick();
-        runServices();
+        services.run();
         assertEquals(3, TimerPage.getTimerState());
         assertFalse(prefs.contains("leaveTime"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.timer_picker_container).getVisibility());
-        assertNull(service);
+        assertNull(services.get());
         assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
 
@@ -114,10 +112,10 @@ public class TimerScreensTest {
         assertEquals("edit_timer", shadowOf(app).getBroadcastIntents().get(0).getAction());
 
         slot.performClick();
-        runServices();
+        services.run();
         assertEquals(120000L, prefs.getLong("time", 0L));
         assertEquals(1, TimerPage.getTimerState());
-        assertTrue(TimerService.isCountingDown(service.get()));
+        assertTrue(TimerService.isCountingDown(services.get()));
     }
 
     @Test
@@ -138,7 +136,7 @@ public class TimerScreensTest {
 
         spin(page.findViewById(R.id.timer_second_picker), 1);
         page.findViewById(R.id.timer_btn_start).performClick();
-        runServices();
+        services.run();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         MediaPlayer ringing = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(app, tone), shadowOf(ringing).getDataSource());
@@ -162,9 +160,9 @@ public class TimerScreensTest {
         Intent widget = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("start", widget.getAction());
         assertTrue(widget.getBooleanExtra("isFromCard", false));
-        runServices();
+        services.run();
         assertEquals(120000L, prefs.getLong("time", 0L));
-        assertTrue(TimerService.isCountingDown(service.get()));
+        assertTrue(TimerService.isCountingDown(services.get()));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         String shown = ((TextView) card.findViewById(R.id.timer_panel_time_card)).getText().toString();
         assertTrue(shown, shown.matches("00:01:(49|50)"));
@@ -176,13 +174,13 @@ public class TimerScreensTest {
         TimerCardActivity card = Robolectric.buildActivity(TimerCardActivity.class).setup().get();
         shadowOf(app).clearStartedServices();
         card.findViewById(R.id.out_quick_timer2).performClick();
-        runServices();
+        services.run();
         assertEquals(420000L, prefs.getLong("time", 0L));
-        assertTrue(TimerService.isCountingDown(service.get()));
+        assertTrue(TimerService.isCountingDown(services.get()));
 
         card.findViewById(R.id.timer_btn_reset).performClick();
-        runServices();
-        assertNull(service);
+        services.run();
+        assertNull(services.get());
         assertFalse(prefs.contains("leaveTime"));
         assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
     }
@@ -200,7 +198,7 @@ public class TimerScreensTest {
 
         spin(page.findViewById(R.id.timer_second_picker), 1);
         page.findViewById(R.id.timer_btn_start).performClick();
-        runServices();
+        services.run();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(prefs.getBoolean("is_alert_now", false));
         for (MediaPlayer player : players) {
@@ -227,40 +225,5 @@ public class TimerScreensTest {
         int old = wheel.getValue();
         wheel.setValue(value);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
-    }
-
-    /**
-     * Lets Android run what the app asked for: the service's stop and start requests, then the
-     * broadcasts. A service asked to stop goes before the looper runs, as it would on a device,
-     * where the explicit broadcasts to QuickTimingAppWidgetProvider never reach its receivers.
-     */
-    private void runServices() {
-        Intent intent;
-        int starts = 0;
-        do {
-            stopService();
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(app).getNextStartedService();
-            if (intent != null && TimerService.class.getName().equals(intent.getComponent().getClassName())) {
-                if (service == null) {
-                    service = Robolectric.buildService(TimerService.class, intent).create();
-                }
-                service.get().onStartCommand(intent, 0, ++startId);
-                assertTrue("the service keeps restarting itself", ++starts < 20);
-            }
-        } while (intent != null);
-        stopService();
-    }
-
-    /** Ends the service once it stopped itself or was stopped. */
-    private void stopService() {
-        boolean stopped = false;
-        while (shadowOf(app).getNextStoppedService() != null) {
-            stopped = true;
-        }
-        if (service != null && (stopped || shadowOf(service.get()).isStoppedBySelf())) {
-            service.destroy();
-            service = null;
-        }
     }
 }

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,8 +51,7 @@ public class TimerServiceTest {
     private final SharedPreferences prefs = DeskUtils.getMigratedPreferences(app, "timer");
     private final AlarmManager alarmManager = app.getSystemService(AlarmManager.class);
     private final List<MediaPlayer> players = new ArrayList<>();
-    private ServiceController<TimerService> service;
-    private int startId;
+    private final TimerServiceRunner services = new TimerServiceRunner(app);
 
     @Test
     public void countsWithoutScreenTicksArmsBackupAndNotificationPausesResumesResets() {
@@ -84,7 +82,7 @@ public class TimerServiceTest {
         assertFalse(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
 
         press("Reset");
-        assertNull(service);
+        assertNull(services.get());
         assertFalse(prefs.contains("leaveTime"));
         assertEquals(3, TimerPage.getTimerState());
         assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
@@ -101,7 +99,7 @@ public class TimerServiceTest {
         assertTrue(ringing.isPlaying());
         assertTrue(prefs.getBoolean("is_alert_now", false));
 
-        Notification alert = shadowOf(service.get()).getLastForegroundNotification();
+        Notification alert = shadowOf(services.get()).getLastForegroundNotification();
         Intent open = shadowOf(alert.fullScreenIntent).getSavedIntent();
         assertEquals(end, open.getLongExtra("END_TIME", 0L));
         TimerAlertActivity screen = Robolectric.buildActivity(TimerAlertActivity.class, open).setup().get();
@@ -111,10 +109,10 @@ public class TimerServiceTest {
         assertEquals("-00:06", overtime.getText().toString());
 
         screen.findViewById(R.id.timer_alert_close_layout).performClick();
-        runServices();
+        services.run();
         assertFalse(ringing.isPlaying());
         assertTrue(screen.isFinishing());
-        assertNull(service);
+        assertNull(services.get());
         assertFalse(prefs.getBoolean("is_alert_now", true));
         assertFalse(prefs.contains("leaveTime"));
         assertEquals(3, TimerPage.getTimerState());
@@ -123,18 +121,17 @@ public class TimerServiceTest {
     @Test
     public void backupAlarmRestartsTheServiceThatWasGoneAndTheTimerRings() {
         startFromWidget();
-        service.destroy();
-        service = null;
+        services.kill();
         ScheduledAlarm backup = shadowOf(alarmManager).peekNextScheduledAlarm();
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         shadowOf(alarmManager).fireAlarm(backup);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(app).peekNextStartedService();
         assertEquals("com.android.timerservice.resume", started.getAction());
-        runServices();
+        services.run();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(prefs.getBoolean("is_alert_now", false));
-        assertEquals(2147483645, shadowOf(service.get()).getLastForegroundNotificationId());
+        assertEquals(2147483645, shadowOf(services.get()).getLastForegroundNotificationId());
     }
 
     @Test
@@ -154,8 +151,8 @@ public class TimerServiceTest {
     public void shutdownClearsTheRunningTimerAndStopsTheService() {
         startFromWidget();
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
-        runServices();
-        assertNull(service);
+        services.run();
+        assertNull(services.get());
         assertFalse(prefs.contains("beginTime"));
         assertEquals(3, TimerPage.getTimerState());
         assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
@@ -172,8 +169,8 @@ public class TimerServiceTest {
     /** The quick timer widget's first button, as the home screen sends it. */
     private void startFromWidget() {
         app.sendBroadcast(new Intent(app, QuickTimingAppWidgetProvider.class).setAction("one_minute"));
-        runServices();
-        assertTrue(TimerService.isCountingDown(service.get()));
+        services.run();
+        assertTrue(TimerService.isCountingDown(services.get()));
     }
 
     private Intent lastBroadcast(String action) {
@@ -188,52 +185,17 @@ public class TimerServiceTest {
 
     /** Taps a button of the service's ongoing notification. */
     private void press(String title) {
-        for (Notification.Action action : shadowOf(service.get()).getLastForegroundNotification().actions) {
+        for (Notification.Action action : shadowOf(services.get()).getLastForegroundNotification().actions) {
             if (title.contentEquals(action.title)) {
                 try {
                     action.actionIntent.send();
                 } catch (PendingIntent.CanceledException e) {
                     throw new AssertionError(e);
                 }
-                runServices();
+                services.run();
                 return;
             }
         }
         throw new AssertionError("no notification button " + title);
-    }
-
-    /**
-     * Lets Android run what the app asked for: the service's stop and start requests, then the
-     * broadcasts. A service asked to stop goes before the looper runs, as it would on a device,
-     * where the explicit broadcasts to QuickTimingAppWidgetProvider never reach its receivers.
-     */
-    private void runServices() {
-        Intent intent;
-        int starts = 0;
-        do {
-            stopService();
-            ShadowLooper.idleMainLooper();
-            intent = shadowOf(app).getNextStartedService();
-            if (intent != null && TimerService.class.getName().equals(intent.getComponent().getClassName())) {
-                if (service == null) {
-                    service = Robolectric.buildService(TimerService.class, intent).create();
-                }
-                service.get().onStartCommand(intent, 0, ++startId);
-                assertTrue("the service keeps restarting itself", ++starts < 20);
-            }
-        } while (intent != null);
-        stopService();
-    }
-
-    /** Ends the service once it stopped itself or was stopped. */
-    private void stopService() {
-        boolean stopped = false;
-        while (shadowOf(app).getNextStoppedService() != null) {
-            stopped = true;
-        }
-        if (service != null && (stopped || shadowOf(service.get()).isStoppedBySelf())) {
-            service.destroy();
-            service = null;
-        }
     }
 }
