@@ -126,6 +126,7 @@ public class MireTiaProvider extends ContentProvider {
         }
 
         context.getContentResolver().notifyChange(uri, null, ContentResolver.NOTIFY_DELETE);
+        context.getContentResolver().notifyChange(Alarm.Columns.CONTENT_URI, null);
         Alarms.setNextAlert(context);
         return delete;
     }
@@ -163,6 +164,8 @@ public class MireTiaProvider extends ContentProvider {
             writableDatabase.endTransaction();
         }
         mContext.getContentResolver().notifyChange(uri, null, ContentResolver.NOTIFY_INSERT);
+        // The rows are the alarm store's: its observers (the alarm list, widgets) read them again.
+        mContext.getContentResolver().notifyChange(Alarm.Columns.CONTENT_URI, null);
         Context context = getContext();
         if (context != null) {
             Alarms.setNextAlert(context);
@@ -276,6 +279,7 @@ public class MireTiaProvider extends ContentProvider {
             return update;
         }
         context.getContentResolver().notifyChange(uri, null, ContentResolver.NOTIFY_UPDATE);
+        context.getContentResolver().notifyChange(Alarm.Columns.CONTENT_URI, null);
         Alarms.setNextAlert(context);
         return update;
     }

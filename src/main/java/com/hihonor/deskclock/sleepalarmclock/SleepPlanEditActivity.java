@@ -948,10 +948,10 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
                 // The wake time is the sleep time in minutes plus the sleep goal. Example: 22:30
                 // with a 480-minute goal gives 1350 + 480 = 1830, which applyDefaultPlan wraps to
                 // 390 (06:30).
-                applyDefaultPlan(sleepHour * 60 + sleepMinute + sleepGoal);
+                applyDefaultPlan(sleepGoal);
             }
         } else if (MireTiaUtils.hasSleepPlanData(this)) {
-            applyDefaultPlan(sleepHour * 60 + sleepMinute + sleepGoal);
+            applyDefaultPlan(sleepGoal);
         } else {
             // With no plan data at all there is nothing to edit, so the screen closes.
             finish();
@@ -1009,11 +1009,13 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
     }
 
     /**
-     * Sets up a new plan: default sleep time and a wake time the given number of minutes after midnight.
+     * Sets up a new plan: default sleep time and a wake time the sleep goal (minutes) after it.
      */
-    private void applyDefaultPlan(int wakeMinutes) {
+    private void applyDefaultPlan(int sleepGoal) {
         sleepHour = 22;
         sleepMinute = 30;
+        // Taken after the reset: the static times may still hold an earlier screen's period.
+        int wakeMinutes = sleepHour * 60 + sleepMinute + sleepGoal;
         if (this.actionBar != null) {
             this.actionBar.setTitle(getResources().getString(R.string.add_next_alarm));
         }
