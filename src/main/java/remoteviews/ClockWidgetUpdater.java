@@ -44,13 +44,8 @@ public final class ClockWidgetUpdater {
         if (context == null) {
             return;
         }
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        if (appWidgetManager == null) {
-            return;
-        }
-        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(
-                new ComponentName(context, MuslimAppWidgetProviderLite.class));
-        if (appWidgetIds == null || appWidgetIds.length == 0) {
+        int[] appWidgetIds = getWidgetIds(context, MuslimAppWidgetProviderLite.class);
+        if (appWidgetIds == null) {
             return;
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.muslim_appwidget_lite);
@@ -62,8 +57,20 @@ public final class ClockWidgetUpdater {
             fillNextPrayer(context, views, next);
         }
         views.setOnClickPendingIntent(R.id.muslim_widget_root, createClickIntent(context));
-        appWidgetManager.updateAppWidget(appWidgetIds, views);
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetIds, views);
         Logger2.d(TAG, "update " + appWidgetIds.length + " widget(s)");
+    }
+
+    /**
+     * Ids of the provider's widgets; null when there is none or no widget service.
+     */
+    static int[] getWidgetIds(Context context, Class<?> provider) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        if (appWidgetManager == null) {
+            return null;
+        }
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, provider));
+        return appWidgetIds == null || appWidgetIds.length == 0 ? null : appWidgetIds;
     }
 
     private static void fillNextPrayer(Context context, RemoteViews views, PrayerTime next) {

@@ -1,7 +1,6 @@
 package remoteviews;
 
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -45,13 +44,8 @@ public final class ListWidgetUpdater {
         if (context == null) {
             return;
         }
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        if (appWidgetManager == null) {
-            return;
-        }
-        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(
-                new ComponentName(context, MuslimAppWidgetProviderFull.class));
-        if (appWidgetIds == null || appWidgetIds.length == 0) {
+        int[] appWidgetIds = ClockWidgetUpdater.getWidgetIds(context, MuslimAppWidgetProviderFull.class);
+        if (appWidgetIds == null) {
             return;
         }
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.muslim_appwidget_full);
@@ -87,7 +81,7 @@ public final class ListWidgetUpdater {
             views.setTextViewText(R.id.islamic_date, MuslimUtils.getCurrentHijriDate(context));
         }
         views.setOnClickPendingIntent(R.id.muslim_widget_root, ClockWidgetUpdater.createClickIntent(context));
-        appWidgetManager.updateAppWidget(appWidgetIds, views);
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetIds, views);
         Logger2.d(TAG, "update " + appWidgetIds.length + " widget(s)");
     }
 }
