@@ -944,7 +944,11 @@ public class TimerPage extends BaseClockFragment {
      */
     private void onStartClicked(long millis) {
         Activity activity = getActivity();
-        if (getTimerState() == 1 || activity == null) {
+        if (activity == null) {
+            return;
+        }
+        if (getTimerState() == 1) {
+            restoreState();
             return;
         }
         if (getTimerState() == 2) {

@@ -214,6 +214,7 @@ public class TimerService extends Service {
                 break;
             case "timer.action.resume":
                 startCountDown("resume");
+                tellScreens(intent, "timer.action.start");
                 break;
             case "timer.action.pause":
                 // The "pause" this sends reaches TimerCardActionReceiver, which asks for a pause
@@ -223,6 +224,7 @@ public class TimerService extends Service {
                 if (wasCounting || intent.getBooleanExtra("addCardPause", false)) {
                     updatePausedState(this);
                 }
+                tellScreens(intent, action);
                 stopIfIdle();
                 break;
             case "timer.action.reset":
@@ -364,6 +366,18 @@ public class TimerService extends Service {
         scheduleTimerAlert(mBeginTime + mLeaveTime);
         startForeground(NOTIFICATION_ID, buildTimerNotification());
         startTickSound();
+    }
+
+    /**
+     * The timer tab and the card follow a pause or resume from the notification as they follow a
+     * voice one; the app's own requests are not echoed.
+     */
+    private void tellScreens(Intent request, String action) {
+        if ("from_notification".equals(request.getStringExtra("from_type"))) {
+            Intent intent = new Intent(action);
+            intent.setPackage(getPackageName());
+            sendBroadcast(intent, PERMISSION);
+        }
     }
 
     /**

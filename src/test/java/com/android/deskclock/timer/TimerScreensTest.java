@@ -153,19 +153,23 @@ public class TimerScreensTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.picker_container).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.out_quick_timer_panel).getVisibility());
         shadowOf(app).clearStartedServices();
+        View start = card.findViewById(R.id.timer_btn_start);
+        assertFalse(start.isEnabled());
 
         spin(card.findViewById(R.id.number_picker1), 2);
-        card.findViewById(R.id.timer_btn_start).performClick();
+        spin(card.findViewById(R.id.number_picker2), 30);
+        assertTrue(start.isEnabled());
+        start.performClick();
         assertTrue(card.isFinishing());
         Intent widget = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("start", widget.getAction());
         assertTrue(widget.getBooleanExtra("isFromCard", false));
         services.run();
-        assertEquals(120000L, prefs.getLong("time", 0L));
+        assertEquals(150000L, prefs.getLong("time", 0L));
         assertTrue(TimerService.isCountingDown(services.get()));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         String shown = ((TextView) card.findViewById(R.id.timer_panel_time_card)).getText().toString();
-        assertTrue(shown, shown.matches("00:01:(49|50)"));
+        assertTrue(shown, shown.matches("00:02:(19|20)"));
     }
 
     @Test
@@ -183,6 +187,26 @@ public class TimerScreensTest {
         assertNull(services.get());
         assertFalse(prefs.contains("leaveTime"));
         assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+        assertFalse(card.findViewById(R.id.timer_btn_start).isEnabled());
+    }
+
+    @Test
+    public void notificationPauseAndResumeFlipTheTabsAndTheCardsButtons() {
+        View page = openTimerTab();
+        spin(page.findViewById(R.id.timer_second_picker), 30);
+        page.findViewById(R.id.timer_btn_start).performClick();
+        services.run();
+        TimerCardActivity card = Robolectric.buildActivity(TimerCardActivity.class).setup().get();
+        services.press("Pause timer");
+        for (View screen : new View[] {page, card.getWindow().getDecorView()}) {
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.timer_btn_start).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.timer_btn_pause).getVisibility());
+        }
+        services.press("Resume timer");
+        for (View screen : new View[] {page, card.getWindow().getDecorView()}) {
+            assertEquals(View.GONE, screen.findViewById(R.id.timer_btn_start).getVisibility());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.timer_btn_pause).getVisibility());
+        }
     }
 
     @Test

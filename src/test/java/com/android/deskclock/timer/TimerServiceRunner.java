@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
@@ -45,6 +47,22 @@ final class TimerServiceRunner {
             }
         } while (intent != null);
         stop();
+    }
+
+    /** Taps a button of the service's ongoing notification. */
+    void press(String title) {
+        for (Notification.Action action : shadowOf(get()).getLastForegroundNotification().actions) {
+            if (title.contentEquals(action.title)) {
+                try {
+                    action.actionIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new AssertionError(e);
+                }
+                run();
+                return;
+            }
+        }
+        throw new AssertionError("no notification button " + title);
     }
 
     /** The system ends the service's process. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -69,19 +68,19 @@ public class TimerServiceTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(50000L, lastBroadcast(TICK).getLongExtra("leaveTime", 0L), 1000L);
 
-        press("Pause timer");
+        services.press("Pause timer");
         assertEquals(2, prefs.getInt("state", 0));
         assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(50000L, prefs.getLong("leaveTime", 0L), 1000L);
 
-        press("Resume timer");
+        services.press("Resume timer");
         assertEquals(1, prefs.getInt("state", 0));
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(40000L, lastBroadcast(TICK).getLongExtra("leaveTime", 0L), 1000L);
         assertFalse(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
 
-        press("Reset");
+        services.press("Reset");
         assertNull(services.get());
         assertFalse(prefs.contains("leaveTime"));
         assertEquals(3, TimerPage.getTimerState());
@@ -181,21 +180,5 @@ public class TimerServiceTest {
             }
         }
         throw new AssertionError("no broadcast " + action);
-    }
-
-    /** Taps a button of the service's ongoing notification. */
-    private void press(String title) {
-        for (Notification.Action action : shadowOf(services.get()).getLastForegroundNotification().actions) {
-            if (title.contentEquals(action.title)) {
-                try {
-                    action.actionIntent.send();
-                } catch (PendingIntent.CanceledException e) {
-                    throw new AssertionError(e);
-                }
-                services.run();
-                return;
-            }
-        }
-        throw new AssertionError("no notification button " + title);
     }
 }
