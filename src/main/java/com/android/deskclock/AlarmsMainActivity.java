@@ -7,6 +7,8 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.window.OnBackInvokedDispatcher;
 
 import com.android.deskclock.alarmclock.Alarm;
@@ -29,7 +31,8 @@ import stopwatch.PanelAccessibilityDelegate;
 
 /**
  * The launcher screen: the alarm, world clock, stopwatch and timer tabs over a bottom navigation
- * bar. The extra "deskclock.select.tab" (0 to 3) picks the tab to show.
+ * bar. The extra "deskclock.select.tab" (0 to 3) picks the tab to show. The action bar's one item
+ * opens the settings screen.
  */
 public class AlarmsMainActivity extends Activity implements NavigationHost {
     private static final String TAG = "AlarmsMainActivity";
@@ -109,6 +112,21 @@ public class AlarmsMainActivity extends Activity implements NavigationHost {
             noticeDialog.setOnDismissListener(new AlarmsDismissRepeatListener(this));
             noticeDialog.show();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.alarms_main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_settings) {
+            startActivity(new Intent(this, AlarmClockSettingActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class AlarmSettingsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * Nothing in the app starts this screen (no menu or row leads to it), so it is started as
-     * Android would start it from an intent.
+     * The screen is opened by the settings item of the main screen's action bar.
      */
     @Test
     public void settingsScreenStoresEachChoiceWhereItIsRead() {
@@ -68,7 +67,10 @@ public class AlarmSettingsTest {
         alarm.setEnabled(true);
         long ringTime = Alarms.addAlarm(app, alarm);
 
-        AlarmClockSettingActivity activity = Robolectric.buildActivity(AlarmClockSettingActivity.class).setup().get();
+        AlarmsMainActivity main = Robolectric.buildActivity(AlarmsMainActivity.class).setup().get();
+        main.getWindow().getDecorView().findViewById(R.id.menu_settings).performClick();
+        AlarmClockSettingActivity activity = Robolectric.buildActivity(AlarmClockSettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.findViewById(R.id.ringtones_layout).isShown());
 

@@ -79,7 +79,7 @@ class AlarmClickListener implements View.OnClickListener {
             }
 
             // After a long press the trailing click is swallowed once, and the flag is then reset
-            // below.
+            // below or when the tab resumes.
             if(!this.alarmClock.mLongPress && this.alarmClock.mHandler != null) {
                 AlarmReporter.reportEmpty(14, mActivity);
                 Message message = this.alarmClock.mHandler.obtainMessage();

@@ -349,6 +349,8 @@ public class AlarmClock extends BaseClockFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+        // Back from the delete screen: its long press sent no click to clear the flag.
+        mLongPress = false;
         startQuery();
         calculatorTime();
         updateFormatTimeView(mFullTime, true);

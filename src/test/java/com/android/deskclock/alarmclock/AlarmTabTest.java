@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -267,7 +268,9 @@ public class AlarmTabTest {
         assertTrue(((android.widget.CheckBox) rows.getChildAt(1).findViewById(R.id.image_remove_alarm)).isChecked());
         assertFalse(((android.widget.CheckBox) rows.getChildAt(0).findViewById(R.id.image_remove_alarm)).isChecked());
 
-        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        View box = rows.getChildAt(2).findViewById(R.id.image_remove_alarm);
+        assertTrue(box.isShown() && box.getWidth() > 0);
+        box.performClick();
         clickMenu(deleteScreen, R.id.item_delete);
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -277,6 +280,22 @@ public class AlarmTabTest {
         assertEquals(first.getId(), left.get(0).getId());
         assertTrue(deleteScreen.isFinishing());
         waitFor(() -> list.getChildCount() == 1);
+    }
+
+    @Test
+    public void aTapAfterALongPressAndBackOpensTheEditor() throws Exception {
+        addAlarm(7, 30, "Work", 31, true);
+        ActivityController<AlarmsMainActivity> controller = Robolectric.buildActivity(AlarmsMainActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.alarms_list);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performLongClick();
+        assertEquals(DeleteAlarmActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().restart().start().resume();
+        list.getChildAt(0).performClick();
+        idle();
+        assertEquals(SetAlarm.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
