@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.RemoteViews;
 
 import androidx.annotation.NonNull;
 
@@ -18,6 +19,7 @@ import com.hihonor.deskclock.R;
 /**
  * This class provides a customized timer progress ring view.
  */
+@RemoteViews.RemoteView
 public class CustomView extends View {
     private Paint trackPaint;
     private Paint ringPaint;

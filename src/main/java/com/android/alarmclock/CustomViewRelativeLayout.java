@@ -9,18 +9,20 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import app.util3.DeskUtils;
 import com.android.deskclock.card.QuickTimingAppWidgetProvider;
-import com.hihonor.android.widget.HwTextView;
 import com.hihonor.deskclock.R;
-import com.hihonor.uikit.phone.hwbutton.widget.HwButton;
-import com.hihonor.uikit.phone.hwfloatingactionbutton.widget.HwFloatingActionButton;
 
 /**
  * This class to cover relation operation with timing operation.
  */
+@RemoteViews.RemoteView
 public class CustomViewRelativeLayout extends RelativeLayout {
     /**
      * The handler and both tasks are created once, on the first attach. Later removeCallbacks
@@ -29,12 +31,12 @@ public class CustomViewRelativeLayout extends RelativeLayout {
     private Runnable saveTask;
     private Runnable updateTask;
     private Handler handler;
-    private HwFloatingActionButton startButton;
-    private HwFloatingActionButton pauseButton;
-    private HwButton resetButton;
+    private ImageButton startButton;
+    private ImageButton pauseButton;
+    private Button resetButton;
     private long startTime;
     public long totalDuration;
-    private HwTextView pauseText;
+    private TextView pauseText;
     private long remainingTime;
     private CustomView ringView;
     private Context context;
@@ -75,7 +77,7 @@ public class CustomViewRelativeLayout extends RelativeLayout {
         return layout.startTime;
     }
 
-    static HwButton getResetButton(CustomViewRelativeLayout layout) {
+    static Button getResetButton(CustomViewRelativeLayout layout) {
         return layout.resetButton;
     }
 
@@ -87,15 +89,15 @@ public class CustomViewRelativeLayout extends RelativeLayout {
         return layout.remainingTime;
     }
 
-    static HwTextView getPauseText(CustomViewRelativeLayout layout) {
+    static TextView getPauseText(CustomViewRelativeLayout layout) {
         return layout.pauseText;
     }
 
-    static HwFloatingActionButton getPauseButton(CustomViewRelativeLayout layout) {
+    static ImageButton getPauseButton(CustomViewRelativeLayout layout) {
         return layout.pauseButton;
     }
 
-    static HwFloatingActionButton getStartButton(CustomViewRelativeLayout layout) {
+    static ImageButton getStartButton(CustomViewRelativeLayout layout) {
         return layout.startButton;
     }
 
@@ -111,7 +113,7 @@ public class CustomViewRelativeLayout extends RelativeLayout {
         layout.remainingTime = remainingTime;
     }
 
-    static void applyButtonEnabled(CustomViewRelativeLayout layout, HwButton button, boolean isEnable) {
+    static void applyButtonEnabled(CustomViewRelativeLayout layout, Button button, boolean isEnable) {
         layout.setButtonEnabled(button, isEnable);
     }
 
@@ -236,7 +238,7 @@ public class CustomViewRelativeLayout extends RelativeLayout {
      * @param resetView Reset timer card button
      * @param isEnable reset button state
      */
-    private void setButtonEnabled(HwButton resetView, boolean isEnable) {
+    private void setButtonEnabled(Button resetView, boolean isEnable) {
         resetView.setEnabled(isEnable);
         // A disabled button is dimmed to 30% opacity and an enabled one is fully opaque.
         resetView.setAlpha(isEnable ? 1.0F : 0.3F);

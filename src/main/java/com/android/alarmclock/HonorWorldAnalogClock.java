@@ -2,10 +2,12 @@ package com.android.alarmclock;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RemoteViews;
 
 /**
  * Both constructors end in the superclass constructor with the extra flag fixed at true.
  */
+@RemoteViews.RemoteView
 public class HonorWorldAnalogClock extends WorldAnalogClock {
     public HonorWorldAnalogClock(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

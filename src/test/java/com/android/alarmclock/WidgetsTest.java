@@ -67,13 +67,13 @@ import app.worldclock.WidgetColumns;
 
 /**
  * The home-screen and lock-screen widgets driven as the maker's launcher drives them: it reads each
- * provider's widget info from the manifest, binds widget ids, delivers the platform's widget
- * broadcasts, opens the configure screen the info names, applies the RemoteViews the provider sets
- * (loading the app's own view classes, as that launcher does) and clicks the views.
+ * provider's widget info from the manifest, creates the widgets from it, delivers the platform's
+ * widget broadcasts, opens the configure screen the info names, applies the RemoteViews the provider
+ * sets (only @RemoteView classes inflate, as in any widget host) and clicks the views.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WidgetsTest.LauncherRemoteViews.class, WidgetsTest.LauncherWidgetService.class,
-        WidgetsTest.ExplicitBroadcasts.class, WidgetsTest.SystemPendingIntents.class})
+@Config(shadows = {WidgetsTest.LauncherWidgetService.class, WidgetsTest.ExplicitBroadcasts.class,
+        WidgetsTest.SystemPendingIntents.class})
 public class WidgetsTest {
     private final Launcher launcher = new Launcher();
 
@@ -344,8 +344,6 @@ public class WidgetsTest {
 
         public final AppWidgetManager manager = AppWidgetManager.getInstance(app);
 
-        private static int nextId = 100;
-
         public static final class Info {
             public int initialLayout;
 
@@ -381,9 +379,13 @@ public class WidgetsTest {
             }
         }
 
+        /**
+         * Places a new widget: the host inflates the provider's initial layout, then the provider
+         * gets its first update.
+         */
         public int bind(Class<? extends AppWidgetProvider> provider) {
-            int id = nextId++;
-            shadowOf(manager).bindAppWidgetId(id, new ComponentName(app, provider));
+            int id = shadowOf(manager).createWidget(provider, info(provider).initialLayout);
+            shadowOf(Looper.getMainLooper()).idle();
             return id;
         }
 
@@ -477,23 +479,6 @@ public class WidgetsTest {
                 }
             }
             return null;
-        }
-    }
-
-    /**
-     * The maker's launcher loads the app's own view classes into widgets, where the stock host
-     * allows only @RemoteView classes.
-     */
-    @Implements(RemoteViews.class)
-    public static class LauncherRemoteViews {
-        @Implementation
-        protected boolean shouldUseStaticFilter() {
-            return false;
-        }
-
-        @Implementation
-        public boolean onLoadClass(Class clazz) {
-            return true;
         }
     }
 

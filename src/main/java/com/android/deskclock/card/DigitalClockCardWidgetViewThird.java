@@ -2,16 +2,17 @@ package com.android.deskclock.card;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.hihonor.deskclock.R;
 import com.hihonor.genui.genkitviews.IGenkitView;
-import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
+@RemoteViews.RemoteView
 public class DigitalClockCardWidgetViewThird extends DigitalClockCardWidgetViewFirst implements IGenkitView {
-    private HwTextView cityNamesView;
-    private HwTextView todayTimeView;
-    private HwTextView hourTimeView;
+    private TextView cityNamesView;
+    private TextView todayTimeView;
+    private TextView hourTimeView;
 
     public DigitalClockCardWidgetViewThird(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.TimeZone;
+import java.util.regex.Pattern;
 
 import app.util3.DeskUtils;
 
@@ -40,8 +43,8 @@ import app.util3.DeskUtils;
  * update calls, driven as in WidgetsTest.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {WidgetsTest.LauncherRemoteViews.class, WidgetsTest.LauncherWidgetService.class,
-        WidgetsTest.ExplicitBroadcasts.class, WidgetsTest.SystemPendingIntents.class})
+@Config(shadows = {WidgetsTest.LauncherWidgetService.class, WidgetsTest.ExplicitBroadcasts.class,
+        WidgetsTest.SystemPendingIntents.class})
 public class CardWidgetsTest {
     private final WidgetsTest.Launcher launcher = new WidgetsTest.Launcher();
 
@@ -83,6 +86,10 @@ public class CardWidgetsTest {
                 launcher.show(widget);
                 launcher.broadcast(new Intent(Intent.ACTION_TIME_TICK));
                 WidgetsTest.assertNow("HH:mm", TimeZone.getDefault().getID(), String.valueOf(clock.getContentDescription()));
+                // The hour and the minute stand side by side or one above the other.
+                View hour = clock.getChildAt(0);
+                View minute = clock.getChildAt(1);
+                assertTrue(minute.getLeft() >= hour.getRight() || minute.getTop() >= hour.getBottom());
                 launcher.hide(widget);
             }
 
@@ -90,8 +97,18 @@ public class CardWidgetsTest {
             assertEquals(Intent.ACTION_MAIN, opened.getAction());
             assertTrue(opened.getBooleanExtra("isClockWidget", false));
             assertEquals(AlarmsMainActivity.class.getName(),
-                    packageManager.resolveActivity(opened, 0).activityInfo.name);
+                    packageManager.resolveActivity(opened, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         }
+    }
+
+    @Test
+    public void orangeCardDrawsEachDigitFromItsImage() {
+        View widget = launcher.view(launcher.bind(SmallOrangeDigitalClockProvider.class));
+        launcher.show(widget);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888));
+        widget.draw(canvas);
+        assertEquals(4, Pattern.compile("drawable/light_black_\\d").matcher(shadowOf(canvas).getDescription()).results().count());
+        launcher.hide(widget);
     }
 
     @Test
