@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
@@ -39,6 +40,7 @@ import widget.WidgetManager;
  * local hour by the time zone; moving the zone on by three hours stands for time passing.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetsTest.LauncherWidgetService.class)
 public class PrayerWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private TimeZone savedZone;
@@ -72,6 +74,7 @@ public class PrayerWidgetTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int lite = widgets.createWidget(MuslimAppWidgetProviderLite.class, R.layout.muslim_appwidget_lite);
         int full = widgets.createWidget(MuslimAppWidgetProviderFull.class, R.layout.muslim_appwidget_full);
+        int classic = widgets.createWidget(MuslimAppWidgetProvider.class, R.layout.muslim_appwidget);
         Activity launcher = Robolectric.setupActivity(Activity.class);
         View old = LayoutInflater.from(launcher).inflate(R.layout.muslim_widget_time_info, null);
         launcher.setContentView(old);
@@ -79,6 +82,7 @@ public class PrayerWidgetTest {
         runClockService(startedClockService());
         waitUntil(() -> "Asr".equals(text(widgets.getViewFor(lite), R.id.prayer_type)));
         assertNext(widgets.getViewFor(full), R.id.prayer_name_2, "Asr");
+        waitUntil(() -> "Asr".equals(text(widgets.getViewFor(classic), R.id.type)));
         waitUntil(() -> "15".equals(text(old, R.id.hour_time)));
 
         setLocalHour(15);
