@@ -9,16 +9,17 @@ import com.android.deskclock.alarmclock.Alarm;
 import com.android.deskclock.alarmclock.Alarms;
 import com.hihonor.deskclock.R;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import alarm.voice.VoiceInteractorManager;
 import app.util3.Logger2;
 
 /**
- * Takes the platform's set-alarm intent (AlarmClock.ACTION_SET_ALARM with EXTRA_HOUR, EXTRA_MINUTES
- * and EXTRA_MESSAGE), saves a one-time alarm at that time with the message as its label, tells the
- * voice interactor (when a voice session started it) whether it worked, and closes. It shows no
- * screen.
+ * Takes the platform's set-alarm intent (AlarmClock.ACTION_SET_ALARM with EXTRA_HOUR, EXTRA_MINUTES,
+ * EXTRA_MESSAGE and EXTRA_DAYS), saves an alarm at that time with the message as its label, repeating
+ * on those days or else ringing once, tells the voice interactor (when a voice session started it)
+ * whether it worked, and closes. It shows no screen.
  */
 public class HandleSetAlarm extends Activity {
     private static final String TAG = "HandleSetAlarm";
@@ -45,7 +46,17 @@ public class HandleSetAlarm extends Activity {
         Alarm alarm = new Alarm();
         alarm.setHour(hour);
         alarm.setMinutes(minutes);
-        alarm.setDaysOfWeek(new Alarm.DaysOfWeek(0));
+        // EXTRA_DAYS holds Calendar.SUNDAY (1) to SATURDAY (7); bit 0 of the mask is Monday.
+        int coded = 0;
+        ArrayList<Integer> days = intent.getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS);
+        if (days != null) {
+            for (int day : days) {
+                coded |= 1 << ((day + 5) % 7);
+            }
+        }
+        alarm.setDaysOfWeek(new Alarm.DaysOfWeek(coded));
+        // Typed as the editor does: every day 2, Monday to Friday 1, none once (0), others 3.
+        alarm.setRealRepeatType(coded == 127 ? 2 : coded == 31 ? 1 : coded == 0 ? 0 : 3);
         alarm.setLabel(intent.getStringExtra(AlarmClock.EXTRA_MESSAGE));
         alarm.setEnabled(true);
         if (Alarms.addAlarm(this, alarm) == 0) {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.provider.AlarmClock;
 
 import com.android.deskclock.alarmclock.Alarm;
@@ -27,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -65,6 +69,27 @@ public class AssistEntriesTest {
         assertEquals(List.of(app.getString(com.hihonor.deskclock.R.string.voice_alarm_not_set)),
                 shadowOf(refused.getVoiceInteractor()).getVoiceInteractions());
         assertEquals(1, Alarms.getAlarms(app.getContentResolver(), null, null, null).size());
+    }
+
+    // The alarm packages read Robolectric's clock, which SystemClock.setCurrentTimeMillis sets.
+    @Test
+    @Config(instrumentedPackages = {"com.android.deskclock.alarmclock", "com.android.util"})
+    public void setAlarmIntentWithDaysSavesAndArmsAWeeklyAlarm() {
+        Calendar now = Calendar.getInstance();
+        now.clear();
+        // Monday 3 March 2025, 08:00: the next of Monday, Wednesday and Friday at 07:45 is Wednesday.
+        now.set(2025, Calendar.MARCH, 3, 8, 0);
+        SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
+        setAlarm(new Intent(AlarmClock.ACTION_SET_ALARM).putExtra(AlarmClock.EXTRA_HOUR, 7)
+                .putExtra(AlarmClock.EXTRA_MINUTES, 45).putExtra(AlarmClock.EXTRA_DAYS,
+                        new ArrayList<>(List.of(Calendar.MONDAY, Calendar.WEDNESDAY, Calendar.FRIDAY))));
+        Alarm alarm = Alarms.getAlarms(app.getContentResolver(), null, null, null).get(0);
+        assertEquals(0b10101, alarm.getDaysOfWeek().getCoded());
+        assertEquals(3, Alarms.getRealRepeatType(alarm));
+        now.set(2025, Calendar.MARCH, 5, 7, 45);
+        assertEquals(now.getTimeInMillis(), shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()
+                .stream().filter(armed -> "com.android.deskclock.ALARM_ALERT".equals(
+                        shadowOf(armed.operation).getSavedIntent().getAction())).findFirst().get().triggerAtTime);
     }
 
     @Test

@@ -14,7 +14,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.alarmclock.LockScreenWorldClockWidgetProvider;
 import com.android.deskclock.alarmclock.Alarm;
@@ -83,6 +85,24 @@ public class OtherEntryPointsTest {
         Alarm edited = Alarms.getAlarm(app.getContentResolver(), existing.getId());
         assertEquals(8, edited.getHour());
         assertEquals(0, edited.getMinutes());
+    }
+
+    @Test
+    public void outerScreenEditorShowsMoreSettingsRowWhoseTapBindsTheTipsService() {
+        foldHalfway();
+        ComponentName tips = new ComponentName("com.hihonor.systemserver", ExtScreenNotSupportService.class.getName());
+        shadowOf(app).setComponentNameAndServiceForBindService(tips,
+                Robolectric.buildService(ExtScreenNotSupportService.class).create().get().onBind(null));
+        OutsideScreenClockActivity clock = Robolectric.buildActivity(OutsideScreenClockActivity.class).setup().get();
+        clock.findViewById(R.id.float_add).performClick();
+        ViewGroup row = openedEditor(clock).findViewById(R.id.more_settings_layout);
+        assertTrue(row.getHeight() > 0);
+        assertEquals("Settings", ((TextView) row.getChildAt(0)).getText().toString());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tips, shadowOf(app).getNextStartedService().getComponent());
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test

@@ -338,8 +338,8 @@ public class Alarm implements Parcelable {
     }
 
     /**
-     * Posts the missed-alarm notification on channel "alarm_other". A prayer alarm uses the fixed
-     * id that MuslimNotificationService cancels; any other alarm uses its own id.
+     * Posts the missed-alarm notification on channel "alarm_other". A prayer alarm shows its prayer's
+     * name and uses the fixed id that MuslimNotificationService cancels; any other alarm its own id.
      *
      * @param silent true posts it without sound or vibration
      */
@@ -360,7 +360,7 @@ public class Alarm implements Parcelable {
         Notification.Builder builder = new Notification.Builder(context, "alarm_other")
                 .setSmallIcon(R.drawable.icsvg_public_clock_filled)
                 .setContentTitle(context.getString(R.string.alarm_notify_miss_label,
-                        getLabelOrDefault(context)))
+                        isPrayer ? MuslimUtils.getPrayerDisplayName(context, mLabel) : getLabelOrDefault(context)))
                 .setContentText(time)
                 .setShowWhen(true)
                 .setWhen(System.currentTimeMillis())

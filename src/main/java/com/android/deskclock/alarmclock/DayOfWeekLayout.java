@@ -43,7 +43,9 @@ public class DayOfWeekLayout extends LinearLayout {
         if (alarm == null) {
             return;
         }
-        String label = alarm.getLabel();
+        // A prayer alarm (type 1) stores its prayer's key as label.
+        String label = alarm.getAlarmType() == 1 ? MuslimUtils.getPrayerDisplayName(getContext(), alarm.getLabel())
+                : alarm.getLabel();
         if (TextUtils.isEmpty(label)) {
             labelView.setText("");
             labelView.setVisibility(View.GONE);

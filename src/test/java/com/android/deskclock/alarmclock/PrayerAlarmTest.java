@@ -214,6 +214,7 @@ public class PrayerAlarmTest {
         AlarmsMainActivity main = Robolectric.buildActivity(AlarmsMainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.alarms_list);
         waitUntil(() -> list.getChildCount() == 1);
+        assertTrue(AlarmTabTest.texts(list.getChildAt(0)).contains("Fajr"));
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         SetMuslimAlarmRingActivity activity = Robolectric.buildActivity(SetMuslimAlarmRingActivity.class, intent)
@@ -221,6 +222,7 @@ public class PrayerAlarmTest {
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.set_muslim_alarm_ring_container);
 
+        assertEquals("Vibrate", fragment.findPreference("Vibrate_layout").getTitle().toString());
         clickPreference(fragment, "Vibrate_layout");
         assertFalse(saved(fajr).isVibrate());
         clickPreference(fragment, "Ringtone_layout");
@@ -271,7 +273,7 @@ public class PrayerAlarmTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
         Notification missed = shadowOf(notifications).getNotification(2185);
-        assertNotNull("missed", missed);
+        assertEquals("Missed alarm: Asr", missed.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent close = shadowOf(missed.deleteIntent).getSavedIntent();
         Robolectric.buildService(MuslimNotificationService.class, close).create().startCommand(0, 2);
         waitUntil(() -> shadowOf(notifications).getNotification(2185) == null);

@@ -132,9 +132,8 @@ public class CloneSearchTest {
         write(DB_FILE, dbBytes);
         write(PREFS_FILE, prefsBytes);
         assertNull(resolver.call(CLONE, "backup_recover_complete", null, null));
-        // The backup app then announces the finished restore.
-        app.sendBroadcast(new Intent("com.hihonor.KoBackup.intent.action.RESTORE_COMPLETE"),
-                "com.hihonor.alarm.provider.readPermission");
+        // The backup app then announces the finished restore, which the manifest's filter takes.
+        app.sendBroadcast(new Intent("com.hihonor.KoBackup.intent.action.RESTORE_COMPLETE"));
         shadowOf(Looper.getMainLooper()).idle();
         CountDownLatch done = new CountDownLatch(1);
         AsyncHandler.post(done::countDown);
