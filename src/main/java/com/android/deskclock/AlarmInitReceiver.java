@@ -18,7 +18,8 @@ import app.util3.SearchProviderUtils;
  * time or time zone change, an app update, new holiday data (ACTION_DOWNLOAD_DATA_FINISH with
  * access_download_state 0) and a finished restore. Boot and restore also resync the search index.
  * (The locked boot does not: the search service needs the unlocked user.) DeskClockApplication
- * registers the download and restore actions; the manifest the restore action too and the rest.
+ * registers the download and restore actions; the manifest takes the restore action as well, and
+ * the rest.
  */
 public class AlarmInitReceiver extends BroadcastReceiver {
 
