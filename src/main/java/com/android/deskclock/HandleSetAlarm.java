@@ -55,8 +55,7 @@ public class HandleSetAlarm extends Activity {
             }
         }
         alarm.setDaysOfWeek(new Alarm.DaysOfWeek(coded));
-        // Typed as the editor does: every day 2, Monday to Friday 1, none once (0), others 3.
-        alarm.setRealRepeatType(coded == 127 ? 2 : coded == 31 ? 1 : coded == 0 ? 0 : 3);
+        alarm.setRealRepeatType(Alarms.getRepeatTypeOfDays(coded));
         alarm.setLabel(intent.getStringExtra(AlarmClock.EXTRA_MESSAGE));
         alarm.setEnabled(true);
         if (Alarms.addAlarm(this, alarm) == 0) {

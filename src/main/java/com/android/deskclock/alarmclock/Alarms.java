@@ -231,6 +231,20 @@ public final class Alarms {
     }
 
     /**
+     * The repeat type of a Monday-first day mask: every day 2, Monday to Friday 1, no day once (0),
+     * other days 3.
+     */
+    public static int getRepeatTypeOfDays(int coded) {
+        if (coded == 127) {
+            return 2;
+        }
+        if (coded == 31) {
+            return 1;
+        }
+        return coded == 0 ? 0 : 3;
+    }
+
+    /**
      * A shift alarm whose cycle has its days.
      */
     public static boolean isShiftAlarm(Alarm alarm) {

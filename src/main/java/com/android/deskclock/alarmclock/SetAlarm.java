@@ -744,8 +744,7 @@ public class SetAlarm extends Activity {
     }
 
     /**
-     * Days chosen in the day selector, Sunday first. All days give every day (2), Monday to
-     * Friday gives 1, no day once (0), others custom (3).
+     * Days chosen in the day selector, Sunday first; the repeat type follows from them.
      */
     public void setDaysOfWeek(boolean[] days) {
         int coded = 0;
@@ -755,16 +754,8 @@ public class SetAlarm extends Activity {
                 coded |= 1 << ((i + 6) % 7);
             }
         }
-        int type;
-        if (coded == 127) {
-            type = 2;
-        } else if (coded == 31) {
-            type = 1;
-        } else {
-            type = coded == 0 ? 0 : 3;
-        }
         alarm.setDaysOfWeek(new Alarm.DaysOfWeek(coded));
-        alarm.setRealRepeatType(type);
+        alarm.setRealRepeatType(Alarms.getRepeatTypeOfDays(coded));
         markModified();
         refreshRepeat();
     }
@@ -817,16 +808,7 @@ public class SetAlarm extends Activity {
      * Back from legal working days to the chosen days.
      */
     public void disableHoliday() {
-        int coded = alarm.getDaysOfWeek().getCoded();
-        int type;
-        if (coded == 127) {
-            type = 2;
-        } else if (coded == 31) {
-            type = 1;
-        } else {
-            type = coded == 0 ? 0 : 3;
-        }
-        alarm.setRealRepeatType(type);
+        alarm.setRealRepeatType(Alarms.getRepeatTypeOfDays(alarm.getDaysOfWeek().getCoded()));
         markModified();
         refreshRepeat();
     }
