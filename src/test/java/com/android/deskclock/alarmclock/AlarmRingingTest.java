@@ -370,7 +370,7 @@ public class AlarmRingingTest {
         return scheduled.triggerAtTime;
     }
 
-    private void send(PendingIntent pendingIntent) {
+    static void send(PendingIntent pendingIntent) {
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
@@ -383,7 +383,7 @@ public class AlarmRingingTest {
      * Runs what is due over the next frames: while a screen waits for a frame, the main looper
      * holds back the rest.
      */
-    private void idle() {
+    static void idle() {
         for (int frame = 0; frame < 10; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }

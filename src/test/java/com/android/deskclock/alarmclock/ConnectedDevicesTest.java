@@ -1,5 +1,7 @@
 package com.android.deskclock.alarmclock;
 
+import static com.android.deskclock.alarmclock.AlarmRingingTest.idle;
+import static com.android.deskclock.alarmclock.AlarmRingingTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -250,21 +252,6 @@ public class ConnectedDevicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(scheduled.triggerAtTime - now()));
         app.getSystemService(AlarmManager.class).cancel(scheduled.operation);
         send(scheduled.operation);
-    }
-
-    private void send(PendingIntent pendingIntent) {
-        try {
-            pendingIntent.send();
-        } catch (PendingIntent.CanceledException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-    }
-
-    private void idle() {
-        for (int frame = 0; frame < 10; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
     }
 
     private static void sleep(long millis) {
