@@ -20,12 +20,17 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -348,6 +353,11 @@ public class WidgetsTest {
             public int initialLayout;
 
             public String configure;
+
+            /** The smallest cell the launcher gives the widget, in pixels. */
+            public int minWidth;
+
+            public int minHeight;
         }
 
         /**
@@ -370,6 +380,11 @@ public class WidgetsTest {
                 }
                 assertTrue(provider.getName() + " takes no widget updates", updates);
                 Info info = new Info();
+                TypedArray size = app.getResources().obtainAttributes(parser,
+                        new int[]{android.R.attr.minWidth, android.R.attr.minHeight});
+                info.minWidth = size.getDimensionPixelSize(0, 0);
+                info.minHeight = size.getDimensionPixelSize(1, 0);
+                size.recycle();
                 String android = "http://schemas.android.com/apk/res/android";
                 info.initialLayout = parser.getAttributeResourceValue(android, "initialLayout", 0);
                 info.configure = parser.getAttributeValue(android, "configure");
@@ -459,6 +474,33 @@ public class WidgetsTest {
          */
         public void show(View widget) {
             Robolectric.buildActivity(Activity.class).setup().get().setContentView(widget);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /**
+         * Puts the widget on the screen in a cell of the widget info's minimum size, until hide.
+         */
+        public void showInCell(View widget, Info info) {
+            FrameLayout cell = new FrameLayout(app);
+            cell.addView(widget, new FrameLayout.LayoutParams(info.minWidth, info.minHeight));
+            Robolectric.buildActivity(Activity.class).setup().get().setContentView(cell);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        /**
+         * Touches the shown widget at the middle of the view, which must lie inside the widget.
+         */
+        public void touch(View widget, View view) {
+            assertTrue(view.isShown());
+            Rect bounds = new Rect();
+            view.getDrawingRect(bounds);
+            ((ViewGroup) widget).offsetDescendantRectToMyCoords(view, bounds);
+            assertTrue(bounds + " lies outside the cell",
+                    new Rect(0, 0, widget.getWidth(), widget.getHeight()).contains(bounds));
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                widget.dispatchTouchEvent(MotionEvent.obtain(now, now, action, bounds.exactCenterX(), bounds.exactCenterY(), 0));
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
 

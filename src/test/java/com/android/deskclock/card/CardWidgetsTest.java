@@ -13,10 +13,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.alarmclock.WidgetsTest;
 import com.android.alarmclock.WorldClockAppWidgetProvider;
@@ -32,9 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.regex.Pattern;
 
 import app.util3.DeskUtils;
 
@@ -102,18 +110,38 @@ public class CardWidgetsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void orangeCardDrawsEachDigitFromItsImage() {
+        TimeZone zone = TimeZone.getDefault();
+        // A time zone where it is now 06:11:30.
+        long now = System.currentTimeMillis() % DateUtils.DAY_IN_MILLIS;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((6 * 3600 + 11 * 60 + 30) * 1000L - now), "06:11"));
         View widget = launcher.view(launcher.bind(SmallOrangeDigitalClockProvider.class));
         launcher.show(widget);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888));
-        widget.draw(canvas);
-        assertEquals(4, Pattern.compile("drawable/light_black_\\d").matcher(shadowOf(canvas).getDescription()).results().count());
+        Bitmap drawn = Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888);
+        widget.draw(new Canvas(drawn));
+        // Each of the hour and the minute draws its two digits 23 dp wide at its two ends.
+        int half = Math.round(11.5F * widget.getResources().getDisplayMetrics().density);
+        List<Integer> digits = new ArrayList<>();
+        for (int part : new int[]{R.id.numbersmall_digital_hour, R.id.numbersmall_digital_minute}) {
+            View view = widget.findViewById(part);
+            Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+            ((ViewGroup) widget).offsetDescendantRectToMyCoords(view, bounds);
+            digits.add(drawn.getPixel(bounds.left + half, bounds.centerY()));
+            digits.add(drawn.getPixel(bounds.right - half, bounds.centerY()));
+        }
+        assertEquals(digits.get(2), digits.get(3));
+        assertEquals(3, new HashSet<>(digits).size());
         launcher.hide(widget);
+        TimeZone.setDefault(zone);
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void quickTimerStartsPausesResumesAndResetsThroughTheTimerService() {
-        assertEquals(R.layout.quick_timer, launcher.info(QuickTimingAppWidgetProvider.class).initialLayout);
+        WidgetsTest.Launcher.Info info = launcher.info(QuickTimingAppWidgetProvider.class);
+        assertEquals(R.layout.quick_timer, info.initialLayout);
         int id = launcher.bind(QuickTimingAppWidgetProvider.class);
         launcher.update(QuickTimingAppWidgetProvider.class, id);
         View widget = launcher.view(id);
@@ -127,18 +155,30 @@ public class CardWidgetsTest {
         assertEquals(1, timer().getInt("state", -1));
         assertEquals(60000L, timer().getLong("time", 0L));
 
-        launcher.tap(widget.findViewById(R.id.timer_start));
+        // In the smallest cell the ring draws as an arc round an empty middle, and its controls
+        // take touches inside the cell.
+        launcher.showInCell(widget, info);
+        View ring = widget.findViewById(R.id.timer_start_ring_card);
+        Bitmap drawn = Bitmap.createBitmap(ring.getWidth(), ring.getHeight(), Bitmap.Config.ARGB_8888);
+        ring.draw(new Canvas(drawn));
+        int middle = ring.getWidth() / 2;
+        assertEquals(0, Color.alpha(drawn.getPixel(middle, middle)));
+        // The ring's bounds start 158 px below the view's top.
+        assertEquals(255, Color.alpha(drawn.getPixel(middle, 158)));
+
+        launcher.touch(widget, widget.findViewById(R.id.timer_start));
         runStartedServices();
         assertEquals(2, timer().getInt("state", -1));
 
-        launcher.tap(widget.findViewById(R.id.timer_pause));
+        launcher.touch(widget, widget.findViewById(R.id.timer_pause));
         runStartedServices();
         assertEquals(1, timer().getInt("state", -1));
 
-        launcher.tap(widget.findViewById(R.id.timer_btn_reset_card));
+        launcher.touch(widget, widget.findViewById(R.id.timer_btn_reset_card));
         runStartedServices();
         assertFalse(timer().contains("state"));
         assertPresets(widget);
+        launcher.hide(widget);
 
         launcher.tap(widget.findViewById(R.id.start_quick_timing));
         Intent opened = shadowOf(launcher.app).getNextStartedActivity();
