@@ -488,13 +488,20 @@ public class WidgetsTest {
         }
 
         /**
+         * Where the view lies in the widget, in the widget's pixels.
+         */
+        public Rect bounds(View widget, View view) {
+            Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+            ((ViewGroup) widget).offsetDescendantRectToMyCoords(view, bounds);
+            return bounds;
+        }
+
+        /**
          * Touches the shown widget at the middle of the view, which must lie inside the widget.
          */
         public void touch(View widget, View view) {
             assertTrue(view.isShown());
-            Rect bounds = new Rect();
-            view.getDrawingRect(bounds);
-            ((ViewGroup) widget).offsetDescendantRectToMyCoords(view, bounds);
+            Rect bounds = bounds(widget, view);
             assertTrue(bounds + " lies outside the cell",
                     new Rect(0, 0, widget.getWidth(), widget.getHeight()).contains(bounds));
             long now = SystemClock.uptimeMillis();

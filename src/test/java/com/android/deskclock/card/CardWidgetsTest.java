@@ -20,7 +20,6 @@ import android.text.format.DateUtils;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.android.alarmclock.WidgetsTest;
 import com.android.alarmclock.WorldClockAppWidgetProvider;
@@ -124,9 +123,7 @@ public class CardWidgetsTest {
         int half = Math.round(11.5F * widget.getResources().getDisplayMetrics().density);
         List<Integer> digits = new ArrayList<>();
         for (int part : new int[]{R.id.numbersmall_digital_hour, R.id.numbersmall_digital_minute}) {
-            View view = widget.findViewById(part);
-            Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
-            ((ViewGroup) widget).offsetDescendantRectToMyCoords(view, bounds);
+            Rect bounds = launcher.bounds(widget, widget.findViewById(part));
             digits.add(drawn.getPixel(bounds.left + half, bounds.centerY()));
             digits.add(drawn.getPixel(bounds.right - half, bounds.centerY()));
         }
