@@ -54,6 +54,7 @@ public final class RaiseAlarmVoiceManager {
 
         // The 105 message is handled later on the handler's thread, so isRaising may still be true
         // right after this returns.
+        this.handler.removeCallbacksAndMessages(null);
         this.handler.sendEmptyMessage(105);
         Logger2.d("RaiseAlarmVoiceManager", "RAISE_ALARM_VOICE_END mSettingsVol = " + settingsVolume);
 
