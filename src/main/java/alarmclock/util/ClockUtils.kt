@@ -196,7 +196,7 @@ object ClockUtils {
             // past date or a parse failure leaves the label empty.
             val now = dateFormat.parse(nowDate)
             val alarmDate = dateFormat.parse(date_now)
-            val days = ((alarmDate.time - now.time) / 86400000L).toInt()
+            val days = Math.round((alarmDate.time - now.time) / 86400000.0).toInt()
             if(days == 0) {
                 label = DeskClockApplication.getInstance()
                         .getString(R.string.today)
