@@ -4,6 +4,8 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Handler;
 
+import java.util.Objects;
+
 import androidx.annotation.Nullable;
 
 import app.util3.Logger2;
@@ -54,7 +56,10 @@ final class RingtoneSettingsObserver extends ContentObserver
             // 清除待处理的铃声
             synchronized (AlarmClockSettingActivity.class)
             {
-                AlarmClockSettingActivity.selectedRingtone = "";
+                if (Objects.equals(AlarmClockSettingActivity.selectedRingtone, uriPending))
+                {
+                    AlarmClockSettingActivity.selectedRingtone = "";
+                }
             }
         }
     }
