@@ -23,9 +23,12 @@ final class SnapshotSharedElementCallback extends SharedElementCallback {
         if (sharedElement instanceof ImageView) {
             ImageView imageView = (ImageView) sharedElement;
             // The size is the on-screen bounds truncated to whole pixels, e.g. 120.7 × 80.2 gives
-            // 120 × 80. createBitmap throws if either side comes out as 0.
+            // 120 × 80. If either side comes out as 0, the default snapshot is taken instead.
             int bitmapWidth = (int) (screenBounds.right - screenBounds.left);
             int bitmapHeight = (int) (screenBounds.bottom - screenBounds.top);
+            if (bitmapWidth <= 0 || bitmapHeight <= 0) {
+                return super.onCaptureSharedElementSnapshot(sharedElement, viewToGlobalMatrix, screenBounds);
+            }
             Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             // The view draws from its own origin. viewToGlobalMatrix is not applied, so no scale
             // or rotation is captured.
