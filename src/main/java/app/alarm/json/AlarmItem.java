@@ -39,7 +39,7 @@ public final class AlarmItem {
         }
 
         alarmId = alarm.getId();
-        SimpleDateFormat s = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat s = new SimpleDateFormat("HH:mm:ss", Locale.US);
         Calendar ca = Calendar.getInstance(Locale.getDefault());
         ca.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         ca.set(Calendar.MINUTE, alarm.getMinutes());
