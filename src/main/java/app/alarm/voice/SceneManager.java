@@ -163,12 +163,6 @@ public final class SceneManager {
             Scene scene = (Scene) it.next();
             int alarmId = alarm.getId();
             String opType = scene.getOpType();
-            // The map entry is overwritten for every scene scanned, valid or not. It ends up
-            // holding the op type of the last scene in the list. getOpType, setStatus and
-            // isTaskPending read it back, so this method must run before them for the alarm.
-            opTypeByAlarmId.put(alarmId, opType);
-            LocalDateTime startDateTime = LocalDateTime.parse(scene.getStartDateTime(), formatter);
-            LocalDateTime endDateTime = LocalDateTime.parse(scene.getEndDateTime(), formatter);
             OpAction opAction = scene.getOpAction();
             // A scene without an OpAction ends the scan. Scenes accepted before it are returned
             // and later ones are never checked.
@@ -176,6 +170,8 @@ public final class SceneManager {
                 Logger2.error("SceneManager", "findValidScenesForAlarm, opAction is null, scene:" + scene.getTaskType());
                 return arrayList;
             }
+            LocalDateTime startDateTime = LocalDateTime.parse(scene.getStartDateTime(), formatter);
+            LocalDateTime endDateTime = LocalDateTime.parse(scene.getEndDateTime(), formatter);
             // Both bounds are inclusive: an alarm at exactly the start or end time is in range.
             if (startDateTime.isAfter(alarmDate) || endDateTime.isBefore(alarmDate)) {
                 Logger2.warn("SceneManager", "findValidScenesForAlarm, time not in scene range, alarmId: " + alarm.getId() + ", alarmtime: " + alarmDate);
@@ -192,6 +188,10 @@ public final class SceneManager {
                     } else {
                         Logger2.info("SceneManager", "findValidScenesForAlarm, valid scene found for alarmId: " + alarm.getId() + ", alarmtime: " + alarmDate);
                         arrayList.add(scene);
+                        // The map entry ends up holding the op type of the last valid scene.
+                        // getOpType, setStatus and isTaskPending read it back, so this method
+                        // must run before them for the alarm.
+                        opTypeByAlarmId.put(alarmId, opType);
                     }
                 }
             }
@@ -858,6 +858,7 @@ public final class SceneManager {
      * 初始化声音
      */
     public final void initVoiceAudio(Alarm alarm) {
+        alarmSoundUri = "";
         Set<Scene> sceneSet = alarm.getScenes();
         if (sceneSet.isEmpty()) {
             Logger2.error("SceneManager", " initVoiceAudio sceneSet is isEmpty");
@@ -885,7 +886,7 @@ public final class SceneManager {
                     if (Locale.getDefault().getLanguage().equals("zh")) {
                         // This static value is what postProcess plays, so this method must run
                         // before playScenarioVoice. If no voicePlayAudio resource is found, the
-                        // previous value stays in place.
+                        // value stays empty.
                         alarmSoundUri = resource.getLocalPath();
                     } else {
                         alarmSoundUri = resource.getLocalPathEn();
