@@ -73,8 +73,8 @@ public final class AppInfo implements Cloneable {
         builder.append(", contentType='").append("apk").append('\'');
         builder.append(", warnForIcon=").append(warnForIcon);
         builder.append(", inAppMarket=").append(inAppMarket);
-        builder.append(", appSourceType=").append(0);
-        builder.append(", downloadType=").append(appSourceType);
+        builder.append(", appSourceType=").append(appSourceType);
+        builder.append(", downloadType=").append(0);
         builder.append(", appType='").append("null").append('\'');
         builder.append(", pkgChannel='").append(pkgChannel).append('\'');
         builder.append(", subChannel='").append(subChannel).append('\'');
