@@ -102,15 +102,15 @@ public final class JsonPrimitive extends JsonElement {
         if (serializable == null) {
             return 31;
         }
-        // Integral values hash their long and other numbers their double bits, folded to 32 bits
-        // by XOR of the halves; e.g. 1L gives 1 ^ 0 = 1.
+        // Integral values hash the double bits of their long and other numbers their double bits
+        // (with -0.0 taken as 0.0), folded to 32 bits by XOR of the halves, so 1L and 1.0 agree.
         if (isIntegral(this)) {
-            doubleToLongBits = getAsNumber().longValue();
+            doubleToLongBits = Double.doubleToLongBits(getAsNumber().longValue());
         } else {
             if (!(serializable instanceof Number)) {
                 return serializable.hashCode();
             }
-            doubleToLongBits = Double.doubleToLongBits(getAsNumber().doubleValue());
+            doubleToLongBits = Double.doubleToLongBits(getAsNumber().doubleValue() + 0.0);
         }
         return (int) (doubleToLongBits ^ (doubleToLongBits >>> 32));
     }
