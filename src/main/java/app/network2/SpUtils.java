@@ -203,6 +203,7 @@ public final class SpUtils implements ElementKey {
     private static HashMap parseScene(Context context, String file, int resId)
             throws IOException, XmlPullParserException, SceneParamException {
         XmlResourceParser parser = context.getResources().getXml(resId);
+        try {
         int depth = parser.getDepth();
         String tag = "scene";
         HashMap scene = new HashMap();
@@ -301,6 +302,9 @@ public final class SpUtils implements ElementKey {
 
                 tag = name;
             }
+        }
+        } finally {
+            parser.close();
         }
     }
 
