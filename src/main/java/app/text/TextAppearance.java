@@ -88,7 +88,7 @@ public final class TextAppearance {
     // sans-serif, 2 serif, 3 monospace, anything else default. textStyle is applied to the result.
     final void resolveTypeface() {
         int n = this.textStyle;
-        if (this.typeface == null) {
+        if (this.typeface == null && this.fontFamily != null) {
             this.typeface = Typeface.create((String)this.fontFamily, (int)n);
         }
         if (this.typeface == null) {
