@@ -340,7 +340,7 @@ public final class ClockFadeTransition extends Fade {
     public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
         Logger2.log("FadeTransition", "startValues = " + startValues);
         Logger2.log("FadeTransition", "endValues = " + endValues);
-        View startView = startValues.view;
+        View startView = startValues != null ? startValues.view : null;
         // With no start view, the plain Fade is used, with its duration set to 300 ms.
         if (startView == null) {
             Animator baseAnimator = super.createAnimator(sceneRoot, startValues, endValues);
@@ -422,11 +422,11 @@ public final class ClockFadeTransition extends Fade {
                 animator = ValueAnimator.ofFloat(1.0f, 0.0f);
                 animator.addUpdateListener(animation -> updateSelectRingtoneButton(startView, animation));
                 animator.setDuration(300L);
-            } else if (startView.getId() == this.timesButtonId) {
+            } else if (this.timesButtonId != View.NO_ID && startView.getId() == this.timesButtonId) {
                 animator = ValueAnimator.ofFloat(1.0f, 0.0f);
                 animator.addUpdateListener(animation -> updateOtherButtonReset(startView, animation));
                 animator.setDuration(300L);
-            } else if (startView.getId() == this.selectButtonId) {
+            } else if (this.selectButtonId != View.NO_ID && startView.getId() == this.selectButtonId) {
                 animator = ValueAnimator.ofFloat(1.0f, 0.0f);
                 animator.addUpdateListener(animation -> updateOtherButtonReset(startView, animation));
                 animator.setDuration(300L);
