@@ -44,7 +44,7 @@ public final class BitmapClampHelper {
         int lineSize;
         int allocationByteCount;
 
-        allocationByteCount = bitmap.getAllocationByteCount();
+        allocationByteCount = bitmap.getByteCount();
 
         if (bitmap.getConfig() == Bitmap.Config.ALPHA_8) {
             bytesPerPixel = 1;
@@ -55,9 +55,10 @@ public final class BitmapClampHelper {
         } else if (bitmap.getConfig() == Bitmap.Config.RGBA_F16) {
             bytesPerPixel = 8;
         } else {
-            // Any other config gives 0 bytes per pixel, so no edge bytes are copied and the bitmap
-            // does not grow in the buffer.
+            // Any other config gives 0 bytes per pixel and no edges, so the bitmap keeps its size.
             bytesPerPixel = 0;
+            targetCacheHeight = 0;
+            targetCacheHeightOther = 0;
         }
 
         if (flag) {
