@@ -31,8 +31,8 @@ final class UpdateCallbackProxy implements UpdateCallback {
         try {
             // The stub checks this token before it dispatches the call.
             data.writeInterfaceToken("com.hihonor.updater.iface.UpdateCallback");
-            data.writeInt(6101);
-            data.writeString(null);
+            data.writeInt(updateCode);
+            data.writeString(updateMsg);
             // Code 2 must match the stub's notifyUpdate case.
             remote.transact(2, data, reply, 0);
             // Rethrows any exception the remote side wrote to the reply.
