@@ -93,7 +93,7 @@ public final class AlarmReporter {
                     JsonObject shiftPeriodAlarmTime = new JsonObject();
                     // period_date is the zero-based position in the shift list.
                     shiftPeriodAlarmTime.addProperty("period_date", i);
-                    shiftPeriodAlarmTime.addProperty("ShiftAlarmTime", dateTimeFormat.format(calendar.getTimeInMillis()));
+                    shiftPeriodAlarmTime.addProperty("ShiftAlarmTime", formatDateTime(calendar.getTimeInMillis()));
                     shiftPeriodAlarmTime.addProperty("state", alarmTime.mIsOpen ? 1 : 0);
                     shiftAlarmArray.add(shiftPeriodAlarmTime);
                 }
@@ -275,8 +275,8 @@ public final class AlarmReporter {
         }
 
         JsonObject params = new JsonObject();
-        params.addProperty("SleepTime", dateTimeFormat.format(period.getSleepTime()));
-        params.addProperty("WakeTime", dateTimeFormat.format(period.getWakeTime()));
+        params.addProperty("SleepTime", formatDateTime(period.getSleepTime()));
+        params.addProperty("WakeTime", formatDateTime(period.getWakeTime()));
         params.addProperty("daysofweek", period.getDayOfWeek());
         params.addProperty("SleepGoal", sleepGoal);
         params.addProperty("WakeupAlarmSwitch", period.getWakeupAlarmSwitch());
@@ -330,7 +330,9 @@ public final class AlarmReporter {
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, alarm.getHour());
             calendar.set(Calendar.MINUTE, alarm.getMinutes());
-            params.addProperty("AlarmTime", timeFormat.format(calendar.getTimeInMillis()));
+            synchronized (timeFormat) {
+                params.addProperty("AlarmTime", timeFormat.format(calendar.getTimeInMillis()));
+            }
             params.addProperty("RealRepeatType", Alarms.getRealRepeatType(alarm));
         }
         report(context, eventId, params);
@@ -339,5 +341,11 @@ public final class AlarmReporter {
 
     public static void setScale(float scale) {
         AlarmReporter.scale = scale;
+    }
+
+    private static String formatDateTime(Object time) {
+        synchronized (dateTimeFormat) {
+            return dateTimeFormat.format(time);
+        }
     }
 }
