@@ -301,8 +301,13 @@ public final class BackupUtils {
                 if (idFromBackup <= 0 || newId == null) {
                     return originalUriStr;
                 }
-                // The query is dropped and the old id text is replaced with the local id.
-                Uri patchedUri = Uri.parse(backupUri.buildUpon().clearQuery().build().toString().replace(String.valueOf(idFromBackup), String.valueOf(newId)));
+                // The query is dropped and the last path segment is replaced with the local id.
+                Uri.Builder patchedBuilder = backupUri.buildUpon().clearQuery().path(null);
+                List<String> segments = backupUri.getPathSegments();
+                for (int s = 0; s < segments.size() - 1; s++) {
+                    patchedBuilder.appendPath(segments.get(s));
+                }
+                Uri patchedUri = patchedBuilder.appendPath(String.valueOf(newId)).build();
                 Uri canonical = context.getContentResolver().canonicalize(patchedUri);
                 if (canonical != null) {
                     return canonical.toString();
