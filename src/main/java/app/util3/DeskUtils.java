@@ -1769,7 +1769,7 @@ public final class DeskUtils {
             bundle.putBoolean("isEnter", isEnter);
             try {
                 Class.forName("com.hihonor.android.app.ActivityTaskManagerEx")
-                        .getMethod("setAlarmVibrateTypesetActivitySceneStatus", Activity.class, Bundle.class)
+                        .getMethod("setActivitySceneStatus", Activity.class, Bundle.class)
                         .invoke(null, args);
             } catch (ClassNotFoundException e) {
                 Logger2.debug("locald_digit", "isFoldableDeviceFull = no Class");
@@ -2055,6 +2055,7 @@ public final class DeskUtils {
 
         ArrayList alarms = new ArrayList(4);
         if (alarmsCursor.getCount() == 0) {
+            alarmsCursor.close();
             return alarms;
         }
 
