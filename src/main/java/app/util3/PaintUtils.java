@@ -33,10 +33,10 @@ public final class PaintUtils {
         // A time of 24 gives a weight of 1.
         double timeWeight = 1 * (time / 24f);
         // sin(w)/sin(1) runs from 0 at time 0 to 1 at time 24, and is about 0.57 at time 12. The
-        // product is truncated toward zero before the start component is added back.
-        float c1Sum = (int) (sin(timeWeight) * (ec1 - sc1) / sin(1)) + sc1;
-        float c2Sum = (int) (sin(timeWeight) * (ec2 - sc2) / sin(1)) + sc2;
-        float c3Sum = (int) (sin(timeWeight) * (ec3 - sc3) / sin(1)) + sc3;
+        // product is added to the start component as a float.
+        float c1Sum = (float) (sin(timeWeight) * (ec1 - sc1) / sin(1)) + sc1;
+        float c2Sum = (float) (sin(timeWeight) * (ec2 - sc2) / sin(1)) + sc2;
+        float c3Sum = (float) (sin(timeWeight) * (ec3 - sc3) / sin(1)) + sc3;
         return Color.rgb(c1Sum, c2Sum, c3Sum);
     }
 
