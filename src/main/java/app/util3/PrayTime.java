@@ -61,11 +61,11 @@ public final class PrayTime {
         );
 
         // Ramadan can span two Gregorian months, so the start month and the end month are checked
-        // separately. Both checks require the start's Gregorian year.
-        if (year == ramadanStart.getYear()) {
-            if (month == ramadanStart.getMonthValue() && day >= ramadanStart.getDayOfMonth()) {
-                return true;
-            }
+        // separately, each with its own Gregorian year.
+        if (year == ramadanStart.getYear() && month == ramadanStart.getMonthValue() && day >= ramadanStart.getDayOfMonth()) {
+            return true;
+        }
+        if (year == ramadanEnd.getYear()) {
             if (month == ramadanEnd.getMonthValue() && day <= ramadanEnd.getDayOfMonth()) {
                 return true;
             }
