@@ -12,6 +12,8 @@ final class WindowScaleResetListener extends AnimatorListenerAdapter {
 
     final ScaleAnimationRunnable owner;
 
+    private boolean windowAnimStartedOnCancel;
+
     WindowScaleResetListener(ScaleAnimationRunnable owner) {
         this.owner = owner;
     }
@@ -22,6 +24,7 @@ final class WindowScaleResetListener extends AnimatorListenerAdapter {
         owner.view.setScaleX(1.0f);
         owner.view.setScaleY(1.0f);
         WindowManager.LayoutParams lp = owner.window.getAttributes();
+        windowAnimStartedOnCancel = true;
         CardTransitionAnim.startWindowAnimation(owner.window, lp.alpha);
     }
 
@@ -31,6 +34,10 @@ final class WindowScaleResetListener extends AnimatorListenerAdapter {
         owner.view.setScaleX(1.0f);
         owner.view.setScaleY(1.0f);
         WindowManager.LayoutParams lp = owner.window.getAttributes();
+        if (windowAnimStartedOnCancel) {
+            windowAnimStartedOnCancel = false;
+            return;
+        }
         CardTransitionAnim.startWindowAnimation(owner.window, lp.alpha);
     }
 }
