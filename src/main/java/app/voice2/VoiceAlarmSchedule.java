@@ -137,7 +137,12 @@ public final class VoiceAlarmSchedule {
             }
             if (timeStart.length == 2) {
                 String HHmmss = timeStart[1];
-                String endHHmmss = endTime.split("T")[1];
+                String[] timeEnd = endTime.split("T");
+                if (timeEnd.length != 2) {
+                    Logger2.info("PelriVexParseJson", "endTime has no time part");
+                    return false;
+                }
+                String endHHmmss = timeEnd[1];
                 int nowHour = alarm.getHour();
                 int nowMinute = alarm.getMinutes();
                 try {
@@ -154,13 +159,14 @@ public final class VoiceAlarmSchedule {
                     int startHour = startCal.get(11);
                     int startMinute = startCal.get(12);
                     // Both bounds are inclusive at minute precision; seconds are ignored.
-                    if (nowHour < startHour || (nowHour == startHour && nowMinute < startMinute)) {
-                        return false;
-                    }
+                    boolean afterStart = !(nowHour < startHour || (nowHour == startHour && nowMinute < startMinute));
                     startCal.setTime(endDate);
                     int endHour = startCal.get(11);
                     int endMinute = startCal.get(12);
-                    if (nowHour > endHour || (nowHour == endHour && nowMinute > endMinute)) {
+                    boolean beforeEnd = !(nowHour > endHour || (nowHour == endHour && nowMinute > endMinute));
+                    // An end earlier than the start means the window spans midnight.
+                    boolean wraps = endHour < startHour || (endHour == startHour && endMinute < startMinute);
+                    if (wraps ? !(afterStart || beforeEnd) : !(afterStart && beforeEnd)) {
                         return false;
                     }
                 } catch (ParseException e) {
