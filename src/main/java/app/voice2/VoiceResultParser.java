@@ -95,8 +95,10 @@ public final class VoiceResultParser {
             processJson(intentJsondData);
             return;
         } catch (BadParcelableException exception) {
+            valid = false;
             Logger2.info(TAG, "processIntent BadParcelableException");
         } catch (Exception exception) {
+            valid = false;
             Logger2.info(TAG, "processIntent Exception");
         }
     }
@@ -179,7 +181,7 @@ public final class VoiceResultParser {
 
     /**
      * resultType is set before parsing starts, so it is filled in even when the JSON then fails.
-     * In the clock branch only, a syntax error clears valid.
+     * In either branch, a syntax error clears valid.
      */
     private void processJson(String paramString) {
         if (recognitionDomain.equals(VoiceAssistConstants.TIMER_DOMAIN)) {
@@ -192,6 +194,7 @@ public final class VoiceResultParser {
                 timer = jsonObj.optLong("timer");
                 return;
             } catch (JSONException jSONException) {
+                valid = false;
                 Logger2.error(TAG, "processTimerJson jsonexception");
             }
         } else {
