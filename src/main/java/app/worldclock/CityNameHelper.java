@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.util3.DeskUtils;
@@ -136,7 +137,7 @@ public final class CityNameHelper {
             name = preferences.getString(DEFAULT_PREFIX + cityIndex, null);
         }
         if (TextUtils.isEmpty(name)) {
-            name = nameFromIndex(cityIndex);
+            return nameFromIndex(cityIndex);
         }
         CACHE.put(cityIndex, name);
         return name;
@@ -251,7 +252,7 @@ public final class CityNameHelper {
      */
     private static String nameFromIndex(String cityIndex) {
         String[] parts = cityIndex.split("_");
-        if (parts.length >= 3) {
+        if (parts.length >= 3 && !cityIndex.equals(TimeZone.getTimeZone(cityIndex).getID())) {
             return parts[parts.length - 2];
         }
         return cityIndex.substring(cityIndex.lastIndexOf('/') + 1).replace('_', ' ');
