@@ -280,7 +280,11 @@ final class WorldClockAdapter extends SwipeAlarmAdapter {
         if (isOpen(item)) {
             closeAllItems();
         }
-        swipeLayout.addSwipeListener(new WorldClockSwipeListener(worldClockPage));
+        if (!(swipeLayout.getTag(R.id.swipe_view) instanceof WorldClockSwipeListener)) {
+            WorldClockSwipeListener swipeListener = new WorldClockSwipeListener(worldClockPage);
+            swipeLayout.setTag(R.id.swipe_view, swipeListener);
+            swipeLayout.addSwipeListener(swipeListener);
+        }
         super.onBindViewHolder(worldClockViewHolder, item);
     }
 
