@@ -141,7 +141,9 @@ public class DigitalClockDate extends RemoteableRelativeLayout implements TimeCh
     }
     private void updateDateText() {
         // Re-read the current time on every refresh rather than reusing the stored calendar.
-        this.calendar = ClockTextFormatter.getCalendar(TimeZone.getDefault());
+        this.timeZone = TimeZone.getDefault();
+        this.calendar = ClockTextFormatter.getCalendar(this.timeZone);
+        weekFormat.setTimeZone(this.timeZone);
         long currentTimeMillis = calendar.getTimeInMillis();
 
         String dateString = ""; // 默认空字符串
