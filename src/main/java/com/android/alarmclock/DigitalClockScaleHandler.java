@@ -28,6 +28,7 @@ final class DigitalClockScaleHandler extends Handler {
             int x = location[0];
             if (x >= 0 && x <= width) {
                 invalidate = false;
+                clockView.invalidate();
             }
             // Off screen: skip and check again later
             if (invalidate) {
