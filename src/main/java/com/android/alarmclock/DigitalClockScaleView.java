@@ -200,7 +200,7 @@ public class DigitalClockScaleView extends RemoteableView implements TimeChangeO
         Path clipRectPath = new Path();
         RectF rectF = new RectF(strokePx, strokePx, right - strokePx, bottom - strokePx);
         clipRectPath.addRoundRect(rectF, topLeftRadiusPx, topLeftRadiusPx, Path.Direction.CW);
-        canvas.save();
+        int clipSave = canvas.save();
         canvas.clipPath(clipRectPath);
         Drawable dial = this.dialDrawable;
         //设置主指针图片边界
@@ -356,7 +356,7 @@ public class DigitalClockScaleView extends RemoteableView implements TimeChangeO
             canvas.drawBitmap(this.transparentBitmap, 0.0F, 0.0F, overlayPaint);
             overlayPaint.setXfermode(null);
         }
-        canvas.restoreToCount(saveLayer);
+        canvas.restoreToCount(clipSave);
         // Every frame queues a runnable after updateInterval ms.
         this.postDelayed(this::invalidate, this.updateInterval);
     }
