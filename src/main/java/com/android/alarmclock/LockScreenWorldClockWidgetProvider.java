@@ -38,6 +38,8 @@ public class LockScreenWorldClockWidgetProvider extends AppWidgetProvider {
      */
     private static HashMap<Integer, String> timeZoneByWidgetId = new HashMap<>();
 
+    private static HashMap<Integer, String> cityByWidgetId = new HashMap<>();
+
     private static ConcurrentHashMap.KeySetView<Integer, Boolean> configuredWidgetIds = ConcurrentHashMap.newKeySet();
 
     /**
@@ -88,7 +90,9 @@ public class LockScreenWorldClockWidgetProvider extends AppWidgetProvider {
         if (TextUtils.equals(from, "RESET")) {
             boolean isValidTimeZone = true;
             try {
-                TimeZone.getTimeZone(timeZone);
+                if (!"GMT".equals(timeZone) && "GMT".equals(TimeZone.getTimeZone(timeZone).getID())) {
+                    isValidTimeZone = false;
+                }
             } catch (Exception e) {
                 isValidTimeZone = false;
             }
@@ -97,11 +101,18 @@ public class LockScreenWorldClockWidgetProvider extends AppWidgetProvider {
                 timeZone = DeskUtils.isChineseLocale() ? "Asia/Shanghai" : "Europe/London";
             }
             timeZoneByWidgetId.put(appWidgetId, timeZone);
+            cityByWidgetId.put(appWidgetId, cityName);
             displayContent = formatTimeForZone(timeZone);
             HnPlainTextLayout.setTitle1(remoteViews, R.id.icon_big_text, cityName);
             HnPlainTextLayout.setContent1(remoteViews, R.id.icon_big_text, displayContent);
         } else if (TextUtils.equals(from, "TIMER_UPDATE")) {
             // In this mode the timeZone argument is not read; the cached zone takes its place.
+            if (cityName == null) {
+                cityName = cityByWidgetId.get(appWidgetId);
+            }
+            if (cityName != null) {
+                HnPlainTextLayout.setTitle1(remoteViews, R.id.icon_big_text, cityName);
+            }
             String cachedTimeZone = timeZoneByWidgetId.get(appWidgetId);
             if (cachedTimeZone != null) {
                 displayContent = formatTimeForZone(cachedTimeZone);
@@ -111,6 +122,10 @@ public class LockScreenWorldClockWidgetProvider extends AppWidgetProvider {
                 // Both checks are needed: a nonzero position with null names means the config is
                 // missing or unparsable.
                 if (names.position != 0 && names.names != null) {
+                    if (cityName == null) {
+                        cityName = names.names[0];
+                        HnPlainTextLayout.setTitle1(remoteViews, R.id.icon_big_text, cityName);
+                    }
                     displayContent = formatTimeForZone(names.names[1]);
                     HnPlainTextLayout.setContent1(remoteViews, R.id.icon_big_text, displayContent);
                 } else {
@@ -134,6 +149,7 @@ public class LockScreenWorldClockWidgetProvider extends AppWidgetProvider {
             }
             displayContent = formatTimeForZone(timeZone);
             timeZoneByWidgetId.put(appWidgetId, timeZone);
+            cityByWidgetId.put(appWidgetId, cityName);
             HnPlainTextLayout.setContent1(remoteViews, R.id.icon_big_text, displayContent);
         }
         remoteViews.setContentDescription(R.id.icon_big_text, context.getString(R.string.app_label) + context.getString(R.string.world_clock_title_new) + cityName + displayContent);
@@ -208,13 +224,15 @@ public class LockScreenWorldClockWidgetProvider extends AppWidgetProvider {
                     updateWidget(context, appWidgetManager, appWidgetId, "TIMER_UPDATE", null, timeZone);
                 } else {
                     // An empty cache, for example after a process restart, is refilled from the
-                    // stored config. Widgets with no config are skipped on this tick.
+                    // stored config. Widgets with no config show the locale default city.
                     IndexedNames names = loadWidgetConfig(context, "updateAllWidgets", appWidgetId);
                     if (names.position != 0 && names.names != null) {
                         timeZoneByWidgetId.put(appWidgetId, names.names[1]);
-                        updateWidget(context, appWidgetManager, appWidgetId, "TIMER_UPDATE", null, names.names[1]);
+                        cityByWidgetId.put(appWidgetId, names.names[0]);
+                        updateWidget(context, appWidgetManager, appWidgetId, "TIMER_UPDATE", names.names[0], names.names[1]);
                     } else {
                         Logger2.e("LockScreenWorldClockWidgetProvider", "updateAllWidgets Invalid config for widget:" + appWidgetId);
+                        updateWidget(context, appWidgetManager, appWidgetId, "DEFAULT", "", "");
                     }
                 }
             }
