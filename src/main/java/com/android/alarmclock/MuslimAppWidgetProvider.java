@@ -23,6 +23,8 @@ public class MuslimAppWidgetProvider extends AppWidgetProvider {
 
     private ContentObserver observer = new ContentChangeObserver(this, new Handler(), 1);
 
+    private static ContentObserver registeredObserver;
+
     private static final String TAG = "MuslimAppWidgetProvider";
     private Context context;
 
@@ -60,7 +62,8 @@ public class MuslimAppWidgetProvider extends AppWidgetProvider {
             alarmManager.cancel(pendingIntent);
         }
         appContext.stopService(new Intent(appContext, MuslimClockService.class));
-        WidgetManager.getInstance().unregisterCalendarObserver(context, observer);
+        WidgetManager.getInstance().unregisterCalendarObserver(context, registeredObserver != null ? registeredObserver : observer);
+        registeredObserver = null;
         Logger2.d(TAG, "onDisabled  stopService");
     }
 
@@ -70,6 +73,7 @@ public class MuslimAppWidgetProvider extends AppWidgetProvider {
         // Records the "old" widget style when the first widget is added.
         AlarmReporter.reportJson(context, 1050008, "{\"%s\":%s}", "muslim_widget_style", "old");
         this.context = context;
+        registeredObserver = observer;
         WidgetManager.getInstance().registerCalendarObserver(context, observer);
     }
 
