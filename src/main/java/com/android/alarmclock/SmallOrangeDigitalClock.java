@@ -55,7 +55,8 @@ public class SmallOrangeDigitalClock extends RemoteableRelativeLayout implements
         // Values are zero-padded to two digits, e.g. hour 9 becomes "09", because the digit view
         // draws exactly the first two characters.
         int hour = DateFormat.is24HourFormat(getContext()) ?
-                mCalendar.get(Calendar.HOUR_OF_DAY) : mCalendar.get(Calendar.HOUR);
+                mCalendar.get(Calendar.HOUR_OF_DAY)
+                : (mCalendar.get(Calendar.HOUR) == 0 ? 12 : mCalendar.get(Calendar.HOUR));
         hourView.setDigits(String.format("%02d", hour));
         minuteView.setDigits(String.format("%02d", mCalendar.get(Calendar.MINUTE)));
     }
