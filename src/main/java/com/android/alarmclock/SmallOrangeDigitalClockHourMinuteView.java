@@ -66,6 +66,7 @@ public class SmallOrangeDigitalClockHourMinuteView extends RemoteableView {
         this.timeText = String.format(Locale.getDefault(),"%02d:%02d", i, j);
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.HOUR_MINUTE_VIEW, defStyleAttr, 0);
         this.styleType = array.getInt(0, 0);
+        array.recycle();
     }
 
     static Uri getTransparentModeUri() {
@@ -94,7 +95,7 @@ public class SmallOrangeDigitalClockHourMinuteView extends RemoteableView {
         if (this.themeMode != 1 && ResourcesEx.getThemeType() != 0) {
             Drawable drawable = this.context.getDrawable(resourceId);
             if (drawable instanceof BitmapDrawable) {
-                bitmap = ((BitmapDrawable)drawable).getBitmap();
+                bitmap = ((BitmapDrawable)drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
             } else {
                 int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 1;
                 int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 1;
