@@ -298,12 +298,11 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         NotificationChannel channelReminderInAdvance = notificationManager
                 .getNotificationChannel("channel_reminder_in_advance");
-        // Returning here also skips the ringtone row refresh below, so that row keeps whatever
-        // onCreate or an earlier resume left.
+        // Without the channel or the text view, the reminder text keeps whatever onCreate or an
+        // earlier resume left, and the ringtone row below is still refreshed.
         if(channelReminderInAdvance == null || reminderTimeText == null) {
-            return;
-        }
-        if (channelReminderInAdvance.getImportance() == NotificationManager.IMPORTANCE_NONE) {
+            Logger2.d(TAG, "onResume: reminder text not refreshed");
+        } else if (channelReminderInAdvance.getImportance() == NotificationManager.IMPORTANCE_NONE) {
             reminderTimeText.setText(R.string.close);
         } else {
             SharedPreferences prefRingTime = CardTransitionAnim
