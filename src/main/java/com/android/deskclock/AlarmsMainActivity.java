@@ -84,7 +84,9 @@ public class AlarmsMainActivity extends Activity implements NavigationHost {
         currentTab = tab;
         navigationAdapter = new DragCallback(this, this,
                 (DeskBottomNavigationView) findViewById(R.id.bottom_navigation), tab);
-        handleIntentAction(getIntent());
+        if (savedInstanceState == null) {
+            handleIntentAction(getIntent());
+        }
         getOnBackInvokedDispatcher().registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_DEFAULT, new BackInvokeCallback(this, 1));
     }
