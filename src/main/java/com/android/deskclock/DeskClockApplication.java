@@ -277,8 +277,8 @@ public class DeskClockApplication extends Application {
         if (AppSystemUtils.supportsApkProvider()) {
             boolean providerAvailable = false;
             if (application != null) {
-                try {
-                    if (DeskUtils.acquireProviderClient(application, TimerService.PROVIDER_URI) == null) {
+                try (AutoCloseable providerClient = DeskUtils.acquireProviderClient(application, TimerService.PROVIDER_URI)) {
+                    if (providerClient == null) {
                         Logger2.error("FeatureUtils", "callApkProvider, providerClient null");
                     } else {
                         providerAvailable = true;
