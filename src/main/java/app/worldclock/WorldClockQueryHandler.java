@@ -25,6 +25,9 @@ final class WorldClockQueryHandler extends AsyncQueryHandler {
         Activity activity = this.page.getActivity();
         // Results that arrive after the page has lost its activity are dropped.
         if (activity == null) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return;
         }
         // Only token 20001 is handled; other tokens are ignored.

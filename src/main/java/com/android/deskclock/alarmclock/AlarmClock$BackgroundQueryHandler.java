@@ -22,10 +22,16 @@ final class AlarmClock$BackgroundQueryHandler extends AsyncQueryHandler {
         Logger2.d("AlarmClock", "onQueryComplete......");
         // Results that arrive after the fragment is detached are dropped.
         if(alarmClock.getActivity() == null) {
+            if(cursor != null) {
+                cursor.close();
+            }
             return;
         }
 
         if(token != 10001) {
+            if(cursor != null) {
+                cursor.close();
+            }
             return;
         }
 
