@@ -335,9 +335,9 @@ object AlarmClockHelper {
                         val splitSourceDirs = applicationInfo.splitSourceDirs
                         // Splits are hashed only when each name has a source dir at the same
                         // index.
-                        if (splitSourceDirs == null || splitSourceDirs.size == splitNames.size) {
+                        if (splitSourceDirs != null && splitSourceDirs.size == splitNames.size) {
                             for (i in splitNames.indices) {
-                                val splitPath = splitSourceDirs!![i]
+                                val splitPath = splitSourceDirs[i]
                                 val splitName = splitNames[i]
                                 val sha256 = FileHashUtil.getFileCode(splitPath)
                                 // A split whose hash is empty is left out of both bundleList and
