@@ -60,11 +60,14 @@ public final class AlarmItemAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Writes the index before touching the UI and redraws only when it changes. The index must be
+     * Writes the index (only once the alarm has an id) before touching the UI and redraws only
+     * when it changes. The index must be
      * 0 to 5, or get() throws IndexOutOfBoundsException.
      */
     public static void saveSnoozeTimes(AlarmItemAdapter adapter, int selectedIndex) {
-        adapter.preferences.edit().putInt("SNOOZE_TIMES_" + adapter.alarm.getId(), selectedIndex).apply();
+        if (adapter.alarm.getId() != -1) {
+            adapter.preferences.edit().putInt("SNOOZE_TIMES_" + adapter.alarm.getId(), selectedIndex).apply();
+        }
         if (adapter.selectedIndex != selectedIndex) {
             adapter.selectedIndex = selectedIndex;
             adapter.notifyDataSetChanged();
@@ -100,7 +103,7 @@ public final class AlarmItemAdapter extends RecyclerView.Adapter {
         String key = "SNOOZE_TIMES_" + this.alarm.getId();
         SharedPreferences preferences = this.preferences;
         int index = preferences.getInt(key, -1);
-        boolean contains = preferences.contains(key);
+        boolean contains = this.alarm.getId() != -1 && preferences.contains(key);
 
         for (int i = 0; i < this.snoozeOptions.size(); i++) {
             if (((SnoozeTimeItem) this.snoozeOptions.get(i)).getValue() == value) {
