@@ -165,7 +165,7 @@ public final class AlarmSetDialogManager {
         }
         long today = AlarmRepeatPeriod.truncateToDay(System.currentTimeMillis());
         long start = AlarmRepeatPeriod.truncateToDay(period.getStartDate());
-        int index = (int) Math.floorMod((today - start) / DAY_MILLIS, (long) days.size());
+        int index = (int) Math.floorMod(Math.round((today - start) / (double) DAY_MILLIS), (long) days.size());
         AlarmRepeatPeriod.AlarmTime day = days.get(index);
         String time = AlarmRepeatPeriod.isAlarmTimeOpen(day)
                 ? String.format(Locale.getDefault(), "%02d:%02d", day.mHour, day.mMinute)
