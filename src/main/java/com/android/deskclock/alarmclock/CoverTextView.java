@@ -116,8 +116,8 @@ public class CoverTextView extends HwTextView {
             int textWidth = (int) coverPaint.measureText(closeText);
             int maxWidth = getWidth();
             if (textWidth > maxWidth) {
-                // The ellipsis is measured with the view's own TextPaint, not coverPaint.
-                TextPaint mPaint = getPaint();
+                // The ellipsis is measured with a TextPaint copied from coverPaint.
+                TextPaint mPaint = new TextPaint(coverPaint);
                 CharSequence ellipsize = TextUtils.ellipsize(closeText, mPaint, maxWidth, TextUtils.TruncateAt.END);
                 // A non-String result leaves closeText at full length.
                 if (ellipsize instanceof String) {
