@@ -577,6 +577,7 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
         if (this.enabledFlag == enabled) {
             return;
         }
+        this.enabledFlag = enabled;
         super.setEnabled(enabled);
     }
 
@@ -894,8 +895,8 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
 
     /**
      * The threshold is now with minutes and milliseconds zeroed (12 is MINUTE, 14 is MILLISECOND);
-     * seconds are kept. If currentDate is earlier, its day of month becomes today's and one day is
-     * added. Example: now the 14th at 10:25:30 gives 10:00:30, so the 14th at 09:45 becomes the
+     * seconds are kept. If currentDate is earlier, its date becomes today's, and one day is added if
+     * it is still earlier. Example: now the 14th at 10:25:30 gives 10:00:30, so the 14th at 09:45 becomes the
      * 15th at 09:45. A toast shows each time.
      */
     private void checkTimeOverflow() {
@@ -911,9 +912,11 @@ public class CustomHwDateAndTimePicker extends FrameLayout {
         if (currentDate.before(temp0)) {
             int MonthDay = temp0.get(5);
             int flag1 = 5;
-            currentDate.set(flag1, MonthDay);
+            currentDate.set(temp0.get(1), temp0.get(2), MonthDay);
             int flag11 = 1;
-            currentDate.add(flag1, flag11);
+            if (currentDate.before(temp0)) {
+                currentDate.add(flag1, flag11);
+            }
             if (monthViewSwitcher != null) {
                 if (currentDate != null) {
                     SingleMonthView childView = (SingleMonthView) monthViewSwitcher.getChildAt(monthViewSwitcher.currentIndex);
