@@ -199,7 +199,7 @@ public class DeleteAlarmActivity extends NotchAdapterActivity {
             ViewGroup.LayoutParams params = mScrollbarView.getLayoutParams();
             if (params instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) params;
-                relativeParams.setMarginEnd(relativeParams.getMarginEnd() + safeInsets.left);
+                relativeParams.setMarginEnd(relativeParams.getMarginEnd() + safeInsets.right);
                 mScrollbarView.setLayoutParams(relativeParams);
             }
         }
