@@ -3,6 +3,7 @@ package com.android.deskclock.alarmclock;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -80,6 +81,22 @@ public class HwRepeatDayTextPreference extends TextArrowPreference {
         bubble = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, false);
         bubble.setOutsideTouchable(true);
+        bubble.setTouchInterceptor(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return event.getAction() == MotionEvent.ACTION_OUTSIDE && isOnAnchor(v, event);
+            }
+        });
         bubble.showAsDropDown(anchor);
+    }
+
+    private boolean isOnAnchor(View content, MotionEvent event) {
+        int[] contentPos = new int[2];
+        int[] anchorPos = new int[2];
+        content.getLocationOnScreen(contentPos);
+        anchor.getLocationOnScreen(anchorPos);
+        float x = event.getX() + contentPos[0] - anchorPos[0];
+        float y = event.getY() + contentPos[1] - anchorPos[1];
+        return x >= 0 && y >= 0 && x < anchor.getWidth() && y < anchor.getHeight();
     }
 }
