@@ -413,17 +413,17 @@ public class MonthPicker extends LinearLayout {
      * 更新时间日期。
      *
      * @param dbYear 基准日期
-     * @param dbDay 基准日
      * @param dbMonth 基准月份
+     * @param dbDay 基准日
      */
-    public final void updateDate(int dbYear, int dbDay, int dbMonth) {
+    public final void updateDate(int dbYear, int dbMonth, int dbDay) {
         boolean isNewYear = selectedDate.get(Calendar.YEAR) != dbYear;
         boolean isNewMonth = selectedDate.get(Calendar.MONTH) != dbMonth;
         boolean isNewDay = selectedDate.get(Calendar.DATE) != dbDay;
         if (!isNewYear && !isNewMonth && !isNewDay) {
             return;
         }
-        selectedDate.set(dbYear, dbDay, dbMonth);
+        selectedDate.set(dbYear, dbMonth, dbDay);
         clampSelectedDate();
         updatePickerRanges();
         notifyDateChanged();
