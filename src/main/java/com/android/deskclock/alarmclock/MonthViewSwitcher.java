@@ -368,7 +368,10 @@ public class MonthViewSwitcher extends FrameLayout {
 
         if (getChildCount() == 0) {
             this.currentIndex = 0;
-        } else if (this.currentIndex < start || this.currentIndex >= start + count) {
+        } else if (this.currentIndex < start) {
+            Logger2.d("MonthViewSwitcher", "remove other view");
+        } else if (this.currentIndex >= start + count) {
+            this.currentIndex -= count;
             Logger2.d("MonthViewSwitcher", "remove other view");
         } else {
             showPage(this.currentIndex);
