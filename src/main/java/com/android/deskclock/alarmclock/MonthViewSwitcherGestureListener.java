@@ -37,7 +37,7 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
             MonthViewSwitcher.getScrollAnimator(switcher).cancel();
         }
                 //向右滑动
-        if ((int)motionevent1.getX() - (int) motionevent.getX() > 0) {
+        if (motionevent != null ? (int)motionevent1.getX() - (int) motionevent.getX() > 0 : f > 0F) {
             MonthViewSwitcher.startScrollAnimation(switcher, MonthViewSwitcher.getScrollOffset(switcher), -switcher.getWidth(), f);
         } else {
                 //向左滑动
