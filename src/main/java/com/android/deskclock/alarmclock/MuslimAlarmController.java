@@ -65,6 +65,7 @@ public final class MuslimAlarmController {
      * point.
      */
     private final BroadcastReceiver locationReceiver = new AlarmActionReceiver(1, this);
+    private boolean locationReceiverRegistered = false;
     private LinearLayout noLocationView;
     private View rootView;
     private LinearLayout buttonLayout;
@@ -291,10 +292,11 @@ public final class MuslimAlarmController {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.location.MODE_CHANGED");
         Context context = this.context;
-        if (context != null) {
+        if (context != null && !this.locationReceiverRegistered) {
             // Flag 2 is Context.RECEIVER_EXPORTED. The receiver only listens for location mode
             // changes.
             context.registerReceiver(this.locationReceiver, intentFilter, 2);
+            this.locationReceiverRegistered = true;
         }
     }
 
@@ -354,6 +356,7 @@ public final class MuslimAlarmController {
         Logger2.d("MuslimClock", "setMuslimAlarmDisable");
         MuslimUtils.saveBoolean(context, "muslim_layout_muslim_tab", true);
         context.unregisterReceiver(this.locationReceiver);
+        this.locationReceiverRegistered = false;
         this.subTabGroup.clearCheck();
         this.subTabGroup.setVisibility(8);
         this.muslimHeader.setVisibility(8);
@@ -657,17 +660,16 @@ public final class MuslimAlarmController {
         } else {
             initViews(rootView);
         }
-        // This runs on every path, so the outside-screen branches register the receiver a second
-        // time.
+        // This runs on every path; a receiver that is already registered is not registered again.
         registerLocationReceiver();
     }
 
     public final void release() {
         Context context = this.context;
-        if (context != null) {
-            // Throws IllegalArgumentException if the receiver is not registered, for example after
-            // disableMuslimAlarm.
+        if (context != null && this.locationReceiverRegistered) {
+            // Skipped when the receiver is not registered, for example after disableMuslimAlarm.
             context.unregisterReceiver(this.locationReceiver);
+            this.locationReceiverRegistered = false;
         }
         if (this.backgroundUpgradeCallback != null) {
             this.backgroundUpgradeCallback = null;
