@@ -42,7 +42,7 @@ final class MuslimBlurCallback implements HnBlurCallBack {
         Logger2.d("MuslimUtils", "topBlurDisabled");
         ColorDrawable c = new ColorDrawable(activity.getColor(R.color.magic_color_bg_cardview));
         this.topContainer.setBackground(c);
-        this.toolbar.setBackground(c);
+        this.toolbar.setBackground(new ColorDrawable(activity.getColor(R.color.magic_color_bg_cardview)));
     }
 
     /**
