@@ -69,8 +69,9 @@ public final class NoAlarmAdapter extends RecyclerView.Adapter {
     @Override public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         AlarmViewHolder alarmViewHolder = (AlarmViewHolder) viewHolder;
         ViewGroup.LayoutParams layoutParams = alarmViewHolder.itemView.getLayoutParams();
-        // Each bind replaces the fixed height set in onCreateViewHolder with WRAP_CONTENT.
-        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        // Each bind reapplies the fill height computed in onCreateViewHolder.
+        layoutParams.height = DeskUtils.isLandscapeExcludingFoldable(context)
+                ? view.getHeight() - bottomOffset : view.getHeight();
         alarmViewHolder.itemView.setLayoutParams(layoutParams);
     }
 
