@@ -128,6 +128,12 @@ public class PortBallFrameView extends FrameLayout {
                     ballView.startAnim();
                 }
             }
+        } else if (action == 3) {
+            layoutParams.setMargins(0, 0, 0, 0);
+            if (ballView != null) {
+                ballView.setLayoutParams(layoutParams);
+                ballView.startAnim();
+            }
         }
         return true;
     }

@@ -113,6 +113,13 @@ public class PortBallHorizontalFrameView extends FrameLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                layoutParams.setMargins(0, 0, 0, 0);
+                if (ballView != null) {
+                    ballView.setLayoutParams(layoutParams);
+                    ballView.animator.start();
+                }
+                break;
             default:
                 break;
         }
