@@ -148,6 +148,7 @@ public final class PortMetaBallPath extends MetaBallPath{
             mAnimatorSet.removeAllListeners();
             mAnimatorSet.end();
             mAnimatorSet.cancel();
+            mAnimatorSet.addListener(new MetaBallAnimatorEndListener(this));
         } else {
             Logger2.debug("PortMetaBallPath", "stop mAnimatorSet is null");
         }
