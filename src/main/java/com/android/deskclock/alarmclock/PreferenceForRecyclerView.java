@@ -103,6 +103,8 @@ public class PreferenceForRecyclerView extends Preference {
     @Override
     protected final View onCreateView(ViewGroup parent) {
         super.onCreateView(parent);
+        removeScrollListener();
+        scrollListener = null;
         LayoutInflater layoutInflater = getContext().getSystemService(LayoutInflater.class);
         if (layoutInflater == null) {
             return null;
