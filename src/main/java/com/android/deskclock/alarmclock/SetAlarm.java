@@ -814,11 +814,17 @@ public class SetAlarm extends Activity {
     }
 
     public void setYoYoMediaEnabled(boolean enabled) {
-        alarm.setYoYoMediaEnabled(enabled);
+        if (alarm.isYoYoMediaEnabled() != enabled) {
+            alarm.setYoYoMediaEnabled(enabled);
+            markModified();
+        }
     }
 
     public void setAutoDelete(boolean autoDelete) {
-        alarm.setAutoDelete(autoDelete);
+        if (alarm.isAutoDelete() != autoDelete) {
+            alarm.setAutoDelete(autoDelete);
+            markModified();
+        }
     }
 
     /**
