@@ -50,8 +50,8 @@ public class SetAlarmFragment extends PreferenceFragment
     private static final String AUTO_DELETE = "autoDelete";
     /**
      * This is static, so it is shared by every instance. The static dismiss helpers act on
-     * whichever dialog was shown last, and onDestroy drops the reference without dismissing the
-     * dialog.
+     * whichever dialog was shown last, and onDestroy dismisses the dialog and drops the
+     * reference.
      */
     private static AlarmTimePickerDialog timePickerDialog;
     private SetAlarm setAlarm = null;
@@ -394,6 +394,7 @@ public class SetAlarmFragment extends PreferenceFragment
     public final void onDestroy() {
         super.onDestroy();
         if (timePickerDialog != null) {
+            timePickerDialog.dismiss();
             timePickerDialog = null;
         }
         if (shiftAlarmPreference != null) {
@@ -642,8 +643,8 @@ public class SetAlarmFragment extends PreferenceFragment
     }
 
     /**
-     * Detaching a click listener disables that row's dialog. The snooze duration, vibrate, yoyo
-     * and auto-delete rows keep their listeners.
+     * Detaching a click listener disables that row's dialog. The vibrate, yoyo and auto-delete
+     * rows keep their listeners.
      */
     public final void setPreferenceClicksEnabled(boolean enabled) {
         if (shiftAlarmPreference != null) {
@@ -658,6 +659,7 @@ public class SetAlarmFragment extends PreferenceFragment
             }
             ringtonePreference.setOnPreferenceClickListener(this);
             ringDurationPreference.setOnPreferenceClickListener(this);
+            snoozeDurationPreference.setOnPreferenceClickListener(this);
             if (holidayPreference != null) {
                 holidayPreference.setOnPreferenceClickListener(this);
             }
@@ -667,6 +669,7 @@ public class SetAlarmFragment extends PreferenceFragment
             }
             ringtonePreference.setOnPreferenceClickListener(null);
             ringDurationPreference.setOnPreferenceClickListener(null);
+            snoozeDurationPreference.setOnPreferenceClickListener(null);
             if (holidayPreference != null) {
                 holidayPreference.setOnPreferenceClickListener(null);
             }
@@ -790,6 +793,9 @@ public class SetAlarmFragment extends PreferenceFragment
         if (requestCode == 1001) {
             if (resultCode != Activity.RESULT_OK && yoyoMediaPreference != null) {
                 yoyoMediaPreference.setChecked(false);
+                if (setAlarm != null) {
+                    setAlarm.setYoYoMediaEnabled(false);
+                }
             }
             if (resultCode == Activity.RESULT_OK) {
                 AlarmReporter.reportIntField(setAlarm, 126, "YoYoMediaSwitch", 1);
