@@ -285,9 +285,12 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
             }
         } catch (BadParcelableException e) {
             Logger2.error("SetMuslimAlarmRingActivity", "BadParcelableException when get ALARM_INTENT_EXTRA");
-
+            activity.finish();
+            return;
         } catch (Exception e) {
             Logger2.error("SetMuslimAlarmRingActivity", "Exception when get ALARM_INTENT_EXTRA");
+            activity.finish();
+            return;
         }
 
         // Get the alarm position.
