@@ -48,6 +48,8 @@ public class SetRepeatActivity extends NotchAdapterActivity {
 
     private boolean fromPendingIntent = false;
 
+    private Integer scrollbarBaseMarginEnd;
+
     /**
      * Toolbar navigation and system back both end in returnResult, so either path hands back the
      * same edited alarm.
@@ -166,7 +168,10 @@ public class SetRepeatActivity extends NotchAdapterActivity {
             ViewGroup.LayoutParams layoutParams = scrollbar.getLayoutParams();
             if (layoutParams instanceof RelativeLayout.LayoutParams) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
-                params.setMarginEnd(params.getMarginEnd() + rect.left);
+                if (scrollbarBaseMarginEnd == null) {
+                    scrollbarBaseMarginEnd = params.getMarginEnd();
+                }
+                params.setMarginEnd(scrollbarBaseMarginEnd + rect.right);
                 scrollbar.setLayoutParams(params);
             }
             HwScrollbarHelper.bindListView(lv, scrollbar);
