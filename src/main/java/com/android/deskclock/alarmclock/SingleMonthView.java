@@ -355,6 +355,15 @@ public class SingleMonthView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (accessHelper == null) {
+            accessHelper = new MonthViewAccessibilityHelper(this, this);
+            ViewCompat.setAccessibilityDelegate(this, accessHelper);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         accessHelper = null;
         super.onDetachedFromWindow();
@@ -467,7 +476,7 @@ public class SingleMonthView extends View {
             if (this.rtlLayout) {
                 column = (6 - column);
             }
-            if (column < 7) {
+            if (column >= 0 && column < 7) {
                 colum = (row * 7 + this.firstDayOffset + column);
             }
         }
