@@ -38,6 +38,7 @@ public abstract class BaseDigitalClockLayout<T> extends RelativeLayout implement
     protected T minuteView;
 
     private long lastUpdateTime;
+    private String lastUpdateText;
     /**
      * 监听回调
      * UpdateCallback
@@ -66,14 +67,17 @@ public abstract class BaseDigitalClockLayout<T> extends RelativeLayout implement
     private void updateTime() {
         final Calendar selectedTime = Calendar.getInstance();
         Date time = selectedTime.getTime();
+        hourMinuteFormat.setTimeZone(TimeZone.getDefault());
         String newUpdateText = hourMinuteFormat.format(time);
         long millis = ClockTextFormatter.getTimeInMillis(getContext(), Calendar.getInstance());
-        // Updates are throttled to at most one every 5 seconds. lastUpdateTime starts at 0, so the
-        // first call always passes. updateListener must implement UpdateCallback, or the cast
-        // throws.
-        if (updateListener != null && (millis - lastUpdateTime) >= 5 * DateUtils.SECOND_IN_MILLIS) {
+        // Updates are throttled to at most one every 5 seconds unless the text has changed.
+        // lastUpdateTime starts at 0, so the first call always passes. updateListener must
+        // implement UpdateCallback, or the cast throws.
+        if (updateListener != null && ((millis - lastUpdateTime) >= 5 * DateUtils.SECOND_IN_MILLIS
+                || !newUpdateText.equals(lastUpdateText))) {
             ((UpdateCallback) updateListener).update(newUpdateText);
             lastUpdateTime = millis;
+            lastUpdateText = newUpdateText;
         }
     }
 
