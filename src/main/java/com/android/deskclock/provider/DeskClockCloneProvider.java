@@ -335,19 +335,25 @@ public class DeskClockCloneProvider extends ContentProvider {
 
     private void handleBackupFileRecover() {
         String restoreDbPath = dbFileDir + ALARMS_RESTORE_DB_FILE;
-        SQLiteDatabase restoreDb = SQLiteDatabase.openDatabase(restoreDbPath, null,
-                SQLiteDatabase.OPEN_READONLY);
-        int version = restoreDb.getVersion();
-        Logger2.d(TAG, "the restore database version " + version);
-        restoreDb.close();
-        // The helper is opened on the restore file at that file's own version, so the table
-        // queries below read the backup copy and not the live alarms. The read-only open just
-        // above only fetches that version and is closed first. query() uses dbHelper, and this is
-        // the only place it is assigned.
-        this.dbHelper = new AlarmsDbHelper(getContext(), restoreDbPath, null, version);
+        boolean restoreDbExists = new File(restoreDbPath).exists();
+        if (restoreDbExists) {
+            SQLiteDatabase restoreDb = SQLiteDatabase.openDatabase(restoreDbPath, null,
+                    SQLiteDatabase.OPEN_READONLY);
+            int version = restoreDb.getVersion();
+            Logger2.d(TAG, "the restore database version " + version);
+            restoreDb.close();
+            // The helper is opened on the restore file at that file's own version, so the table
+            // queries below read the backup copy and not the live alarms. The read-only open just
+            // above only fetches that version and is closed first. query() uses dbHelper, and this
+            // is the only place it is assigned.
+            if (this.dbHelper != null) {
+                this.dbHelper.close();
+            }
+            this.dbHelper = new AlarmsDbHelper(getContext(), restoreDbPath, null, version);
+        }
         Logger2.d(TAG, "restore alarms begin");
 
-        if (getContext() != null) {
+        if (restoreDbExists && getContext() != null) {
             LinkedList<Alarm> restoreAlarms = new LinkedList<>();
             Cursor cursor = null;
             try {
@@ -524,6 +530,9 @@ public class DeskClockCloneProvider extends ContentProvider {
 
         // The restore database is deleted after all of its rows have been read, even when some
         // queries failed.
+        if (this.dbHelper != null) {
+            this.dbHelper.close();
+        }
         File restoreFile = new File(dbFileDir, ALARMS_RESTORE_DB_FILE);
         Logger2.d(TAG, "the restore db file is deleted ? " + restoreFile.delete());
         File targetFile = new File(temporaryFileDir, SHARED_PREFERENCES_RESTORE_FILE);
