@@ -70,7 +70,7 @@ public class MireTiaProvider extends ContentProvider {
             }
             values.put("daysofweek", dayOfWeek);
             String vibrateType = values.getAsString("daysofweekshow");
-            boolean isOpen = values.getAsInteger("vibrate") == 1;
+            boolean isOpen = Integer.valueOf(1).equals(values.getAsInteger("vibrate"));
             if (TextUtils.isEmpty(vibrateType) || !DeskUtils.isAlarmVibrateItem(vibrateType)) {
                 boolean isHwVibrator = DeskUtils.isSupportHwVibrator2();
                 boolean isUpR = DeskUtils.isVersionUpR();
@@ -89,8 +89,8 @@ public class MireTiaProvider extends ContentProvider {
             values.put("alarmtime", 0);
             values.put("volume", 3);
             String ringtone = values.getAsString("alert");
-            Logger2.debug(TAG, "insert sport alarm alert is empty: " + ringtone.isEmpty());
-            values.put("alert", ringtone.isEmpty() ? "silent" : ringtone);
+            Logger2.debug(TAG, "insert sport alarm alert is empty: " + TextUtils.isEmpty(ringtone));
+            values.put("alert", TextUtils.isEmpty(ringtone) ? "silent" : ringtone);
         }
     }
     private AlarmDatabase dbHelper;
@@ -153,7 +153,9 @@ public class MireTiaProvider extends ContentProvider {
             long rowId = writableDatabase.insert(
                 tableName, "sleep", values);
             writableDatabase.setTransactionSuccessful();
-            newUri = ContentUris.withAppendedId(uri, rowId);
+            if (rowId != -1) {
+                newUri = ContentUris.withAppendedId(uri, rowId);
+            }
         } catch (IllegalStateException e) {
             Logger2.error(TAG, "insert : can not insert");
         } catch (SQLException e) {
@@ -162,6 +164,9 @@ public class MireTiaProvider extends ContentProvider {
             Logger2.warn(TAG, "insert Exception");
         } finally {
             writableDatabase.endTransaction();
+        }
+        if (newUri == null) {
+            return null;
         }
         mContext.getContentResolver().notifyChange(uri, null, ContentResolver.NOTIFY_INSERT);
         // The rows are the alarm store's: its observers (the alarm list, widgets) read them again.
@@ -192,6 +197,8 @@ public class MireTiaProvider extends ContentProvider {
                             Logger2.error("locald_digit", "mCursor.getInt exception: " + e);
                         }
                     } while (alarmsCursor.moveToNext());
+                }
+                if (alarmsCursor != null) {
                     alarmsCursor.close();
                 }
                 if (alarm != null) {
