@@ -55,6 +55,7 @@ public class CircleStopWatch extends View {
     private int secondHandWidth;
     private int secondHandHeight;
     private int secondHandIntrinsicHeight;
+    private int secondHandIntrinsicWidth;
     private Rect dialBounds;
     private Drawable innerDial;
     private Rect innerBounds;
@@ -105,6 +106,7 @@ public class CircleStopWatch extends View {
         secondHandWidth = secondHand.getIntrinsicWidth();
         secondHandHeight = secondHand.getIntrinsicHeight();
         secondHandIntrinsicHeight = secondHand.getIntrinsicHeight();
+        secondHandIntrinsicWidth = secondHand.getIntrinsicWidth();
         if (DeskUtils.isDarkSavePowerMode(context)) {
             dialBackground = getResources().getDrawable(R.drawable.img_stopwatch_black_dark);
             minuteHand = getResources().getDrawable(R.drawable.img_stopwatch_minutesmall_dark);
@@ -396,10 +398,10 @@ public class CircleStopWatch extends View {
 
         // 秒针
         secondHandHeight *= dialScale;
-        secondHandWidth *= dialScale;
-        innerWidth *= dialScale;
+        secondHandWidth = (int) (secondHandIntrinsicWidth * dialScale);
+        innerWidth = (int) (innerDial.getIntrinsicWidth() * dialScale);
         int innerDialWidthHalf = innerWidth >> 1;
-        innerHeight *= dialScale;
+        innerHeight = (int) (innerDial.getIntrinsicHeight() * dialScale);
         int innerDialHeightHalf = innerHeight >> 1;
         Rect innerRect = this.innerBounds;
         int innerLeft = centerX - innerDialWidthHalf;
