@@ -72,11 +72,11 @@ public final class StopwatchFormatter {
         switch (numZeros) {
             case 4: {
                 return String.format(locale, "%02d" + separators[0] + "%02d" +
-                                separators[1] + "%02d" + separators[1] + "%02d", 0, 0, 0, 0);
+                                separators[1] + "%02d" + ".%02d", 0, 0, 0, 0);
             }
             case 3: {
                 return String.format(locale, "%02d" + separators[1] + "%02d" +
-                        separators[1] + "%02d", 0, 0, 0);
+                        ".%02d", 0, 0, 0);
 
             }
             case 2: {
