@@ -276,6 +276,8 @@ public class AdvancedNumberPicker extends View {
                         previousScrollerY = 0;
                         scroller.startScroll(0, 0, 0, offset > 0 ? -itemHeight : itemHeight, 300);
                         invalidate();
+                    } else {
+                        post(snapRunnable);
                     }
                 } else {
                     post(snapRunnable);
