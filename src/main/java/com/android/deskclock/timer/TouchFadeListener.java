@@ -21,7 +21,7 @@ final class TouchFadeListener implements View.OnTouchListener {
         float offsetY = (float) alertLayout.getHeight();
         int action = event.getAction();
         if (action != 0) {
-            if (action != 1) {
+            if (action != 1 && action != 3) {
                 if (action == 2 && (event.getX() > offsetX || event.getY() > offsetY)) {
                     alertLayout.setAlpha(1.0f);
                 }
