@@ -315,9 +315,9 @@ public class BlurBitmapRelativeLayout extends RelativeLayout {
             return;
         }
 
-        // Release the previous bitmap before a new one is loaded.
+        // Release the previous bitmap before a new one is loaded, only when the new one replaces it.
         Drawable bgDrawable = layout.backgroundDrawable;
-        if (Objects.nonNull(layout.backgroundDrawable)) {
+        if (Objects.nonNull(layout.backgroundDrawable) && layout.context instanceof HwBlurBaseActivity) {
             bgDrawable.clearColorFilter();
             Bitmap backgroundBitmap = layout.backgroundDrawable.getBitmap();
             if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
