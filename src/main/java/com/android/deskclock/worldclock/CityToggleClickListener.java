@@ -28,6 +28,9 @@ final class CityToggleClickListener implements View.OnClickListener {
         // Position is read at click time, not bind time, so it reflects earlier moves and
         // removals.
         int position = this.holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         CityInfo cityInfo = (CityInfo) cities.get(position);
         SortCityActivity activity = adapter.activity;
         // The city is recorded as deleted before it is taken out of the list.
