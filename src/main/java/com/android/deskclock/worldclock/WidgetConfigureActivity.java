@@ -28,6 +28,7 @@ public class WidgetConfigureActivity extends Activity {
         if (resultCode == RESULT_OK) {
             Bundle extras = DeskUtils.getIntentExtras(data);
             if (extras == null) {
+                finish();
                 return;
             }
 
