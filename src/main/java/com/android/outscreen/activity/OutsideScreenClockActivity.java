@@ -194,6 +194,10 @@ public class OutsideScreenClockActivity extends NotchAdapterActivity {
         this.queryHandler.removeCallbacksAndMessages(null);
         this.getContentResolver().unregisterContentObserver(this.alarmObserver);
         this.alarmObserver = null;
+        if(OutsideScreenClockActivity.listView == this.findViewById(R.id.list)) {
+            OutsideScreenClockActivity.listView = null;
+            OutsideScreenClockActivity.nextAlarmText = null;
+        }
     }
 
     @Override
