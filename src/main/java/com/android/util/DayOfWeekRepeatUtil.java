@@ -223,8 +223,6 @@ public class DayOfWeekRepeatUtil {
                 tempWorkday.add(workDay.getString(i));
             }
 
-            sWorkdayList.add(tempWorkday);
-
             JSONArray freeDay = dataJson.getJSONArray("freeday");
             Logger2.d(TAG, "initGetRestWork freeDay = " + freeDay);
 
@@ -233,6 +231,7 @@ public class DayOfWeekRepeatUtil {
             for (int i = 0; i < freeDaySize; i++) {
                 tempFreeday.add(freeDay.getString(i));
             }
+            sWorkdayList.add(tempWorkday);
             sFreeDayList.add(tempFreeday);
         } catch (JSONException jsonException) {
             Logger2.w(TAG, "initGetRestWork JSONException");
@@ -444,7 +443,7 @@ public class DayOfWeekRepeatUtil {
     }
 
     /**
-     * Rebuilds the tables from stored data. workIndex advances only for non-null entries, so
+     * Rebuilds the tables from stored data. workIndex advances only for entries that parse, so
      * parsed years stay packed from slot 0 and unused trailing slots stay 0.
      */
     public static synchronized void initGetRestWork(Context context) {
@@ -470,7 +469,7 @@ public class DayOfWeekRepeatUtil {
                 }
 
                 dealJsonData(dayData, workIndex);
-                workIndex++;
+                workIndex = sWorkdayList.size();
             }
         }
 
@@ -528,7 +527,7 @@ public class DayOfWeekRepeatUtil {
         if (result == 0) {
             ++year;
             int allDay = time.getActualMaximum(8);
-            int nextYearDay = time.yearDay - allDay - 1;
+            int nextYearDay = day - allDay - 1;
             Logger2.d(TAG, " nextYearDay = " + nextYearDay);
             if (nextYearDay > -ONE_WEEK) {
                 //查询第二年的
