@@ -22,7 +22,7 @@ abstract class BaseLogger {
         if (isLoggable(priority)) {
             // Every path passes AIOpenLog.SDK_TAG as the log tag; a caller's tag only ends up
             // inside the text.
-            printLog(priority, AIOpenLog.SDK_TAG, message, null);
+            printLog(priority, AIOpenLog.SDK_TAG, message == null ? "" : message, null);
         }
     }
     
