@@ -30,10 +30,25 @@ class ReleaseLogger extends BaseLogger {
                 StringBuilder sb = new StringBuilder(message);
                 int len = sb.length();
                 for (int i = 0; i < len; ) {
-                    // The character after each '%' becomes 's' so any conversion accepts the mask
-                    // string; a '%' at the very end has nothing after it and stays.
+                    // Each specifier's flags, width, precision and conversion become 's' so any
+                    // conversion accepts the mask string; the argument index, "%%" and "%n" stay.
                     if (sb.charAt(i++) == '%' && i < len) {
-                        sb.setCharAt(i, 's');
+                        int start = i;
+                        while (i < len && "-#+ 0,(<$.123456789".indexOf(sb.charAt(i)) >= 0) {
+                            if (sb.charAt(i) == '$' || sb.charAt(i) == '<') {
+                                start = i + 1;
+                            }
+                            i++;
+                        }
+                        if (i < len && sb.charAt(i) != '%' && sb.charAt(i) != 'n') {
+                            char c = sb.charAt(i);
+                            int end = (c == 't' || c == 'T') && i + 1 < len ? i + 2 : i + 1;
+                            sb.replace(start, end, "s");
+                            len = sb.length();
+                            i = start + 1;
+                        } else if (i < len) {
+                            i++;
+                        }
                     }
                 }
                 message = sb.toString();
