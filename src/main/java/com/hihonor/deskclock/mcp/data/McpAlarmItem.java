@@ -57,7 +57,7 @@ public class McpAlarmItem {
         this.alarmId = alarm.getId();
         // Only the time of day is kept, with seconds forced to 0. Example: hour 7, minutes 5 gives
         // "07:05:00". The calendar's date part is ignored by the format.
-        SimpleDateFormat dateFormat = new SimpleDateFormat(HH_MM_SS_FORMAT, Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(HH_MM_SS_FORMAT, Locale.ROOT);
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.set(Calendar.HOUR_OF_DAY, alarm.getHour());
         calendar.set(Calendar.MINUTE, alarm.getMinutes());
