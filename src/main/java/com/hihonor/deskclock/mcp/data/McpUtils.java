@@ -265,6 +265,9 @@ public class McpUtils {
                 AlarmRepeatPeriod alarmRepeatPeriod = alarm.getAlarmRepeatPeriod();
                 Calendar calendar = Calendar.getInstance();
                 alarmRepeatPeriod.setStartDate(calendar.getTimeInMillis());
+                if (jsonParams.has(TIME)) {
+                    setAlarmTime(alarm, jsonParams.getString(TIME));
+                }
                 alarmRepeatPeriod.setOriginAlarmTime(new AlarmRepeatPeriod.AlarmTime(alarm.getHour(), alarm.getMinutes(), true));
                 if (jsonParams.has(SHIFT_ALARM_PARAM)) {
                     JSONObject shiftAlarmJSON = jsonParams.getJSONObject(SHIFT_ALARM_PARAM);
