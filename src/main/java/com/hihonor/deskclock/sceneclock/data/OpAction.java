@@ -345,7 +345,7 @@ public class OpAction implements Parcelable {
                 + callType + ", callMoment='" + callMoment + '\'' + ", actionName='" + actionName + '\''
                 + ", actionId=" + actionId + ", actionType=" + actionType + ", priority=" + priority
                 + ", startDate='" + startDate + '\'' + ", startTime='" + startTime + '\'' + ", endDate='"
-                + endDate + '\'' + ", endDate='" + endTime + '\'' + ", resources=" + resources + '}';
+                + endDate + '\'' + ", endTime='" + endTime + '\'' + ", resources=" + resources + '}';
     }
 
     /**
