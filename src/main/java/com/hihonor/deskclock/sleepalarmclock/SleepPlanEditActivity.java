@@ -451,10 +451,10 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
 
     public static void confirmSnoozeSetting(SleepPlanEditActivity activity, DialogInterface dialogInterface) {
         if (activity.alarm != null) {
-            // The alarm keeps the drafts. The changed flags compare the live values, set by the
-            // seek bar listeners, against the originals recorded in applyDefaultPlan.
-            activity.alarm.saveSnoozeDuration(activity.snoozeIntervalDraft);
-            activity.alarm.saveSnoozeTimes(activity.snoozeCountDraft);
+            // The alarm keeps the confirmed values. The changed flags compare the live values, set by
+            // the seek bar listeners, against the originals recorded in applyDefaultPlan or onResume.
+            activity.alarm.saveSnoozeDuration(activity.snoozeInterval);
+            activity.alarm.saveSnoozeTimes(activity.snoozeTimes);
         }
         int interval = activity.snoozeInterval;
         activity.snoozeIntervalChanged = activity.originalSnoozeInterval != interval;
@@ -922,11 +922,13 @@ public class SleepPlanEditActivity extends NotchAdapterActivity {
                     snoozeIntervalDraft = snoozeInterval;
                 } else {
                     snoozeIntervalDraft = taskPeriod.getAlarmGapDuration();
+                    originalSnoozeInterval = snoozeIntervalDraft;
                 }
                 if (snoozeTimesChanged) {
                     snoozeCountDraft = snoozeTimes;
                 } else {
                     snoozeCountDraft = taskPeriod.getAlarmRepeatTimes();
+                    originalSnoozeCount = snoozeCountDraft;
                 }
                 // For the everyday period, today means its wake date is today. For weekly periods
                 // the label comes from the sleep and wake pair.
