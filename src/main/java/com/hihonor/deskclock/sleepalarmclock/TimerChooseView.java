@@ -731,10 +731,10 @@ public class TimerChooseView extends View {
                         float y2 = event.getY();
                         float distance = (float) Math.sqrt(Math.pow(y2 - centerY, 2.0) + Math.pow(x2 - centerX, 2.0));
                         // 检查是否在环的范围内
-                        float ringOuterBoundary = strokeWidth / 2 + innerRadius;
-                        float ringInnerBoundary = innerRadius - strokeWidth / 2;
-                        // With the default sizes this band is 74–106dp from the centre:
-                        // strokeWidth wide, centred on innerRadius. It is reached only when
+                        float ringOuterBoundary = strokeWidth / 2 + innerRadius + knobGap + knobRadius;
+                        float ringInnerBoundary = innerRadius + knobGap + knobRadius - strokeWidth / 2;
+                        // With the default sizes this band is 95–127dp from the centre:
+                        // strokeWidth wide, centred on the arc radius. It is reached only when
                         // neither knob was hit.
                         boolean isInRing = distance >= ringInnerBoundary && distance <= ringOuterBoundary;
                         if (isInRing && this.isEnabled()) {
@@ -982,6 +982,7 @@ public class TimerChooseView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 //回到正常状态
                 endHandleDragging = false;
                 startHandleDragging = false;
