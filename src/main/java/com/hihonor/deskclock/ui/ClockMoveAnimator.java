@@ -199,9 +199,9 @@ public final class ClockMoveAnimator {
             } else if (this.isMovingUp) {
                 this.autoSettle(translateY);
             } else {
-                // A long downward drag jumps to 0 without animation, and isExpanded is left
-                // unchanged.
+                // A long downward drag jumps to 0 without animation, and isExpanded is cleared.
                 topView.setTranslationY(0f);
+                this.isExpanded = false;
             }
 
             this.isMoved = false;
