@@ -230,8 +230,8 @@ public abstract class NotchAdapterActivity extends Activity {
         //Pad全面屏状态沉浸
         if (DeskUtils.isTabletCharacteristic()) {
             View decorView = getWindow().getDecorView();
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            decorView.setSystemUiVisibility(lightStatusBar ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | (lightStatusBar ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
         }
 
         if (HwFoldScreenManagerEx.isFoldable() && DeskUtils.isVerticalFoldScreen()) {
