@@ -215,6 +215,7 @@ internal class SleepProviderManager(
         // The config is expected in one row. An empty cursor throws 1003, and only the first row
         // is parsed.
         check(sleepPlanCursor.count > 0) {
+            sleepPlanCursor.close()
             throw HealthException(
                 1003,
                 "queryCfgData no data"
@@ -310,6 +311,7 @@ internal class SleepProviderManager(
         // 1023, so callers cannot tell them apart.
         if (errCodeCursor == null || !errCodeCursor.moveToFirst()) {
             LogUtil.logError(TAG, "queryErrorCode failed")
+            errCodeCursor?.close()
             throw HealthException(
                 1023,
                 "queryErrorCode failed"
@@ -323,6 +325,7 @@ internal class SleepProviderManager(
         // 1024, so a caller never receives -1 as its own error code.
         check(errorCode != -1) {
             LogUtil.logError(TAG, "queryErrorCode not get valid error")
+            errCodeCursor.close()
             throw HealthException(
                 1024,
                 "queryErrorCode not get valid error"
@@ -361,6 +364,7 @@ internal class SleepProviderManager(
         // An empty result throws 1035. When a row exists, only its first row's holiday_data string
         // is parsed.
         check(holidayCursor.count > 0) {
+            holidayCursor.close()
             throw HealthException(
                 1035,
                 "queryHolidayData no data"
@@ -411,6 +415,7 @@ internal class SleepProviderManager(
         }
         // An empty not-disturb result throws 1009.
         check(notDisturbCursor.count > 0) {
+            notDisturbCursor.close()
             throw HealthException(1009, "queryNotDisturbData no data")
         }
         if (notDisturbCursor.moveToFirst()) {
@@ -574,6 +579,7 @@ internal class SleepProviderManager(
                 // The ability row must exist once the service is installed. An empty cursor is
                 // reported as 1015.
                 check(systemAbilityCursor.count > 0) {
+                    systemAbilityCursor.close()
                     throw HealthException(
                         1015,
                         "querySystemAbility no data"
