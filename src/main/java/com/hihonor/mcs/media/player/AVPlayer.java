@@ -636,8 +636,8 @@ public class AVPlayer {
         public void onTimedText(String text) {
             mHandler.post(() -> {
                 if (mOnTimedTextListener != null) {
-                    // The listener always receives null as the player argument, not this AVPlayer.
-                    mOnTimedTextListener.onTimedText(null, text);
+                    // The listener receives this AVPlayer as the player argument.
+                    mOnTimedTextListener.onTimedText(AVPlayer.this, text);
                 } else {
                     Log.e(mTAG, "mOnTimedTextListener: not setListener");
                 }
@@ -699,7 +699,7 @@ public class AVPlayer {
         try {
             // older player components have no getPlayerId method
             AVFoundationPlayer.class.getDeclaredMethod("getPlayerId", null);
-            return mPlayer.getPlayerId();
+            return mPlayer != null ? mPlayer.getPlayerId() : hashCode();
         } catch (NoSuchMethodException e) {
             // Fallback id is this wrapper's identity hash code. It tells instances apart in logs
             // but is not an id from the component.
@@ -858,7 +858,11 @@ public class AVPlayer {
         }
         // The holder is stored even when it is null, so later keep-screen-on updates target
         // whichever holder was set last. A null holder passes a null surface to the component.
+        if (mSurfaceHolder != null && mSurfaceHolder != surfaceHolder) {
+            mSurfaceHolder.setKeepScreenOn(false);
+        }
         mSurfaceHolder = surfaceHolder;
+        updateSurfaceScreenOn();
         Surface surface = null;
         if (surfaceHolder != null) {
             surface = surfaceHolder.getSurface();
@@ -1542,6 +1546,10 @@ public class AVPlayer {
      */
     public void addExternalSource(String dataSource) {
         Log.i(mTAG, "addExternalSource");
+        if (mPlayer == null) {
+            Log.e(mTAG, "addExternalSource: no mPlayer");
+            return;
+        }
         mPlayer.addExternalSource(dataSource);
     }
 
@@ -1550,6 +1558,10 @@ public class AVPlayer {
      */
     public void clearExternalSource() {
         Log.i(mTAG, "clearExternalSource");
+        if (mPlayer == null) {
+            Log.e(mTAG, "clearExternalSource: no mPlayer");
+            return;
+        }
         mPlayer.clearExternalSource();
     }
 
