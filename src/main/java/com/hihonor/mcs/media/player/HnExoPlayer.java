@@ -288,6 +288,7 @@ public class HnExoPlayer implements AVPlayerInterface {
 
     @Override
     public void releaseAsync() {
+        release();
     }
 
     @Override
