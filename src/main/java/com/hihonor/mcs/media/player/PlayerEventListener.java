@@ -34,7 +34,10 @@ class PlayerEventListener implements AnalyticsListener {
     public void onPlaybackStateChanged(AnalyticsListener.EventTime eventTime, int i) {
         Log.i("HnExoPlayer", "onPlaybackStateChanged:");
         // ExoPlayer states map as IDLE→1, BUFFERING→2, READY→3, ENDED→7. Any other state is
-        // ignored. Unlike the other callbacks, this one does not check mListener for null.
+        // ignored. Nothing is reported while mListener is null.
+        if (owner.mListener == null) {
+            return;
+        }
         if (i != 1) {
             if (i != 2) {
                 if (i != 3) {
@@ -58,7 +61,9 @@ class PlayerEventListener implements AnalyticsListener {
     public void onPlayerError(@NonNull AnalyticsListener.EventTime eventTime, @NonNull PlaybackException playbackException) {
         // The error code goes through the same mapping as other codes. The library's readable code
         // name is passed as the extra text.
-        owner.mListener.onError(owner.getExceptionCode(playbackException.errorCode), playbackException.getErrorCodeName());
+        if (owner.mListener != null) {
+            owner.mListener.onError(owner.getExceptionCode(playbackException.errorCode), playbackException.getErrorCodeName());
+        }
     }
 
     @Override
@@ -78,6 +83,8 @@ class PlayerEventListener implements AnalyticsListener {
 
     @Override
     public void onVolumeChanged(@NonNull AnalyticsListener.EventTime eventTime, float f) {
-        owner.mListener.onVolumeChanged(f);
+        if (owner.mListener != null) {
+            owner.mListener.onVolumeChanged(f);
+        }
     }
 }
