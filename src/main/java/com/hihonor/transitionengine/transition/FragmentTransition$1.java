@@ -28,7 +28,7 @@ class FragmentTransition$1 implements LifecycleEventObserver {
         }
         final Fragment fragment = (Fragment)lifecycleOwner;
         if (lifecycle$Event.equals(Lifecycle.Event.ON_CREATE)) {
-            throw null;
+            return;
         }
         if (lifecycle$Event.equals(Lifecycle.Event.ON_START)) {
             final View view = fragment.getView();
