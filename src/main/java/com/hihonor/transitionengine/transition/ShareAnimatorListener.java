@@ -15,6 +15,7 @@ final class ShareAnimatorListener extends AnimatorListenerAdapter {
     final ViewOverlay overlay;
     final SharedTransition sharedTransition;
     final SharedElementState state;
+    private boolean canceled;
 
     ShareAnimatorListener(final SharedTransition sharedTransition, final ViewOverlay overlay, final SharedElementState state, final float originalAlpha) {
         this.sharedTransition = sharedTransition;
@@ -46,6 +47,7 @@ final class ShareAnimatorListener extends AnimatorListenerAdapter {
         // Restores the alpha the view had before the animation.
         this.state.view.setAlpha(this.originalAlpha);
         this.sharedTransition.restoreViewAlphas(this.state.viewAlphas);
+        this.canceled = true;
         this.sharedTransition.runningAnimatorCount--;
     }
     
@@ -73,13 +75,16 @@ final class ShareAnimatorListener extends AnimatorListenerAdapter {
         this.state.view.setAlpha(this.originalAlpha);
 
         this.sharedTransition.restoreViewAlphas(this.state.viewAlphas);
-        this.sharedTransition.runningAnimatorCount--;
+        if (!this.canceled) {
+            this.sharedTransition.runningAnimatorCount--;
+        }
     }
     
     @Override
     public final void onAnimationStart(final Animator animator) {
         super.onAnimationStart(animator);
-        // Incremented here once per start; decremented in onAnimationEnd and in onAnimationCancel.
+        // Incremented here once per start; decremented once, in onAnimationCancel or else in onAnimationEnd.
+        this.canceled = false;
         this.sharedTransition.runningAnimatorCount++;
     }
 }
