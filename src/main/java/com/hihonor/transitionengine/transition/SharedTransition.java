@@ -515,7 +515,7 @@ public class SharedTransition extends Transition {
                     final float startRealTop =
                             startRealCenterY - data.startBottom * startWindowScale / 2;
                     final float startXOnEndWindow =
-                            (1.0f - data.startTextSize / data.textSize) * data.startRight / 2.0f
+                            (1.0f - startRealTextSize / data.textSize) * data.startRight / 2.0f
                                     + (startRealCenterX - data.startRight - data.endRect.left + data.startLeft);
                     final float startYOnEndWindow =
                             startRealTop - data.endRect.top + data.startTop;
