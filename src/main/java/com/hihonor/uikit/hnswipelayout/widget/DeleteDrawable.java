@@ -119,7 +119,7 @@ public class DeleteDrawable extends Drawable {
         canvas.save();
 
         // 适配rtl 调整画布镜像
-        if (isLayoutRtl()) {
+        if (isLayoutRtl() || isMirrored) {
             // The mirror is applied before the rotation, so the pivot and the turning direction
             // are flipped together with the part.
             canvas.scale(-1f, 1f, getBounds().width() * HALF, getBounds().height() * HALF);
