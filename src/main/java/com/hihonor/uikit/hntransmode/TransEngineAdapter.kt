@@ -6,6 +6,7 @@ import android.graphics.Path
 import android.graphics.Rect
 import com.hihonor.uikit.hnlogger.widget.HnLogger
 import com.hihonor.uikit.hntransmode.wrapper.HnMAGETransparencySenseEngineProxy
+import java.util.WeakHashMap
 
 /**
  * 引擎适配器
@@ -46,6 +47,8 @@ class TransEngineAdapter {
 
     private var highLightStrokeApplied = false
 
+    private val normalizedPoints = WeakHashMap<FloatArray, FloatArray>()
+
     private var engineProxy: HnMAGETransparencySenseEngineProxy? = HnMAGETransparencySenseEngineProxy()
 
     private fun applyParameters(rect: Rect) {
@@ -57,7 +60,7 @@ class TransEngineAdapter {
         if (!innerShadowsApplied || isRectChanged(rect, lastRect)) {
             innerShadowsApplied = true
             innerShadows?.let {
-                // Gradient points are scaled in place to pixels, e.g. start (0.5, 0.25) on a
+                // Gradient points are scaled to pixels, e.g. start (0.5, 0.25) on a
                 // 200x100 rect becomes (100, 25).
                 scaleInnerShadows(it, rect)
                 engineProxy?.configInnerShadows(it)
@@ -104,17 +107,22 @@ class TransEngineAdapter {
         innerShadows?.forEach {
             val gradientStart = it.gradientStart
             if (gradientStart != null && gradientStart.size > 1) {
-                gradientStart[0] = gradientStart[0] * rect.width()
-                gradientStart[1] = gradientStart[1] * rect.height()
-                it.gradientStart = gradientStart
+                it.gradientStart = scalePoint(gradientStart, rect)
             }
             val gradientEnd = it.gradientEnd
             if (gradientEnd != null && gradientEnd.size > 1) {
-                gradientEnd[0] = gradientEnd[0] * rect.width()
-                gradientEnd[1] = gradientEnd[1] * rect.height()
-                it.gradientEnd = gradientEnd
+                it.gradientEnd = scalePoint(gradientEnd, rect)
             }
         }
+    }
+
+    private fun scalePoint(point: FloatArray, rect: Rect): FloatArray {
+        val normalized = normalizedPoints.remove(point) ?: point.copyOf()
+        val scaled = normalized.copyOf()
+        scaled[0] = normalized[0] * rect.width()
+        scaled[1] = normalized[1] * rect.height()
+        normalizedPoints[scaled] = normalized
+        return scaled
     }
 
     fun configHighLightStroke(strokeWidthPx: Int, strokeRadius: Float, colors: LongArray, positions: FloatArray) {
