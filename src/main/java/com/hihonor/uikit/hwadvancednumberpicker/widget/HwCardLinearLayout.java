@@ -204,7 +204,7 @@ public class HwCardLinearLayout extends LinearLayout {
         if (hasOddItemCount()) {
             columnCount = itemCount + 2;
         } else {
-            if (isLandscape || isWindowLand) {
+            if (isLandscape || isWindowLand || isDeviceTypeB) {
                 columnCount = 5;
             } else {
                 columnCount = 7;
