@@ -123,7 +123,7 @@ class AxisSpringBack {
             return;
         }
         float value = this.offsetProperty.getValue(this.localSpringView);
-        this.flingSimulation = new SpringFlingSimulation(228.0f, 30.0f, value, i, -f);
+        this.flingSimulation = new SpringFlingSimulation(228.0f, 30.0f, value, i, -this.currVelocity);
         this.flingSimulation.setStartTime(j);
         this.finished = false;
     }
