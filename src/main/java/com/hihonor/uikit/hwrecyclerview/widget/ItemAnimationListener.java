@@ -67,6 +67,10 @@ class ItemAnimationListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        this.itemAnimator.dispatchMoveStarting(this.holder);
+        if (this.isMove) {
+            this.itemAnimator.dispatchMoveStarting(this.holder);
+        } else {
+            this.itemAnimator.dispatchAddStarting(this.holder);
+        }
     }
 }
