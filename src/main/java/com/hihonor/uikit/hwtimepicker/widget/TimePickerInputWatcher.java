@@ -73,7 +73,7 @@ class TimePickerInputWatcher implements TextWatcher {
     }
 
     /**
-     * Drops the first digit when more than two are typed, e.g. "123" becomes "23".
+     * Keeps only the last two digits when more than two are typed, e.g. "123" becomes "23".
      */
     private void normalizeInput() {
         int[] digits = timePicker.getInputDigits(timePicker.mInputBuilder.toString());
@@ -81,10 +81,10 @@ class TimePickerInputWatcher implements TextWatcher {
         // 最后两位有效
         if (digits.length > 2) {
             timePicker.mInputBuilder.setLength(0);
-            for (int i = 1; i < digits.length; i++) {
+            for (int i = digits.length - 2; i < digits.length; i++) {
                 timePicker.mInputBuilder.append(digits[i]);
             }
-            digits = new int[]{digits[1], digits[2]};
+            digits = new int[]{digits[digits.length - 2], digits[digits.length - 1]};
         }
 
         if (timePicker.mCurrentInputType == 1) {
@@ -275,9 +275,10 @@ class TimePickerInputWatcher implements TextWatcher {
                 + " editText.getText() returns null");
             return;
         }
-        // Text here is digits only after afterTextChanged filtering; empty counts as 0.
-        int value = editText.getText().toString().isEmpty()
-                ? 0 : Integer.parseInt(editText.getText().toString());
+        // Non-digit characters are ignored here; empty counts as 0.
+        String digitText = editText.getText().toString().replaceAll("[^0-9]", "");
+        int value = digitText.isEmpty()
+                ? 0 : Integer.parseInt(digitText);
         // Order matters: spinner, stored time, display, then listener notification.
         spinner.setValue(value);
         timePicker.updateTimeValue(pickerType, value);
