@@ -35,10 +35,12 @@ class AgentConnection implements ServiceConnection {
         final SdkServiceInterface localService = owner.service;
         if (localService != null) {
             // Each queued request is sent once and removed in the same pass.
-            owner.pendingRequests.removeIf(task -> {
-                task.executeAsync(localService);
-                return true;
-            });
+            synchronized (owner) {
+                owner.pendingRequests.removeIf(task -> {
+                    task.executeAsync(localService);
+                    return true;
+                });
+            }
         }
     }
 

@@ -146,7 +146,7 @@ public class AidlManager {
         }
     }
 
-    private void dealWithRequest(RequestCommand requestCommand) {
+    private synchronized void dealWithRequest(RequestCommand requestCommand) {
         switch (bindState) {
             case BINDING: // The service has been bound and is being connected.
                 pendingRequests.add(requestCommand);
@@ -181,7 +181,7 @@ public class AidlManager {
      * With defaultResult pending requests are dropped silently; any other code fails each of them
      * first. Always ends UNBINDED with the timeout cancelled.
      */
-    final void clearAndReset(int code, @NonNull String msg) {
+    final synchronized void clearAndReset(int code, @NonNull String msg) {
         if (code == AIOpenErrors.defaultResult.first) {
             AIOpenLog.i(TAG, "clearAndResetState,DEFAULT_TYPE");
         } else {
