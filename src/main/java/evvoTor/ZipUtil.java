@@ -24,7 +24,7 @@ public class ZipUtil {
         try {
             out = new ByteArrayOutputStream();
             gzip = new GZIPOutputStream(out);
-            gzip.write(str.getBytes("ISO-8859-1"));
+            gzip.write(str.getBytes("UTF-8"));
             // finish writes the gzip trailer before the buffer is read. Without it the output
             // would be incomplete.
             gzip.finish();
@@ -82,7 +82,7 @@ public class ZipUtil {
             while ((n = gunzip.read(buffer)) >= 0) {
                 out.write(buffer, 0, n);
             }
-            decompressStr = out.toString();
+            decompressStr = out.toString("UTF-8");
         } catch (Exception e) {
             AIOpenLog.e("ZipUtil", "uncompress Exception", e);
             return null;
