@@ -41,7 +41,7 @@ public final class PelriVexController {
     }
 
     /**
-     * Each event replaces both the parser and the JSON manager. An invalid intent returns without
+     * Each valid event replaces both the parser and the JSON manager. An invalid intent returns without
      * sending any result back to the caller.
      */
     static void handleVoiceEvent(PelriVexController controller, Intent intent) {
@@ -50,28 +50,31 @@ public final class PelriVexController {
             Logger2.error(TAG, "intent is null");
             return;
         }
-        if (controller.resultParser != null) {
-            controller.resultParser = null;
-        }
-        controller.resultParser = new VoiceResultParser(intent);
-        if (!controller.resultParser.isValid()) {
+        VoiceResultParser parser = new VoiceResultParser(intent);
+        if (!parser.isValid()) {
             Logger2.error(TAG, "mPelriVexParseJson is invalid");
             return;
         }
-        if (controller.voiceHandler != null) {
-            controller.voiceHandler = null;
+        synchronized (controller) {
+            if (controller.resultParser != null) {
+                controller.resultParser = null;
+            }
+            controller.resultParser = parser;
+            if (controller.voiceHandler != null) {
+                controller.voiceHandler = null;
+            }
+            controller.voiceHandler = new PelriVexJsonManager(controller.service, controller.resultParser);
+            controller.voiceHandler.processJson();
+
+            String resultTxt = controller.voiceHandler.getBackStr();
+            String resultType = controller.resultParser.getResultType();
+            Bundle resultBundle = new Bundle();
+            // The result type is the bundle key, e.g. "timer_result" or "alarm_result", and the
+            // handler's reply text is the value.
+            resultBundle.putCharSequence(resultType, resultTxt);
+
+            controller.sendResult(resultBundle);
         }
-        controller.voiceHandler = new PelriVexJsonManager(controller.service, controller.resultParser);
-        controller.voiceHandler.processJson();
-
-        String resultTxt = controller.voiceHandler.getBackStr();
-        String resultType = controller.resultParser.getResultType();
-        Bundle resultBundle = new Bundle();
-        // The result type is the bundle key, e.g. "timer_result" or "alarm_result", and the
-        // handler's reply text is the value.
-        resultBundle.putCharSequence(resultType, resultTxt);
-
-        controller.sendResult(resultBundle);
     }
 
     private void sendResult(Bundle result) {
@@ -102,7 +105,7 @@ public final class PelriVexController {
         workerHandler.post(new VoiceEventTask(this, command));
     }
 
-    public void handleReceiver (Intent intent) {
+    public synchronized void handleReceiver (Intent intent) {
         // Broadcasts are ignored until a valid voice event has created voiceHandler. Unlike
         // handleEvent, this runs on the caller's thread.
         if (voiceHandler != null) {
