@@ -393,8 +393,8 @@ public final class WidgetManager {
     }
 
     /**
-     * Returns at once while CONTEXT_LOCK is held by any thread. The lock is taken here and not
-     * released in this method, so later calls return early until it is unlocked.
+     * Returns at once while CONTEXT_LOCK is held by any thread. The lock is taken here and, once a
+     * query starts, not released in this method, so later calls return early until it is unlocked.
      */
     public final synchronized void startQuery(Context context) {
 
@@ -412,6 +412,7 @@ public final class WidgetManager {
             hander.cancelOperation(1);
         } else if (context == null) {
             Logger2.error("MslWgtMgr", "context is null");
+            lock.unlock();
             return;
         } else {
             queryHandler = new MuslimAlarmQueryHandler(context.getContentResolver());
