@@ -145,6 +145,17 @@ public class SceneClockMcpServiceTest {
         assertTrue(scenes("rain").isEmpty());
     }
 
+    @Test
+    public void aStoredTaskWithoutAnActionStillLetsTheAlarmTakeItsScenes() throws Exception {
+        run("changeRingtone", "rain", action(11, 2, "ringtone"));
+        // Content that is no action is stored without one and with empty dates.
+        run("createVoicePlay", "exam", "none");
+        Alarm alarm = new Alarm();
+        alarm.setTime(at(4, 7, 30));
+        assertEquals("2025-03-01", SceneManager.getInstance(app).attachValidScenes(alarm));
+        assertEquals(1, alarm.getScenes().size());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static long at(int day, int hour, int minute) {
