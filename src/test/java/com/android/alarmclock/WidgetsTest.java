@@ -226,6 +226,15 @@ public class WidgetsTest {
     }
 
     @Test
+    public void lockScreenWorldClockKeepsItsCityAfterATick() {
+        int id = launcher.bind(LockScreenWorldClockWidgetProvider.class);
+        launcher.update(LockScreenWorldClockWidgetProvider.class, id);
+        launcher.send(shadowOf(launcher.app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+        String description = launcher.view(id).findViewById(R.id.icon_big_text).getContentDescription().toString();
+        assertTrue(description, description.contains(launcher.app.getString(R.string.london)));
+    }
+
+    @Test
     public void mediumCardEditScreenReplacesACityOnTheCard() {
         Launcher.Info info = launcher.info(MediumCardAppWidgetProvider.class);
         assertEquals(R.layout.mediumcard_appwidget, info.initialLayout);
