@@ -123,6 +123,25 @@ public class VoiceAssistTest {
     }
 
     @Test
+    public void aQueryWindowWithoutAnEndIsAnswered() throws Exception {
+        send("hihonor.clock", "{\"command\":\"alarm.add\",\"time\":\"T07:30:00\"}");
+        JSONObject found = send("hihonor.clock", "{\"command\":\"alarm.query\",\"alarmType\":7,"
+                + "\"times\":[{\"timeStart\":\"T07:00:00\"}]}");
+        assertEquals(0, found.getInt("resultCode"));
+    }
+
+    @Test
+    public void aQueryWindowOverMidnightFindsTheAlarmsInIt() throws Exception {
+        int late = send("hihonor.clock", "{\"command\":\"alarm.add\",\"time\":\"T23:30:00\"}")
+                .getJSONArray("alarmItems").getJSONObject(0).getInt("alarmId");
+        JSONArray found = send("hihonor.clock", "{\"command\":\"alarm.query\",\"alarmType\":7,"
+                + "\"times\":[{\"timeStart\":\"T22:00:00\",\"timeEnd\":\"T06:00:00\"}]}")
+                .getJSONArray("alarmItems");
+        assertEquals(1, found.length());
+        assertEquals(late, found.getJSONObject(0).getInt("alarmId"));
+    }
+
+    @Test
     public void ringingAlarmIsSnoozedAndAnotherClosedByVoice() throws Exception {
         Alarm first = ring(2);
         JSONArray snoozed = send("hihonor.clock", "{\"command\":\"ring.delay\"}").getJSONArray("alarmItems");
