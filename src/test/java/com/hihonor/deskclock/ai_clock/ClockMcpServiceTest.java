@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -247,6 +248,18 @@ public class ClockMcpServiceTest {
         assertEquals(6, carried.getHour());
         assertEquals(4, carried.getAlarmRepeatPeriod().getRepeatPeriod());
         assertFalse(Robolectric.buildActivity(SetRepeatActivity.class, opened).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theJumpOpensItsScreenOnceAlsoWhenTheMainScreenIsRecreated() throws Exception {
+        runResult("createAlarm", params("time", "T06:00:00", "realRepeatType", 7,
+                "extJsonParam", "{\"shiftAlarmParam\":{\"shiftPeriod\":4}}"));
+        PendingIntent jump = answer.getActionExtras().getParcelable("shiftIntent");
+        ActivityController<AlarmsMainActivity> main = Robolectric.buildActivity(AlarmsMainActivity.class,
+                shadowOf(jump).getSavedIntent()).setup();
+        assertNotNull(shadowOf(main.get()).getNextStartedActivity());
+        main.recreate();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
