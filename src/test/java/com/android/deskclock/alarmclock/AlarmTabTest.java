@@ -152,6 +152,29 @@ public class AlarmTabTest {
     }
 
     @Test
+    public void aCustomSnoozeCountOfOneNewAlarmIsNotPreselectedForTheNext() throws Exception {
+        AlarmsMainActivity main = openAlarmTab();
+        main.findViewById(R.id.fab_add_alarm).performClick();
+        SetAlarm editor = openEditor(shadowOf(main).getNextStartedActivity());
+        clickPreference(editor, "snooze_duration_layout");
+        idle();
+        clickItem(editor.findViewById(R.id.snooze_times_list), 5);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        editor.findViewById(android.R.id.icon2).performClick();
+
+        main.findViewById(R.id.fab_add_alarm).performClick();
+        SetAlarm next = openEditor(shadowOf(main).getNextStartedActivity());
+        clickPreference(next, "snooze_duration_layout");
+        idle();
+        // The default count, 3 times, is the third option.
+        androidx.recyclerview.widget.RecyclerView times = next.findViewById(R.id.snooze_times_list);
+        times.scrollToPosition(2);
+        idle();
+        assertTrue(times.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.snooze_times_background).isSelected());
+    }
+
+    @Test
     public void cancelWithChangesAsksToDiscardAndDiscardingSavesNothing() throws Exception {
         AlarmsMainActivity main = openAlarmTab();
         main.findViewById(R.id.fab_add_alarm).performClick();
