@@ -82,6 +82,17 @@ public class MireTiaProviderTest {
         assertNull(alarmManager.getNextAlarmClock());
     }
 
+    @Test
+    public void aWakeAlarmSentWithoutVibrateOrAlertIsStoredSilentWithoutVibration() {
+        ContentValues values = wakeAlarm(6, 30, next(Calendar.THURSDAY, 6, 30), 0, "");
+        values.remove("vibrate");
+        values.remove("alert");
+        Uri uri = resolver.insert(WAKE_ALARMS, values);
+        Alarm alarm = Alarms.getAlarm(resolver, (int) ContentUris.parseId(uri));
+        assertEquals("null_vibrator", alarm.getVibrateType());
+        assertEquals("silent", alarm.getAlert().toString());
+    }
+
     /** The columns the health app sends for its wake alarm; wakeDay is the ring time in ms. */
     public static ContentValues wakeAlarm(int hour, int minutes, long wakeDay, int vibrate, String alert) {
         ContentValues values = new ContentValues();
