@@ -160,6 +160,19 @@ public class CloneSearchTest {
     }
 
     @Test
+    public void restoreWithoutAnAlarmDatabaseStillBringsBackPreferences() throws Exception {
+        CardTransitionAnim.getPrefs(app, "desk_clock_settings").edit()
+                .putBoolean("gradual_ringing_switch", true).commit();
+        resolver.call(CLONE, "backup_query", "backup", null);
+        byte[] prefsBytes = read(PREFS_FILE);
+        CardTransitionAnim.getPrefs(app, "desk_clock_settings").edit().clear().commit();
+
+        write(PREFS_FILE, prefsBytes);
+        assertNull(resolver.call(CLONE, "backup_recover_complete", null, null));
+        assertTrue(CardTransitionAnim.getPrefs(app, "desk_clock_settings").getBoolean("gradual_ringing_switch", false));
+    }
+
+    @Test
     public void chineseLocaleRestoreKeepsRepeatTypesAndMovesShiftDaysToTheNewAlarm() throws Exception {
         ShadowSystemProperties.override("ro.product.locale.language", "zh");
         ShadowSystemProperties.override("ro.product.locale.region", "CN");
