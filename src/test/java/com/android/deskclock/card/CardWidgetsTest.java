@@ -109,6 +109,24 @@ public class CardWidgetsTest {
     }
 
     @Test
+    public void digitalCardDescriptionFollowsANewTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        int id = launcher.bind(SmallScaleDigitalClockProvider.class);
+        launcher.update(SmallScaleDigitalClockProvider.class, id);
+        View widget = launcher.view(id);
+        BaseDigitalClockLayout<?> clock = launcher.find(widget, BaseDigitalClockLayout.class);
+        launcher.show(widget);
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+            launcher.broadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            WidgetsTest.assertNow("HH:mm", "GMT+05:30", String.valueOf(clock.getContentDescription()));
+        } finally {
+            launcher.hide(widget);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void orangeCardDrawsEachDigitFromItsImage() {
         TimeZone zone = TimeZone.getDefault();
