@@ -156,6 +156,24 @@ public class SleepPlanTest {
     }
 
     @Test
+    public void cancellingTheSnoozeDialogKeepsTheSnoozeConfirmedBefore() throws Exception {
+        installHealthApp();
+        kit.addSleepPlan(plan(23, 0, 7, 0));
+        SleepPlanEditActivity editor = openEditorFromWakeRow();
+        editor.findViewById(R.id.choose_music_again_between).performClick();
+        AlertDialog snooze = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) snooze.findViewById(R.id.SnoozeMin)).setProgress(60);
+        ((SeekBar) snooze.findViewById(R.id.SnoozeTimers)).setProgress(75);
+        snooze.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        editor.findViewById(R.id.choose_music_again_between).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        save(editor, R.id.btn_modify_all);
+        assertEquals("0 23:00 07:00 1 5 20 5 ", describe(kit.querySleepPlan().getData().getSleepPlanPeriods().get(0)));
+    }
+
+    @Test
     public void withoutTheHealthServiceTheKitAnswers1025AndSavingWritesNothing() throws Exception {
         installHealthApp();
         kit.addSleepPlan(plan(23, 0, 7, 0));
