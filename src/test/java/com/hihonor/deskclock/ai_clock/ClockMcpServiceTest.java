@@ -263,6 +263,15 @@ public class ClockMcpServiceTest {
     }
 
     @Test
+    public void turningAnAlarmIntoAShiftAlarmCarriesTheNewTimeToTheJump() throws Exception {
+        int id = newAlarm(1);
+        runResult("updateAlarm", params("id", id, "jsonParam", "{\"time\":\"T09:45:00\",\"realRepeatType\":7}"));
+        Alarm carried = openJump("shiftIntent").getParcelableExtra("mcpAlarm");
+        assertEquals(9, carried.getHour());
+        assertEquals(45, carried.getMinutes());
+    }
+
+    @Test
     public void leavingTheShiftTypeAnswersWithAJumpToTheEditor() throws Exception {
         Alarm shift = new Alarm();
         shift.setHour(6);
