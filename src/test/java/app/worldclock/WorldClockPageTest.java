@@ -129,6 +129,27 @@ public class WorldClockPageTest {
     }
 
     @Test
+    public void aSecondTapOnTheRemoveButtonOfARemovedCityIsIgnored() {
+        addCity(TOKYO, "Asia/Tokyo");
+        addCity(PARIS, "Europe/Paris");
+        Activity activity = open();
+        ViewGroup list = activity.findViewById(R.id.world_clock_list);
+        list.getChildAt(0).findViewById(R.id.content).performLongClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        SortCityActivity sort = Robolectric.buildActivity(SortCityActivity.class, new Intent(request.intent))
+                .setup().get();
+        View remove = ((ViewGroup) sort.findViewById(R.id.sort_city_list)).getChildAt(0)
+                .findViewById(R.id.image_remove_city);
+        remove.performClick();
+        remove.performClick();
+        sort.findViewById(android.R.id.icon2).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(sort).getResultCode(),
+                shadowOf(sort).getResultIntent());
+        settle();
+        assertEquals(List.of(PARIS), stored());
+    }
+
+    @Test
     public void swipingACityAwayDeletesItFromListAndStore() {
         addCity(TOKYO, "Asia/Tokyo");
         addCity(PARIS, "Europe/Paris");
