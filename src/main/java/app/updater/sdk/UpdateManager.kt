@@ -45,7 +45,7 @@ open class UpdateManager : HnDeskClockAgentService {
         @JvmStatic
         fun handleUpdateWithAppMarket(
             activity: Activity?,
-            silentMode: Boolean,
+            showProgress: Boolean,
             result: ActivityResult,
             callback: UpdateCallback?
         ) {
@@ -86,7 +86,7 @@ open class UpdateManager : HnDeskClockAgentService {
                     if (activity.isFinishing) {
                         logError("UpdateSDKImpl", "activity is null or finishing")
                         val msg = applicationContext.getString(R.string.update_get_info_fail)
-                        notifyUser(applicationContext, msg, silentMode, callback)
+                        notifyUser(applicationContext, msg, showProgress, callback)
                         3001
                     } else {
                         // These codes mirror what checkUpdate reports: 4 for no network, 17 for a
@@ -96,13 +96,13 @@ open class UpdateManager : HnDeskClockAgentService {
                             17 -> {
                                 logWarning("UpdateSDKImpl", "check update time out")
                                 val msg = applicationContext.getString(R.string.update_get_info_fail)
-                                notifyUser(applicationContext, msg, silentMode, callback)
+                                notifyUser(applicationContext, msg, showProgress, callback)
                                 3019
                             }
                             4 -> {
                                 logWarning("UpdateSDKImpl", "network is not available")
                                 val msg = applicationContext.getString(R.string.app_list_net_not_connect_des)
-                                notifyUser(applicationContext, msg, silentMode, callback)
+                                notifyUser(applicationContext, msg, showProgress, callback)
                                 3003
                             }
                             0 -> {
@@ -112,7 +112,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                 if (cachedApp == null || TextUtils.isEmpty(cachedApp.packageName)) {
                                     logWarning("UpdateSDKImpl", "appInfo is invalid")
                                     val msg = applicationContext.getString(R.string.update_no_new_version)
-                                    notifyUser(applicationContext, msg, silentMode, callback)
+                                    notifyUser(applicationContext, msg, showProgress, callback)
                                     3005
                                 } else {
                                     val localVerCode = AppSignatureUtils.parseLongSafe(
@@ -133,7 +133,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                             "currentVerCode=" + localVerCode + " cacheVerCode=" + cachedVerCode
                                         )
                                         val msg = applicationContext.getString(R.string.update_no_new_version)
-                                        notifyUser(applicationContext, msg, silentMode, callback)
+                                        notifyUser(applicationContext, msg, showProgress, callback)
                                         3006
                                     } else {
                                         val appInfo = cachedApp.clone()
@@ -143,7 +143,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                         if (appInfo.isInAppMarket) {
                                             val sourceType = appInfo.appSourceType
                                             ConfigUpdateThread.post {
-                                                showRemindDialog(appInfo, sourceType, activity, silentMode, callback)
+                                                showRemindDialog(appInfo, sourceType, activity, showProgress, callback)
                                             }
                                             return
                                         }
@@ -155,7 +155,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                             updatingVersion == appInfo.versionCode
                                         ) {
                                             val msg = applicationContext.getString(R.string.update_message_updating)
-                                            notifyUser(applicationContext, msg, silentMode, callback)
+                                            notifyUser(applicationContext, msg, showProgress, callback)
                                             3014
                                         } else {
                                             // Only a market reporting support version 4.0 or
@@ -163,7 +163,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                             // dialog with source type 0.
                                             if (CommonUtils.getUpdateSupportVersion(applicationContext) >= 4.0f) {
                                                 val task = UpdateStatusTask(
-                                                    appInfo, applicationContext, silentMode, callback, activity
+                                                    appInfo, applicationContext, showProgress, callback, activity
                                                 )
                                                 // On the main looper the task is handed to
                                                 // ThreadPools. On any other thread it runs
@@ -177,7 +177,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                             }
                                             logInfo("UpdateSDKImpl", "query app status not support")
                                             ConfigUpdateThread.post {
-                                                showRemindDialog(appInfo, 0, activity, silentMode, callback)
+                                                showRemindDialog(appInfo, 0, activity, showProgress, callback)
                                             }
                                             return
                                         }
@@ -186,7 +186,7 @@ open class UpdateManager : HnDeskClockAgentService {
                             }
                             else -> {
                                 val msg = applicationContext.getString(R.string.update_no_new_version)
-                                notifyUser(applicationContext, msg, silentMode, callback)
+                                notifyUser(applicationContext, msg, showProgress, callback)
                                 3004
                             }
                         }
@@ -209,7 +209,7 @@ open class UpdateManager : HnDeskClockAgentService {
             appInfo: AppInfo?,
             source: Int,
             activity: Activity,
-            silentMode: Boolean,
+            showProgress: Boolean,
             callback: UpdateCallback?
         ) {
             // The outer catch turns any failure, including a null appInfo at the !! below, into
@@ -234,13 +234,13 @@ open class UpdateManager : HnDeskClockAgentService {
                     activity,
                     callback,
                     appInfo,
-                    silentMode
+                    showProgress
                 )
                 dialogRef = WeakReference(dialog)
             } catch (t: Throwable) {
                 LogHelper.logErrorWithThrowable("UpdateSDKImpl", "showRemind error", t)
                 val msg = activity.applicationContext.getString(R.string.update_get_info_fail)
-                notifyUser(activity.applicationContext, msg, silentMode, callback)
+                notifyUser(activity.applicationContext, msg, showProgress, callback)
                 onInteractionEnd(3017)
             }
         }
@@ -329,15 +329,15 @@ open class UpdateManager : HnDeskClockAgentService {
         fun notifyUser(
             context: Context,
             message: String,
-            silentMode: Boolean,
+            showProgress: Boolean,
             callback: UpdateCallback?
         ) {
             // Both notifications are posted to ConfigUpdateThread, and both run when a callback is
-            // given and silentMode is true.
+            // given and showProgress is true.
             if (callback != null) {
                 ConfigUpdateThread.post { callback.onMessage(message) }
             }
-            if (silentMode) {
+            if (showProgress) {
                 ConfigUpdateThread.post { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
             }
         }
