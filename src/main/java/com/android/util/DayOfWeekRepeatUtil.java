@@ -140,7 +140,7 @@ public class DayOfWeekRepeatUtil {
             return false;
         }
 
-        if (HolidayTask.hasIntelligentAlarm(context)) {
+        if (HolidayTask.hasNoIntelligentAlarm(context)) {
             //没有设置智能闹钟，直接返回
             Logger2.d(TAG, "no work day alarm.");
             return false;

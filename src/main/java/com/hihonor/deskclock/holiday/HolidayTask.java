@@ -92,7 +92,7 @@ public class HolidayTask {
 
         // true here means no matching alarms. The delayed work is then cancelled and nothing is
         // scheduled.
-        if (HolidayTask.hasIntelligentAlarm(mContext)) {
+        if (HolidayTask.hasNoIntelligentAlarm(mContext)) {
             Logger2.info("HolidayTask", "no intelligent alarm. return");
             try {
                 WorkManager.getInstance(mContext).cancelUniqueWork("uniqueDelayHolidayTask");
@@ -171,7 +171,7 @@ public class HolidayTask {
      * Returns true when no alarm matches the filter. It also returns true when the context,
      * resolver or cursor is null, or on any exception, so an error counts as nothing to update.
      */
-    public static boolean hasIntelligentAlarm(Context context) {
+    public static boolean hasNoIntelligentAlarm(Context context) {
         if (context == null || context.getContentResolver() == null) {
             return true;
         }
@@ -194,13 +194,13 @@ public class HolidayTask {
                 return cursor.getCount() <= 0;
             }
         } catch (SQLException e) {
-            Logger2.warn("HolidayTask", "SQLException in hasIntelligentAlarm, SQLException");
+            Logger2.warn("HolidayTask", "SQLException in hasNoIntelligentAlarm, SQLException");
         } catch (IllegalStateException e) {
-            Logger2.warn("HolidayTask", "IllegalStateException in hasIntelligentAlarm, SQLException");
+            Logger2.warn("HolidayTask", "IllegalStateException in hasNoIntelligentAlarm, SQLException");
         } catch (OperationCanceledException e) {
-            Logger2.warn("HolidayTask", "OperationCanceledException in hasIntelligentAlarm, SQLException");
+            Logger2.warn("HolidayTask", "OperationCanceledException in hasNoIntelligentAlarm, SQLException");
         } catch (Exception e) {
-            Logger2.warn("HolidayTask", "Exception in hasIntelligentAlarm, Exception = " + e.getClass());
+            Logger2.warn("HolidayTask", "Exception in hasNoIntelligentAlarm, Exception = " + e.getClass());
         }
         return true;
     }

@@ -44,7 +44,7 @@ public class HolidayUpdateWork extends Worker {
             return Result.failure();
         }
         // true means no matching alarms. Success is reported so WorkManager does not retry.
-        if (HolidayTask.hasIntelligentAlarm(mContext)) {
+        if (HolidayTask.hasNoIntelligentAlarm(mContext)) {
             Logger2.info("HolidayUpdateWork", "no IntelligentAlarm in database. do nothing");
             return Result.success();
         }
