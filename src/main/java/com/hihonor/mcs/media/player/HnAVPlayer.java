@@ -46,8 +46,8 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public void addExternalSource(String str) {
-        mAVFoundationPlayer.addExternalSource(str);
+    public void addExternalSource(String path) {
+        mAVFoundationPlayer.addExternalSource(path);
     }
 
     @Override
@@ -61,23 +61,23 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int disableAudio(boolean z) {
-        return mAVFoundationPlayer.disableAudio(z);
+    public int disableAudio(boolean isDisable) {
+        return mAVFoundationPlayer.disableAudio(isDisable);
     }
 
     @Override
-    public int disableVideo(boolean z) {
-        return mAVFoundationPlayer.disableVideo(z);
+    public int disableVideo(boolean isDisable) {
+        return mAVFoundationPlayer.disableVideo(isDisable);
     }
 
     @Override // com.hihonor.mcs.media.player.AVPlayerInterface
-    public void enableFrameMode(boolean z) {
-        mAVFoundationPlayer.enableFrameMode(z);
+    public void enableFrameMode(boolean isCanceled) {
+        mAVFoundationPlayer.enableFrameMode(isCanceled);
     }
 
     @Override
-    public String getAudioMime(int i) {
-        return mAVFoundationPlayer.getAudioMime(i);
+    public String getAudioMime(int trackIndex) {
+        return mAVFoundationPlayer.getAudioMime(trackIndex);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public String getLanguage(int i) {
-        return mAVFoundationPlayer.getLanguage(i);
+    public String getLanguage(int trackIndex) {
+        return mAVFoundationPlayer.getLanguage(trackIndex);
     }
 
     @Override
@@ -136,13 +136,13 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int getSelectTrack(int i) {
-        return mAVFoundationPlayer.getSelectTrack(i);
+    public int getSelectTrack(int trackIndex) {
+        return mAVFoundationPlayer.getSelectTrack(trackIndex);
     }
 
     @Override
-    public int getSelectTrackType(int i) {
-        return mAVFoundationPlayer.getSelectTrackType(i);
+    public int getSelectTrackType(int trackIndex) {
+        return mAVFoundationPlayer.getSelectTrackType(trackIndex);
     }
 
     /**
@@ -164,8 +164,8 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int getTrackId(int i) {
-        return mAVFoundationPlayer.getTrackId(i);
+    public int getTrackId(int trackIndex) {
+        return mAVFoundationPlayer.getTrackId(trackIndex);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public String getVideoMime(int i) {
-        return mAVFoundationPlayer.getVideoMime(i);
+    public String getVideoMime(int trackIndex) {
+        return mAVFoundationPlayer.getVideoMime(trackIndex);
     }
 
     @Override
@@ -189,8 +189,8 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override // com.hihonor.mcs.media.player.AVPlayerInterface
-    public boolean hasFeature(int i) {
-        return mAVFoundationPlayer.hasFeature(i);
+    public boolean hasFeature(int capability) {
+        return mAVFoundationPlayer.hasFeature(capability);
     }
 
     @Override
@@ -253,21 +253,21 @@ public class HnAVPlayer implements AVPlayerInterface {
     public long renderNextFrame() {
         // A local copy is read once, so the null check and the call use the same reference.
         // Returns -1 once the player has been released.
-        AVFoundationPlayer aVFoundationPlayer = mAVFoundationPlayer;
-        if (aVFoundationPlayer != null) {
-            return aVFoundationPlayer.renderNextFrame();
+        AVFoundationPlayer player = mAVFoundationPlayer;
+        if (player != null) {
+            return player.renderNextFrame();
         }
         return -1L;
     }
 
     @Override
-    public void seekTo(long j, int i) {
-        mAVFoundationPlayer.seekTo(j, i);
+    public void seekTo(long timestamp, int seekMode) {
+        mAVFoundationPlayer.seekTo(timestamp, seekMode);
     }
 
     @Override
-    public int selectTrack(int i) {
-        return mAVFoundationPlayer.selectTrack(i);
+    public int selectTrack(int trackIndex) {
+        return mAVFoundationPlayer.selectTrack(trackIndex);
     }
 
     @Override
@@ -286,13 +286,13 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public void setDataSource(int i, Long l) {
-        mAVFoundationPlayer.setDataSource(i, l);
+    public void setDataSource(int fd, Long offset) {
+        mAVFoundationPlayer.setDataSource(fd, offset);
     }
 
     @Override
-    public void setDataSource(String str) {
-        mAVFoundationPlayer.setDataSource(str);
+    public void setDataSource(String path) {
+        mAVFoundationPlayer.setDataSource(path);
     }
 
     @Override
@@ -301,38 +301,38 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public void setDataSourceDynamicPhoto(Context context, Uri uri, Long l, Long l2) {
-        mAVFoundationPlayer.setDataSourceDynamicPhoto(context, uri, l, l2);
+    public void setDataSourceDynamicPhoto(Context context, Uri uri, Long offset, Long length) {
+        mAVFoundationPlayer.setDataSourceDynamicPhoto(context, uri, offset, length);
     }
 
     @Override
-    public void setDataSourceDynamicPhoto(int i, Long l, Long l2, String str) {
-        mAVFoundationPlayer.setDataSourceDynamicPhoto(i, l, l2, str);
+    public void setDataSourceDynamicPhoto(int fd, Long offset, Long length, String path) {
+        mAVFoundationPlayer.setDataSourceDynamicPhoto(fd, offset, length, path);
     }
 
     @Override
-    public void setDataSourceStream(String str, String str2, float f) {
-        mAVFoundationPlayer.setDataSourceStream(str, str2, f);
+    public void setDataSourceStream(String url, String filename, float cacheSize) {
+        mAVFoundationPlayer.setDataSourceStream(url, filename, cacheSize);
     }
 
     @Override
-    public void setDecodeMode(int i) {
-        mAVFoundationPlayer.setDecodeMode(i);
+    public void setDecodeMode(int mode) {
+        mAVFoundationPlayer.setDecodeMode(mode);
     }
 
     @Override
-    public void setDumpFd(int i, int i2, String str) {
-        mAVFoundationPlayer.setDumpFd(i, i2, str);
+    public void setDumpFd(int fd, int decodeSource, String className) {
+        mAVFoundationPlayer.setDumpFd(fd, decodeSource, className);
     }
 
     @Override
-    public boolean setEndTimestamp(long j) {
-        return mAVFoundationPlayer.setEndTimestamp(j);
+    public boolean setEndTimestamp(long end) {
+        return mAVFoundationPlayer.setEndTimestamp(end);
     }
 
     @Override
-    public void setFrameRenderMode(int i) {
-        mAVFoundationPlayer.setFrameRenderMode(i);
+    public void setFrameRenderMode(int frameRenderMode) {
+        mAVFoundationPlayer.setFrameRenderMode(frameRenderMode);
     }
 
     /**
@@ -348,8 +348,8 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public void setLooping(boolean z) {
-        mAVFoundationPlayer.setLooping(z);
+    public void setLooping(boolean looping) {
+        mAVFoundationPlayer.setLooping(looping);
     }
 
     @Override
@@ -359,49 +359,49 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int setPlayDirection(boolean z) {
-        return mAVFoundationPlayer.setPlayDirection(z);
+    public int setPlayDirection(boolean direct) {
+        return mAVFoundationPlayer.setPlayDirection(direct);
     }
 
     @Override
-    public void setPlaybackSpeed(float f) {
-        mAVFoundationPlayer.setPlaybackSpeed(f);
+    public void setPlaybackSpeed(float playbackSpeed) {
+        mAVFoundationPlayer.setPlaybackSpeed(playbackSpeed);
     }
 
     @Override
-    public void setPreCacheCapacity(float f) {
-        mAVFoundationPlayer.setPreCacheCapacity(f);
+    public void setPreCacheCapacity(float cacheSize) {
+        mAVFoundationPlayer.setPreCacheCapacity(cacheSize);
     }
 
     @Override // com.hihonor.mcs.media.player.AVPlayerInterface
-    public int setRenderMode(int i) {
+    public int setRenderMode(int renderMode) {
         // Same guard as renderNextFrame: -1 after release instead of a call on a null engine.
-        AVFoundationPlayer aVFoundationPlayer = mAVFoundationPlayer;
-        if (aVFoundationPlayer != null) {
-            return aVFoundationPlayer.setRenderMode(i);
+        AVFoundationPlayer player = mAVFoundationPlayer;
+        if (player != null) {
+            return player.setRenderMode(renderMode);
         }
         return -1;
     }
 
     @Override
-    public void setTemplateSourceFromJson(String str, boolean z) {
-        Log.d(TAG, "setTemplateSourceFromJson: isUpdate: " + z);
-        mAVFoundationPlayer.setTemplateSourceFromJson(str, z);
+    public void setTemplateSourceFromJson(String json, boolean isUpdate) {
+        Log.d(TAG, "setTemplateSourceFromJson: isUpdate: " + isUpdate);
+        mAVFoundationPlayer.setTemplateSourceFromJson(json, isUpdate);
     }
 
     @Override
-    public void setThumbnailParameter(int i, int i2, int i3, int i4) {
-        mAVFoundationPlayer.setThumbnailParameter(i, i2, i3, i4);
+    public void setThumbnailParameter(int height, int width, int interval, int mediaFrameNum) {
+        mAVFoundationPlayer.setThumbnailParameter(height, width, interval, mediaFrameNum);
     }
 
     @Override
-    public boolean setTimeRange(long j, long j2) {
-        return mAVFoundationPlayer.setTimeRange(j, j2);
+    public boolean setTimeRange(long start, long end) {
+        return mAVFoundationPlayer.setTimeRange(start, end);
     }
 
     @Override
-    public void setVolume(float f) {
-        mAVFoundationPlayer.setVolume(f);
+    public void setVolume(float volume) {
+        mAVFoundationPlayer.setVolume(volume);
     }
 
     @Override
@@ -410,13 +410,13 @@ public class HnAVPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int startDownload(float f) {
-        return mAVFoundationPlayer.startDownload(f);
+    public int startDownload(float preDownloadSpeed) {
+        return mAVFoundationPlayer.startDownload(preDownloadSpeed);
     }
 
     @Override
-    public void startRetrieve(int i, int i2, int i3) {
-        mAVFoundationPlayer.startRetrieve(i, i2, i3);
+    public void startRetrieve(int first, int second, int third) {
+        mAVFoundationPlayer.startRetrieve(first, second, third);
     }
 
     @Override
