@@ -16,62 +16,62 @@ class AvFoundationListener implements AVFoundationPlayer.AVFoundationPlayerListe
     }
 
     @Override
-    public void onError(int i, String str) {
-        Log.i("HnAVPlayer", "onError: code: " + i + " extra: " + str);
+    public void onError(int errorCode, String extra) {
+        Log.i("HnAVPlayer", "onError: code: " + errorCode + " extra: " + extra);
         if (owner.mPlayerListener != null) {
-            owner.mPlayerListener.onError(i, str);
+            owner.mPlayerListener.onError(errorCode, extra);
         } else {
             Log.w("HnAVPlayer", "mPlayerListener is null");
         }
     }
 
     @Override
-    public void onEvent(int i, int i2, int i3, Object obj) {
-        Log.i("HnAVPlayer", "onEvent: code" + i + " arg1: " + i2 + " arg2: " + i3);
+    public void onEvent(int code, int arg1, int arg2, Object payload) {
+        Log.i("HnAVPlayer", "onEvent: code" + code + " arg1: " + arg1 + " arg2: " + arg2);
         if (owner.mPlayerListener == null) {
             Log.w("HnAVPlayer", "mPlayerListener is null");
             return;
         }
         // Codes 2 through 9 are forwarded as playback states, code unchanged. Code 1 is not in the
         // range and falls through to the final log branch.
-        if (1 < i && i <= 9) {
-            owner.mPlayerListener.onPlaybackStateChanged(i);
-        } else if (i == 10) {
+        if (1 < code && code <= 9) {
+            owner.mPlayerListener.onPlaybackStateChanged(code);
+        } else if (code == HnAVPlayer.AV_STATE_SET_VIDEO_SIZE) {
             Log.i("HnAVPlayer",
-                    "onEvent AV_STATE_SET_VIDEO_SIZE: code" + i + " arg1: " + i2 + " arg2: " + i3);
-        } else if (i == 20099) {
+                    "onEvent AV_STATE_SET_VIDEO_SIZE: code" + code + " arg1: " + arg1 + " arg2: " + arg2);
+        } else if (code == HnAVPlayer.AV_TIMED_TEXT) {
             // Timed-text events must carry a non-null payload, because toString() is called on it
             // directly.
-            String text = obj.toString();
+            String text = payload.toString();
             owner.mPlayerListener.onTimedText(text);
         } else {
-            Log.i("HnAVPlayer", "onEvent:" + i);
+            Log.i("HnAVPlayer", "onEvent:" + code);
         }
     }
 
     @Override
-    public void onInfo(int i, String str) {
-        Log.i("HnAVPlayer", "onInfo: code: " + i + " extra: " + str);
+    public void onInfo(int infoCode, String extra) {
+        Log.i("HnAVPlayer", "onInfo: code: " + infoCode + " extra: " + extra);
         if (owner.mPlayerListener != null) {
-            owner.mPlayerListener.onInfo(i, str);
+            owner.mPlayerListener.onInfo(infoCode, extra);
         } else {
             Log.w("HnAVPlayer", "mPlayerListener is null");
         }
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i2) {
+    public void onVideoSizeChanged(int width, int height) {
         if (owner.mPlayerListener != null) {
-            owner.mPlayerListener.onVideoSizeChanged(i, i2);
+            owner.mPlayerListener.onVideoSizeChanged(width, height);
         } else {
             Log.w("HnAVPlayer", "mPlayerListener is null");
         }
     }
 
     @Override
-    public void onVolumeChanged(float f) {
+    public void onVolumeChanged(float volume) {
         if (owner.mPlayerListener != null) {
-            owner.mPlayerListener.onVolumeChanged(f);
+            owner.mPlayerListener.onVolumeChanged(volume);
         } else {
             Log.w("HnAVPlayer", "mPlayerListener is null");
         }

@@ -14,13 +14,13 @@ import com.hihonor.mcs.media.avfoundation.player.AVFoundationPlayer;
  * Engine callbacks reach the caller through AvFoundationListener.
  */
 public class HnAVPlayer implements AVPlayerInterface {
-    private static final int AV_STATE_SET_VIDEO_SIZE = 10;
+    static final int AV_STATE_SET_VIDEO_SIZE = 10;
 
     /**
      * Same event code that AvFoundationListener.onEvent treats as timed text and passes on through
      * onTimedText.
      */
-    private static final int AV_TIMED_TEXT = 20099;
+    static final int AV_TIMED_TEXT = 20099;
 
     private static final String TAG = "HnAVPlayer";
 
