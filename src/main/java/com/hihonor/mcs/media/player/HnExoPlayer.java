@@ -7,8 +7,10 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceView;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SeekParameters;
 import com.hihonor.mcs.media.avfoundation.player.AVFoundationPlayer;
 
@@ -32,8 +34,8 @@ public class HnExoPlayer implements AVPlayerInterface {
      * Maps ExoPlayer error codes to this interface's negative codes, e.g. 2005 becomes -2001.
      * Codes 6000 to 6008 pass through unchanged. Any unlisted code becomes Integer.MIN_VALUE.
      */
-    final int getExceptionCode(int i) {
-        switch (i) {
+    final int getExceptionCode(int code) {
+        switch (code) {
             case 1001:
                 return -1001;
 
@@ -85,7 +87,7 @@ public class HnExoPlayer implements AVPlayerInterface {
             case 6006:
             case 6007:
             case 6008:
-                return i;
+                return code;
 
             default:
                 return Integer.MIN_VALUE;
@@ -93,7 +95,7 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public void addExternalSource(String str) {
+    public void addExternalSource(String path) {
     }
 
     @Override
@@ -106,22 +108,22 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int disableAudio(boolean z) {
+    public int disableAudio(boolean isDisable) {
         return 0;
     }
 
     @Override
-    public int disableVideo(boolean z) {
+    public int disableVideo(boolean isDisable) {
         return 0;
     }
 
     @Override
-    public void enableFrameMode(boolean z) {
+    public void enableFrameMode(boolean isCanceled) {
         Log.e(TAG, "unsupported calling: enableFrameMode");
     }
 
     @Override
-    public String getAudioMime(int i) {
+    public String getAudioMime(int trackIndex) {
         return null;
     }
 
@@ -154,11 +156,11 @@ public class HnExoPlayer implements AVPlayerInterface {
     public long getDuration() {
         // ExoPlayer reports C.TIME_UNSET (Long.MIN_VALUE + 1) while the duration is unknown. That
         // is turned into 0 so callers never see a huge negative length.
-        long j = mExoPlayer.getDuration();
-        if (j == -9223372036854775807L) {
+        long duration = mExoPlayer.getDuration();
+        if (duration == C.TIME_UNSET) {
             return 0L;
         }
-        return j;
+        return duration;
     }
 
     @Override
@@ -167,7 +169,7 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public String getLanguage(int i) {
+    public String getLanguage(int trackIndex) {
         return null;
     }
 
@@ -187,12 +189,12 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int getSelectTrack(int i) {
+    public int getSelectTrack(int trackIndex) {
         return 0;
     }
 
     @Override
-    public int getSelectTrackType(int i) {
+    public int getSelectTrackType(int trackIndex) {
         return 0;
     }
 
@@ -212,7 +214,7 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int getTrackId(int i) {
+    public int getTrackId(int trackIndex) {
         return 0;
     }
 
@@ -222,7 +224,7 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public String getVideoMime(int i) {
+    public String getVideoMime(int trackIndex) {
         return null;
     }
 
@@ -237,7 +239,7 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public boolean hasFeature(int i) {
+    public boolean hasFeature(int capability) {
         Log.e(TAG, "unsupported calling: hasFeature");
         return false;
     }
@@ -255,7 +257,7 @@ public class HnExoPlayer implements AVPlayerInterface {
     @Override
     public boolean isLooping() {
         // Any repeat mode other than REPEAT_MODE_OFF counts as looping.
-        return mExoPlayer.getRepeatMode() != 0;
+        return mExoPlayer.getRepeatMode() != Player.REPEAT_MODE_OFF;
     }
 
     @Override
@@ -298,26 +300,26 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public void seekTo(long j, int i) {
+    public void seekTo(long timestamp, int seekMode) {
         // Modes 0 to 3 select the previous sync frame, next sync frame, closest sync frame or the
         // exact position. Any other mode keeps the zero-tolerance default, which also seeks
         // exactly. The parameters are set before the seek so that they apply to this seek.
         SeekParameters seekParameters = new SeekParameters(0L, 0L);
-        if (2 == i) {
+        if (2 == seekMode) {
             seekParameters = SeekParameters.CLOSEST_SYNC;
-        } else if (3 == i) {
+        } else if (3 == seekMode) {
             seekParameters = SeekParameters.EXACT;
-        } else if (1 == i) {
+        } else if (1 == seekMode) {
             seekParameters = SeekParameters.NEXT_SYNC;
-        } else if (i == 0) {
+        } else if (seekMode == 0) {
             seekParameters = SeekParameters.PREVIOUS_SYNC;
         }
         mExoPlayer.setSeekParameters(seekParameters);
-        mExoPlayer.seekTo(j);
+        mExoPlayer.seekTo(timestamp);
     }
 
     @Override
-    public int selectTrack(int i) {
+    public int selectTrack(int trackIndex) {
         return 0;
     }
 
@@ -339,11 +341,11 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public void setDataSource(int i, Long l) {
+    public void setDataSource(int fd, Long offset) {
     }
 
     @Override
-    public void setDataSource(String str) {
+    public void setDataSource(String path) {
     }
 
     @Override
@@ -354,32 +356,32 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public void setDataSourceDynamicPhoto(Context context, Uri uri, Long l, Long l2) {
+    public void setDataSourceDynamicPhoto(Context context, Uri uri, Long offset, Long length) {
     }
 
     @Override
-    public void setDataSourceDynamicPhoto(int i, Long l, Long l2, String str) {
+    public void setDataSourceDynamicPhoto(int fd, Long offset, Long length, String path) {
     }
 
     @Override
-    public void setDataSourceStream(String str, String str2, float f) {
+    public void setDataSourceStream(String url, String filename, float cacheSize) {
     }
 
     @Override
-    public void setDecodeMode(int i) {
+    public void setDecodeMode(int mode) {
     }
 
     @Override
-    public void setDumpFd(int i, int i2, String str) {
+    public void setDumpFd(int fd, int decodeSource, String className) {
     }
 
     @Override
-    public boolean setEndTimestamp(long j) {
+    public boolean setEndTimestamp(long end) {
         return false;
     }
 
     @Override
-    public void setFrameRenderMode(int i) {
+    public void setFrameRenderMode(int frameRenderMode) {
     }
 
     @Override
@@ -391,9 +393,9 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public void setLooping(boolean z) {
+    public void setLooping(boolean looping) {
         // true maps to REPEAT_MODE_ONE (repeat the current item) and false to REPEAT_MODE_OFF.
-        mExoPlayer.setRepeatMode(z ? 1 : 0);
+        mExoPlayer.setRepeatMode(looping ? Player.REPEAT_MODE_ONE : Player.REPEAT_MODE_OFF);
     }
 
     @Override
@@ -402,40 +404,40 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int setPlayDirection(boolean z) {
+    public int setPlayDirection(boolean direct) {
         return 0;
     }
 
     @Override
-    public void setPlaybackSpeed(float f) {
-        mExoPlayer.setPlaybackSpeed(f);
+    public void setPlaybackSpeed(float playbackSpeed) {
+        mExoPlayer.setPlaybackSpeed(playbackSpeed);
     }
 
     @Override
-    public void setPreCacheCapacity(float f) {
+    public void setPreCacheCapacity(float cacheSize) {
     }
 
     @Override
-    public int setRenderMode(int i) {
+    public int setRenderMode(int renderMode) {
         return -4;
     }
 
     @Override
-    public void setTemplateSourceFromJson(String str, boolean z) {
+    public void setTemplateSourceFromJson(String json, boolean isUpdate) {
     }
 
     @Override
-    public void setThumbnailParameter(int i, int i2, int i3, int i4) {
+    public void setThumbnailParameter(int height, int width, int interval, int mediaFrameNum) {
     }
 
     @Override
-    public boolean setTimeRange(long j, long j2) {
+    public boolean setTimeRange(long start, long end) {
         return false;
     }
 
     @Override
-    public void setVolume(float f) {
-        mExoPlayer.setVolume(f);
+    public void setVolume(float volume) {
+        mExoPlayer.setVolume(volume);
     }
 
     @Override
@@ -446,12 +448,12 @@ public class HnExoPlayer implements AVPlayerInterface {
     }
 
     @Override
-    public int startDownload(float f) {
+    public int startDownload(float preDownloadSpeed) {
         return 0;
     }
 
     @Override
-    public void startRetrieve(int i, int i2, int i3) {
+    public void startRetrieve(int first, int second, int third) {
     }
 
     @Override
