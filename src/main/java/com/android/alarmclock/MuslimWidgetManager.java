@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.util3.ClockTextFormatter;
@@ -30,12 +31,12 @@ public final class MuslimWidgetManager {
     public MuslimWidgetManager() {
     }
 
-    static ArrayList getTimes(MuslimWidgetManager muslimWidgetUtils) {
-        return muslimWidgetUtils.times;
+    static ArrayList getTimes(MuslimWidgetManager manager) {
+        return manager.times;
     }
 
-    static Context getContext2(MuslimWidgetManager muslimWidgetUtils) {
-        return muslimWidgetUtils.context;
+    static Context getContext2(MuslimWidgetManager manager) {
+        return manager.context;
     }
 
     /**
@@ -43,11 +44,11 @@ public final class MuslimWidgetManager {
      * no cursor or no rows shows the loading state. callback must already be a
      * MuslimWidgetVisibilityListener.
      */
-    static void loadAlarms(MuslimWidgetManager muslimWidgetUtils, Cursor cursor) {
-        ArrayList arrayList = muslimWidgetUtils.times;
-        arrayList.clear();
+    static void loadAlarms(MuslimWidgetManager manager, Cursor cursor) {
+        ArrayList prayerTimes = manager.times;
+        prayerTimes.clear();
         if (cursor == null || cursor.isClosed()) {
-            ((MuslimWidgetVisibilityListener) muslimWidgetUtils.callback).setLoading(true);
+            ((MuslimWidgetVisibilityListener) manager.callback).setLoading(true);
         } else {
             try {
                 if (cursor.getCount() > 0) {
@@ -57,13 +58,13 @@ public final class MuslimWidgetManager {
                             PrayerTime prayerTime =
                                     new PrayerTime(alarm.getLabel(), alarm.getHour(),
                                             alarm.getMinutes());
-                            arrayList.add(prayerTime);
+                            prayerTimes.add(prayerTime);
                         }
                     }
-                    muslimWidgetUtils.updateTimeInfo();
-                    Logger2.debug("MuslimWidgetUtils", "time : " + arrayList.toString());
+                    manager.updateTimeInfo();
+                    Logger2.debug("MuslimWidgetUtils", "time : " + prayerTimes.toString());
                 } else {
-                    ((MuslimWidgetVisibilityListener) muslimWidgetUtils.callback).setLoading(true);
+                    ((MuslimWidgetVisibilityListener) manager.callback).setLoading(true);
                 }
             } finally {
                 cursor.close();
@@ -77,126 +78,124 @@ public final class MuslimWidgetManager {
      */
     public final void updateTimeInfo() {
         long currentTimeMillis = System.currentTimeMillis();
-        ArrayList arrayList = this.times;
-        int size = arrayList.size();
-        int i = size - 1;
-        int i2 = -1;
-        int i3 = i;
+        ArrayList prayerTimes = this.times;
+        int size = prayerTimes.size();
+        int shownIndex = size - 1;
+        int nextIndex = -1;
+        int scanIndex = shownIndex;
         // Scan from the end for the last entry whose time has passed; the one after it is shown.
         // With 05:00, 12:00, 18:00 at 13:00 the scan stops at 12:00 and picks 18:00.
         while (true) {
-            if (i3 >= 0) {
+            if (scanIndex >= 0) {
                 if (currentTimeMillis
-                        >= MuslimClockService.computePrayerTimeMillis(((PrayerTime) arrayList.get(i3)).hour,
-                        ((PrayerTime) arrayList.get(i3)).minute)) {
-                    i2 = i3 + 1;
+                        >= MuslimClockService.computePrayerTimeMillis(((PrayerTime) prayerTimes.get(scanIndex)).hour,
+                        ((PrayerTime) prayerTimes.get(scanIndex)).minute)) {
+                    nextIndex = scanIndex + 1;
                     break;
                 }
-                i3--;
+                scanIndex--;
             } else {
                 break;
             }
         }
-        Logger2.d("MuslimWidgetUtils", "index : " + i2);
+        Logger2.d("MuslimWidgetUtils", "index : " + nextIndex);
         // If nothing has passed yet, the first entry is picked; if everything has passed, the last
         // one is kept.
-        if (i2 == -1) {
-            i = 0;
-        } else if (i2 != size) {
-            Logger2.debug("MuslimWidgetUtils", "index : " + i2 + " len : " + size);
-            i = i2;
+        if (nextIndex == -1) {
+            shownIndex = 0;
+        } else if (nextIndex != size) {
+            Logger2.debug("MuslimWidgetUtils", "index : " + nextIndex + " len : " + size);
+            shownIndex = nextIndex;
         }
-        PrayerTime prayerTime = (PrayerTime) arrayList.get(i);
+        PrayerTime prayerTime = (PrayerTime) prayerTimes.get(shownIndex);
         ((MuslimWidgetVisibilityListener) this.callback).setLoading(false);
-        Refreshable refreshable = this.callback;
         MuslimWidgetVisibilityListener muslimWidgetVisibilityListener =
-                (MuslimWidgetVisibilityListener) refreshable;
+                (MuslimWidgetVisibilityListener) this.callback;
         int nextHour = prayerTime.hour;
         int nextMinute = prayerTime.minute;
-        muslimWidgetVisibilityListener.getClass();
-        long computePrayerTimeMillis = MuslimClockService.computePrayerTimeMillis(nextHour, nextMinute);
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(computePrayerTimeMillis);
+        long prayerTimeMillis = MuslimClockService.computePrayerTimeMillis(nextHour, nextMinute);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(prayerTimeMillis);
         MuslimWidgetTimeInfo widget = muslimWidgetVisibilityListener.widget;
-        ClockTextFormatter clockTextFormatter=new ClockTextFormatter(widget.getContext(), instance);
-        MuslimWidgetTimeInfo.getHourView(widget).setText(clockTextFormatter.formatField(4, true));
-        MuslimWidgetTimeInfo.getMinuteView(widget).setText(clockTextFormatter.formatField(5, true));
-        MuslimWidgetTimeInfo.getLeftAmPmView(widget).setText(clockTextFormatter.formatField(2, true));
-        MuslimWidgetTimeInfo.getRightAmPmView(widget).setText(clockTextFormatter.formatField(3, true));
+        ClockTextFormatter clockTextFormatter=new ClockTextFormatter(widget.getContext(), calendar);
+        MuslimWidgetTimeInfo.getHourView(widget).setText(clockTextFormatter.formatField(ClockTextFormatter.FIELD_HOUR, true));
+        MuslimWidgetTimeInfo.getMinuteView(widget).setText(clockTextFormatter.formatField(ClockTextFormatter.FIELD_MINUTE, true));
+        MuslimWidgetTimeInfo.getLeftAmPmView(widget).setText(clockTextFormatter.formatField(ClockTextFormatter.FIELD_LEFT_AM_PM, true));
+        MuslimWidgetTimeInfo.getRightAmPmView(widget).setText(clockTextFormatter.formatField(ClockTextFormatter.FIELD_RIGHT_AM_PM, true));
     }
 
     /**
      * Same selection as updateTimeInfo, plus scheduling of the next widget refresh.
      */
     public final void updateRemoteViews(RemoteViews remoteViews) {
-        boolean z;
+        boolean allPassed;
         long currentTimeMillis = System.currentTimeMillis();
-        ArrayList arrayList = this.times;
-        int size = arrayList.size();
-        int i = size - 1;
-        int i2 = -1;
-        int i3 = i;
+        ArrayList prayerTimes = this.times;
+        int size = prayerTimes.size();
+        int shownIndex = size - 1;
+        int nextIndex = -1;
+        int scanIndex = shownIndex;
         while (true) {
-            if (i3 >= 0) {
+            if (scanIndex >= 0) {
                 if (currentTimeMillis
-                        >= MuslimClockService.computePrayerTimeMillis(((PrayerTime) arrayList.get(i3)).hour,
-                        ((PrayerTime) arrayList.get(i3)).minute)) {
-                    i2 = i3 + 1;
+                        >= MuslimClockService.computePrayerTimeMillis(((PrayerTime) prayerTimes.get(scanIndex)).hour,
+                        ((PrayerTime) prayerTimes.get(scanIndex)).minute)) {
+                    nextIndex = scanIndex + 1;
                     break;
                 }
-                i3--;
+                scanIndex--;
             } else {
                 break;
             }
         }
-        Logger2.d("MuslimWidgetUtils", "index : " + i2);
-        if (i2 == -1) {
-            z = false;
-            i = 0;
-        } else if (i2 == size) {
-            z = true;
+        Logger2.d("MuslimWidgetUtils", "index : " + nextIndex);
+        if (nextIndex == -1) {
+            allPassed = false;
+            shownIndex = 0;
+        } else if (nextIndex == size) {
+            allPassed = true;
         } else {
-            Logger2.debug("MuslimWidgetUtils", "index : " + i2 + " len : " + size);
-            z = false;
-            i = i2;
+            Logger2.debug("MuslimWidgetUtils", "index : " + nextIndex + " len : " + size);
+            allPassed = false;
+            shownIndex = nextIndex;
         }
-        PrayerTime prayerTime = (PrayerTime) arrayList.get(i);
+        PrayerTime prayerTime = (PrayerTime) prayerTimes.get(shownIndex);
         MuslimClockService.setEmptyState(remoteViews, false);
         remoteViews.setTextViewText(R.id.type,
                 MuslimUtils.getPrayerDisplayName(null, prayerTime.name));
-        remoteViews.setViewVisibility(R.id.next_time, z ? 8 : 0);
+        remoteViews.setViewVisibility(R.id.next_time, allPassed ? View.GONE : View.VISIBLE);
         int hour = prayerTime.hour;
         int minute = prayerTime.minute;
-        long computePrayerTimeMillis = MuslimClockService.computePrayerTimeMillis(hour, minute);
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(computePrayerTimeMillis);
-        ClockTextFormatter clockTextFormatter=new ClockTextFormatter(this.context, instance);
-        remoteViews.setTextViewText(R.id.hour_time, clockTextFormatter.formatField(4, true));
-        remoteViews.setTextViewText(R.id.minute_time, clockTextFormatter.formatField(5, true));
+        long prayerTimeMillis = MuslimClockService.computePrayerTimeMillis(hour, minute);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(prayerTimeMillis);
+        ClockTextFormatter clockTextFormatter=new ClockTextFormatter(this.context, calendar);
+        remoteViews.setTextViewText(R.id.hour_time, clockTextFormatter.formatField(ClockTextFormatter.FIELD_HOUR, true));
+        remoteViews.setTextViewText(R.id.minute_time, clockTextFormatter.formatField(ClockTextFormatter.FIELD_MINUTE, true));
         // A ":" separator uses the separator view; any other separator text goes into
         // separator_tv.
-        if (":".equals(clockTextFormatter.formatField(6, true))) {
-            remoteViews.setViewVisibility(R.id.separator, 0);
-            remoteViews.setViewVisibility(R.id.separator_tv, 8);
+        if (":".equals(clockTextFormatter.formatField(ClockTextFormatter.FIELD_SEPARATOR, true))) {
+            remoteViews.setViewVisibility(R.id.separator, View.VISIBLE);
+            remoteViews.setViewVisibility(R.id.separator_tv, View.GONE);
         } else {
-            remoteViews.setTextViewText(R.id.separator_tv, clockTextFormatter.formatField(6, true));
-            remoteViews.setViewVisibility(R.id.separator_tv, 0);
-            remoteViews.setViewVisibility(R.id.separator, 8);
+            remoteViews.setTextViewText(R.id.separator_tv, clockTextFormatter.formatField(ClockTextFormatter.FIELD_SEPARATOR, true));
+            remoteViews.setViewVisibility(R.id.separator_tv, View.VISIBLE);
+            remoteViews.setViewVisibility(R.id.separator, View.GONE);
         }
-        remoteViews.setTextViewText(R.id.left_amPm, clockTextFormatter.formatField(2, true));
-        remoteViews.setTextViewText(R.id.right_amPm, clockTextFormatter.formatField(3, true));
+        remoteViews.setTextViewText(R.id.left_amPm, clockTextFormatter.formatField(ClockTextFormatter.FIELD_LEFT_AM_PM, true));
+        remoteViews.setTextViewText(R.id.right_amPm, clockTextFormatter.formatField(ClockTextFormatter.FIELD_RIGHT_AM_PM, true));
         // Otherwise the refresh is scheduled at the shown prayer's time.
-        long timeInMillis = z ? MuslimClockService.getPrayerCalendar(0, 0, z).getTimeInMillis()
-                : MuslimClockService.getPrayerCalendar(hour, minute, z).getTimeInMillis();
+        long timeInMillis = allPassed ? MuslimClockService.getPrayerCalendar(0, 0, allPassed).getTimeInMillis()
+                : MuslimClockService.getPrayerCalendar(hour, minute, allPassed).getTimeInMillis();
         MuslimClockService.scheduleWidgetUpdate(DeskClockApplication.getInstance(), timeInMillis);
     }
 
     /**
-     * z selects token 10002 (loadAlarms into the callback) over 10001 (RemoteViews), and only a
+     * forCallback selects token 10002 (loadAlarms into the callback) over 10001 (RemoteViews), and only a
      * pending 10001 is cancelled. A null refreshable keeps the earlier callback. The handler is
      * built once, with the resolver of the first context.
      */
-    public final void startQuery(Context context, boolean z, Refreshable refreshable) {
+    public final void startQuery(Context context, boolean forCallback, Refreshable refreshable) {
         this.context = context;
         Logger2.debug("MuslimWidgetUtils", "startQuery");
         if (this.queryHandler != null) {
@@ -208,7 +207,7 @@ public final class MuslimWidgetManager {
         if (refreshable != null) {
             this.callback = refreshable;
         }
-        if (z) {
+        if (forCallback) {
             this.queryHandler.startQuery(10002, 0, Alarm.Columns.CONTENT_URI, null,
                     "alarmtype = ?", new String[]{String.valueOf(1)}, null);
         } else {
@@ -222,9 +221,9 @@ public final class MuslimWidgetManager {
      * AppWidgetManager is null.
      */
     public final void pushWidgetUpdate(RemoteViews remoteViews) {
-        AppWidgetManager instance = AppWidgetManager.getInstance(this.context);
-        if (instance != null) {
-            instance.updateAppWidget(
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this.context);
+        if (appWidgetManager != null) {
+            appWidgetManager.updateAppWidget(
                     new ComponentName(this.context, MuslimAppWidgetProvider.class), remoteViews);
         }
     }
