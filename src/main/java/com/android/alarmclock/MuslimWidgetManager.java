@@ -35,7 +35,7 @@ public final class MuslimWidgetManager {
         return manager.times;
     }
 
-    static Context getContext2(MuslimWidgetManager manager) {
+    static Context getContext(MuslimWidgetManager manager) {
         return manager.context;
     }
 

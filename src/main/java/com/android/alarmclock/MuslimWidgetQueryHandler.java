@@ -28,7 +28,7 @@ final class MuslimWidgetQueryHandler extends AsyncQueryHandler {
         MuslimWidgetManager muslimWidgetUtils = this.owner;
         if (i == 10001) {
             RemoteViews remoteViews = new RemoteViews(
-                    MuslimWidgetManager.getContext2(muslimWidgetUtils).getPackageName(), R.layout.muslim_appwidget);
+                    MuslimWidgetManager.getContext(muslimWidgetUtils).getPackageName(), R.layout.muslim_appwidget);
             // Times are rebuilt from scratch on each query; sunrise and sunset rows are left out.
             MuslimWidgetManager.getTimes(muslimWidgetUtils).clear();
             // A null or closed cursor shows the empty state, which is still pushed below.
