@@ -17,7 +17,7 @@ final class TimeFormatObserver extends ContentObserver {
     final Object owner;
 
     @Override
-    public void onChange(boolean z) {
+    public void onChange(boolean selfChange) {
         switch (mode) {
             case 1:
                 MuslimClockService muslimClockService = (MuslimClockService) owner;
@@ -38,25 +38,25 @@ final class TimeFormatObserver extends ContentObserver {
                 MuslimClockService.refreshClocks(muslimClockService);
                 break;
             default:
-                super.onChange(z);
+                super.onChange(selfChange);
                 break;
         }
     }
 
-    public TimeFormatObserver(Object obj, Handler handler, int mode) {
+    public TimeFormatObserver(Object owner, Handler handler, int mode) {
         super(handler);
         this.mode = mode;
-        owner = obj;
+        this.owner = owner;
     }
 
     @Override // android.database.ContentObserver
-    public void onChange(boolean z, Collection<Uri> collection, int flags) {
+    public void onChange(boolean selfChange, Collection<Uri> uris, int flags) {
         switch (this.mode) {
             case 0:
-                super.onChange(z, collection, flags);
+                super.onChange(selfChange, uris, flags);
                 // A null URI collection triggers nothing.
-                if (collection != null) {
-                    if (collection.contains(DigitalClockDate.getTransparentModeUri())) {
+                if (uris != null) {
+                    if (uris.contains(DigitalClockDate.getTransparentModeUri())) {
                         DigitalClockDate.refreshDisplay((DigitalClockDate) this.owner);
                         return;
                     }
@@ -64,7 +64,7 @@ final class TimeFormatObserver extends ContentObserver {
                 }
                 return;
             default:
-                super.onChange(z, collection, flags);
+                super.onChange(selfChange, uris, flags);
                 return;
         }
     }
