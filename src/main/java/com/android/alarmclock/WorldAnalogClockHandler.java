@@ -9,6 +9,8 @@ import app.util3.Logger2;
 import com.android.deskclock.alarmclock.AlarmClock;
 import com.android.deskclock.alarmclock.SetAlarmCallback;
 
+import java.util.Calendar;
+
 /**
  * Message 1 is the clock tick, message 2 the alarm refresh.
  */
@@ -22,10 +24,9 @@ final class WorldAnalogClockHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        boolean z = true;
-        int i = message.what;
-        WorldAnalogClock clock = this.clock;
-        if (i == 1) {
+        boolean skipRedraw = true;
+        int what = message.what;
+        if (what == 1) {
             WorldAnalogClock.updateTime(clock);
             if (!(WorldAnalogClock.getHourHand(clock) == null || WorldAnalogClock.getMinuteHand(clock) == null
                     || WorldAnalogClock.isPaused(clock))) {
@@ -37,20 +38,20 @@ final class WorldAnalogClockHandler extends Handler {
                 // The minute hand shares the hour hand's pivot, shifted down by secondOffset / 60.
                 WorldAnalogClock.getMinuteHand(clock).setPivotY(
                         WorldAnalogClock.getHourHand(clock).getPivotY()
-                                + (((float) WorldAnalogClock.getSecondOffset(clock)) / 60.0f));
+                                + (WorldAnalogClock.getSecondOffset(clock) / 60.0f));
                 WorldAnalogClock.getMinuteHand(clock).setRotation(
                         6.0f * (WorldAnalogClock.getSecondsValue(clock) + 1.0f));
             }
-            int[] iArr = new int[2];
-            (clock).getLocationOnScreen(iArr);
-            int i2 = (clock).getResources().getDisplayMetrics().widthPixels;
-            int i3 = iArr[0];
+            int[] location = new int[2];
+            clock.getLocationOnScreen(location);
+            int screenWidth = clock.getResources().getDisplayMetrics().widthPixels;
+            int left = location[0];
             // Redraw is skipped only when the left edge is outside the screen width and the clock
             // is not marked visible; the tick is still rescheduled in one second.
-            if ((i3 >= 0 && i3 <= i2) || WorldAnalogClock.isVisible(clock)) {
-                z = false;
+            if ((left >= 0 && left <= screenWidth) || WorldAnalogClock.isVisible(clock)) {
+                skipRedraw = false;
             }
-            if (z) {
+            if (skipRedraw) {
                 Logger2.info("WorldAnalogClock", "not invalidate");
                 clock.sendDelayedMessage(1000L);
                 return;
@@ -66,8 +67,8 @@ final class WorldAnalogClockHandler extends Handler {
                     sendEmptyMessage(2);
                 }
             }
-            (clock).invalidate();
-        } else if (i == 2) {
+            clock.invalidate();
+        } else if (what == 2) {
             if (WorldAnalogClock.getAlarmCallback(clock) != null) {
                 AlarmClock.refreshAlarm((AlarmClock) ((SetAlarmCallback) WorldAnalogClock
                         .getAlarmCallback(clock)).owner);
@@ -76,7 +77,7 @@ final class WorldAnalogClockHandler extends Handler {
                 if (WorldAnalogClock.getRefreshRate(clock) > 0.0f) {
                     // Field 13 is Calendar.SECOND, so this fires at the next whole minute: at
                     // second 45 the delay is 15000 ms.
-                    sendEmptyMessageDelayed(2, (60L - WorldAnalogClock.getCalendar(clock).get(13))
+                    sendEmptyMessageDelayed(2, (60L - WorldAnalogClock.getCalendar(clock).get(Calendar.SECOND))
                             * 1000L);
                 } else {
                     removeMessages(2);
