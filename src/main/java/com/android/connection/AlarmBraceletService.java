@@ -31,37 +31,36 @@ public class AlarmBraceletService extends IntentService {
     if (intent == null)
       return; 
     if ("com.android.deskclock.hihonor.HANDLE_ALARM".equals(intent.getAction())) {
-      String str;
+      String broadcastAction;
       // -1 marks a missing extra; both extras are required.
-      int i = DeskUtils.getIntExtra(-1, intent, "action");
-      int j = DeskUtils.getIntExtra(-1, intent, "notification_id");
-      Logger2.d("AlarmBraceletService", "alarmState = " + i + ", alarmId = " + j);
-      if (i == -1 || j == -1) {
+      int alarmState = DeskUtils.getIntExtra(-1, intent, "action");
+      int alarmId = DeskUtils.getIntExtra(-1, intent, "notification_id");
+      Logger2.d("AlarmBraceletService", "alarmState = " + alarmState + ", alarmId = " + alarmId);
+      if (alarmState == -1 || alarmId == -1) {
         Logger2.e("AlarmBraceletService", "alarmState ,alarmId IllegaArgument");
         return;
       } 
       // The notification id doubles as the alarm id.
-      long l = j;
-      if (!ConnectionUtils.isCurrentAlarm(l)) {
+      if (!ConnectionUtils.isCurrentAlarm(alarmId)) {
         Logger2.d("AlarmBraceletService", "not need handle");
         return;
       } 
-      if (i != 1) {
-        if (i != 2) {
-          str = "";
+      if (alarmState != 1) {
+        if (alarmState != 2) {
+          broadcastAction = "";
         } else {
-          str = "com.android.deskclock.bracelet_close_action";
+          broadcastAction = "com.android.deskclock.bracelet_close_action";
         } 
       } else {
-        str = "com.android.deskclock.bracelet_snooze_action";
+        broadcastAction = "com.android.deskclock.bracelet_snooze_action";
       } 
-      if (TextUtils.isEmpty(str)) {
+      if (TextUtils.isEmpty(broadcastAction)) {
         Logger2.e("AlarmBraceletService", "action is null");
         return;
       } 
-      if (str.equals("com.android.deskclock.bracelet_snooze_action") || str.equals("com.android.deskclock.bracelet_close_action")) {
-        intent = new Intent(str);
-        Alarm alarm = Alarms.getAlarm(getContentResolver(), (int)l);
+      if (broadcastAction.equals("com.android.deskclock.bracelet_snooze_action") || broadcastAction.equals("com.android.deskclock.bracelet_close_action")) {
+        intent = new Intent(broadcastAction);
+        Alarm alarm = Alarms.getAlarm(getContentResolver(), alarmId);
         // A stored time of 0 is replaced with a calculated time before the alarm is prepared and
         // sent.
         if (alarm != null && alarm.getTime() == 0L)
@@ -76,12 +75,12 @@ public class AlarmBraceletService extends IntentService {
         } 
       } 
       // Reporting runs even when the alarm was not found.
-      if (i == 1) {
+      if (alarmState == 1) {
         AlarmReporter.reportEmpty(97, this);
-      } else if (i == 2) {
+      } else if (alarmState == 2) {
         AlarmReporter.reportEmpty(98, this);
       } else {
-        Logger2.d("AlarmBraceletService", "alarmstate=" + i);
+        Logger2.d("AlarmBraceletService", "alarmstate=" + alarmState);
       } 
     } 
   }
