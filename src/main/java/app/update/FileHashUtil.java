@@ -18,24 +18,23 @@ public final class FileHashUtil {
      * or non-regular file, or a read error. Results are cached by path plus current length:
      * "/a.apk" of 1024 bytes is keyed "/a.apk1024", so only a change in length forces a new hash.
      */
-    public static String getFileCode(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getFileCode(String path) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
         try {
-            File file = new File(str);
-            String str2 = str + file.length();
-            HashMap<String, String> hashMap = cache;
-            String str3 = hashMap.get(str2);
-            if (!TextUtils.isEmpty(str3)) {
+            File file = new File(path);
+            String cacheKey = path + file.length();
+            String cached = cache.get(cacheKey);
+            if (!TextUtils.isEmpty(cached)) {
                 ReflectionHelper.logInfo("FileUtil", "use cache");
-                return str3;
+                return cached;
             }
-            String computeFileCode = computeFileCode(file);
+            String fileCode = computeFileCode(file);
             // A null result is stored too, but an empty cached value is never returned, so a
             // failed file is hashed again on the next call.
-            hashMap.put(str2, computeFileCode);
-            return computeFileCode;
+            cache.put(cacheKey, fileCode);
+            return fileCode;
         } catch (Throwable th) {
             ReflectionHelper.logErrorWithThrowable("FileUtil", "get file code: error ", th);
             return null;
@@ -47,15 +46,15 @@ public final class FileHashUtil {
             return null;
         }
         // Reads in 16 KiB chunks, and only the bytes actually read are fed to the digest.
-        byte[] bArr = new byte[16384];
+        byte[] buffer = new byte[16384];
         try (FileInputStream fileInputStream = new FileInputStream(file)) {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             while (true) {
-                int read = fileInputStream.read(bArr, 0, 16384);
+                int read = fileInputStream.read(buffer, 0, 16384);
                 if (read == -1) {
                     return messageDigest.digest();
                 }
-                messageDigest.update(bArr, 0, read);
+                messageDigest.update(buffer, 0, read);
             }
         } catch (Exception e) {
             ReflectionHelper.logErrorWithThrowable("FileUtil", "getFileHash: error ", e);
@@ -67,12 +66,12 @@ public final class FileHashUtil {
         if (!file.exists()) {
             return null;
         }
-        String str = null;
+        String fileCode = null;
         try {
-            byte[] computeSha256 = computeSha256(file);
-            if (computeSha256 != null && computeSha256.length != 0) {
-                StringBuilder sb = new StringBuilder(computeSha256.length * 2);
-                for (byte b : computeSha256) {
+            byte[] digest = computeSha256(file);
+            if (digest != null && digest.length != 0) {
+                StringBuilder sb = new StringBuilder(digest.length * 2);
+                for (byte b : digest) {
                     // toHexString sign-extends negative bytes: (byte)0xAB gives "ffffffab", which
                     // is cut to "ab". 0x0A gives "a", which is padded to "0a". A 32-byte digest
                     // yields 64 characters.
@@ -84,15 +83,15 @@ public final class FileHashUtil {
                     }
                     sb.append(hexString);
                 }
-                str = sb.toString();
+                fileCode = sb.toString();
             }
-            if (str == null) {
+            if (fileCode == null) {
                 return null;
             }
-            str = str.toLowerCase(Locale.ENGLISH);
+            fileCode = fileCode.toLowerCase(Locale.ENGLISH);
         } catch (Exception e) {
             ReflectionHelper.logErrorWithThrowable("FileUtil", "get file code: error ", e);
         }
-        return str;
+        return fileCode;
     }
 }
