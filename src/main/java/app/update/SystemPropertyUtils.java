@@ -18,16 +18,16 @@ public final class SystemPropertyUtils {
      * Reads android.os.SystemProperties.get(key, "") through reflection. An unset property gives
      * "", and a reflection failure gives null.
      */
-    public static String getSystemProperty(String str) {
-        String str2 = null;
+    public static String getSystemProperty(String key) {
+        String value = null;
         try {
             Method method = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
             method.setAccessible(true);
-            str2 = (String) method.invoke(null, str, "");
+            value = (String) method.invoke(null, key, "");
         } catch (Throwable th) {
             ReflectionHelper.logErrorWithThrowable("SystemPropertiesUtils", "SystemProperties get() error", th);
         }
-        return str2;
+        return value;
     }
 
     /**
@@ -35,18 +35,17 @@ public final class SystemPropertyUtils {
      * Empty values are stored but never served from the cache, so an unset property is read again
      * on every call.
      */
-    private static String getCachedProperty(String str, String str2) {
-        HashMap<String, String> hashMap = cache;
-        String str3 = hashMap.get(str);
-        if (!TextUtils.isEmpty(str3)) {
-            return str3;
+    private static String getCachedProperty(String key, String fallbackKey) {
+        String cached = cache.get(key);
+        if (!TextUtils.isEmpty(cached)) {
+            return cached;
         }
-        String systemProperty = getSystemProperty(str);
+        String systemProperty = getSystemProperty(key);
         // The fallback key is read only when the primary key's value is empty.
-        if (TextUtils.isEmpty(systemProperty) && !TextUtils.isEmpty(str2)) {
-            systemProperty = getSystemProperty(str2);
+        if (TextUtils.isEmpty(systemProperty) && !TextUtils.isEmpty(fallbackKey)) {
+            systemProperty = getSystemProperty(fallbackKey);
         }
-        hashMap.put(str, systemProperty);
+        cache.put(key, systemProperty);
         return systemProperty;
     }
 
