@@ -3,6 +3,7 @@ package app.update;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.net.ConnectivityManager;
@@ -19,11 +20,11 @@ public final class AppSignatureUtils {
     /**
      * Null or non-numeric input yields 0, which callers can't tell from a real "0".
      */
-    public static long parseLongSafe(String str) {
+    public static long parseLongSafe(String text) {
         try {
-            return Long.parseLong(str);
+            return Long.parseLong(text);
         } catch (Throwable th) {
-            ReflectionHelper.logWarning("AppUtils", "parseLong error " + str);
+            ReflectionHelper.logWarning("AppUtils", "parseLong error " + text);
             return 0L;
         }
     }
@@ -32,20 +33,20 @@ public final class AppSignatureUtils {
      * Returns null when the package is missing or the lookup fails, so callers must check for
      * null.
      */
-    public static PackageInfo getPackageInfo2(Context context, String str, int i) {
+    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
         try {
-            return context.getPackageManager().getPackageInfo(str, i);
+            return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Throwable th) {
             LogHelper.logErrorWithThrowable("getAppInfo error ", "AppUtils", th);
             return null;
         }
     }
 
-    private static String sha256Hex(byte[] bArr) {
+    private static String sha256Hex(byte[] data) {
         try {
-            MessageDigest instance = MessageDigest.getInstance("SHA256");
-            instance.update(bArr);
-            byte[] digest = instance.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA256");
+            messageDigest.update(data);
+            byte[] digest = messageDigest.digest();
             StringBuffer stringBuffer = new StringBuffer();
             int length = digest.length;
             int i = 0;
@@ -68,11 +69,11 @@ public final class AppSignatureUtils {
 
     @SuppressLint({"NewApi"})
     private static ArrayList collectSignatureHashes(PackageInfo packageInfo) {
-        Signature[] signatureArr2;
-        ArrayList arrayList = new ArrayList();
+        Signature[] signatures;
+        ArrayList hashes = new ArrayList();
         if (packageInfo == null) {
             ReflectionHelper.logInfo("AppUtils", "packageInfo is null");
-            return arrayList;
+            return hashes;
         }
         try {
             SigningInfo signingInfo = packageInfo.signingInfo;
@@ -82,27 +83,22 @@ public final class AppSignatureUtils {
                 // With several signers the current signers are used; with one, the rotation
                 // history is used so that earlier certificates count as well.
                 if (signingInfo.hasMultipleSigners()) {
-                    signatureArr2 = packageInfo.signingInfo.getApkContentsSigners();
+                    signatures = packageInfo.signingInfo.getApkContentsSigners();
                 } else {
-                    signatureArr2 = packageInfo.signingInfo.getSigningCertificateHistory();
+                    signatures = packageInfo.signingInfo.getSigningCertificateHistory();
                 }
-                if (signatureArr2 == null || signatureArr2.length <= 0) {
+                if (signatures == null || signatures.length <= 0) {
                     ReflectionHelper.logInfo("AppUtils", "signatures is empty");
                 } else {
-                    int length = signatureArr2.length;
+                    int length = signatures.length;
                     int i = 0;
                     while (i < length) {
-                        Signature signature = signatureArr2[i];
-                        int i2 = i;
-                        ArrayList arrayList2 = arrayList;
-                        Signature[] signatureArr3 = signatureArr2;
-                        String sha256Hex = sha256Hex(signature.toByteArray());
-                        if (!arrayList2.contains(sha256Hex)) {
-                            arrayList2.add(sha256Hex);
+                        Signature signature = signatures[i];
+                        String hash = sha256Hex(signature.toByteArray());
+                        if (!hashes.contains(hash)) {
+                            hashes.add(hash);
                         }
-                        i = i2 + 1;
-                        arrayList = arrayList2;
-                        signatureArr2 = signatureArr3;
+                        i++;
                     }
                 }
             }
@@ -112,56 +108,56 @@ public final class AppSignatureUtils {
         try {
             // This field is filled only when the package was queried with the older signatures
             // flag.
-            Signature[] signingCertificateHistory = packageInfo.signatures;
-            if (signingCertificateHistory == null) {
-                return arrayList;
+            Signature[] legacySignatures = packageInfo.signatures;
+            if (legacySignatures == null) {
+                return hashes;
             }
-            int length2 = signingCertificateHistory.length;
-            for (int i3 = 0; i3 < length2; i3++) {
-                String sha256Hex2 = sha256Hex(signingCertificateHistory[i3].toByteArray());
-                if (!arrayList.contains(sha256Hex2)) {
-                    arrayList.add(sha256Hex2);
+            int length = legacySignatures.length;
+            for (int i = 0; i < length; i++) {
+                String hash = sha256Hex(legacySignatures[i].toByteArray());
+                if (!hashes.contains(hash)) {
+                    hashes.add(hash);
                 }
             }
-        } catch (Throwable th2) {
-            ReflectionHelper.logWarning("AppUtils", "get signatures error2, " + th2);
+        } catch (Throwable th) {
+            ReflectionHelper.logWarning("AppUtils", "get signatures error2, " + th);
         }
-        return arrayList;
+        return hashes;
     }
 
     // 0: not connected, 1: wifi, 2: 2G, 3: 3G, 4: 4G, 5: other
     public static int getNetworkTypeCode(Context context) {
-        int i;
+        int networkType;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected()) {
                 return 0;
             }
-            if (activeNetworkInfo.getType() != 1) {
-                if (activeNetworkInfo.getType() != 0) {
-                    i = -100;
+            if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
+                if (activeNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
+                    networkType = -100;
                 } else {
                     try {
-                        i = ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
+                        networkType = ((TelephonyManager) context.getSystemService("phone")).getNetworkType();
                     } catch (Throwable th) {
                         th.toString();
                         // If the mobile type can't be read, it is treated as 13, which maps to 4G.
-                        i = 13;
+                        networkType = TelephonyManager.NETWORK_TYPE_LTE;
                     }
                 }
             } else {
-                i = -101;
+                networkType = -101;
             }
         } catch (Exception e) {
             ReflectionHelper.logError("NetWorkUtils", "getNetworkType() error=" + e);
-            i = -100;
+            networkType = -100;
         }
-        if (i == -101) {
+        if (networkType == -101) {
             return 1;
         }
         // Groups TelephonyManager network types by generation. Only 13 counts as 4G, and any
         // unlisted type, including newer ones, falls to 5.
-        return (i == 1 || i == 2 || i == 4 || i == 7 || i == 11) ? 2 : (i == 3 || i == 5 || i == 6 || i == 8 || i == 9 || i == 10 || i == 12 || i == 14 || i == 15) ? 3 : 13 == i ? 4 : 5;
+        return (networkType == TelephonyManager.NETWORK_TYPE_GPRS || networkType == TelephonyManager.NETWORK_TYPE_EDGE || networkType == TelephonyManager.NETWORK_TYPE_CDMA || networkType == TelephonyManager.NETWORK_TYPE_1xRTT || networkType == TelephonyManager.NETWORK_TYPE_IDEN) ? 2 : (networkType == TelephonyManager.NETWORK_TYPE_UMTS || networkType == TelephonyManager.NETWORK_TYPE_EVDO_0 || networkType == TelephonyManager.NETWORK_TYPE_EVDO_A || networkType == TelephonyManager.NETWORK_TYPE_HSDPA || networkType == TelephonyManager.NETWORK_TYPE_HSUPA || networkType == TelephonyManager.NETWORK_TYPE_HSPA || networkType == TelephonyManager.NETWORK_TYPE_EVDO_B || networkType == TelephonyManager.NETWORK_TYPE_EHRPD || networkType == TelephonyManager.NETWORK_TYPE_HSPAP) ? 3 : TelephonyManager.NETWORK_TYPE_LTE == networkType ? 4 : 5;
     }
 
     public static String getVersionCodeText(PackageInfo packageInfo) {
@@ -172,35 +168,35 @@ public final class AppSignatureUtils {
         return String.valueOf(packageInfo.getLongVersionCode());
     }
 
-    public static ArrayList getAppSignatures(Context context, String str) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList getAppSignatures(Context context, String packageName) {
+        ArrayList signatures = new ArrayList();
         try {
             // First query with GET_SIGNING_CERTIFICATES (API 28 and later).
-            PackageInfo packageInfo2 = getPackageInfo2(context, str, 134217728);
-            if (packageInfo2 == null) {
-                return arrayList;
+            PackageInfo packageInfo = getPackageInfo2(context, packageName, PackageManager.GET_SIGNING_CERTIFICATES);
+            if (packageInfo == null) {
+                return signatures;
             }
-            ArrayList collectSignatureHashes = collectSignatureHashes(packageInfo2);
-            if (!collectSignatureHashes.isEmpty()) {
-                arrayList.addAll(collectSignatureHashes);
+            ArrayList hashes = collectSignatureHashes(packageInfo);
+            if (!hashes.isEmpty()) {
+                signatures.addAll(hashes);
             }
         } catch (Throwable th) {
             LogHelper.logErrorWithThrowable("getInfo error, ", "AppUtils", th);
         }
         // Falls back to GET_SIGNATURES only when the first query found no hashes. A null package
         // info there gives an empty list.
-        if (!arrayList.isEmpty()) {
-            return arrayList;
+        if (!signatures.isEmpty()) {
+            return signatures;
         }
         ReflectionHelper.logInfo("AppUtils", "get sign fail");
         try {
-            ArrayList collectSignatureHashes2 = collectSignatureHashes(getPackageInfo2(context, str, 64));
-            if (!collectSignatureHashes2.isEmpty()) {
-                arrayList.addAll(collectSignatureHashes2);
+            ArrayList hashes = collectSignatureHashes(getPackageInfo2(context, packageName, PackageManager.GET_SIGNATURES));
+            if (!hashes.isEmpty()) {
+                signatures.addAll(hashes);
             }
-        } catch (Throwable th2) {
-            ReflectionHelper.logErrorWithThrowable("AppUtils", "getInfo error api<28 ", th2);
+        } catch (Throwable th) {
+            ReflectionHelper.logErrorWithThrowable("AppUtils", "getInfo error api<28 ", th);
         }
-        return arrayList;
+        return signatures;
     }
 }
