@@ -145,9 +145,9 @@ fun getPlatformTag(): String? {
     } else {
         // Trailing empty parts are dropped, so "A_" falls back to the whole version and "A_B_C"
         // yields "B". That segment is returned but not cached.
-        val part = version.split("_").dropLastWhile { it.isEmpty() }
-        if (part.isNotEmpty() && part.size > 1) {
-            return part[1]
+        val parts = version.split("_").dropLastWhile { it.isEmpty() }
+        if (parts.isNotEmpty() && parts.size > 1) {
+            return parts[1]
         } else {
             platformTag = version
         }
