@@ -104,25 +104,24 @@ public final class SpUtils implements ElementKey {
                 throw new IllegalArgumentException("Expected alternating header names and values");
             }
 
-            String[] str = (String[]) namesAndValues.clone();
-            int i = 0;
-            for (int index = 0; index < str.length; ++index) {
+            String[] trimmed = namesAndValues.clone();
+            for (int index = 0; index < trimmed.length; ++index) {
                 // Rejected before trimming, so null never reaches trim.
-                if (str[index] == null) {
+                if (trimmed[index] == null) {
                     throw new IllegalArgumentException("Headers cannot be null");
                 }
-                str[index] = kotlin.text.StringsKt.trim((CharSequence) str[index]).toString();
+                trimmed[index] = kotlin.text.StringsKt.trim((CharSequence) trimmed[index]).toString();
             }
 
-            int validatedSize = str.length;
+            int validatedSize = trimmed.length;
             int last = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, validatedSize - 1, 2);
-            // The loop runs only when last >= 0; each step checks str[j] as a name and str[j + 1]
-            // as its value, then moves two slots on.
+            // The loop runs only when last >= 0; each step checks trimmed[j] as a name and
+            // trimmed[j + 1] as its value, then moves two slots on.
             if (last >= 0) {
-                int j = i;
+                int j = 0;
                 while (true) {
-                    String name = str[j];
-                    String value = str[j + 1];
+                    String name = trimmed[j];
+                    String value = trimmed[j + 1];
                     checkHeaderName(name);
                     checkHeaderValue(value, name);
                     if (j == last) {
@@ -133,7 +132,7 @@ public final class SpUtils implements ElementKey {
                 }
             }
 
-            return Headers.Companion.of(str);
+            return Headers.Companion.of(trimmed);
         } catch (Throwable e) {
             // Rethrown unchanged, so an IllegalArgumentException from validation reaches the
             // caller as itself, not wrapped.
@@ -145,19 +144,19 @@ public final class SpUtils implements ElementKey {
      * A name must be non-empty and contain only '!' (0x21) through '~' (0x7E): no space, control
      * char, DEL or non-ASCII. Example: "X Foo" fails at index 1 with 0x20.
      */
-    private static void checkHeaderName(String str) {
-        if (str.length() <= 0) {
+    private static void checkHeaderName(String name) {
+        if (name.length() <= 0) {
             throw new IllegalArgumentException("name is empty");
         }
-        int length = str.length();
+        int length = name.length();
         for (int index = 0; index < length; index++) {
-            char ch = str.charAt(index);
+            char ch = name.charAt(index);
             if ('!' <= ch && ch < 127) {
                 continue;
             }
             String msg = Util.format(
-                    "Unexpected char %#04x at %d in header name: %s", (int) ch, Integer.valueOf(index), str);
-            throw new IllegalArgumentException(msg.toString());
+                    "Unexpected char %#04x at %d in header name: %s", (int) ch, Integer.valueOf(index), name);
+            throw new IllegalArgumentException(msg);
         }
     }
 
@@ -165,16 +164,16 @@ public final class SpUtils implements ElementKey {
      * A value may be empty; it allows tab and 0x20 through 0x7E. When Util.isSensitiveHeader(name) is
      * true, the value is left out of the error message.
      */
-    private static void checkHeaderValue(String str, String str1) {
-        int length = str.length();
+    private static void checkHeaderValue(String value, String name) {
+        int length = value.length();
         for (int index = 0; index < length; index++) {
-            char ch = str.charAt(index);
+            char ch = value.charAt(index);
             if (ch != '\t' && (' ' > ch || ch >= 127)) {
-                String tailChar = Util.isSensitiveHeader(str1) ? "" : ": ".concat(str);
+                String tailChar = Util.isSensitiveHeader(name) ? "" : ": ".concat(value);
                 String msg = Util.format(
-                        "Unexpected char %#04x at %d in %s value", Integer.valueOf(ch), Integer.valueOf(index), str1) +
+                        "Unexpected char %#04x at %d in %s value", Integer.valueOf(ch), Integer.valueOf(index), name) +
                         tailChar;
-                throw new IllegalArgumentException(msg.toString());
+                throw new IllegalArgumentException(msg);
             }
         }
     }
