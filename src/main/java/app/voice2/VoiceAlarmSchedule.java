@@ -44,10 +44,10 @@ public final class VoiceAlarmSchedule {
     }
 
     /**
-     * str is a yyyy-MM-dd date or empty; an empty date fails parsing below and counts as a match.
+     * ymd is a yyyy-MM-dd date or empty; an empty date fails parsing below and counts as a match.
      */
-    private boolean checkRepeat(Alarm alarm, String str) {
-        Logger2.debug("PelriVexParseJson", "checkRepeat: ymd: " + str);
+    private boolean checkRepeat(Alarm alarm, String ymd) {
+        Logger2.debug("PelriVexParseJson", "checkRepeat: ymd: " + ymd);
         // Type 0 matches any date.
         if (alarm.getDaysOfWeekType() == 0) {
             return true;
@@ -56,7 +56,7 @@ public final class VoiceAlarmSchedule {
         if (alarm.getDaysOfWeekType() == 5) {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             try {
-                Date then = format.parse(str);
+                Date then = format.parse(ymd);
                 if (then == null) {
                     Logger2.info("PelriVexParseJson", "parse startDate is null!");
                     return false;
@@ -64,14 +64,14 @@ public final class VoiceAlarmSchedule {
                 Calendar startCal = Calendar.getInstance();
                 startCal.setTime(then);
                 // Calendar fields 1, 2 and 6 are YEAR, zero-based MONTH and DAY_OF_YEAR.
-                int startYear = startCal.get(1);
-                int startMonth = startCal.get(2) + 1;
-                int startDay = startCal.get(6);
+                int startYear = startCal.get(Calendar.YEAR);
+                int startMonth = startCal.get(Calendar.MONTH) + 1;
+                int startDay = startCal.get(Calendar.DAY_OF_YEAR);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(alarm.getWakeDayOfWeek());
-                int wakeYear = calendar.get(1);
-                int wakeMonth = calendar.get(2) + 1;
-                int wakeDay = calendar.get(6);
+                int wakeYear = calendar.get(Calendar.YEAR);
+                int wakeMonth = calendar.get(Calendar.MONTH) + 1;
+                int wakeDay = calendar.get(Calendar.DAY_OF_YEAR);
                 return startYear == wakeYear && startMonth == wakeMonth && startDay == wakeDay;
             } catch (ParseException e) {
                 Logger2.info("PelriVexParseJson", "parse yyyy-MM-dd error!");
@@ -81,29 +81,29 @@ public final class VoiceAlarmSchedule {
         // Type 4 lets the day kind decide: 2 rejects, 1 accepts, other values fall through to the
         // mask test.
         if (alarm.getDaysOfWeekType() == 4) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(ymd)) {
                 Logger2.debug("PelriVexParseJson", "ymd is empty, return intelligent alarm");
                 return true;
             }
-            DateFormat format2 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            int value;
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            int dayKind;
             try {
-                Date then2 = format2.parse(str);
-                if (then2 == null) {
-                    Logger2.info("PelriVexParseJson", "parse startDate is null! ymd is " + str);
+                Date then = format.parse(ymd);
+                if (then == null) {
+                    Logger2.info("PelriVexParseJson", "parse startDate is null! ymd is " + ymd);
                     return true;
                 }
-                Calendar mCal = Calendar.getInstance();
-                mCal.setTime(then2);
-                value = DayOfWeekRepeatUtil.getFreeAndWorkDay(mCal.get(1), mCal.get(6));
-            } catch (ParseException e2) {
-                Logger2.info("PelriVexParseJson", "parse yyyy-MM-dd error! ymd is " + str);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(then);
+                dayKind = DayOfWeekRepeatUtil.getFreeAndWorkDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_YEAR));
+            } catch (ParseException e) {
+                Logger2.info("PelriVexParseJson", "parse yyyy-MM-dd error! ymd is " + ymd);
                 return true;
             }
-            if (value == 2) {
+            if (dayKind == DayOfWeekRepeatUtil.FREE_DAY) {
                 return false;
             }
-            if (value == 1) {
+            if (dayKind == DayOfWeekRepeatUtil.WORKDAY) {
                 return true;
             }
         }
@@ -122,7 +122,7 @@ public final class VoiceAlarmSchedule {
      * A non-empty time point takes precedence over the start/end window.
      */
     public final boolean matchesAlarmTime(Alarm alarm) {
-        boolean z = false;
+        boolean sameTime = false;
         if (TextUtils.isEmpty(timePoint)) {
             Logger2.info("PelriVexParseJson", "checkTimePeriod");
             // Without a start time, only the repeat rule is checked, with no date.
@@ -156,13 +156,13 @@ public final class VoiceAlarmSchedule {
                     Calendar startCal = Calendar.getInstance();
                     startCal.setTime(startDate);
                     // Fields 11 and 12 are HOUR_OF_DAY and MINUTE.
-                    int startHour = startCal.get(11);
-                    int startMinute = startCal.get(12);
+                    int startHour = startCal.get(Calendar.HOUR_OF_DAY);
+                    int startMinute = startCal.get(Calendar.MINUTE);
                     // Both bounds are inclusive at minute precision; seconds are ignored.
                     boolean afterStart = !(nowHour < startHour || (nowHour == startHour && nowMinute < startMinute));
                     startCal.setTime(endDate);
-                    int endHour = startCal.get(11);
-                    int endMinute = startCal.get(12);
+                    int endHour = startCal.get(Calendar.HOUR_OF_DAY);
+                    int endMinute = startCal.get(Calendar.MINUTE);
                     boolean beforeEnd = !(nowHour > endHour || (nowHour == endHour && nowMinute > endMinute));
                     // An end earlier than the start means the window spans midnight.
                     boolean wraps = endHour < startHour || (endHour == startHour && endMinute < startMinute);
@@ -179,13 +179,13 @@ public final class VoiceAlarmSchedule {
         }
         Logger2.info("PelriVexParseJson", "checkTimePoint");
         if (!TextUtils.isEmpty(timePoint)) {
-            String[] timePoint = this.timePoint.split("T");
+            String[] timePointParts = this.timePoint.split("T");
             // A malformed point is treated as a match, skipping the repeat check.
-            if (timePoint.length != 2) {
+            if (timePointParts.length != 2) {
                 Logger2.info("PelriVexParseJson", "invaild timePoint : " + this.timePoint);
                 return true;
             }
-            String HHmmss = timePoint[1];
+            String HHmmss = timePointParts[1];
             int nowHour = alarm.getHour();
             int nowMinute = alarm.getMinutes();
             try {
@@ -196,21 +196,21 @@ public final class VoiceAlarmSchedule {
                 }
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
-                int hour = cal.get(11);
-                int minute = cal.get(12);
+                int hour = cal.get(Calendar.HOUR_OF_DAY);
+                int minute = cal.get(Calendar.MINUTE);
                 Logger2.debug("PelriVexParseJson", "inner equalTimePoint: hour" + hour + " " + nowHour + " minute" + minute + " " + nowMinute);
                 // The alarm must match the point's hour and minute exactly.
                 if (hour == nowHour && minute == nowMinute) {
-                    z = true;
+                    sameTime = true;
                 }
-                if (!z) {
+                if (!sameTime) {
                     return false;
                 }
             } catch (ParseException e) {
                 Logger2.info("PelriVexParseJson", "parse HH:mm:ss time error, timePoint is " + this.timePoint);
                 return false;
             }
-            return checkRepeat(alarm, timePoint[0]);
+            return checkRepeat(alarm, timePointParts[0]);
         }
         return false;
     }
