@@ -38,17 +38,17 @@ public final class AesGcmCipher {
     private AesGcmCipher() {
         try {
             this.keyStore = KeyStore.getInstance("AndroidKeyStore");
-        } catch (KeyStoreException unused) {
+        } catch (KeyStoreException e) {
             Logger2.error("AesGcmUtil", "initKeyStore KeyStoreException");
         }
         try {
             // load(null) opens the Android keystore, which takes no stream or password.
             this.keyStore.load(null);
-        } catch (IOException unused2) {
+        } catch (IOException e) {
             Logger2.error("AesGcmUtil", "initKeyStore IOException");
-        } catch (NoSuchAlgorithmException unused3) {
+        } catch (NoSuchAlgorithmException e) {
             Logger2.error("AesGcmUtil", "initKeyStore NoSuchAlgorithmException");
-        } catch (CertificateException unused4) {
+        } catch (CertificateException e) {
             Logger2.error("AesGcmUtil", "initKeyStore CertificateException");
         }
     }
@@ -62,19 +62,19 @@ public final class AesGcmCipher {
         if (this.keyStore == null) {
             try {
                 this.keyStore = KeyStore.getInstance("AndroidKeyStore");
-            } catch (KeyStoreException unused) {
+            } catch (KeyStoreException e) {
                 Logger2.error("AesGcmUtil", "getSecretKey KeyStoreException");
                 return null;
             }
             try {
                 this.keyStore.load(null);
-            } catch (IOException unused2) {
+            } catch (IOException e) {
                 Logger2.error("AesGcmUtil", "getSecretKey IOException");
                 return null;
-            } catch (NoSuchAlgorithmException unused3) {
+            } catch (NoSuchAlgorithmException e) {
                 Logger2.error("AesGcmUtil", "getSecretKey NoSuchAlgorithmException");
                 return null;
-            } catch (CertificateException unused4) {
+            } catch (CertificateException e) {
                 Logger2.error("AesGcmUtil", "getSecretKey CertificateException");
                 return null;
             }
@@ -86,13 +86,13 @@ public final class AesGcmCipher {
                 return (SecretKey) key;
             }
             return null;
-        } catch (KeyStoreException unused5) {
+        } catch (KeyStoreException e) {
             Logger2.error("AesGcmUtil", "getSecretKey KeyStoreException");
             return null;
-        } catch (NoSuchAlgorithmException unused6) {
+        } catch (NoSuchAlgorithmException e) {
             Logger2.error("AesGcmUtil", "getSecretKey NoSuchAlgorithmException");
             return null;
-        } catch (UnrecoverableKeyException unused7) {
+        } catch (UnrecoverableKeyException e) {
             Logger2.error("AesGcmUtil", "getSecretKey UnrecoverableKeyException");
             return null;
         }
@@ -102,12 +102,12 @@ public final class AesGcmCipher {
      * Reverses encrypt on "base64(iv)#base64(cipherText)". Returns "" for empty input, a missing
      * key, no "#", or any cipher failure.
      */
-    public final String decrypt(String str) {
-        String str2;
-        byte[] bArr;
-        byte[] bArr2;
+    public final String decrypt(String cipherText) {
+        String plainText;
+        byte[] iv;
+        byte[] cipherBytes;
         Cipher cipher;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(cipherText)) {
             Logger2.warn("AesGcmUtil", "decrypt cipherText is empty");
             return "";
         }
@@ -118,22 +118,22 @@ public final class AesGcmCipher {
         }
         // Trailing empty fields are dropped, so "abc#" gives one element and is rejected; fields
         // after the second are ignored.
-        String[] split = str.split("#");
-        if (split.length < 2) {
+        String[] parts = cipherText.split("#");
+        if (parts.length < 2) {
             Logger2.warn("AesGcmUtil", "decrypt cipherTexts size < 2");
             return "";
         }
-        String str3 = split[0];
-        String str4 = split[1];
+        String ivText = parts[0];
+        String cipherBody = parts[1];
         try {
-            bArr = Base64.decode(str3.getBytes("UTF-8"), 0);
-        } catch (UnsupportedEncodingException unused) {
+            iv = Base64.decode(ivText.getBytes("UTF-8"), Base64.DEFAULT);
+        } catch (UnsupportedEncodingException e) {
             Logger2.error("AesGcmUtil", "decrypt UnsupportedEncodingException");
             return "";
         }
         try {
-            bArr2 = Base64.decode(str4.getBytes("UTF-8"), 0);
-        } catch (UnsupportedEncodingException unused2) {
+            cipherBytes = Base64.decode(cipherBody.getBytes("UTF-8"), Base64.DEFAULT);
+        } catch (UnsupportedEncodingException e) {
             Logger2.error("AesGcmUtil", "decrypt UnsupportedEncodingException");
             return "";
         }
@@ -141,83 +141,81 @@ public final class AesGcmCipher {
             // A failure here does not return at once; the null cipher falls through to the "" at
             // the end.
             cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        } catch (NoSuchAlgorithmException unused3) {
+        } catch (NoSuchAlgorithmException e) {
             Logger2.error("AesGcmUtil", "decrypt NoSuchAlgorithmException");
             cipher = null;
-        } catch (NoSuchPaddingException unused4) {
+        } catch (NoSuchPaddingException e) {
             Logger2.error("AesGcmUtil", "decrypt NoSuchPaddingException");
             cipher = null;
         }
-        byte[] bArr3 = new byte[0];
-        if (bArr != null) {
+        byte[] decrypted = new byte[0];
+        if (iv != null) {
             if (cipher != null) {
-                if (bArr2 != null) {
+                if (cipherBytes != null) {
                     // 128-bit tag; the IV is the first field.
-                    GCMParameterSpec gCMParameterSpec = new GCMParameterSpec(128, bArr);
+                    GCMParameterSpec gcmParameterSpec = new GCMParameterSpec(128, iv);
                     try {
-                        // 2 is Cipher.DECRYPT_MODE.
-                        cipher.init(2, secretKey, gCMParameterSpec);
-                    } catch (InvalidKeyException unused5) {
+                        cipher.init(Cipher.DECRYPT_MODE, secretKey, gcmParameterSpec);
+                    } catch (InvalidKeyException e) {
                         Logger2.error("AesGcmUtil", "decrypt InvalidKeyException");
                         return "";
-                    } catch (InvalidAlgorithmParameterException unused6) {
+                    } catch (InvalidAlgorithmParameterException e) {
                         Logger2.error("AesGcmUtil", "decrypt InvalidAlgorithmParameterException");
                         return "";
                     }
                     try {
                         // A wrong key or altered data fails the GCM tag check (AEADBadTagException
-                        // is a BadPaddingException); bArr3 then stays empty and the result is "".
-                        bArr3 = cipher.doFinal(bArr2);
-                    } catch (IllegalBlockSizeException unused7) {
+                        // is a BadPaddingException); decrypted then stays empty and the result is "".
+                        decrypted = cipher.doFinal(cipherBytes);
+                    } catch (IllegalBlockSizeException e) {
                         Logger2.error("AesGcmUtil", "decrypt IllegalBlockSizeException");
-                    } catch (BadPaddingException unused8) {
+                    } catch (BadPaddingException e) {
                         Logger2.error("AesGcmUtil", "decrypt BadPaddingException");
                     }
                     try {
-                        str2 = new String(bArr3, "UTF-8");
-                    } catch (UnsupportedEncodingException unused9) {
+                        plainText = new String(decrypted, "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
                         Logger2.error("AesGcmUtil", "decrypt UnsupportedEncodingException");
-                        str2 = "";
+                        plainText = "";
                     }
-                    return str2;
+                    return plainText;
                 }
             }
         }
-        str2 = "";
-        return str2;
+        plainText = "";
+        return plainText;
     }
 
     // Result has the form base64(iv) + "#" + base64(cipherText)
-    public final String encrypt(String str) {
+    public final String encrypt(String plainText) {
         // Returns "" for empty input or any key or cipher failure.
-        boolean z = false;
-        Key key;
+        boolean hasKey = false;
         SecretKey secretKey;
-        String str2;
-        String str3;
-        if (TextUtils.isEmpty(str)) {
+        String ivText;
+        String cipherText;
+        if (TextUtils.isEmpty(plainText)) {
             Logger2.warn("AesGcmUtil", "encrypt plaintext is empty");
             return "";
         }
         try {
-            // Any error here leaves z false, and a new key is generated below.
+            // Any error here leaves hasKey false, and a new key is generated below.
             if (this.keyStore == null) {
                 this.keyStore = KeyStore.getInstance("AndroidKeyStore");
                 this.keyStore.load(null);
             }
-            z = this.keyStore.containsAlias("key_gcm128_alias");
-        } catch (KeyStoreException unused) {
+            hasKey = this.keyStore.containsAlias("key_gcm128_alias");
+        } catch (KeyStoreException e) {
             Logger2.error("AesGcmUtil", "hasExistKey KeyStoreException");
-        } catch (IOException unused2) {
+        } catch (IOException e) {
             Logger2.error("AesGcmUtil", "hasExistKey IOException");
-        } catch (NoSuchAlgorithmException unused3) {
+        } catch (NoSuchAlgorithmException e) {
             Logger2.error("AesGcmUtil", "hasExistKey NoSuchAlgorithmException");
-        } catch (CertificateException unused4) {
+        } catch (CertificateException e) {
             Logger2.error("AesGcmUtil", "hasExistKey CertificateException");
         }
         // A key is generated only when the alias is not found. Generating under the same alias
         // replaces the stored key, so older ciphertexts no longer decrypt.
-        if (z) {
+        if (hasKey) {
             secretKey = getSecretKey();
         } else {
             try {
@@ -225,18 +223,17 @@ public final class AesGcmCipher {
                 // Purpose 3 is ENCRYPT | DECRYPT (1 | 2); the 128-bit AES, GCM, no-padding
                 // settings must match the cipher transformation.
                 keyGenerator.init(new KeyGenParameterSpec.Builder("key_gcm128_alias", 3).setBlockModes("GCM").setKeySize(128).setEncryptionPaddings("NoPadding").build());
-                key = keyGenerator.generateKey();
-            } catch (InvalidAlgorithmParameterException unused5) {
+                secretKey = keyGenerator.generateKey();
+            } catch (InvalidAlgorithmParameterException e) {
                 Logger2.error("AesGcmUtil", "generateKey InvalidAlgorithmParameterException");
-                key = null;
-            } catch (NoSuchAlgorithmException unused6) {
+                secretKey = null;
+            } catch (NoSuchAlgorithmException e) {
                 Logger2.error("AesGcmUtil", "generateKey NoSuchAlgorithmException");
-                key = null;
-            } catch (NoSuchProviderException unused7) {
+                secretKey = null;
+            } catch (NoSuchProviderException e) {
                 Logger2.error("AesGcmUtil", "generateKey NoSuchProviderException");
-                key = null;
+                secretKey = null;
             }
-            secretKey = (SecretKey) key;
         }
         if (secretKey == null) {
             Logger2.warn("AesGcmUtil", "encrypt secretKey is null");
@@ -245,61 +242,59 @@ public final class AesGcmCipher {
         Cipher cipher = null;
         try {
             cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        } catch (NoSuchAlgorithmException unused8) {
+        } catch (NoSuchAlgorithmException e) {
             Logger2.error("AesGcmUtil", "encrypt NoSuchAlgorithmException");
             return "";
-        } catch (NoSuchPaddingException unused9) {
+        } catch (NoSuchPaddingException e) {
             Logger2.error("AesGcmUtil", "encrypt NoSuchPaddingException");
             return "";
         }
-        byte[] bArr = null;
+        byte[] cipherBytes = null;
         try {
-            // 1 is ENCRYPT_MODE. No IV is passed, so the provider picks a fresh one, read back
-            // with getIV after doFinal.
-            cipher.init(1, secretKey);
-        } catch (InvalidKeyException unused10) {
+            // No IV is passed, so the provider picks a fresh one, read back with getIV after
+            // doFinal.
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+        } catch (InvalidKeyException e) {
             Logger2.error("AesGcmUtil", "encrypt InvalidKeyException");
             return "";
         }
         try {
-            bArr = cipher.doFinal(str.getBytes("UTF-8"));
-        } catch (IllegalBlockSizeException unused11) {
+            cipherBytes = cipher.doFinal(plainText.getBytes("UTF-8"));
+        } catch (IllegalBlockSizeException e) {
             Logger2.error("AesGcmUtil", "encrypt IllegalBlockSizeException");
             return "";
-        } catch (BadPaddingException unused12) {
+        } catch (BadPaddingException e) {
             Logger2.error("AesGcmUtil", "encrypt BadPaddingException");
             return "";
-        } catch (UnsupportedEncodingException unused13) {
+        } catch (UnsupportedEncodingException e) {
             Logger2.error("AesGcmUtil", "encrypt UnsupportedEncodingException");
             return "";
         }
         // decrypt needs this IV, so it travels in front of the ciphertext.
         byte[] iv = cipher.getIV();
-        String str4 = "";
         if (iv == null) {
-            str2 = "";
+            ivText = "";
         } else {
             try {
                 // Flag 0 (DEFAULT) wraps lines and adds a trailing newline. Neither contains "#",
                 // so the split in decrypt still works.
-                str2 = new String(Base64.encode(iv, 0), "UTF-8");
-            } catch (UnsupportedEncodingException unused14) {
+                ivText = new String(Base64.encode(iv, Base64.DEFAULT), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
                 Logger2.error("AesGcmUtil", "gcmIv encrypt UnsupportedEncodingException");
-                str2 = null;
+                ivText = null;
             }
         }
-        if (bArr == null) {
-            str3 = "";
+        if (cipherBytes == null) {
+            cipherText = "";
         } else {
-            byte[] encode = Base64.encode(bArr, 0);
             try {
-                str4 = new String(encode, "UTF-8");
-            } catch (UnsupportedEncodingException unused15) {
+                cipherText = new String(Base64.encode(cipherBytes, Base64.DEFAULT), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
                 Logger2.error("AesGcmUtil", "cipherText encrypt UnsupportedEncodingException");
+                cipherText = "";
             }
-            str3 = str4;
         }
-        return str2 + "#" + str3;
+        return ivText + "#" + cipherText;
     }
 
     /**
