@@ -27,9 +27,9 @@ public final class CapsuleDataBuilder
         chronometer = false;
     }
 
-    public final void setChronometer(boolean flag)
+    public final void setChronometer(boolean chronometer)
     {
-        chronometer = flag;
+        this.chronometer = chronometer;
     }
 
     /**
@@ -45,141 +45,141 @@ public final class CapsuleDataBuilder
     {
         try
         {
-            Class class1 = Class.forName("com.hihonor.android.app.CapsuleData");
-            Method method = class1.getDeclaredMethod("setStatusBarTemplate", new Class[] {
+            Class capsuleDataClass = Class.forName("com.hihonor.android.app.CapsuleData");
+            Method setStatusBarTemplateMethod = capsuleDataClass.getDeclaredMethod("setStatusBarTemplate", new Class[] {
                 java.lang.String.class
             });
-            Method method1 = class1.getDeclaredMethod("setMainContent", new Class[] {
+            Method setMainContentMethod = capsuleDataClass.getDeclaredMethod("setMainContent", new Class[] {
                 String[].class
             });
             // Only looked up and never called. Its absence still fails the whole attach with
             // NoSuchMethodException.
-            class1.getDeclaredMethod("setSubContent", new Class[] {
+            capsuleDataClass.getDeclaredMethod("setSubContent", new Class[] {
                 String[].class
             });
-            class1.getDeclaredMethod("setBrandColor", new Class[] {
+            capsuleDataClass.getDeclaredMethod("setBrandColor", new Class[] {
                 Integer.TYPE
             });
-            Method method4 = class1.getDeclaredMethod("setIcon", new Class[] {
+            Method setIconMethod = capsuleDataClass.getDeclaredMethod("setIcon", new Class[] {
                 java.lang.String.class, java.lang.String.class
             });
-            Method method5 = class1.getDeclaredMethod("setExtraData", new Class[] {
+            Method setExtraDataMethod = capsuleDataClass.getDeclaredMethod("setExtraData", new Class[] {
                 Class.forName("com.hihonor.android.app.CapsuleData$ExtraData")
             });
-            Method method6 = Class.forName("com.hihonor.android.app.CapsuleData$ExtraData").getDeclaredMethod("setStatusBarData", new Class[] {
+            Method setStatusBarDataMethod = Class.forName("com.hihonor.android.app.CapsuleData$ExtraData").getDeclaredMethod("setStatusBarData", new Class[] {
                 Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData")
             });
-            Method method7 = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").getDeclaredMethod("setChronometer", new Class[] {
+            Method setChronometerMethod = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").getDeclaredMethod("setChronometer", new Class[] {
                 Boolean.TYPE, Long.TYPE
             });
-            Method method8 = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").getDeclaredMethod("setTimePause", new Class[] {
+            Method setTimePauseMethod = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").getDeclaredMethod("setTimePause", new Class[] {
                 Boolean.TYPE
             });
             Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").getDeclaredMethod("setBusinessName", new Class[] {
                 java.lang.String.class
             });
-            Method method10 = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").getDeclaredMethod("setClickOpenActivity", new Class[] {
+            Method setClickOpenActivityMethod = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").getDeclaredMethod("setClickOpenActivity", new Class[] {
                 Boolean.TYPE
             });
-            Method method11 = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").getDeclaredMethod("setDynamicCardShowFlag", new Class[] {
+            Method setDynamicCardShowFlagMethod = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").getDeclaredMethod("setDynamicCardShowFlag", new Class[] {
                 Integer.TYPE
             });
             // The objects are built inside out: StatusBarData is filled first, then wrapped in
             // ExtraData, then in CapsuleData.
-            Object obj = class1.newInstance();
-            Object obj1 = Class.forName("com.hihonor.android.app.CapsuleData$ExtraData").newInstance();
-            Object obj2 = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").newInstance();
-            method7.invoke(obj2, new Object[] {
+            Object capsuleData = capsuleDataClass.newInstance();
+            Object extraData = Class.forName("com.hihonor.android.app.CapsuleData$ExtraData").newInstance();
+            Object statusBarData = Class.forName("com.hihonor.android.app.CapsuleData$StatusBarData").newInstance();
+            setChronometerMethod.invoke(statusBarData, new Object[] {
                 Boolean.valueOf(chronometer), Long.valueOf(chronometerBase)
             });
             if(chronometer || pauseMode == 2)
-                method8.invoke(obj2, new Object[] {
+                setTimePauseMethod.invoke(statusBarData, new Object[] {
                     Boolean.valueOf(timePause)
                 });
-            method10.invoke(obj2, new Object[] {
+            setClickOpenActivityMethod.invoke(statusBarData, new Object[] {
                 Boolean.valueOf(false)
             });
-            method11.invoke(obj2, new Object[] {
+            setDynamicCardShowFlagMethod.invoke(statusBarData, new Object[] {
                 Integer.valueOf(4)
             });
-            method6.invoke(obj1, new Object[] {
-                obj2
+            setStatusBarDataMethod.invoke(extraData, new Object[] {
+                statusBarData
             });
-            method5.invoke(obj, new Object[] {
-                obj1
+            setExtraDataMethod.invoke(capsuleData, new Object[] {
+                extraData
             });
             // Null and empty strings skip the setter. For mainContent only null is skipped, so an
             // empty array is still passed.
             if(!TextUtils.isEmpty(statusBarTemplate))
-                method.invoke(obj, new Object[] {
+                setStatusBarTemplateMethod.invoke(capsuleData, new Object[] {
                     statusBarTemplate
                 });
             if(!TextUtils.isEmpty(icon))
-                method4.invoke(obj, new Object[] {
+                setIconMethod.invoke(capsuleData, new Object[] {
                     icon, null
                 });
             if(mainContent != null)
-                method1.invoke(obj, new Object[] {
+                setMainContentMethod.invoke(capsuleData, new Object[] {
                     mainContent
                 });
-            Class class10 = Class.forName("com.hihonor.android.app.NotificationEx");
-            Method method14 = class10.getDeclaredMethod("setHnFeature", new Class[] {
+            Class notificationExClass = Class.forName("com.hihonor.android.app.NotificationEx");
+            Method setHnFeatureMethod = notificationExClass.getDeclaredMethod("setHnFeature", new Class[] {
                     android.app.Notification.class, java.lang.String.class, android.os.Parcelable.class
             });
             // The data is stored under the feature key "smart_island_capsule_data".
-            method14.invoke(class10, new Object[] {
-                    notification, "smart_island_capsule_data", obj
+            setHnFeatureMethod.invoke(notificationExClass, new Object[] {
+                    notification, "smart_island_capsule_data", capsuleData
             });
             return true;
         }
-        catch(ClassNotFoundException classnotfoundexception)
+        catch(ClassNotFoundException e)
         {
             Logger2.logError("CpsDataBdr", "ClassNotFoundException");
             return false;
         }
-        catch(NoSuchMethodException nosuchmethodexception)
+        catch(NoSuchMethodException e)
         {
             Logger2.logError("CpsDataBdr", "NoSuchMethodException");
             return false;
         }
-        catch(IllegalAccessException ex1)
+        catch(IllegalAccessException e)
         {
             Logger2.logError("CpsDataBdr", "IllegalAccessException");
             return false;
-        }catch(InstantiationException ex2)
+        }catch(InstantiationException e)
         {
             Logger2.logError("CpsDataBdr", "InstantiationException");
             return false;
         }
-        catch(InvocationTargetException ex)
+        catch(InvocationTargetException e)
         {
             Logger2.logError("CpsDataBdr", "InvocationTargetException");
             return false;
         }
     }
 
-    public final void setIcon(String s)
+    public final void setIcon(String icon)
     {
-        icon = s;
+        this.icon = icon;
     }
 
-    public final void setMainContent(String s[])
+    public final void setMainContent(String mainContent[])
     {
-        mainContent = s;
+        this.mainContent = mainContent;
     }
 
-    public final void setChronometerBase(long l)
+    public final void setChronometerBase(long chronometerBase)
     {
-        chronometerBase = l;
+        this.chronometerBase = chronometerBase;
     }
 
-    public final void setStatusBarTemplate(String s)
+    public final void setStatusBarTemplate(String statusBarTemplate)
     {
-        statusBarTemplate = s;
+        this.statusBarTemplate = statusBarTemplate;
     }
 
-    public final void setTimePause(boolean flag)
+    public final void setTimePause(boolean timePause)
     {
-        timePause = flag;
+        this.timePause = timePause;
     }
 }
