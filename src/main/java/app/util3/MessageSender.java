@@ -11,27 +11,27 @@ public final class MessageSender {
     /**
      * The target may be null; SilentModeSender checks getTarget before calling any setter.
      */
-    MessageSender(Object obj) {
-        this.target = obj;
+    MessageSender(Object target) {
+        this.target = target;
     }
 
     static Object getTarget(MessageSender messageSender) {
         return messageSender.target;
     }
 
-    final void prepare() {
+    final void putBugType() {
         ReflectionHelper.setBugType(this.target);
     }
 
-    final void putBoolean(String str, boolean z) {
-        ReflectionHelper.setBooleanParam(str, z, this.target);
+    final void putBoolean(String key, boolean value) {
+        ReflectionHelper.setBooleanParam(key, value, this.target);
     }
 
-    final void putLong(long j) {
-        ReflectionHelper.setAlertTime(j, this.target);
+    final void putAlertTime(long alertTime) {
+        ReflectionHelper.setAlertTime(alertTime, this.target);
     }
 
-    final void putString(String str) {
-        ReflectionHelper.setApkVersion(this.target, str);
+    final void putApkVersion(String apkVersion) {
+        ReflectionHelper.setApkVersion(this.target, apkVersion);
     }
 }

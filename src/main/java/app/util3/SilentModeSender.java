@@ -14,11 +14,11 @@ public final class SilentModeSender {
         if (MessageSender.getTarget(messageSender) != null) {
             // An empty apk version is skipped rather than written.
             if (!TextUtils.isEmpty(str)) {
-                messageSender.putString(str);
+                messageSender.putApkVersion(str);
             }
-            messageSender.prepare();
+            messageSender.putBugType();
             messageSender.putBoolean("SILENTMODE", z);
-            messageSender.putLong(j);
+            messageSender.putAlertTime(j);
             ReflectionHelper.sendEvent(MessageSender.getTarget(messageSender));
             ReflectionHelper.closeEventStream(messageSender);
         }
@@ -31,11 +31,11 @@ public final class SilentModeSender {
         MessageSender messageSender = new MessageSender(ReflectionHelper.openEventStream(907061002));
         if (MessageSender.getTarget(messageSender) != null) {
             if (!TextUtils.isEmpty(str)) {
-                messageSender.putString(str);
+                messageSender.putApkVersion(str);
             }
-            messageSender.prepare();
+            messageSender.putBugType();
             messageSender.putBoolean("SILENTMODE", z);
-            messageSender.putLong(j);
+            messageSender.putAlertTime(j);
             messageSender.putBoolean("POWERONREASON", true);
             ReflectionHelper.sendEvent(MessageSender.getTarget(messageSender));
             ReflectionHelper.closeEventStream(messageSender);
