@@ -9,16 +9,16 @@ public final class SilentModeSender {
      * Sends event 907061001 with the silent-mode flag and time. Nothing is sent if the stream
      * handle is null.
      */
-    public static void sendSilentModeEvent(String str, boolean z, long j) {
+    public static void sendSilentModeEvent(String apkVersion, boolean silentMode, long alertTime) {
         MessageSender messageSender = new MessageSender(ReflectionHelper.openEventStream(907061001));
         if (MessageSender.getTarget(messageSender) != null) {
             // An empty apk version is skipped rather than written.
-            if (!TextUtils.isEmpty(str)) {
-                messageSender.putApkVersion(str);
+            if (!TextUtils.isEmpty(apkVersion)) {
+                messageSender.putApkVersion(apkVersion);
             }
             messageSender.putBugType();
-            messageSender.putBoolean("SILENTMODE", z);
-            messageSender.putAlertTime(j);
+            messageSender.putBoolean("SILENTMODE", silentMode);
+            messageSender.putAlertTime(alertTime);
             ReflectionHelper.sendEvent(MessageSender.getTarget(messageSender));
             ReflectionHelper.closeEventStream(messageSender);
         }
@@ -27,15 +27,15 @@ public final class SilentModeSender {
     /**
      * Same as sendSilentModeEvent, but event 907061002 and POWERONREASON is set true.
      */
-    public static void sendPowerOnSilentModeEvent(String str, boolean z, long j) {
+    public static void sendPowerOnSilentModeEvent(String apkVersion, boolean silentMode, long alertTime) {
         MessageSender messageSender = new MessageSender(ReflectionHelper.openEventStream(907061002));
         if (MessageSender.getTarget(messageSender) != null) {
-            if (!TextUtils.isEmpty(str)) {
-                messageSender.putApkVersion(str);
+            if (!TextUtils.isEmpty(apkVersion)) {
+                messageSender.putApkVersion(apkVersion);
             }
             messageSender.putBugType();
-            messageSender.putBoolean("SILENTMODE", z);
-            messageSender.putAlertTime(j);
+            messageSender.putBoolean("SILENTMODE", silentMode);
+            messageSender.putAlertTime(alertTime);
             messageSender.putBoolean("POWERONREASON", true);
             ReflectionHelper.sendEvent(MessageSender.getTarget(messageSender));
             ReflectionHelper.closeEventStream(messageSender);
