@@ -16,10 +16,10 @@ public final class DialogButtonOptions {
     /**
      * Leaves the title null.
      */
-    public DialogButtonOptions(String str, int i, int i2) {
-        this.text = str;
-        this.positiveButton = i;
-        this.negativeButton = i2;
+    public DialogButtonOptions(String text, int positiveButton, int negativeButton) {
+        this.text = text;
+        this.positiveButton = positiveButton;
+        this.negativeButton = negativeButton;
     }
 
     static String getText(DialogButtonOptions dialogButtonOptions) {
@@ -43,8 +43,8 @@ public final class DialogButtonOptions {
     /**
      * Keeps the default close and cancel buttons.
      */
-    public DialogButtonOptions(String str, String str2) {
-        this.title = str;
-        this.text = str2;
+    public DialogButtonOptions(String title, String text) {
+        this.title = title;
+        this.text = text;
     }
 }
