@@ -8,7 +8,7 @@ import android.util.ArrayMap;
  * Process-wide registry of config handlers, keyed by name.
  */
 public final class MuslimManager {
-    private final ArrayMap<String, ConfigHandler> providers = new ArrayMap<>();
+    private final ArrayMap<String, ConfigHandler> handlers = new ArrayMap<>();
     private static final Object lock = new Object();
     private static MuslimManager instance = null;
 
@@ -38,23 +38,23 @@ public final class MuslimManager {
      * map.
      */
     public final void releaseAll() {
-        for (String str : this.providers.keySet()) {
-            ConfigHandler cloudConfigProvider = this.providers.get(str);
-            if (cloudConfigProvider != null) {
-                cloudConfigProvider.release();
+        for (String name : this.handlers.keySet()) {
+            ConfigHandler handler = this.handlers.get(name);
+            if (handler != null) {
+                handler.release();
             }
         }
         instance = null;
     }
 
-    public final void register(Context context, String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public final void register(Context context, String name) {
+        if (context == null || TextUtils.isEmpty(name)) {
             return;
         }
         MuslimConfigUpdater configHandler=null;
         // Only "MuslimClock" is recognised; other names are ignored. Registering again replaces
         // the map entry and reapplies the config at once.
-        switch (str) {
+        switch (name) {
             case "MuslimClock":
                 configHandler = MuslimConfigUpdater.getInstance();
                 break;
@@ -62,7 +62,7 @@ public final class MuslimManager {
         if (configHandler == null) {
             return;
         }
-        this.providers.put(str, configHandler);
-        configHandler.applyMuslimConfig(context, str);
+        this.handlers.put(name, configHandler);
+        configHandler.applyMuslimConfig(context, name);
     }
 }
