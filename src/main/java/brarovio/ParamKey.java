@@ -64,23 +64,23 @@ public final class ParamKey {
         return Objects.hash(this.file, this.group, this.element, this.attribute, this.qualifier);
     }
 
-    public final void setElement(String str) {
-        this.element = str;
+    public final void setElement(String element) {
+        this.element = element;
     }
 
-    public final void setAttribute(String str) {
-        this.attribute = str;
+    public final void setAttribute(String attribute) {
+        this.attribute = attribute;
     }
 
-    public final void setFile(String str) {
-        this.file = str;
+    public final void setFile(String file) {
+        this.file = file;
     }
 
-    public final void setGroup(String str) {
-        this.group = str;
+    public final void setGroup(String group) {
+        this.group = group;
     }
 
-    public final void setQualifier(String str) {
-        this.qualifier = str;
+    public final void setQualifier(String qualifier) {
+        this.qualifier = qualifier;
     }
 }
