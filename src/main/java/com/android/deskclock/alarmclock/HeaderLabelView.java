@@ -30,7 +30,7 @@ import app.util3.Logger2;
  * the days in mWeekendDays with the secondary text colour.
  */
 public class HeaderLabelView extends View {
-    private Context Mcontext;
+    private Context mContext;
     private float mColumnWidth;
     private int mCurrentHeight;
     private int mFirstDayOfWeek;
@@ -47,26 +47,25 @@ public class HeaderLabelView extends View {
     private float mTextSize;
     private HashSet mWeekendDays;
     private int mWeekendDaysColor;
-    private int mWeekendDaysNormal;
+    private int mNormalDaysColor;
     private int mWoBetweenMargin;
-    private String[] narrowDayNames;
+    private String[] longDayNames;
     private Resources resources;
     private int width;
     private boolean hasCustomMargins;
 
     public HeaderLabelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.Mcontext = context;
+        this.mContext = context;
         this.mIsRtl = DeskUtils.isRtlLanguageCompat();
         this.mFirstDayOfWeek = DeskUtils.getFirstDayOfWeek2(context);
         this.resources = getResources();
-        boolean z = true;
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT; every other value, including
-        // undefined, counts as landscape.
-        if (this.resources.getConfiguration().orientation != 1) {
-            z = false;
+        boolean isPortrait = true;
+        // Every orientation other than portrait, including undefined, counts as landscape.
+        if (this.resources.getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+            isPortrait = false;
         }
-        this.mIsPortrait = z;
+        this.mIsPortrait = isPortrait;
         this.mPortraitHeight = (int) this.resources.getDimension(R.dimen.month_view_header_label_view_height);
         if (DeskUtils.isTabletCharacteristic()) {
             this.mLandscapeHeight = (int) this.resources.getDimension(R.dimen.dimen_24dp);
@@ -90,18 +89,18 @@ public class HeaderLabelView extends View {
             array.recycle();
         }
         this.mWeekendDaysColor = weekendDaysColor;
-        int weekendDaysNormal = -1;
+        int normalDaysColor = -1;
         if (context == null) {
             Logger2.log("HeaderLabelView", "setSystemColor() context is null.");
         } else {
             TypedArray array = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
-            weekendDaysNormal = array.getColor(0, 0);
+            normalDaysColor = array.getColor(0, 0);
             array.recycle();
         }
-        this.mWeekendDaysNormal = weekendDaysNormal;
+        this.mNormalDaysColor = normalDaysColor;
         // onDraw sets the text size on every pass before measuring, so this initial size never
         // reaches the canvas.
-        float time_zone_day_month_size_H = this.resources.getDimension(R.dimen.clock_item_apm_fotsize);
+        float initialTextSize = this.resources.getDimension(R.dimen.clock_item_apm_fotsize);
         if (context == null) {
             this.mSideMargin2 = 0.0f;
         } else if (DeskUtils.isTabletCharacteristic()) {
@@ -120,30 +119,29 @@ public class HeaderLabelView extends View {
         this.mSideMargin = this.resources.getDimensionPixelSize(R.dimen.month_view_mview_margin_left_or_right);
         this.mSideMargin_H = this.mSideMargin;
         this.mTextPaint = new TextPaint();
-        this.mTextPaint.setTextSize(time_zone_day_month_size_H);
+        this.mTextPaint.setTextSize(initialTextSize);
         this.mTextPaint.setTextAlign(Paint.Align.CENTER);
         this.mTextPaint.setAntiAlias(true);
         this.mHeaderDayNames = new String[7];
         this.mLastDayNames = new String[7];
-        this.narrowDayNames = new String[7];
+        this.longDayNames = new String[7];
         DeskUtils.isChineseCountry();
-        String mLanguage = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // For pt, lv and ml the names come from ICU as standalone short names. ICU's array has an
         // empty slot 0 with Sunday at 1, so the copy shifts each index down by one.
-        boolean mCustDateStringsBln = "pt".equals(mLanguage) || "lv".equals(mLanguage) || "ml".equals(mLanguage);
-        if (mCustDateStringsBln) {
-            String[] customDayOfWeekStr = DateFormatSymbols.getInstance(Locale.getDefault()).getWeekdays(1, 3);
+        boolean useIcuNames = "pt".equals(language) || "lv".equals(language) || "ml".equals(language);
+        if (useIcuNames) {
+            String[] customDayOfWeekStr = DateFormatSymbols.getInstance(Locale.getDefault()).getWeekdays(DateFormatSymbols.STANDALONE, DateFormatSymbols.SHORT);
             for (int i = 0; i < customDayOfWeekStr.length - 1; i++) {
                 this.mHeaderDayNames[i] = customDayOfWeekStr[i + 1].toUpperCase(Locale.getDefault());
             }
         }
-        for (int i2 = 1; i2 <= 7; i2++) {
-            if (!mCustDateStringsBln) {
-                // Both arrays are indexed Sunday = 0; DateUtils width 50 is LENGTH_SHORTEST and 10
-                // is LENGTH_LONG.
-                this.mHeaderDayNames[i2 - 1] = DateUtils.getDayOfWeekString(i2, 50).toUpperCase(Locale.getDefault());
+        for (int dayOfWeek = 1; dayOfWeek <= 7; dayOfWeek++) {
+            if (!useIcuNames) {
+                // Both arrays are indexed Sunday = 0.
+                this.mHeaderDayNames[dayOfWeek - 1] = DateUtils.getDayOfWeekString(dayOfWeek, DateUtils.LENGTH_SHORTEST).toUpperCase(Locale.getDefault());
             }
-            this.narrowDayNames[i2 - 1] = DateUtils.getDayOfWeekString(i2, 10);
+            this.longDayNames[dayOfWeek - 1] = DateUtils.getDayOfWeekString(dayOfWeek, DateUtils.LENGTH_LONG);
         }
     }
 
@@ -152,7 +150,7 @@ public class HeaderLabelView extends View {
      * 139.7 px per column. With custom margins of 48 each, the result is (1080 - 96) / 7 ≈ 140.6.
      */
     private void updateColumnWidth() {
-        this.mColumnWidth = ((this.hasCustomMargins ? this.width - (this.mSideMargin_H + this.mSideMargin) : this.width - this.mSideMargin2 - this.mWoBetweenMargin) - ((float) 0)) / 7.0f;
+        this.mColumnWidth = (this.hasCustomMargins ? this.width - (this.mSideMargin_H + this.mSideMargin) : this.width - this.mSideMargin2 - this.mWoBetweenMargin) / 7.0f;
     }
 
     /**
@@ -162,7 +160,7 @@ public class HeaderLabelView extends View {
      */
     public final void refreshLayout() {
         this.hasCustomMargins = true;
-        if (this.resources == null || this.Mcontext == null) {
+        if (this.resources == null || this.mContext == null) {
             this.mSideMargin2 = 0.0f;
         } else if (DeskUtils.isTabletCharacteristic()) {
             this.mSideMargin2 = this.resources.getDimensionPixelSize(R.dimen.dimen_56dp);
@@ -172,29 +170,29 @@ public class HeaderLabelView extends View {
             this.mSideMargin2 = this.resources.getDimensionPixelSize(R.dimen.dimen_26dp);
         }
         updateColumnWidth();
-        this.mFirstDayOfWeek = DeskUtils.getFirstDayOfWeek2(this.Mcontext);
-        HashSet temp = new HashSet();
+        this.mFirstDayOfWeek = DeskUtils.getFirstDayOfWeek2(this.mContext);
+        HashSet weekendDays = new HashSet();
         // With no context the set stays empty, so no column gets the weekend colour.
-        if (this.Mcontext != null) {
-            String weekend = Settings.System.getString(this.Mcontext.getContentResolver(), "weekend");
+        if (this.mContext != null) {
+            String weekend = Settings.System.getString(this.mContext.getContentResolver(), "weekend");
             int[] weekendValue = new int[]{1, 2, 3, 4, 5, 6, 7};
             // Weekend days from the system setting, Sunday and Saturday by default.
             if (weekend != null && !weekend.contains("-1")) {
                 // Each digit 1 to 7 found anywhere in the string marks that day, so separators do
                 // not matter; for example, "6,7" gives {6, 7}.
-                temp.clear();
+                weekendDays.clear();
                 for (int i = 0; i < 7; i++) {
                     if (weekend.contains(String.valueOf(weekendValue[i]))) {
-                        temp.add(Integer.valueOf(weekendValue[i]));
+                        weekendDays.add(Integer.valueOf(weekendValue[i]));
                     }
                 }
             } else {
-                temp.clear();
-                temp.add(Integer.valueOf(1));
-                temp.add(Integer.valueOf(7));
+                weekendDays.clear();
+                weekendDays.add(Integer.valueOf(1));
+                weekendDays.add(Integer.valueOf(7));
             }
         }
-        this.mWeekendDays = temp;
+        this.mWeekendDays = weekendDays;
         if (this.mIsPortrait) {
             this.mCurrentHeight = this.mPortraitHeight;
         } else {
@@ -208,19 +206,19 @@ public class HeaderLabelView extends View {
 
     @Override
     protected final void onConfigurationChanged(Configuration newConfig) {
-        boolean z = true;
+        boolean isPortrait = true;
         super.onConfigurationChanged(newConfig);
         // Only the margin and column width follow a rotation here; the height changes on the next
         // refreshLayout.
-        if (this.resources.getConfiguration().orientation != 1) {
-            z = false;
+        if (this.resources.getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+            isPortrait = false;
         }
-        this.mIsPortrait = z;
-        if (this.resources == null || this.Mcontext == null) {
+        this.mIsPortrait = isPortrait;
+        if (this.resources == null || this.mContext == null) {
             this.mSideMargin2 = 0.0f;
         } else if (DeskUtils.isTabletCharacteristic()) {
             this.mSideMargin2 = this.resources.getDimensionPixelSize(R.dimen.dimen_56dp);
-        } else if (!z) {
+        } else if (!isPortrait) {
             this.mSideMargin2 = this.resources.getDimensionPixelSize(R.dimen.dimen_56dp);
         } else {
             this.mSideMargin2 = this.resources.getDimensionPixelSize(R.dimen.dimen_26dp);
@@ -231,7 +229,7 @@ public class HeaderLabelView extends View {
     @Override
     protected final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        TextPaint p = this.mTextPaint;
+        TextPaint paint = this.mTextPaint;
         // mFirstDayOfWeek must be 1 to 7, with Sunday = 1, to keep the index in 0 to 6. Left to
         // right with Monday (2) first, column 1 is (2 + 1 - 2) % 7 = 1, Monday, and column 7 is 7
         // % 7 = 0, Sunday. In RTL with Sunday first, column 1 is (6 - 1 + 1) % 7 = 6, Saturday, so
@@ -246,23 +244,23 @@ public class HeaderLabelView extends View {
             day %= 7;
             // The set holds 1-based day numbers, hence day + 1.
             if (this.mWeekendDays.contains(day + 1)) {
-                p.setColor(this.mWeekendDaysColor);
+                paint.setColor(this.mWeekendDaysColor);
             } else {
-                p.setColor(this.mWeekendDaysNormal);
+                paint.setColor(this.mNormalDaysColor);
             }
             String dayName = this.mHeaderDayNames[day];
             // x is the column centre. LTR puts mSideMargin2 on the left and RTL puts
             // mWoBetweenMargin there. For example, column 1 with width 139.7 and margin 78 gives
             // (int) 217.7 - 69.85 ≈ 147.2.
             float x = this.hasCustomMargins ? ((((float) (dayNumber - 1)) * (((float) (this.width - (this.mSideMargin + this.mSideMargin_H))) / 7.0f)) + ((((float) (this.width - (this.mSideMargin + this.mSideMargin_H))) / 7.0f) * 0.5f)) + this.mSideMargin_H : this.mIsRtl ? ((float) ((int) ((((float) dayNumber) * this.mColumnWidth) + this.mWoBetweenMargin))) - (this.mColumnWidth / 2.0f) : ((float) ((int) ((((float) dayNumber) * this.mColumnWidth) + this.mSideMargin2))) - (this.mColumnWidth / 2.0f);
-            if (DeskUtils.isMyanmarLocale(this.Mcontext) || Locale.getDefault().getLanguage().equals("ml")) {
+            if (DeskUtils.isMyanmarLocale(this.mContext) || Locale.getDefault().getLanguage().equals("ml")) {
                 float headerTextSize = this.mTextSize;
                 float currentSize = this.mColumnWidth;
                 // Shrink the text size until the day name fits into one column.
                 if (!(dayName == null || currentSize < 0.0f || headerTextSize < 0.0f)) {
-                    Paint tp = new Paint();
-                    tp.setTextSize(headerTextSize);
-                    float headerTextWidth = tp.measureText(dayName);
+                    Paint measurePaint = new Paint();
+                    measurePaint.setTextSize(headerTextSize);
+                    float headerTextWidth = measurePaint.measureText(dayName);
                     float defaultSize = headerTextSize;
                     while (true) {
                         if (!(headerTextWidth > currentSize)) {
@@ -276,39 +274,39 @@ public class HeaderLabelView extends View {
                         if (defaultSize <= 0.0f) {
                             break;
                         }
-                        tp.setTextSize(defaultSize);
-                        headerTextWidth = tp.measureText(dayName);
+                        measurePaint.setTextSize(defaultSize);
+                        headerTextWidth = measurePaint.measureText(dayName);
                     }
                 }
-                p.setTextSize(headerTextSize);
+                paint.setTextSize(headerTextSize);
             } else {
                 Typeface samsungTypeface = DeskUtils.getChineseMediumTypeface();
-                if (p != null) {
-                    p.setTypeface(samsungTypeface);
+                if (paint != null) {
+                    paint.setTypeface(samsungTypeface);
                 }
-                p.setTextSize(this.mTextSize);
+                paint.setTextSize(this.mTextSize);
             }
-            p.setTypeface(DeskUtils.getChineseMediumTypeface());
+            paint.setTypeface(DeskUtils.getChineseMediumTypeface());
             // The baseline is centred on the glyph box. With top -40, bottom 10 and height 72, it
             // lands at 36 + 15 = 51.
             float y = ((float) this.mCurrentHeight) / 2.0f;
-            Paint.FontMetrics fontMetric = p.getFontMetrics();
+            Paint.FontMetrics fontMetric = paint.getFontMetrics();
             float centerY = y - ((fontMetric.bottom + fontMetric.top) / 2.0f);
             // This measures with the final size and typeface, so a name as wide as the column is
             // cut with a trailing ellipsis.
-            if (p.measureText(dayName) >= this.mColumnWidth) {
-                dayName = TextUtils.ellipsize(dayName, p, this.mColumnWidth, TextUtils.TruncateAt.END).toString();
+            if (paint.measureText(dayName) >= this.mColumnWidth) {
+                dayName = TextUtils.ellipsize(dayName, paint, this.mColumnWidth, TextUtils.TruncateAt.END).toString();
             }
-            canvas.drawText(dayName, x, centerY, p);
+            canvas.drawText(dayName, x, centerY, paint);
             // Records each column's full name in drawn order, so RTL order is kept too.
-            this.mLastDayNames[dayNumber - 1] = this.narrowDayNames[day];
+            this.mLastDayNames[dayNumber - 1] = this.longDayNames[day];
         }
     }
 
     @Override
     protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (this.resources == null || this.Mcontext == null) {
+        if (this.resources == null || this.mContext == null) {
             this.mSideMargin2 = 0.0f;
         } else if (DeskUtils.isTabletCharacteristic()) {
             this.mSideMargin2 = this.resources.getDimensionPixelSize(R.dimen.dimen_56dp);
@@ -320,6 +318,6 @@ public class HeaderLabelView extends View {
         // The width must be stored first, because updateColumnWidth and onDraw's custom-margin
         // positions read it.
         this.width = w;
-        this.mColumnWidth = ((this.hasCustomMargins ? w - (this.mSideMargin_H + this.mSideMargin) : w - this.mSideMargin2 - this.mWoBetweenMargin) - ((float) 0)) / 7.0f;
+        this.mColumnWidth = (this.hasCustomMargins ? w - (this.mSideMargin_H + this.mSideMargin) : w - this.mSideMargin2 - this.mWoBetweenMargin) / 7.0f;
     }
 }
