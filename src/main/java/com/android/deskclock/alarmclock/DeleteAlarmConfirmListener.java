@@ -14,9 +14,9 @@ import app.util3.Logger2;
 final class DeleteAlarmConfirmListener implements DialogCallback {
     final SetAlarmClickListener dialogHost;
 
-    DeleteAlarmConfirmListener(SetAlarmClickListener setalarmclicklistener)
+    DeleteAlarmConfirmListener(SetAlarmClickListener listener)
     {
-        dialogHost = setalarmclicklistener;
+        dialogHost = listener;
     }
 
     @Override
@@ -40,17 +40,17 @@ final class DeleteAlarmConfirmListener implements DialogCallback {
             // The broadcast goes to one package, requires the given permission, and is sent only
             // when both business type and business id exist.
             if ((businessType != null) && (businessId != null)) {
-                Intent i1 = new Intent();
-                i1.setPackage("com.hihonor.awareness");
-                i1.setAction("com.hihonor.awareness.action.notification.send");
-                i1.putExtra("serviceType", "AlarmManager");
-                i1.putExtra("action", "receive");
-                i1.putExtra("notificationType", businessType);
-                i1.putExtra("businessId", businessId);
-                i1.putExtra("operation", "delete");
-                i1.putExtra("alarmId", SetAlarm.getAlarm(activity).getId());
+                Intent intent = new Intent();
+                intent.setPackage("com.hihonor.awareness");
+                intent.setAction("com.hihonor.awareness.action.notification.send");
+                intent.putExtra("serviceType", "AlarmManager");
+                intent.putExtra("action", "receive");
+                intent.putExtra("notificationType", businessType);
+                intent.putExtra("businessId", businessId);
+                intent.putExtra("operation", "delete");
+                intent.putExtra("alarmId", SetAlarm.getAlarm(activity).getId());
                 Logger2.debug("SetAlarm", " sendBroadcast delete from edit alarm");
-                activity.sendBroadcast(i1, "com.hihonor.awareness.permission.BASE");
+                activity.sendBroadcast(intent, "com.hihonor.awareness.permission.BASE");
             }
         //从数据库删除闹钟
         Alarms.deleteAlarm(DeskClockApplication.getInstance(), SetAlarm.getOriginalAlarm( activity));
