@@ -1,7 +1,5 @@
 package com.android.deskclock.alarmclock;
 
-import android.widget.BaseAdapter;
-
 import com.hihonor.android.widget.ListView;
 
 import app.util3.Logger2;
@@ -17,17 +15,17 @@ final class DeleteAlarmAdapterCallback implements ListView.DeleteAnimatorCallbac
     }
 
     /**
-     * Index of obj in the alarm list. Returns 0 with no adapter or no list, and -1 when obj is not
+     * Index of item in the alarm list. Returns 0 with no adapter or no list, and -1 when item is not
      * in the list.
      */
-    public final int getItemPosition(Object obj) {
+    public final int getItemPosition(Object item) {
         if (DeleteAlarmActivity.getAdapter(activity) == null) {
             return 0;
         }
         // The list is read from the activity that owns the adapter.
         DeleteAlarmActivity owner = DeleteAlarmActivity.getAdapter(activity).activity;
         return DeleteAlarmActivity.getAlarmList(owner) != null
-                ? DeleteAlarmActivity.getAlarmList(owner).indexOf(obj) : 0;
+                ? DeleteAlarmActivity.getAlarmList(owner).indexOf(item) : 0;
     }
 
     public final void notifyDataSetChanged() {
@@ -35,19 +33,19 @@ final class DeleteAlarmAdapterCallback implements ListView.DeleteAnimatorCallbac
             return;
         }
         Logger2.d("DeleteAlarmActivity", "notifyDataSetChanged");
-        ((BaseAdapter) DeleteAlarmActivity.getAdapter(activity)).notifyDataSetChanged();
+        DeleteAlarmActivity.getAdapter(activity).notifyDataSetChanged();
     }
 
     /**
      * Runs after the delete animation. It re-enables delete and closes the activity whether or not
      * the result is true.
      */
-    public final void notifyResult(boolean z) {
+    public final void notifyResult(boolean result) {
         if (DeleteAlarmActivity.getAdapter(activity) == null) {
             return;
         }
         StringBuilder sb = new StringBuilder("notifyResult result ");
-        sb.append(z);
+        sb.append(result);
         sb.append(", mItemCount ");
         sb.append(DeleteAlarmActivity.getAdapter(activity).getCount());
         Logger2.d("DeleteAlarmActivity", sb.toString());
@@ -56,16 +54,16 @@ final class DeleteAlarmAdapterCallback implements ListView.DeleteAnimatorCallbac
     }
 
     /**
-     * Removes the first occurrence of obj. If obj is absent, the list stays unchanged. Nothing
+     * Removes the first occurrence of item. If item is absent, the list stays unchanged. Nothing
      * happens without an adapter.
      */
-    public final void remove(Object obj) {
+    public final void remove(Object item) {
         if (DeleteAlarmActivity.getAdapter(activity) == null) {
             return;
         }
         DeleteAlarmActivity owner = DeleteAlarmActivity.getAdapter(activity).activity;
         if (DeleteAlarmActivity.getAlarmList(owner) != null) {
-            DeleteAlarmActivity.getAlarmList(owner).remove(obj);
+            DeleteAlarmActivity.getAlarmList(owner).remove(item);
         }
         StringBuilder sb = new StringBuilder("removeItem mItemCount ");
         sb.append(DeleteAlarmActivity.getAdapter(activity).getCount());
