@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.BadParcelableException;
 import android.os.Bundle;
@@ -100,26 +101,26 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
         if (time < 1) {
             time = 1;
         }
-        String str = "";
+        String ringTimesText = "";
         switch (time) {
             case 1:
-                str = getString(R.string.muslim_rings_number_one);
+                ringTimesText = getString(R.string.muslim_rings_number_one);
                 break;
             case 2:
-                str = getString(R.string.muslim_rings_number_two);
+                ringTimesText = getString(R.string.muslim_rings_number_two);
                 break;
             case 3:
-                str = getString(R.string.muslim_rings_number_three);
+                ringTimesText = getString(R.string.muslim_rings_number_three);
                 break;
             default:
-                str = getString(R.string.muslim_rings_number_one);
+                ringTimesText = getString(R.string.muslim_rings_number_one);
                 break;
         }
-        if (activity == null || str == null) {
+        if (activity == null || ringTimesText == null) {
             return;
         }
         if (ringDurationPreference != null) {
-            ringDurationPreference.setDetail(str);
+            ringDurationPreference.setDetail(ringTimesText);
         }
     }
 
@@ -127,25 +128,24 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
      * launch alarm ringtone picker.
      */
     private void launchRingtonePicker() {
-        // Ringtone type 4 is RingtoneManager.TYPE_ALARM.
         Intent intent = new Intent();
         intent.setAction("android.intent.action.RINGTONE_PICKER");
         intent.addCategory(DeskUtils.getRingIntentCategory(getContext()));
         intent.setPackage(DeskUtils.getThemePackageName(getContext()));
-        intent.putExtra("android.intent.extra.ringtone.TYPE", 4);
+        intent.putExtra("android.intent.extra.ringtone.TYPE", RingtoneManager.TYPE_ALARM);
 
         // The existing URI stays null for no alert or "silent". The default-alarm setting URI is
         // resolved to a concrete ringtone, and an unavailable one is replaced by a fallback, so
         // the picker preselects something playable.
-        Uri tmpUri = alarm.getAlert();
+        Uri currentUri = alarm.getAlert();
         Uri oldUri = null;
-        if (tmpUri != null && !"silent".equals(tmpUri.toString())) {
-            if ("content://settings/system/alarm_alert".equals(tmpUri.toString())) {
-                oldUri = RingtoneUtils.resolveUri(DeskClockApplication.getInstance(), tmpUri);
-            } else if (!RingtoneUtils.isRingtoneExists(DeskClockApplication.getInstance(), tmpUri)) {
-                oldUri = RingtoneUtils.getFallbackRingtone(DeskClockApplication.getInstance(), tmpUri);
+        if (currentUri != null && !"silent".equals(currentUri.toString())) {
+            if ("content://settings/system/alarm_alert".equals(currentUri.toString())) {
+                oldUri = RingtoneUtils.resolveUri(DeskClockApplication.getInstance(), currentUri);
+            } else if (!RingtoneUtils.isRingtoneExists(DeskClockApplication.getInstance(), currentUri)) {
+                oldUri = RingtoneUtils.getFallbackRingtone(DeskClockApplication.getInstance(), currentUri);
             } else {
-                oldUri = tmpUri;
+                oldUri = currentUri;
             }
         }
         intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", oldUri);
@@ -196,7 +196,7 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
             if (data == null) {
                 return;
             }
-            Uri pickedUri = (Uri) DeskUtils.getParcelableExtra(data, "android.intent.extra.ringtone.PICKED_URI");
+            Uri pickedUri = DeskUtils.getParcelableExtra(data, "android.intent.extra.ringtone.PICKED_URI");
             alarm.setAlert(pickedUri);
             alarm.updateDatabase(activity);
 
@@ -222,22 +222,22 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
         }
         addPreferencesFromResource(R.xml.set_muslim_alarm_ring);
 
-        Preference preference0 = findPreference("Ringtone_layout");
-        if (preference0 instanceof MuslimTextArrowPreference) {
+        Preference ringtoneItem = findPreference("Ringtone_layout");
+        if (ringtoneItem instanceof MuslimTextArrowPreference) {
             // Each field is set only when the XML preference has the expected type; otherwise it
             // stays null.
             ringtonePreference = (MuslimTextArrowPreference) findPreference("Ringtone_layout");
         }
-        Preference preference1 = findPreference("Vibrate_layout");
-        if (preference1 instanceof SwitchPreference) {
+        Preference vibrateItem = findPreference("Vibrate_layout");
+        if (vibrateItem instanceof SwitchPreference) {
             vibratePreference = (SwitchPreference) findPreference("Vibrate_layout");
         }
-        Preference preference2 = findPreference("ring_duration_layout");
-        if (preference2 instanceof MuslimTextArrowPreference) {
+        Preference ringDurationItem = findPreference("ring_duration_layout");
+        if (ringDurationItem instanceof MuslimTextArrowPreference) {
             ringDurationPreference = (MuslimTextArrowPreference) findPreference("ring_duration_layout");
         }
-        Preference preference3 = findPreference("advance_remind_layout");
-        if (preference3 instanceof MuslimTextArrowPreference) {
+        Preference advanceRemindItem = findPreference("advance_remind_layout");
+        if (advanceRemindItem instanceof MuslimTextArrowPreference) {
             advanceRemindPreference = (MuslimTextArrowPreference) findPreference("advance_remind_layout");
         }
 
@@ -371,14 +371,14 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
             ringTimesOptions.add(2);
             ringTimesOptions.add(3);
             int ringTimesIndex = ringTimesOptions.indexOf(ringTimesValue);
-            Dialog dialog0 =
+            Dialog newDialog =
                     manager.createMuslimBellLengthSDg(
                             activity,
                             ringTimesIndex >= 0 ? ringTimesIndex : defaultValue,
                             new MultiChoiceDialogCallback(2, this));
-            dialog = dialog0;
+            dialog = newDialog;
             if (dialog != null) {
-                dialog0.show();
+                newDialog.show();
             }
             return true;
         } else if ("advance_remind_layout".equals(preferenceKey)) {
@@ -395,14 +395,14 @@ public class SetMuslimAlarmRingFragment extends PreferenceFragment implements Pr
             remindOptions.add(60);
             // Example: 10 gives index 2; 20 is not an option and gives index 0.
             int remindIndex = remindOptions.indexOf(advanceRemindTime);
-            Dialog dialog0 =
+            Dialog newDialog =
                     manager.createAdvanceRemindDialog(activity,
                             remindIndex >= 0 ? remindIndex : defaultValue,
                             new AlarmAdvanceRemindCallback(this));
 
-            dialog = dialog0;
+            dialog = newDialog;
             if (dialog != null) {
-                dialog0.show();
+                newDialog.show();
             }
             return true;
         }
