@@ -15,8 +15,10 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.graphics.Rect;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -175,7 +177,7 @@ public final class MuslimAlarmController {
      * Otherwise the header is nested inside subTab_layout_root.
      */
     private void initViews(View rootView) {
-        int i;
+        int tabId;
         Context context = this.context;
         if (context == null) {
             return;
@@ -184,63 +186,54 @@ public final class MuslimAlarmController {
             this.muslimHeader = rootView.findViewById(R.id.muslim_header);
             this.subTabLayoutRoot = LayoutInflater.from(context).inflate(R.layout.muslim_whole, null);
             this.toolbarRight = (LinearLayout) rootView.findViewById(R.id.hwtoolbar_right);
-            // 1 is Gravity.CENTER_HORIZONTAL.
-            this.toolbarRight.setGravity(1);
+            this.toolbarRight.setGravity(Gravity.CENTER_HORIZONTAL);
             this.toolbarRight.addView(this.subTabLayoutRoot);
         } else {
-            View viewFindViewById = rootView.findViewById(R.id.subTab_layout_root);
-            this.subTabLayoutRoot = viewFindViewById;
-            this.muslimHeader = viewFindViewById.findViewById(R.id.muslim_header);
+            this.subTabLayoutRoot = rootView.findViewById(R.id.subTab_layout_root);
+            this.muslimHeader = this.subTabLayoutRoot.findViewById(R.id.muslim_header);
         }
-        // 0 is View.VISIBLE and 8 is View.GONE, here and throughout.
-        this.muslimHeader.setVisibility(0);
+        this.muslimHeader.setVisibility(View.VISIBLE);
         this.updateTimeView = (HwTextView) this.muslimHeader.findViewById(R.id.muslim_alarms_update_time);
-        LinearLayout linearLayout2 = (LinearLayout) this.muslimHeader.findViewById(R.id.no_location);
-        this.noLocationView = linearLayout2;
-        linearLayout2.setOnClickListener(new LocationPermissionClickListener(this));
+        this.noLocationView = (LinearLayout) this.muslimHeader.findViewById(R.id.no_location);
+        this.noLocationView.setOnClickListener(new LocationPermissionClickListener(this));
         this.rootView = rootView;
         if (this.backgroundUpgradeCallback != null) {
             this.backgroundUpgradeCallback.onBackgroundUpdate(true);
         }
-        this.fab.setVisibility(8);
+        this.fab.setVisibility(View.GONE);
         this.buttonLayout = (LinearLayout) rootView.findViewById(R.id.muslim_button_layout);
-        LinearLayout linearLayout3 = this.buttonLayout;
-        if (linearLayout3 != null) {
-            this.mosqueButton = (HwImageButton) linearLayout3.findViewById(R.id.muslim_mosque);
+        if (this.buttonLayout != null) {
+            this.mosqueButton = (HwImageButton) this.buttonLayout.findViewById(R.id.muslim_mosque);
             this.qiblaButton = (HwImageButton) this.buttonLayout.findViewById(R.id.muslim_qibla);
-            this.buttonLayout.setVisibility(0);
+            this.buttonLayout.setVisibility(View.VISIBLE);
         }
         // The listener is attached before the initial check below.
         TabCheckedChangeListener tabCheckedChangeListener = new TabCheckedChangeListener(this);
-        HnRadioGroup hnRadioGroup = (HnRadioGroup) this.subTabLayoutRoot.findViewById(R.id.subTab_layout);
-        this.subTabGroup = hnRadioGroup;
-        hnRadioGroup.setVisibility(0);
+        this.subTabGroup = (HnRadioGroup) this.subTabLayoutRoot.findViewById(R.id.subTab_layout);
+        this.subTabGroup.setVisibility(View.VISIBLE);
         this.subTabGroup.setOnCheckedChangeListener(tabCheckedChangeListener);
         // A stored true selects the normal tab and false the Muslim tab. enableMuslimAlarm stores
         // false and disableMuslimAlarm stores true.
-        boolean booleanPref = MuslimUtils.getBooleanPref(context, "muslim_layout_muslim_tab");
-        HnRadioGroup hnRadioGroup2 = this.subTabGroup;
-        if (booleanPref) {
-            i = R.id.rb_normal;
+        boolean showNormalTab = MuslimUtils.getBooleanPref(context, "muslim_layout_muslim_tab");
+        if (showNormalTab) {
+            tabId = R.id.rb_normal;
         } else {
-            i = R.id.rb_muslim;
+            tabId = R.id.rb_muslim;
         }
-        hnRadioGroup2.check(i);
+        this.subTabGroup.check(tabId);
         // In portrait the header is looked up again from rootView, and its left and right padding
         // grow by the display safe insets. If the header is missing, only this inset step is
         // skipped.
         if (!DeskUtils.isLandscapeExcludingFoldable(context)) {
-            View viewFindViewById2 = rootView.findViewById(R.id.muslim_header);
-            this.muslimHeader = viewFindViewById2;
-            if (viewFindViewById2 == null) {
+            this.muslimHeader = rootView.findViewById(R.id.muslim_header);
+            if (this.muslimHeader == null) {
                 Logger2.e("MuslimClock", "fitHeaderViewDisplaySafeInsets -> mHeaderView is null");
                 return;
             }
-            Rect rect = DeskUtils.getDisplaySafeInsets();
-            View view = this.muslimHeader;
+            Rect insets = DeskUtils.getDisplaySafeInsets();
             // The inset is added to the current padding. With a left padding of 16 and a left
             // inset of 40 the result is 56, and a second run gives 96.
-            view.setPadding(view.getPaddingLeft() + rect.left, this.muslimHeader.getPaddingTop(), this.muslimHeader.getPaddingRight() + rect.right, this.muslimHeader.getPaddingBottom());
+            this.muslimHeader.setPadding(this.muslimHeader.getPaddingLeft() + insets.left, this.muslimHeader.getPaddingTop(), this.muslimHeader.getPaddingRight() + insets.right, this.muslimHeader.getPaddingBottom());
             Logger2.d("MuslimClock", "MuslimClock fitHeaderViewDisplaySafeInsets done");
         }
     }
@@ -259,27 +252,23 @@ public final class MuslimAlarmController {
             return;
         }
         if (!MuslimUtils.isSupportPrayerAssistant(context)) {
-            this.fab.setVisibility(0);
-            LinearLayout linearLayout = this.buttonLayout;
-            if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+            this.fab.setVisibility(View.VISIBLE);
+            if (this.buttonLayout != null) {
+                this.buttonLayout.setVisibility(View.GONE);
             }
             this.fab.setImageDrawable(context.getResources().getDrawable(R.drawable.muslim_mosque));
             this.fab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.muslim_background_color)));
             this.fab.setOnClickListener(new MapJumpClickListener(this));
             return;
         }
-        this.fab.setVisibility(8);
-        LinearLayout linearLayout2 = this.buttonLayout;
-        if (linearLayout2 != null) {
-            linearLayout2.setVisibility(0);
-            HwImageButton hwImageButton = this.mosqueButton;
-            if (hwImageButton != null) {
-                hwImageButton.setOnClickListener(new MapJumpClickListenerSecond(this));
+        this.fab.setVisibility(View.GONE);
+        if (this.buttonLayout != null) {
+            this.buttonLayout.setVisibility(View.VISIBLE);
+            if (this.mosqueButton != null) {
+                this.mosqueButton.setOnClickListener(new MapJumpClickListenerSecond(this));
             }
-            HwImageButton hwImageButton2 = this.qiblaButton;
-            if (hwImageButton2 != null) {
-                hwImageButton2.setOnClickListener(new PermanentPageClickListener());
+            if (this.qiblaButton != null) {
+                this.qiblaButton.setOnClickListener(new PermanentPageClickListener());
             }
         }
     }
@@ -293,9 +282,8 @@ public final class MuslimAlarmController {
         intentFilter.addAction("android.location.MODE_CHANGED");
         Context context = this.context;
         if (context != null && !this.locationReceiverRegistered) {
-            // Flag 2 is Context.RECEIVER_EXPORTED. The receiver only listens for location mode
-            // changes.
-            context.registerReceiver(this.locationReceiver, intentFilter, 2);
+            // The receiver only listens for location mode changes.
+            context.registerReceiver(this.locationReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             this.locationReceiverRegistered = true;
         }
     }
@@ -340,8 +328,8 @@ public final class MuslimAlarmController {
         layoutParams.topMargin = DeskUtils.getDensityAdjustedPx(layoutParams.topMargin);
     }
 
-    public final void setPaused(boolean z) {
-        this.paused = z;
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     /**
@@ -358,8 +346,8 @@ public final class MuslimAlarmController {
         context.unregisterReceiver(this.locationReceiver);
         this.locationReceiverRegistered = false;
         this.subTabGroup.clearCheck();
-        this.subTabGroup.setVisibility(8);
-        this.muslimHeader.setVisibility(8);
+        this.subTabGroup.setVisibility(View.GONE);
+        this.muslimHeader.setVisibility(View.GONE);
         muslimMode = 0;
         this.fab.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_add_compose));
         this.fab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.magic_accent)));
@@ -370,11 +358,11 @@ public final class MuslimAlarmController {
             notificationManager.cancel(2185);
         }
         MuslimUtils.dealAdvanceRemindNotifications(context, true);
-        int intPref = MuslimUtils.getIntPref(context, "ringing_muslim_hour");
-        int intPref2 = MuslimUtils.getIntPref(context, "ringing_muslim_minute");
-        Logger2.d("MuslimClock", "removeMuslimNotification hourSave：" + intPref + "minuteSave:" + intPref2);
+        int ringingHour = MuslimUtils.getIntPref(context, "ringing_muslim_hour");
+        int ringingMinute = MuslimUtils.getIntPref(context, "ringing_muslim_minute");
+        Logger2.d("MuslimClock", "removeMuslimNotification hourSave：" + ringingHour + "minuteSave:" + ringingMinute);
         // If either saved ringing value is -1, the notification lookup is skipped.
-        if (intPref != -1 && intPref2 != -1) {
+        if (ringingHour != -1 && ringingMinute != -1) {
             ContentResolver contentResolver = context.getContentResolver();
             if (contentResolver != null) {
                 Cursor cursor = null;
@@ -382,7 +370,7 @@ public final class MuslimAlarmController {
                     // Hour and minute are built into the selection text; only alarmtype is bound.
                     // For hour 5 and minute 30 this gives "alarmtype =? AND hour=5 AND minutes=30
                     // AND enabled=1" with "1" bound.
-                    cursor = contentResolver.query(Alarm.Columns.CONTENT_URI, null, "alarmtype =? AND hour=" + intPref + " AND minutes=" + intPref2 + " AND enabled=1", new String[]{String.valueOf(1)}, null);
+                    cursor = contentResolver.query(Alarm.Columns.CONTENT_URI, null, "alarmtype =? AND hour=" + ringingHour + " AND minutes=" + ringingMinute + " AND enabled=1", new String[]{String.valueOf(1)}, null);
                     if (cursor != null) {
                         // With an empty cursor the count is 0, so the loop body never runs.
                         cursor.moveToFirst();
@@ -397,7 +385,7 @@ public final class MuslimAlarmController {
                     }
                     // Reached only when the query did not throw. After an exception the saved
                     // ringing hour and minute stay stored.
-                    MuslimUtils.clearRingingMuslim(context, intPref, intPref2);
+                    MuslimUtils.clearRingingMuslim(context, ringingHour, ringingMinute);
                 } catch (SQLException e) {
                     Logger2.info("MuslimClock", "removeMuslimNotification use database SQLException");
                 } catch (RuntimeException e) {
@@ -410,11 +398,11 @@ public final class MuslimAlarmController {
             }
         }
         Logger2.d("MuslimClock", "deleteMuslimClock delete");
-        ContentResolver contentResolver2 = context.getContentResolver();
-        if (contentResolver2 != null) {
+        ContentResolver contentResolver = context.getContentResolver();
+        if (contentResolver != null) {
             try {
                 // Removes every alarm of type 1, enabled or not.
-                contentResolver2.delete(Alarm.Columns.CONTENT_URI, "alarmtype = ?", new String[]{String.valueOf(1)});
+                contentResolver.delete(Alarm.Columns.CONTENT_URI, "alarmtype = ?", new String[]{String.valueOf(1)});
             } catch (IllegalArgumentException e) {
                 Logger2.info("MuslimClock", "can not delete");
             }
@@ -433,9 +421,9 @@ public final class MuslimAlarmController {
         // 201326592 is FLAG_UPDATE_CURRENT (134217728) plus FLAG_IMMUTABLE (67108864). cancel
         // matches a pending intent with request code 0 and an intent equal by filterEquals (same
         // component and action).
-        PendingIntent foregroundService = PendingIntent.getForegroundService(context, 0, intent, 201326592);
+        PendingIntent updateIntent = PendingIntent.getForegroundService(context, 0, intent, 201326592);
         if (alarmManager != null) {
-            alarmManager.cancel(foregroundService);
+            alarmManager.cancel(updateIntent);
         }
         MuslimUtils.saveBoolean(context, "muslim_zero_action", false);
         context.stopService(new Intent(context, MuslimDataService.class));
@@ -450,10 +438,9 @@ public final class MuslimAlarmController {
             if (this.backgroundUpgradeCallback != null) {
                 this.backgroundUpgradeCallback.onBackgroundUpdate(false);
             }
-            this.fab.setVisibility(0);
-            LinearLayout linearLayout = this.buttonLayout;
-            if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+            this.fab.setVisibility(View.VISIBLE);
+            if (this.buttonLayout != null) {
+                this.buttonLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -479,15 +466,15 @@ public final class MuslimAlarmController {
         if (this.backgroundUpgradeCallback != null) {
             this.backgroundUpgradeCallback.onBackgroundUpdate(true);
         }
-        this.fab.setVisibility(8);
+        this.fab.setVisibility(View.GONE);
         // Without a button layout the FAB stays hidden and no buttons are wired.
         if (this.buttonLayout != null) {
             updateButtonVisibility();
         }
     }
 
-    public final void setButtonLayout(LinearLayout linearLayout) {
-        this.buttonLayout = linearLayout;
+    public final void setButtonLayout(LinearLayout buttonLayout) {
+        this.buttonLayout = buttonLayout;
         // Refreshes the FAB and buttons against the new layout. A null layout still updates the
         // FAB.
         updateButtonVisibility();
@@ -522,22 +509,19 @@ public final class MuslimAlarmController {
         } else {
             updateTimeText = MuslimUtils.getUpdateTimeText(context);
         }
-        HwTextView hwTextView = this.updateTimeView;
-        if (hwTextView != null) {
-            hwTextView.setText(updateTimeText);
+        if (this.updateTimeView != null) {
+            this.updateTimeView.setText(updateTimeText);
             // While paused the text is refreshed but kept hidden.
-            this.updateTimeView.setVisibility(this.paused ? 8 : 0);
+            this.updateTimeView.setVisibility(this.paused ? View.GONE : View.VISIBLE);
         }
-        LinearLayout linearLayout = this.noLocationView;
-        if (linearLayout != null) {
-            linearLayout.setVisibility(isLocationEnable ? 8 : 0);
+        if (this.noLocationView != null) {
+            this.noLocationView.setVisibility(isLocationEnable ? View.GONE : View.VISIBLE);
         }
     }
 
     public final void hideUpdateTime() {
-        HwTextView hwTextView = this.updateTimeView;
-        if (hwTextView != null) {
-            hwTextView.setVisibility(8);
+        if (this.updateTimeView != null) {
+            this.updateTimeView.setVisibility(View.GONE);
         }
     }
 
@@ -553,29 +537,29 @@ public final class MuslimAlarmController {
         if (view == null) {
             return;
         }
-        HwButton hwButton = (HwButton) view.findViewById(R.id.close_muslim);
-        HwButton hwButton2 = (HwButton) view.findViewById(R.id.open_muslim);
-        HwTextView hwTextView = (HwTextView) view.findViewById(R.id.muslim_provider_one);
-        HwTextView hwTextView2 = (HwTextView) view.findViewById(R.id.muslim_provider_two);
+        HwButton closeButton = (HwButton) view.findViewById(R.id.close_muslim);
+        HwButton openButton = (HwButton) view.findViewById(R.id.open_muslim);
+        HwTextView providerOneView = (HwTextView) view.findViewById(R.id.muslim_provider_one);
+        HwTextView providerTwoView = (HwTextView) view.findViewById(R.id.muslim_provider_two);
         Context context = this.context;
-        hwTextView.setText(MuslimUtils.formatWithInt(1, context.getString(R.string.muslim_alarm_provide_one)));
-        hwTextView2.setText(MuslimUtils.formatWithInt(2, context.getString(R.string.muslim_alarm_provide_two)));
-        HwCheckBox hwCheckBox = (HwCheckBox) view.findViewById(R.id.agree_policy_checkbox);
-        hwCheckBox.setChecked(MuslimUtils.getBooleanPref(context, "muslim_policy_status"));
+        providerOneView.setText(MuslimUtils.formatWithInt(1, context.getString(R.string.muslim_alarm_provide_one)));
+        providerTwoView.setText(MuslimUtils.formatWithInt(2, context.getString(R.string.muslim_alarm_provide_two)));
+        HwCheckBox policyCheckBox = (HwCheckBox) view.findViewById(R.id.agree_policy_checkbox);
+        policyCheckBox.setChecked(MuslimUtils.getBooleanPref(context, "muslim_policy_status"));
         SpannableString spannableString = new SpannableString(context.getString(R.string.i_agree_muslim_clock_policy, context.getString(R.string.agree_muslim_clock_policy)));
-        String string = context.getString(R.string.agree_muslim_clock_policy);
-        int iIndexOf = spannableString.toString().indexOf(string);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The formatted agreement text must contain the link text.
-        // Otherwise indexOf returns -1 and setSpan throws.
-        spannableString.setSpan(new MuslimPolicySpan(this), iIndexOf, string.length() + iIndexOf, 33);
-        HwTextView hwTextView3 = (HwTextView) view.findViewById(R.id.i_agree_policy_textView);
-        hwTextView3.setText(spannableString);
-        hwTextView3.setMovementMethod(LinkMovementMethod.getInstance());
-        hwCheckBox.setOnCheckedChangeListener(new MuslimPolicyCheckedListener(this));
+        String linkText = context.getString(R.string.agree_muslim_clock_policy);
+        int linkStart = spannableString.toString().indexOf(linkText);
+        // The formatted agreement text must contain the link text. Otherwise indexOf returns -1
+        // and setSpan throws.
+        spannableString.setSpan(new MuslimPolicySpan(this), linkStart, linkText.length() + linkStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        HwTextView agreeTextView = (HwTextView) view.findViewById(R.id.i_agree_policy_textView);
+        agreeTextView.setText(spannableString);
+        agreeTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        policyCheckBox.setOnCheckedChangeListener(new MuslimPolicyCheckedListener(this));
         // Both buttons share alarmClock as their click listener, so it receives clicks for both
         // ids.
-        hwButton.setOnClickListener(alarmClock);
-        hwButton2.setOnClickListener(alarmClock);
+        closeButton.setOnClickListener(alarmClock);
+        openButton.setOnClickListener(alarmClock);
         // Density scaling runs in every orientation. Only the safe-inset padding below is limited
         // to portrait.
         setDefaultDpiViewSize(view.findViewById(R.id.muslim_provider_title));
@@ -587,23 +571,23 @@ public final class MuslimAlarmController {
         if (DeskUtils.isLandscapeExcludingFoldable(context)) {
             return;
         }
-        View viewFindViewById = (HwTextView) view.findViewById(R.id.muslim_provider_title);
-        View viewFindViewById2 = (HwTextView) view.findViewById(R.id.muslim_provider_one);
-        View viewFindViewById3 = (HwTextView) view.findViewById(R.id.muslim_provider_two);
-        View viewFindViewById4 = (LinearLayout) view.findViewById(R.id.i_agree_policy_linearlayout);
-        Rect rect = DeskUtils.getDisplaySafeInsets();
-        if (viewFindViewById != null) {
+        View titleView = (HwTextView) view.findViewById(R.id.muslim_provider_title);
+        View providerOne = (HwTextView) view.findViewById(R.id.muslim_provider_one);
+        View providerTwo = (HwTextView) view.findViewById(R.id.muslim_provider_two);
+        View agreeLayout = (LinearLayout) view.findViewById(R.id.i_agree_policy_linearlayout);
+        Rect insets = DeskUtils.getDisplaySafeInsets();
+        if (titleView != null) {
             // Insets are added to the existing padding, as in initViews.
-            viewFindViewById.setPadding(viewFindViewById.getPaddingLeft() + rect.left, viewFindViewById.getPaddingTop(), viewFindViewById.getPaddingRight() + rect.right, viewFindViewById.getPaddingBottom());
+            titleView.setPadding(titleView.getPaddingLeft() + insets.left, titleView.getPaddingTop(), titleView.getPaddingRight() + insets.right, titleView.getPaddingBottom());
         }
-        if (viewFindViewById2 != null) {
-            viewFindViewById2.setPadding(viewFindViewById2.getPaddingLeft() + rect.left, viewFindViewById2.getPaddingTop(), viewFindViewById2.getPaddingRight() + rect.right, viewFindViewById2.getPaddingBottom());
+        if (providerOne != null) {
+            providerOne.setPadding(providerOne.getPaddingLeft() + insets.left, providerOne.getPaddingTop(), providerOne.getPaddingRight() + insets.right, providerOne.getPaddingBottom());
         }
-        if (viewFindViewById3 != null) {
-            viewFindViewById3.setPadding(viewFindViewById3.getPaddingLeft() + rect.left, viewFindViewById3.getPaddingTop(), viewFindViewById3.getPaddingRight() + rect.right, viewFindViewById3.getPaddingBottom());
+        if (providerTwo != null) {
+            providerTwo.setPadding(providerTwo.getPaddingLeft() + insets.left, providerTwo.getPaddingTop(), providerTwo.getPaddingRight() + insets.right, providerTwo.getPaddingBottom());
         }
-        if (viewFindViewById4 != null) {
-            viewFindViewById4.setPadding(viewFindViewById4.getPaddingLeft() + rect.left, viewFindViewById4.getPaddingTop(), viewFindViewById4.getPaddingRight() + rect.right, viewFindViewById4.getPaddingBottom());
+        if (agreeLayout != null) {
+            agreeLayout.setPadding(agreeLayout.getPaddingLeft() + insets.left, agreeLayout.getPaddingTop(), agreeLayout.getPaddingRight() + insets.right, agreeLayout.getPaddingBottom());
         }
         Logger2.d("MuslimClock", "MuslimClock fitMuslimCardDisplaySafeInsets done");
     }
@@ -621,13 +605,13 @@ public final class MuslimAlarmController {
         if (context == null) {
             return;
         }
-        int intPref = MuslimUtils.getIntPref(context, "muslim_status");
-        this.muslimStatus = intPref;
+        int storedStatus = MuslimUtils.getIntPref(context, "muslim_status");
+        this.muslimStatus = storedStatus;
         if (MuslimUtils.isMuslimEnabled(context) && this.muslimStatus == -1) {
             this.muslimStatus = 0;
             MuslimUtils.saveInt(context, "muslim_status", 0);
         } else {
-            if (intPref == 1) {
+            if (storedStatus == 1) {
                 this.enabled = true;
                 return;
             }
@@ -643,15 +627,15 @@ public final class MuslimAlarmController {
         this.rootView = rootView;
         if (this.isOutsideScreen.booleanValue()) {
             Context context = this.context;
-            int intPref = MuslimUtils.getIntPref(context, "muslim_status");
+            int status = MuslimUtils.getIntPref(context, "muslim_status");
             if (rootView instanceof HnRadioGroup) {
-                HnRadioGroup hnRadioGroup = (HnRadioGroup) rootView;
-                if (intPref != 1) {
-                    hnRadioGroup.setVisibility(8);
+                HnRadioGroup tabGroup = (HnRadioGroup) rootView;
+                if (status != 1) {
+                    tabGroup.setVisibility(View.GONE);
                 } else {
-                    hnRadioGroup.setVisibility(0);
-                    hnRadioGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
-                    hnRadioGroup.check(MuslimUtils.getBooleanPref(context, "muslim_layout_muslim_tab") ? R.id.rb_normal : R.id.rb_muslim);
+                    tabGroup.setVisibility(View.VISIBLE);
+                    tabGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
+                    tabGroup.check(MuslimUtils.getBooleanPref(context, "muslim_layout_muslim_tab") ? R.id.rb_normal : R.id.rb_muslim);
                     registerLocationReceiver();
                 }
             } else {
@@ -674,13 +658,11 @@ public final class MuslimAlarmController {
         if (this.backgroundUpgradeCallback != null) {
             this.backgroundUpgradeCallback = null;
         }
-        HwImageButton hwImageButton = this.mosqueButton;
-        if (hwImageButton != null) {
-            hwImageButton.setOnClickListener(null);
+        if (this.mosqueButton != null) {
+            this.mosqueButton.setOnClickListener(null);
         }
-        HwImageButton hwImageButton2 = this.qiblaButton;
-        if (hwImageButton2 != null) {
-            hwImageButton2.setOnClickListener(null);
+        if (this.qiblaButton != null) {
+            this.qiblaButton.setOnClickListener(null);
         }
     }
 
@@ -700,38 +682,38 @@ public final class MuslimAlarmController {
      * false. Returns true when the caller should reset the Muslim state. Statuses 1 and 3 are
      * never reset.
      */
-    public final boolean shouldResetForPlmn(String str) {
+    public final boolean shouldResetForPlmn(String plmn) {
         Context context = this.context;
-        if (context != null && !TextUtils.isEmpty(str) && str.length() >= 3) {
+        if (context != null && !TextUtils.isEmpty(plmn) && plmn.length() >= 3) {
             if (!MuslimUtils.hasValidMccConfig(context)) {
                 return false;
             }
-            int intPref = MuslimUtils.getIntPref(context, "muslim_status");
-            if (intPref == 1 || intPref == 3) {
+            int status = MuslimUtils.getIntPref(context, "muslim_status");
+            if (status == 1 || status == 3) {
                 return false;
             }
-            int intPref2 = MuslimUtils.getIntPref(context, "muslin_matched");
-            String stringPref = MuslimUtils.getStringPref(context, "last_matched_mcc");
-            Logger2.d("MuslimClock", "curPlmn:" + str + ",lastCalculatedMcc:" + stringPref + ",lastMatchResult:" + intPref2 + ",muslimStatus:" + intPref);
+            int matchResult = MuslimUtils.getIntPref(context, "muslin_matched");
+            String lastMatchedMcc = MuslimUtils.getStringPref(context, "last_matched_mcc");
+            Logger2.d("MuslimClock", "curPlmn:" + plmn + ",lastCalculatedMcc:" + lastMatchedMcc + ",lastMatchResult:" + matchResult + ",muslimStatus:" + status);
             // Example: with a stored MCC of "602" and a PLMN of "42101", the prefix "421" differs.
             // The state is reset to status -1 and the policy is marked not accepted.
-            if (intPref == 2 && !TextUtils.isEmpty(stringPref) && !TextUtils.equals(stringPref, str.substring(0, 3))) {
+            if (status == 2 && !TextUtils.isEmpty(lastMatchedMcc) && !TextUtils.equals(lastMatchedMcc, plmn.substring(0, 3))) {
                 MuslimUtils.saveBoolean(context, "sim_change_status", true);
                 MuslimUtils.saveInt(context, "muslim_status", -1);
                 MuslimUtils.saveBoolean(context, "muslim_policy_status", false);
                 return true;
             }
             // With a 3-digit stored MCC this matches the prefix check above.
-            if (!TextUtils.isEmpty(stringPref) && str.startsWith(stringPref)) {
+            if (!TextUtils.isEmpty(lastMatchedMcc) && plmn.startsWith(lastMatchedMcc)) {
                 return false;
             }
-            if (intPref == 0) {
+            if (status == 0) {
                 // Status 0 re-runs the country match but never asks for a reset.
                 MuslimUtils.matchMuslimCountry(context);
                 return false;
             }
             // 2 is the stored "muslin_matched" result checked alongside status -1.
-            if (intPref == -1 && intPref2 == 2) {
+            if (status == -1 && matchResult == 2) {
                 MuslimUtils.saveBoolean(context, "sim_change_status", true);
                 return true;
             }
@@ -743,7 +725,7 @@ public final class MuslimAlarmController {
      * Must be called before initViews, enableMuslimAlarm or disableMuslimAlarm, which use fab
      * without checking.
      */
-    public final void setFab(HwFloatingActionButton hwFloatingActionButton) {
-        this.fab = hwFloatingActionButton;
+    public final void setFab(HwFloatingActionButton fab) {
+        this.fab = fab;
     }
 }
