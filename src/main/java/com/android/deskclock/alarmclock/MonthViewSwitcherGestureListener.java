@@ -15,9 +15,9 @@ import app.util3.DeskUtils;
 final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGestureListener {
     final MonthViewSwitcher switcher;
 
-    MonthViewSwitcherGestureListener(MonthViewSwitcher monthviewswitcher) {
+    MonthViewSwitcherGestureListener(MonthViewSwitcher switcher) {
         super();
-        switcher = monthviewswitcher;
+        this.switcher = switcher;
         DeskUtils.isRtlLocale();
     }
 
@@ -26,8 +26,8 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
      * replaced by a new one. The method always returns false.
      */
     @Override
-    public final boolean onFling(@Nullable MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        if (Math.abs(f) < 1220F) {
+    public final boolean onFling(@Nullable MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (Math.abs(velocityX) < 1220F) {
             return false;
         }
         if (MonthViewSwitcher.getScrollAnimator(switcher) != null && MonthViewSwitcher.getScrollAnimator(switcher).isRunning()) {
@@ -37,11 +37,11 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
             MonthViewSwitcher.getScrollAnimator(switcher).cancel();
         }
                 //向右滑动
-        if (motionevent != null ? (int)motionevent1.getX() - (int) motionevent.getX() > 0 : f > 0F) {
-            MonthViewSwitcher.startScrollAnimation(switcher, MonthViewSwitcher.getScrollOffset(switcher), -switcher.getWidth(), f);
+        if (e1 != null ? (int)e2.getX() - (int) e1.getX() > 0 : velocityX > 0F) {
+            MonthViewSwitcher.startScrollAnimation(switcher, MonthViewSwitcher.getScrollOffset(switcher), -switcher.getWidth(), velocityX);
         } else {
                 //向左滑动
-            MonthViewSwitcher.startScrollAnimation(switcher, MonthViewSwitcher.getScrollOffset(switcher), switcher.getWidth(), f);
+            MonthViewSwitcher.startScrollAnimation(switcher, MonthViewSwitcher.getScrollOffset(switcher), switcher.getWidth(), velocityX);
         }
         return false;
     }
@@ -54,22 +54,20 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
         // distanceX is positive when the finger moves left. A positive accumulated offset means
         // direction 1, with the next view laid out to the right. Zero or negative means direction
         // 2, with the next view on the left.
-        int i;
-        int j;
+        int direction;
         if(MonthViewSwitcher.getScrollOffset(switcher) > 0F){
-            j = 1;
+            direction = 1;
         }else{
-            j = 2;
+            direction = 2;
         }
-        i = j;
         //判断滑动方向
-        if (j != MonthViewSwitcher.getSwipeDirection(switcher)) {
+        if (direction != MonthViewSwitcher.getSwipeDirection(switcher)) {
             // The next view is laid out and refilled only when the direction differs from the one
             // already prepared, so repeated events reuse it.
-            if (j != MonthViewSwitcher.getDirection(switcher)) {
+            if (direction != MonthViewSwitcher.getDirection(switcher)) {
                 //下一个控件
                 View view = switcher.getNextView();
-                if (i == 1) {
+                if (direction == 1) {
                     view.layout(switcher.getWidth(), 0, switcher.getWidth() * 2, switcher.getHeight());
                 } else {
                     view.layout(-switcher.getWidth(), 0, 0, switcher.getHeight());
@@ -80,9 +78,9 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
                     // Steps one month from the picker's current date, reversed under RTL, then
                     // takes the 1st. For example, 15 March with direction 1 in LTR gives 1 April.
                     CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).setTimeInMillis(CustomHwDateAndTimePicker.getCurrentDate(dateAndTimePicker).getTimeInMillis());
-                    if(i ==1) {
+                    if(direction ==1) {
                         CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).setMonth(DeskUtils.isRtlLocale() ? CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getMonth() - 1 : CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getMonth() + 1);
-                    }else if(i ==2) {
+                    }else if(direction ==2) {
                         CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).setMonth(DeskUtils.isRtlLocale() ? CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getMonth() + 1 : CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).getMonth() - 1);
                     }
                     CustomHwDateAndTimePicker.getTempCalendarHelper(dateAndTimePicker).setDayOfMonth(1);
@@ -106,7 +104,7 @@ final class MonthViewSwitcherGestureListener extends GestureDetector.SimpleOnGes
                     CustomHwDateAndTimePicker.debugEnabled = true;
                 }
                 //设置方向
-                MonthViewSwitcher.setDirection(switcher, i);
+                MonthViewSwitcher.setDirection(switcher, direction);
             }
             MonthViewSwitcher.applyScrollOffset(switcher);
             return false;
