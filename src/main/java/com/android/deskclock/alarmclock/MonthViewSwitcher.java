@@ -105,25 +105,24 @@ public class MonthViewSwitcher extends FrameLayout {
         // ACTION_DOWN ends a running page animation so the new touch starts from a settled
         // position. The down point is kept for the move check, and false is returned so children
         // still receive the gesture.
-        if (action == 0) {
-            ValueAnimator valueAnimator = this.scrollAnimator;
-            if (valueAnimator != null && this.animating) {
-                valueAnimator.end();
+        if (action == MotionEvent.ACTION_DOWN) {
+            if (this.scrollAnimator != null && this.animating) {
+                this.scrollAnimator.end();
             }
             this.downX = x;
             this.downY = y;
             this.gestureDetector.onTouchEvent(e);
             return false;
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             if (picker != null) {
                 picker.getParent().requestDisallowInterceptTouchEvent(false);
             }
             return false;
-        } else if (action != 2) {
+        } else if (action != MotionEvent.ACTION_MOVE) {
             return super.onInterceptTouchEvent(e);
         } else {
-            float abs = Math.abs(this.downX - x);
-            float abs2 = Math.abs(this.downY - y);
+            float dx = Math.abs(this.downX - x);
+            float dy = Math.abs(this.downY - y);
 
             View currentView = getChildAt(this.currentIndex);
             boolean isReady = false;
@@ -132,14 +131,14 @@ public class MonthViewSwitcher extends FrameLayout {
             }
 
             // A mostly horizontal move keeps the picker's parent from taking the gesture.
-            if (abs > abs2 && this.picker != null) {
+            if (dx > dy && this.picker != null) {
                 this.picker.getParent().requestDisallowInterceptTouchEvent(true);
             }
 
             // Intercepts always while animating. Otherwise it intercepts only a horizontal move of
             // over 15 px while the current page is not ready. E.g. dx 20, dy 5 on a non-ready page
             // takes over; dx 10 does not.
-            if (this.animating || (abs > abs2 && abs > 15.0f && !isReady)) {
+            if (this.animating || (dx > dy && dx > 15.0f && !isReady)) {
                 return true;
             }
             return false;
@@ -170,15 +169,15 @@ public class MonthViewSwitcher extends FrameLayout {
             return;
         }
 
-        View createMonthView = ((MonthViewSupplier) this.viewFactory).createMonthView();
+        View monthView = ((MonthViewSupplier) this.viewFactory).createMonthView();
 
-        ViewGroup.LayoutParams layoutParams = createMonthView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = monthView.getLayoutParams();
         if (layoutParams == null) {
-            // Defaults to full width (-1, MATCH_PARENT) and wrapped height (-2, WRAP_CONTENT).
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            // Defaults to full width and wrapped height.
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
 
-        addView(createMonthView, layoutParams);
+        addView(monthView, layoutParams);
     }
 
     @Override
@@ -208,36 +207,34 @@ public class MonthViewSwitcher extends FrameLayout {
         }
         this.scrollOffset = 0.0f;
 
-        setScrollX((int) 0.0f);
+        setScrollX(0);
 
-        int i = this.currentIndex;
         int childCount = getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = getChildAt(i2);
-            if (i2 == i) {
-                childAt.layout(0, 0, getWidth(), getHeight());
+        for (int index = 0; index < childCount; index++) {
+            View child = getChildAt(index);
+            if (index == this.currentIndex) {
+                child.layout(0, 0, getWidth(), getHeight());
             } else {
-                childAt.layout(getWidth(), 0, getWidth() * 2, getHeight());
+                child.layout(getWidth(), 0, getWidth() * 2, getHeight());
             }
         }
 
         if (getFocusedChild() != null) {
-            // 2 is View.FOCUS_FORWARD; focus moves off a page that may now be off-screen.
-            requestFocus(2);
+            // Focus moves off a page that may now be off-screen.
+            requestFocus(View.FOCUS_FORWARD);
         }
     }
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        ValueAnimator valueAnimator = this.scrollAnimator;
-        if (valueAnimator != null && this.animating) {
-            valueAnimator.end();
+        if (this.scrollAnimator != null && this.animating) {
+            this.scrollAnimator.end();
         }
 
         int action = event.getAction();
         // Both ACTION_UP and ACTION_CANCEL snap the page to a resting position.
-        if (action != 1) {
-            if (action == 3) {
+        if (action != MotionEvent.ACTION_UP) {
+            if (action == MotionEvent.ACTION_CANCEL) {
                 Logger2.d("MonthViewSwitcher", "MotionEvent.ACTION_CANCEL");
 
                 settle();
@@ -259,21 +256,21 @@ public class MonthViewSwitcher extends FrameLayout {
      */
     public final void settle() {
         if (this.scrollOffset != 0.0f) {
-            int i = (int) (((float) getWidth()) * 0.5f);
-            float f = this.scrollOffset;
-            if (f > 0.0f && f < ((float) i)) {
-                animateScroll(f, 0.0f, 0.0f);
-            } else if (this.scrollOffset > 0.0f && f >= ((float) i)) {
-                animateScroll(f, (float) getWidth(), 0.0f);
-            } else if (this.scrollOffset < 0.0f && f > ((float) (-i))) {
-                animateScroll(f, 0.0f, 0.0f);
+            int halfWidth = (int) (((float) getWidth()) * 0.5f);
+            float offset = this.scrollOffset;
+            if (offset > 0.0f && offset < halfWidth) {
+                animateScroll(offset, 0.0f, 0.0f);
+            } else if (this.scrollOffset > 0.0f && offset >= halfWidth) {
+                animateScroll(offset, getWidth(), 0.0f);
+            } else if (this.scrollOffset < 0.0f && offset > -halfWidth) {
+                animateScroll(offset, 0.0f, 0.0f);
             } else {
-                animateScroll(f, (float) (-getWidth()), 0.0f);
+                animateScroll(offset, -getWidth(), 0.0f);
             }
         }
     }
 
-    private void animateScroll(float offset, float target, float target1) {
+    private void animateScroll(float offset, float target, float velocity) {
         // swipeDirection 2 forbids moving toward a smaller offset and 1 toward a larger one. A
         // forbidden move springs back to 0 instead, or does nothing when already at 0.
         if ((offset > target && this.swipeDirection == 2) || (offset < target && this.swipeDirection == 1)) {
@@ -283,8 +280,7 @@ public class MonthViewSwitcher extends FrameLayout {
             target = 0.0f;
         }
 
-        ValueAnimator valueAnimator = this.scrollAnimator;
-        if (valueAnimator != null && valueAnimator.isRunning()) {
+        if (this.scrollAnimator != null && this.scrollAnimator.isRunning()) {
             // The flag is set before cancel() so the old animator's listeners can read it while
             // their cancel callbacks run.
             this.animationCancelled = true;
@@ -298,9 +294,9 @@ public class MonthViewSwitcher extends FrameLayout {
         SpringInterpolator springInterpolator;
         // Springing back to 0 and completing a page switch use different second spring parameters.
         if (target == 0.0f) {
-            springInterpolator = new SpringInterpolator(228.0f, 30.0f, offset - target, target1);
+            springInterpolator = new SpringInterpolator(228.0f, 30.0f, offset - target, velocity);
         } else {
-            springInterpolator = new SpringInterpolator(228.0f, 26.0f, offset - target, target1);
+            springInterpolator = new SpringInterpolator(228.0f, 26.0f, offset - target, velocity);
         }
 
         this.scrollAnimator.setInterpolator(springInterpolator);
@@ -401,9 +397,9 @@ public class MonthViewSwitcher extends FrameLayout {
     }
 
     public final void showNext() {
-        // 1073741824 is MeasureSpec.EXACTLY. The incoming page is sized to the switcher and placed
-        // one width to the right before scrolling to it.
-        getNextView().measure(MeasureSpec.makeMeasureSpec(getWidth(), 1073741824), MeasureSpec.makeMeasureSpec(getHeight(), 1073741824));
+        // The incoming page is sized to the switcher and placed one width to the right before
+        // scrolling to it.
+        getNextView().measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
         getNextView().layout(getWidth(), 0, getWidth() * 2, getHeight());
 
         // Still subject to swipeDirection: with 1 this starts at 0 and so does nothing.
@@ -411,7 +407,7 @@ public class MonthViewSwitcher extends FrameLayout {
     }
 
     public final void showPrevious() {
-        getNextView().measure(MeasureSpec.makeMeasureSpec(getWidth(), 1073741824), MeasureSpec.makeMeasureSpec(getHeight(), 1073741824));
+        getNextView().measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
         // Mirror of showNext: the page goes one width to the left, and the move is blocked when
         // swipeDirection is 2.
         getNextView().layout(-getWidth(), 0, 0, getHeight());
