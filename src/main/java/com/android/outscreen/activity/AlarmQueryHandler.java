@@ -36,51 +36,49 @@ final class AlarmQueryHandler extends AsyncQueryHandler {
     private final HwTextView noAlarmView;
 
     @Override
-    protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
         // Only results for token 100 are handled, and all others are ignored.
-        if (i == 100) {
-            ArrayList arrayList;
-            View view = this.noAlarmView;
+        if (token == 100) {
+            ArrayList alarms;
             // A null or closed cursor only shows the empty view, and the adapter keeps its
             // previous rows.
             if (cursor == null || cursor.isClosed()) {
                 Logger2.debug("OutsideScreenClockActivity", "alarm cursor is null.");
-                view.setVisibility(0);
+                this.noAlarmView.setVisibility(View.VISIBLE);
             } else {
-                arrayList = new ArrayList();
+                alarms = new ArrayList();
                 // moveToFirst comes before the do-while so the first row is read. An empty cursor
                 // skips the loop and yields an empty list.
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
                     do {
-                        arrayList.add(new Alarm(cursor));
+                        alarms.add(new Alarm(cursor));
                     } while (cursor.moveToNext());
                 }
                 // Closed before the shift-alarm update, which reads its own cursor into the same
                 // list.
                 cursor.close();
-                Alarms.updateShiftAlarm(Alarms.getShiftAlarmsCursor(DeskClockApplication.getInstance().getContentResolver()), arrayList);
-                // Checked after updateShiftAlarm so the count reflects its changes. 0 is
-                // View.VISIBLE and 8 is View.GONE.
-                if (arrayList.size() == 0) {
-                    view.setVisibility(0);
+                Alarms.updateShiftAlarm(Alarms.getShiftAlarmsCursor(DeskClockApplication.getInstance().getContentResolver()), alarms);
+                // Checked after updateShiftAlarm so the count reflects its changes.
+                if (alarms.size() == 0) {
+                    this.noAlarmView.setVisibility(View.VISIBLE);
                 } else {
-                    view.setVisibility(8);
+                    this.noAlarmView.setVisibility(View.GONE);
                 }
                 // The adapter is created on the first result only. Later results either animate
                 // pending deletions or replace the data directly.
                 if (this.adapter == null) {
                     Context context = this.activityRef.get();
                     AlarmItemClickListener alarmItemClickListener = new AlarmItemClickListener(this);
-                    boolean z = OutsideScreenClockActivity.getAlarmType(this.activity) == 1;
-                    this.adapter = new AlarmSwipeAdapter(context, arrayList, R.layout.alarm_item_out_screen, null, alarmItemClickListener, null, z);
+                    boolean isMuslim = OutsideScreenClockActivity.getAlarmType(this.activity) == 1;
+                    this.adapter = new AlarmSwipeAdapter(context, alarms, R.layout.alarm_item_out_screen, null, alarmItemClickListener, null, isMuslim);
                     OutsideScreenClockActivity.getListView().setAdapter(this.adapter);
                 } else if (this.adapter.getDeleteFlag()) {
                     // The new list reaches the adapter through
                     // AlarmDeleteCallback.notifyDataSetChanged during the animation.
-                    OutsideScreenClockActivity.getListView().deleteItemsWithAnimator(this.adapter.getDeletItems(), new AlarmDeleteCallback(this, arrayList));
+                    OutsideScreenClockActivity.getListView().deleteItemsWithAnimator(this.adapter.getDeletItems(), new AlarmDeleteCallback(this, alarms));
                 } else {
-                    this.adapter.updateData(arrayList, OutsideScreenClockActivity.getAlarmType(this.activity) == 1);
+                    this.adapter.updateData(alarms, OutsideScreenClockActivity.getAlarmType(this.activity) == 1);
                 }
                 OutsideScreenClockActivity.updateNextAlarmTime();
             }
@@ -91,32 +89,32 @@ final class AlarmQueryHandler extends AsyncQueryHandler {
      * The first activity is held strongly for type and controller lookups. The second is held
      * weakly and supplies the empty view.
      */
-    AlarmQueryHandler(OutsideScreenClockActivity outsideScreenClockActivity, ContentResolver contentResolver, OutsideScreenClockActivity outsideScreenClockActivity2) {
+    AlarmQueryHandler(OutsideScreenClockActivity activity, ContentResolver contentResolver, OutsideScreenClockActivity viewActivity) {
         super(contentResolver);
-        this.activity = outsideScreenClockActivity;
-        this.activityRef = new WeakReference(outsideScreenClockActivity2);
-        this.noAlarmView = (HwTextView) outsideScreenClockActivity2.findViewById(R.id.no_alarm_view);
+        this.activity = activity;
+        this.activityRef = new WeakReference(viewActivity);
+        this.noAlarmView = (HwTextView) viewActivity.findViewById(R.id.no_alarm_view);
     }
 
-    public static void handleItemClick(AlarmQueryHandler alarmQueryHandler, Alarm alarm, int i) {
-        boolean z;
+    public static void handleItemClick(AlarmQueryHandler handler, Alarm alarm, int position) {
+        boolean isMuslim;
         // Type 1 opens the prayer alarm settings with the position. Other types open
         // OutsideScreenAlarmActivity with the alarm in the "intent.extra.alarm" extra.
-        if (OutsideScreenClockActivity.getAlarmType(alarmQueryHandler.activity) == 1) {
-            z = true;
+        if (OutsideScreenClockActivity.getAlarmType(handler.activity) == 1) {
+            isMuslim = true;
         } else {
-            z = false;
+            isMuslim = false;
         }
-        if (!z) {
-            Intent intent = new Intent(alarmQueryHandler.activityRef.get(), OutsideScreenAlarmActivity.class);
+        if (!isMuslim) {
+            Intent intent = new Intent(handler.activityRef.get(), OutsideScreenAlarmActivity.class);
             intent.putExtra("intent.extra.alarm", alarm);
-            ((Activity) alarmQueryHandler.activityRef.get()).startActivity(intent);
+            handler.activityRef.get().startActivity(intent);
             return;
         }
-        MuslimAlarmController.startMuslimAlarmRingActivity(alarm, i, (Activity) alarmQueryHandler.activityRef.get());
+        MuslimAlarmController.startMuslimAlarmRingActivity(alarm, position, handler.activityRef.get());
     }
 
-    static AlarmSwipeAdapter getAdapter(AlarmQueryHandler alarmQueryHandler) {
-        return alarmQueryHandler.adapter;
+    static AlarmSwipeAdapter getAdapter(AlarmQueryHandler handler) {
+        return handler.adapter;
     }
 }
