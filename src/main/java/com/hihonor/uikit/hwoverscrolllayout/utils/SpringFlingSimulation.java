@@ -17,25 +17,26 @@ class SpringFlingSimulation extends v0_2 {
     private float position;
     private float velocity;
 
-    public void setStartTime(long j) {
-        // This backdates the start by j ms, so the first step already covers that elapsed time.
-        this.startTime = AnimationUtils.currentAnimationTimeMillis() - j;
+    public void setStartTime(long elapsedMillis) {
+        // This backdates the start by elapsedMillis ms, so the first step already covers that
+        // elapsed time.
+        this.startTime = AnimationUtils.currentAnimationTimeMillis() - elapsedMillis;
     }
 
     float getCurrentPosition() {
         return this.position;
     }
 
-    SpringFlingSimulation(float f_2, float f2, float f3, float f4, float f5) {
-        super(f_2, f2, SPRING_ACCURACY);
-        this.offset = f3;
-        this.position = f3;
-        this.velocity = f5;
-        setValueThreshold_2(1.0f);
+    SpringFlingSimulation(float stiffness, float damping, float startValue, float endValue, float startVelocity) {
+        super(stiffness, damping, SPRING_ACCURACY);
+        this.offset = startValue;
+        this.position = startValue;
+        this.velocity = startVelocity;
+        setValueThreshold_2(VALUE_THRESHOLD);
         snap(0.0f);
         // With a start of 30 and a target of 0, the spring runs from 0 to -30 and the reported
         // positions go from 30 to 0.
-        setEndPosition(f4 - this.offset, f5, NO_DURATION);
+        setEndPosition(endValue - this.offset, startVelocity, NO_DURATION);
     }
 
     float getCurrentVelocity() {
@@ -44,9 +45,9 @@ class SpringFlingSimulation extends v0_2 {
 
     /** Advances the spring to the current time; returns true once it has settled. */
     public boolean step() {
-        float currentAnimationTimeMillis = ((float) (AnimationUtils.currentAnimationTimeMillis() - this.startTime)) / 1000.0f;
-        this.velocity = getVelocity(currentAnimationTimeMillis);
-        this.position = getPosition(currentAnimationTimeMillis) + this.offset;
+        float elapsedSeconds = ((float) (AnimationUtils.currentAnimationTimeMillis() - this.startTime)) / MILLIS_PER_SECOND;
+        this.velocity = getVelocity(elapsedSeconds);
+        this.position = getPosition(elapsedSeconds) + this.offset;
         if (!isAtEquilibrium(this.position - this.offset, this.velocity)) {
             return false;
         }
