@@ -184,17 +184,17 @@ object AppSystemUtils {
     }
 
     @JvmStatic
-    fun getAppVersionName(app: String): String? {
+    fun getAppVersionName(packageName: String): String? {
         // Returns "" when there is no context or on any failure, even an Error. A package with no
         // version name yields null.
         val context = UpdateManager.getAppContext()
-        val versionStr: String?
+        val versionName: String?
         if(null == context) {
             return ""
         }
         try {
-            val packageInfo = context.packageManager.getPackageInfo(app, 0)
-            versionStr = packageInfo.versionName
+            val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
+            versionName = packageInfo.versionName
         } catch(e: PackageManager.NameNotFoundException) {
             logErrorWithTag(
                     "r", "getVersion NameNotFoundException : " + e.message
@@ -207,7 +207,7 @@ object AppSystemUtils {
             logErrorWithTag("r", "throwable")
             return ""
         }
-        return versionStr
+        return versionName
     }
 
     @JvmStatic
@@ -286,14 +286,14 @@ object AppSystemUtils {
                 }
         )
 
-        val name = context.getString(
+        val missedAlarmName = context.getString(
                 R.string.alarm_notify_miss_label,
                 context.getString(R.string.default_label)
         )
         notificationManager.createNotificationChannel(
                 NotificationChannel(
                         "alarm_other",
-                        name,
+                        missedAlarmName,
                         NotificationManager.IMPORTANCE_DEFAULT
                 ).apply {
                     setSound(null, null)
@@ -331,13 +331,13 @@ object AppSystemUtils {
                 }
         )
 
-        val timerCName = context.getString(
+        val timerName = context.getString(
                 R.string.timer_title_new
         )
         notificationManager.createNotificationChannel(
                 NotificationChannel(
                         "timer",
-                        timerCName,
+                        timerName,
                         NotificationManager.IMPORTANCE_DEFAULT
                 ).apply {
                     setSound(null, null)
@@ -357,13 +357,13 @@ object AppSystemUtils {
                 }
         )
 
-        val packageName = context.getString(
+        val appLabel = context.getString(
                 R.string.app_label
         )
         notificationManager.createNotificationChannel(
                 NotificationChannel(
                         "background_update",
-                        packageName,
+                        appLabel,
                         NotificationManager.IMPORTANCE_DEFAULT
                 ).apply {
                     setSound(null, null)
@@ -387,13 +387,13 @@ object AppSystemUtils {
     fun maxDistanceToCorners(x: Float, y: Float, right: Float, bottom: Float): Float {
         val zero = 0f
         var max = Math.hypot((zero - x).toDouble(), (zero - y).toDouble()).toFloat()
-        val r1 = Math.hypot((right - x).toDouble(), (zero - y).toDouble()).toFloat()
-        val r2 = Math.hypot((right - x).toDouble(), (bottom - y).toDouble()).toFloat()
-        val r3 = Math.hypot((zero - x).toDouble(), (bottom - y).toDouble()).toFloat()
-        max = if(max > r1 && max > r2 && max > r3) max
-        else if(r1 > r2 && r1 > r3) r1
-        else if(r2 > r3) r2
-        else r3
+        val toTopRight = Math.hypot((right - x).toDouble(), (zero - y).toDouble()).toFloat()
+        val toBottomRight = Math.hypot((right - x).toDouble(), (bottom - y).toDouble()).toFloat()
+        val toBottomLeft = Math.hypot((zero - x).toDouble(), (bottom - y).toDouble()).toFloat()
+        max = if(max > toTopRight && max > toBottomRight && max > toBottomLeft) max
+        else if(toTopRight > toBottomRight && toTopRight > toBottomLeft) toTopRight
+        else if(toBottomRight > toBottomLeft) toBottomRight
+        else toBottomLeft
         return max
     }
 
