@@ -14,17 +14,17 @@ public class ZipUtil {
      * Null and empty input are returned unchanged, and an IO error returns null. Gzip bytes are
      * mapped through ISO-8859-1 so each byte becomes one char of the String.
      */
-    public static String compress(String str) {
+    public static String compress(String text) {
         String compressStr;
-        if (str == null || str.isEmpty()) {
-            return str;
+        if (text == null || text.isEmpty()) {
+            return text;
         }
         GZIPOutputStream gzip = null;
         ByteArrayOutputStream out = null;
         try {
             out = new ByteArrayOutputStream();
             gzip = new GZIPOutputStream(out);
-            gzip.write(str.getBytes("UTF-8"));
+            gzip.write(text.getBytes("UTF-8"));
             // finish writes the gzip trailer before the buffer is read. Without it the output
             // would be incomplete.
             gzip.finish();
@@ -47,16 +47,16 @@ public class ZipUtil {
     /**
      * The test is strict, so a size exactly equal to the limit is not over.
      */
-    public static boolean isSizeOver(String str, int size) {
-        return sizeInKb(str) > size;
+    public static boolean isSizeOver(String text, int size) {
+        return sizeInKb(text) > size;
     }
 
     /**
      * Default-charset bytes times two, divided by 1024 and truncated. For example, 1000 bytes give
      * 1, 511 bytes give 0, and null gives 0.
      */
-    public static int sizeInKb(String str) {
-        int bytes = str != null ? str.getBytes().length : 0;
+    public static int sizeInKb(String text) {
+        int bytes = text != null ? text.getBytes().length : 0;
         return (bytes * 2) / 1024;
     }
 
@@ -64,9 +64,9 @@ public class ZipUtil {
      * Expects compress output. Null and empty are returned unchanged, and any failure, including
      * input that is not gzip data, returns null.
      */
-    public static String decompress(String str) {
-        if (str == null || str.length() == 0) {
-            return str;
+    public static String decompress(String text) {
+        if (text == null || text.length() == 0) {
+            return text;
         }
         String decompressStr;
         GZIPInputStream gunzip = null;
@@ -74,13 +74,13 @@ public class ZipUtil {
         try {
             out = new ByteArrayOutputStream();
             ByteArrayInputStream in = new ByteArrayInputStream(
-                    str.getBytes(Charset.forName("ISO-8859-1")));
+                    text.getBytes(Charset.forName("ISO-8859-1")));
             gunzip = new GZIPInputStream(in);
             byte[] buffer = new byte[256];
-            int n;
+            int count;
             // Reads in 256-byte chunks until read returns -1 at end of stream.
-            while ((n = gunzip.read(buffer)) >= 0) {
-                out.write(buffer, 0, n);
+            while ((count = gunzip.read(buffer)) >= 0) {
+                out.write(buffer, 0, count);
             }
             decompressStr = out.toString("UTF-8");
         } catch (Exception e) {
