@@ -112,8 +112,7 @@ public final class UpdateDialogs
 						if (end > sizesText.length()) {
 							end = sizesText.length();
 						}
-						// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The end is clamped to the string's
-						// length.
+						// The end is clamped to the string's length.
 						spannableString.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						sizeText = spannableString;
 					}
@@ -154,8 +153,7 @@ public final class UpdateDialogs
 			TextView contentTitleView = (TextView) decorView.findViewById(R.id.tv_content_title);
 			TextView versionView = (TextView) decorView.findViewById(R.id.tv_app_version);
 			TextView appInfoView = (TextView) decorView.findViewById(R.id.tv_app_info);
-			// 8 is View.GONE and 0 is View.VISIBLE, so an empty description or tip hides its line
-			// instead of leaving a blank gap.
+			// An empty description or tip hides its line instead of leaving a blank gap.
 			if (TextUtils.isEmpty(desc)) {
 				messageView.setVisibility(View.GONE);
 			} else {
@@ -265,8 +263,7 @@ public final class UpdateDialogs
 		} else if (CommonUtils.getUpdateSupportVersion(context.getApplicationContext()) >= 2.0f) {
 			Context applicationContext = context.getApplicationContext();
 			boolean stoppedByUser = false;
-			// 3 is COMPONENT_ENABLED_STATE_DISABLED_USER. If the lookup throws, the updater counts
-			// as not stopped.
+			// If the lookup throws, the updater counts as not stopped.
 			try {
 				stoppedByUser = applicationContext.getPackageManager().getApplicationEnabledSetting("com.hihonor.systemappsupdater") == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;
 			} catch (Throwable th) {

@@ -75,8 +75,7 @@ final class WorldAnalogClockHandler extends Handler {
                 // A refresh rate of 0 or less ends the cycle, and a null callback leaves nothing
                 // rescheduled.
                 if (WorldAnalogClock.getRefreshRate(clock) > 0.0f) {
-                    // Field 13 is Calendar.SECOND, so this fires at the next whole minute: at
-                    // second 45 the delay is 15000 ms.
+                    // This fires at the next whole minute: at second 45 the delay is 15000 ms.
                     sendEmptyMessageDelayed(2, (60L - WorldAnalogClock.getCalendar(clock).get(Calendar.SECOND))
                             * 1000L);
                 } else {
