@@ -37,7 +37,7 @@ public final class ConnectionUtils {
         deviceParams.put("androidVersion", Build.VERSION.RELEASE + "");
         // apkVer comes from another installed package's info. thirdApkVer comes from this app's
         // own package.
-        String apkVer = AppSignatureUtils.getVersionCodeText(AppSignatureUtils.getPackageInfo2(context, "com.hihonor.appmarket",
+        String apkVer = AppSignatureUtils.getVersionCodeText(AppSignatureUtils.getPackageInfo(context, "com.hihonor.appmarket",
                 PackageManager.GET_SIGNING_CERTIFICATES));
         deviceParams.put("apkVer", apkVer + "");
         deviceParams.put("areaId", "" + GrsApp.getInstance().getIssueCountryCode(context));
@@ -47,7 +47,7 @@ public final class ConnectionUtils {
         deviceParams.put("magicSysVersion", SystemPropertyUtils.getDisplayId() + "");
         deviceParams.put("sysVersionPhysical", SystemPropertyUtils.getPhysicalVersion() + "");
         deviceParams.put("thirdApkVer", "" + AppSignatureUtils.getVersionCodeText(
-                AppSignatureUtils.getPackageInfo2(context, context.getPackageName(),
+                AppSignatureUtils.getPackageInfo(context, context.getPackageName(),
                 PackageManager.GET_SIGNING_CERTIFICATES)));
         // A new random UUID on every call, so each device-info fill gets its own traceId.
         String traceId =  UUID.randomUUID().toString();

@@ -33,7 +33,7 @@ public final class AppSignatureUtils {
      * Returns null when the package is missing or the lookup fails, so callers must check for
      * null.
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName, int flags) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Throwable th) {
@@ -172,7 +172,7 @@ public final class AppSignatureUtils {
         ArrayList signatures = new ArrayList();
         try {
             // First query with GET_SIGNING_CERTIFICATES (API 28 and later).
-            PackageInfo packageInfo = getPackageInfo2(context, packageName, PackageManager.GET_SIGNING_CERTIFICATES);
+            PackageInfo packageInfo = getPackageInfo(context, packageName, PackageManager.GET_SIGNING_CERTIFICATES);
             if (packageInfo == null) {
                 return signatures;
             }
@@ -190,7 +190,7 @@ public final class AppSignatureUtils {
         }
         ReflectionHelper.logInfo("AppUtils", "get sign fail");
         try {
-            ArrayList hashes = collectSignatureHashes(getPackageInfo2(context, packageName, PackageManager.GET_SIGNATURES));
+            ArrayList hashes = collectSignatureHashes(getPackageInfo(context, packageName, PackageManager.GET_SIGNATURES));
             if (!hashes.isEmpty()) {
                 signatures.addAll(hashes);
             }

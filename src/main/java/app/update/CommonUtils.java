@@ -79,7 +79,7 @@ public final class CommonUtils {
     }
 
    public static boolean isMarketInstalled(Context context) {
-       PackageInfo packageInfo = AppSignatureUtils.getPackageInfo2(context, "com.hihonor.appmarket", 134217728);
+       PackageInfo packageInfo = AppSignatureUtils.getPackageInfo(context, "com.hihonor.appmarket", 134217728);
        if (packageInfo != null) {
            ReflectionHelper.logInfo("CommonUtils", "market version:" + packageInfo.getLongVersionCode());
            return true;

@@ -42,7 +42,7 @@ public final class CallApiImpl {
      */
     public static void updateAndMonitorProgress(CallApiImpl callApiImpl, Context context, boolean supportMobileNet, Activity activity, DownloadEventListener updateListener) {
         String packageName = context.getApplicationContext().getPackageName();
-        PackageInfo packageInfo2 = AppSignatureUtils.getPackageInfo2(context.getApplicationContext(), packageName, 134217728);
+        PackageInfo packageInfo2 = AppSignatureUtils.getPackageInfo(context.getApplicationContext(), packageName, 134217728);
         String versionCodeText = AppSignatureUtils.getVersionCodeText(packageInfo2);
         // An empty versionName is sent when package info is unavailable.
         String versionName = packageInfo2 == null ? "" : packageInfo2.versionName;

@@ -117,7 +117,7 @@ open class UpdateManager : HnDeskClockAgentService {
                                 } else {
                                     val localVerCode = AppSignatureUtils.parseLongSafe(
                                         AppSignatureUtils.getVersionCodeText(
-                                            AppSignatureUtils.getPackageInfo2(
+                                            AppSignatureUtils.getPackageInfo(
                                                 applicationContext,
                                                 applicationContext.packageName,
                                                 0x8000000
@@ -528,7 +528,7 @@ open class UpdateManager : HnDeskClockAgentService {
                 }
 
                 // 2. 走本地检查
-                val localPackageInfo = AppSignatureUtils.getPackageInfo2(appContext, appContext.packageName, 0x8000000)
+                val localPackageInfo = AppSignatureUtils.getPackageInfo(appContext, appContext.packageName, PackageManager.GET_SIGNING_CERTIFICATES)
                 val localVerCode = AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(localPackageInfo))
                 logInfo("UpdateSDKImpl", "checkUpdateFromAppMarket, $localVerCode")
                 val infoData = AlarmClockHelper.queryAppDetail(appContext, localPackageInfo)

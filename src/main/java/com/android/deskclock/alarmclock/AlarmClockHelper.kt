@@ -250,7 +250,7 @@ object AlarmClockHelper {
                 }
                 // The range check uses the version code of the package this context belongs to,
                 // not the version code of the queried package.
-                currVersion = AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(AppSignatureUtils.getPackageInfo2(context, context.packageName, PackageManager.GET_SIGNING_CERTIFICATES)))
+                currVersion = AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(AppSignatureUtils.getPackageInfo(context, context.packageName, PackageManager.GET_SIGNING_CERTIFICATES)))
                 isInRange = isVersionInRange(strategyObj, currVersion)
             } else {
                 logInfo("AppMarketDetailRequest", "package strategy is null")
@@ -382,8 +382,8 @@ object AlarmClockHelper {
             val terminalJson = JSONObject()
             // apkVer and apkVerName describe the store package, while the third* fields describe
             // the queried package. If the store package is missing, apkVerName is empty.
-            terminalJson.put("apkVer", AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(AppSignatureUtils.getPackageInfo2(context, "com.hihonor.appmarket", PackageManager.GET_SIGNING_CERTIFICATES))))
-            val info2 = AppSignatureUtils.getPackageInfo2(context, "com.hihonor.appmarket", PackageManager.GET_SIGNING_CERTIFICATES)
+            terminalJson.put("apkVer", AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(AppSignatureUtils.getPackageInfo(context, "com.hihonor.appmarket", PackageManager.GET_SIGNING_CERTIFICATES))))
+            val info2 = AppSignatureUtils.getPackageInfo(context, "com.hihonor.appmarket", PackageManager.GET_SIGNING_CERTIFICATES)
             terminalJson.put("apkVerName", if (info2 == null) "" else info2.versionName)
             val code = GrsApp.getInstance().getIssueCountryCode(context)
             terminalJson.put("country", code)
@@ -396,7 +396,7 @@ object AlarmClockHelper {
             terminalJson.put("osVer", Build.VERSION.RELEASE)
             terminalJson.put("pName", "com.hihonor.appmarket")
             terminalJson.put("thirdApkVer", versionCode)
-            val info1 = AppSignatureUtils.getPackageInfo2(context, packageName, PackageManager.GET_SIGNING_CERTIFICATES)
+            val info1 = AppSignatureUtils.getPackageInfo(context, packageName, PackageManager.GET_SIGNING_CERTIFICATES)
             terminalJson.put("thirdApkVerName", if (info1 == null) "" else info1.versionName)
             terminalJson.put("thirdPkgName", packageName)
             terminalJson.put("timestamp", System.currentTimeMillis())
