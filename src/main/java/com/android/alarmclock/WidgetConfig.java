@@ -15,9 +15,8 @@ public final class WidgetConfig {
      */
     public final ContentValues toContentValues() {
         ContentValues contentValues = new ContentValues();
-        String str = this.firstTimezone;
-        if (!TextUtils.isEmpty(str)) {
-            contentValues.put("first_timezone", str);
+        if (!TextUtils.isEmpty(this.firstTimezone)) {
+            contentValues.put("first_timezone", this.firstTimezone);
             contentValues.put("first_index", this.firstIndex);
         }
         return contentValues;
@@ -35,10 +34,10 @@ public final class WidgetConfig {
         return this.widgetId;
     }
 
-    public WidgetConfig(int i, String str, String str2) {
-        this.widgetId = i;
-        this.firstTimezone = str;
-        this.firstIndex = str2;
+    public WidgetConfig(int widgetId, String firstTimezone, String firstIndex) {
+        this.widgetId = widgetId;
+        this.firstTimezone = firstTimezone;
+        this.firstIndex = firstIndex;
     }
 
     /**
