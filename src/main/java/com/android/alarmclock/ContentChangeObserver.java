@@ -19,10 +19,10 @@ final class ContentChangeObserver extends ContentObserver {
     final Object target;
 
     @Override
-    public void onChange(boolean z) {
+    public void onChange(boolean selfChange) {
         switch (this.kind) {
             case 1:
-                super.onChange(z);
+                super.onChange(selfChange);
                 Logger2.debug("MuslimAppWidgetProvider", "MuslimAppWidget update.");
                 // For kind 1, every change starts the service in the foreground with the
                 // update-layout action.
@@ -35,32 +35,32 @@ final class ContentChangeObserver extends ContentObserver {
                         MuslimAppWidgetProvider.getContext(muslimAppWidgetProvider), intent);
                 return;
             default:
-                super.onChange(z);
+                super.onChange(selfChange);
                 return;
         }
     }
 
     @Override
-    public void onChange(boolean z, Collection collection, int i) {
+    public void onChange(boolean selfChange, Collection uris, int flags) {
         switch (this.kind) {
             case 0:
-                super.onChange(z, collection, i);
-                // The collection may be null; only a change to the transparent-mode Uri redraws.
-                if (collection != null && collection
+                super.onChange(selfChange, uris, flags);
+                // The uris collection may be null; only a change to the transparent-mode Uri redraws.
+                if (uris != null && uris
                         .contains(DigitalClockColonView.getTransparentModeUri())) {
                     ((DigitalClockColonView) this.target).invalidate();
                     return;
                 }
                 return;
             default:
-                super.onChange(z, collection, i);
+                super.onChange(selfChange, uris, flags);
                 return;
         }
     }
 
-    public ContentChangeObserver(Object target, Handler handler, int i) {
+    public ContentChangeObserver(Object target, Handler handler, int kind) {
         super(handler);
-        this.kind = i;
+        this.kind = kind;
         this.target = target;
     }
 }
