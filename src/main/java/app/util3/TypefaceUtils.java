@@ -14,27 +14,26 @@ public final class TypefaceUtils {
     /**
      * Missing paths cache the fallback, so a font file created later is not loaded for that path.
      */
-    public static synchronized Typeface getTypeface(String str) {
-        if (!typefaceCache.containsKey(str)) {
-            File file = new File(str);
+    public static synchronized Typeface getTypeface(String path) {
+        if (!typefaceCache.containsKey(path)) {
+            File file = new File(path);
             if (!file.exists()) {
-                // Style 0 is Typeface.NORMAL.
-                typefaceCache.put(str, Typeface.create("HnChinese-light", 0));
+                typefaceCache.put(path, Typeface.create("HnChinese-light", Typeface.NORMAL));
             } else {
-                typefaceCache.put(str, Typeface.createFromFile(str));
+                typefaceCache.put(path, Typeface.createFromFile(path));
             }
         }
-        return typefaceCache.get(str);
+        return typefaceCache.get(path);
     }
 
-    public static Typeface getDigitTypeface(Resources resources, int i) {
+    public static Typeface getDigitTypeface(Resources resources, int weight) {
         if (resources == null) {
             Logger2.warn("TypeFaces", "getHwDigitTypeface -> resources is null");
             return Typeface.DEFAULT;
         }
-        if (i != 0) {
+        if (weight != 0) {
             // 0 medium, 1 regular, 2 light, any other value the default typeface.
-            return i != 1 ? i != 2 ? Typeface.DEFAULT : resources.getFont(R.font.honor_digit_light) : resources.getFont(R.font.honor_digit_regular);
+            return weight != 1 ? weight != 2 ? Typeface.DEFAULT : resources.getFont(R.font.honor_digit_light) : resources.getFont(R.font.honor_digit_regular);
         }
         return resources.getFont(R.font.honor_digit_medium);
     }
