@@ -12,10 +12,9 @@ final class WorldClockDeleteCallback implements HwRecyclerView.DeleteAnimatorCal
     }
 
     @Override
-    public final int getItemPosition(Object obj) {
-        WorldClockPage page = this.page;
+    public final int getItemPosition(Object item) {
         // Without an adapter, position 0 is reported.
-        return WorldClockPage.getAdapter(page) != null ? WorldClockPage.getAdapter(page).getItemPosition(obj) : 0;
+        return WorldClockPage.getAdapter(this.page) != null ? WorldClockPage.getAdapter(this.page).getItemPosition(item) : 0;
     }
 
     @Override
@@ -32,14 +31,14 @@ final class WorldClockDeleteCallback implements HwRecyclerView.DeleteAnimatorCal
     }
 
     @Override
-    public final void remove(Object obj) {
+    public final void remove(Object item) {
         // Nothing is removed once the list view is gone; objects that are not a CityInfo are
         // ignored.
         if (WorldClockPage.getRecyclerView(this.page) == null) {
             return;
         }
-        if (obj instanceof CityInfo) {
-            WorldClockPage.getAdapter(this.page).removeCity((CityInfo) obj);
+        if (item instanceof CityInfo) {
+            WorldClockPage.getAdapter(this.page).removeCity((CityInfo) item);
         }
     }
 }
