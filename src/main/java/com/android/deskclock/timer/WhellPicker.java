@@ -11,7 +11,6 @@ import app.util3.DeskUtils;
 
 import com.hihonor.deskclock.R;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -42,17 +41,16 @@ public class WhellPicker extends LinearLayout {
 
     public WhellPicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        ArrayList<AdvancedNumberPicker> avps = new ArrayList<>(3);
         lastAnnouncement = "";
         this.context = context;
-        LayoutInflater mInflater = context.getSystemService(LayoutInflater.class);
+        LayoutInflater inflater = context.getSystemService(LayoutInflater.class);
 
         // Without an inflater the pickers stay null, and onWindowFocusChanged expects them to
         // exist.
-        if (mInflater == null) {
+        if (inflater == null) {
             return;
         }
-        mInflater.inflate(R.layout.timepick, this, true);
+        inflater.inflate(R.layout.timepick, this, true);
         hourPicker = findViewById(R.id.hourpicker);
         hourPicker.setValueListener(this);
         hourPicker.setAccessibilityListener(this);
@@ -72,23 +70,20 @@ public class WhellPicker extends LinearLayout {
         hourPicker.setValue(hours);
         minutePicker.setValue(minutes);
         secondPicker.setValue(seconds);
-        avps.add(hourPicker);
-        avps.add(minutePicker);
-        avps.add(secondPicker);
     }
 
     public final void announceTime() {
-        int seconds;
+        int totalSeconds;
         synchronized (this) {
             // For example, 1 h 2 min 3 s gives 3723.
-            seconds = hours * 3600 + minutes * 60 + this.seconds;
+            totalSeconds = hours * 3600 + minutes * 60 + this.seconds;
         }
-        String str = DeskUtils.formatTimerDuration(seconds, getContext());
+        String announcement = DeskUtils.formatTimerDuration(totalSeconds, getContext());
         // Announces only when the text differs from the last one, so repeated values are not
         // spoken again.
-        if (!TextUtils.equals(str, lastAnnouncement)) {
-            announceForAccessibility(str);
-            lastAnnouncement = str;
+        if (!TextUtils.equals(announcement, lastAnnouncement)) {
+            announceForAccessibility(announcement);
+            lastAnnouncement = announcement;
         }
     }
 
@@ -112,10 +107,10 @@ public class WhellPicker extends LinearLayout {
     }
     @Override
     public final boolean canResolveLayoutDirection() {
-        String mLocalVal = Locale.getDefault().toString();
+        String locale = Locale.getDefault().toString();
         // Substring match on the whole locale string. For the listed languages, layout direction
         // is not resolved and the column order stays fixed.
-        if (mLocalVal.contains("ar") || mLocalVal.contains("fa") || mLocalVal.contains("iw") ||
+        if (locale.contains("ar") || locale.contains("fa") || locale.contains("iw") ||
                 Locale.getDefault().getLanguage().contains("ur")) {
             return false;
         }
