@@ -51,29 +51,29 @@ public final class PortMetaBallPath extends MetaBallPath{
         }
     }
 
-    static int getStartAngle(PortMetaBallPath portmetaballpath) {
-        return portmetaballpath.startAngle;
+    static int getStartAngle(PortMetaBallPath path) {
+        return path.startAngle;
     }
 
 
     /**
      * Only the first call has effect. It stores geometry and builds the animations, and later
-     * calls are ignored. as needs four values: circle x, circle y, ball x, ball y.
+     * calls are ignored. centers needs four values: circle x, circle y, ball x, ball y.
      */
     @Override
-    public final void setPosition(float[] as, float f, float f2) {
-        float centerCircle_x = as[0];
-        float centerCircle_y = as[1];
-        float centerBall_x = as[2];
-        float centerBall_y = as[3];
+    public final void setPosition(float[] centers, float circleRadius, float ballRadius) {
+        float centerCircle_x = centers[0];
+        float centerCircle_y = centers[1];
+        float centerBall_x = centers[2];
+        float centerBall_y = centers[3];
         if (!started) {
             started = true;
             mCenterCircle.set(centerCircle_x, centerCircle_y);
             mCenterBall.set(centerBall_x, centerBall_y);
-            this.mRadiusCircle = f;
-            this.mRadiusBall = f2;
+            this.mRadiusCircle = circleRadius;
+            this.mRadiusBall = ballRadius;
             // The meta limit is three ball radii; for example, radius 10 gives 30.
-            mMetaLimit = f2 * 3F;
+            mMetaLimit = ballRadius * 3F;
 
             int len = mBalls.length;
             for (int i1 = 0; i1 < len; i1++){
@@ -81,9 +81,9 @@ public final class PortMetaBallPath extends MetaBallPath{
             }
 
             //动画设置
-            ArrayList<Animator> arraylist = new ArrayList<>(8);
-            ValueAnimator avalueanimator[] = new ValueAnimator[4];
-            ValueAnimator avalueanimator1[] = new ValueAnimator[4];
+            ArrayList<Animator> animators = new ArrayList<>(8);
+            ValueAnimator moveAnimators[] = new ValueAnimator[4];
+            ValueAnimator radiusAnimators[] = new ValueAnimator[4];
             // Indexes 0..3 are used, so mBalls must hold at least four balls. Ball i starts 350*i
             // ms later (0, 350, 700, 1050). Each ball moves and shrinks for 900 ms, so the last
             // finishes 1950 ms after the set's 200 ms delay.
@@ -92,24 +92,24 @@ public final class PortMetaBallPath extends MetaBallPath{
                 mBalls[index].setMoveRange(mCenterCircle.x + mRadiusCircle - mRadiusBall,
                      mCenterBall.x - index * dotGap + 250.0F);
                 //小球水平移动动画
-                avalueanimator[index] = ObjectAnimator.ofFloat(mBalls[index], "Cx", new float[] {
+                moveAnimators[index] = ObjectAnimator.ofFloat(mBalls[index], "Cx", new float[] {
                         mBalls[index].getFrom(), mBalls[index].getTo()
                 });
-                avalueanimator[index].setDuration(900L);
+                moveAnimators[index].setDuration(900L);
                 //设置动画启动延时
-                avalueanimator[index].setStartDelay(index * 350L);
-                avalueanimator[index].setInterpolator(mInterpolatorMove);
+                moveAnimators[index].setStartDelay(index * 350L);
+                moveAnimators[index].setInterpolator(mInterpolatorMove);
                 //移动过程更新监听
-                avalueanimator[index].addUpdateListener(new MetaBallAnimatorUpdater(this, index));
+                moveAnimators[index].addUpdateListener(new MetaBallAnimatorUpdater(this, index));
                 //小球半径变化动画
-                avalueanimator1[index] = ObjectAnimator.ofFloat(mBalls[index], "Radius", new float[] {
+                radiusAnimators[index] = ObjectAnimator.ofFloat(mBalls[index], "Radius", new float[] {
                         mRadiusBall, 0.0F
                 });
-                avalueanimator1[index].setDuration(900L);
-                avalueanimator1[index].setStartDelay(index * 350L);
-                avalueanimator1[index].setInterpolator( new AccelerateInterpolator());
-                arraylist.add(avalueanimator[index]);
-                arraylist.add(avalueanimator1[index]);
+                radiusAnimators[index].setDuration(900L);
+                radiusAnimators[index].setStartDelay(index * 350L);
+                radiusAnimators[index].setInterpolator( new AccelerateInterpolator());
+                animators.add(moveAnimators[index]);
+                animators.add(radiusAnimators[index]);
             }
 
             //AnimatorSet包含一组动画AnimatorSet.playTogether(AnimatorList)
@@ -118,7 +118,7 @@ public final class PortMetaBallPath extends MetaBallPath{
             mAnimatorSet.addListener(new MetaBallAnimatorEndListener(this));
             mAnimatorSet.setStartDelay(200L);
             //方法将所有Animator动画对象添加到一个集合，实现多个动画一起播放
-            mAnimatorSet.playTogether(arraylist);
+            mAnimatorSet.playTogether(animators);
         }
 
     }
