@@ -85,14 +85,14 @@ public class AIOpenUtils {
         if(lastClickTime==null) lastClickTime=0L;
         AIOpenLog.d("AIOPenUtils", "curClickTime : " + currentTime + "lastClickTime:" + lastClickTime);
         //至少间隔500ms才认为是新的点击
-        boolean flag = false;
+        boolean isFast = false;
         if(currentTime-lastClickTime<500){
-            flag = true;
+            isFast = true;
         }
         // The time is stored even for rejected clicks. Entries are never removed. Taps at 0, 400
         // and 800 ms are each measured from the tap before, so the second and third are both
         // rejected.
         lastClickTimes.put(spaceCode,currentTime);
-        return flag;
+        return isFast;
     }
 }
