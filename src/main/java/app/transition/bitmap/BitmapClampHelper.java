@@ -29,15 +29,15 @@ public final class BitmapClampHelper {
         Bitmap newBitmap;
         // half of the missing size is added on each side
         final float edgeScale = 0.5f;
-        int targetCacheHeight;
-        int targetCacheHeightOther;
+        int headEdgeSize;
+        int tailEdgeSize;
         // True when the source is relatively wider than dstWidth:dstHeight, so rows are added
         // above and below; otherwise columns are added left and right.
-        boolean flag = srcWidth * dstHeight > srcHeight * dstWidth;
+        boolean addRows = srcWidth * dstHeight > srcHeight * dstWidth;
         // Both calls take the same arguments, so the two sides always get an equal count.
-        targetCacheHeight = computeEdgeSize(flag, srcWidth, srcHeight,
+        headEdgeSize = computeEdgeSize(addRows, srcWidth, srcHeight,
                 dstWidth, dstHeight, edgeScale);
-        targetCacheHeightOther = computeEdgeSize(flag, srcWidth, srcHeight,
+        tailEdgeSize = computeEdgeSize(addRows, srcWidth, srcHeight,
                 dstWidth, dstHeight, edgeScale);
 
         int bytesPerPixel;
@@ -57,11 +57,11 @@ public final class BitmapClampHelper {
         } else {
             // Any other config gives 0 bytes per pixel and no edges, so the bitmap keeps its size.
             bytesPerPixel = 0;
-            targetCacheHeight = 0;
-            targetCacheHeightOther = 0;
+            headEdgeSize = 0;
+            tailEdgeSize = 0;
         }
 
-        if (flag) {
+        if (addRows) {
             lineSize = srcWidth * bytesPerPixel;
         } else {
             // In column mode one line holds a single pixel from every row, i.e. one column of the
@@ -70,11 +70,11 @@ public final class BitmapClampHelper {
         }
 
         ByteBuffer byteBuffer = ByteBuffer.allocate(allocationByteCount + lineSize
-                * (targetCacheHeight + targetCacheHeightOther));
+                * (headEdgeSize + tailEdgeSize));
         // copyPixelsToBuffer advances the position, so it is reset before reading the pixels back.
         bitmap.copyPixelsToBuffer(byteBuffer);
         Log.d("BitmapClampHelper", "byteBuffer size = " + (allocationByteCount + lineSize
-                * (targetCacheHeight + targetCacheHeightOther)));
+                * (headEdgeSize + tailEdgeSize)));
 
         byte[] originArray = new byte[allocationByteCount];
         byte[] headArray = new byte[lineSize];
@@ -84,7 +84,7 @@ public final class BitmapClampHelper {
         byteBuffer.position(0);
         byteBuffer.get(originArray, 0, allocationByteCount);
 
-        if (flag) {
+        if (addRows) {
             // 把原图 头 拿出来
             byteBuffer.position(0);
             byteBuffer.get(headArray, 0, lineSize);
@@ -112,26 +112,26 @@ public final class BitmapClampHelper {
 
         // byteBuffer 重新输入
         // 宽大输入 headArray + originArray  + tailArray
-        if (flag) {
-            for (int i = 0; i < targetCacheHeight; i++) {
+        if (addRows) {
+            for (int i = 0; i < headEdgeSize; i++) {
                 byteBuffer.put(headArray);
             }
             byteBuffer.put(originArray);
-            for (int i = 0; i < targetCacheHeightOther; i++) {
+            for (int i = 0; i < tailEdgeSize; i++) {
                 byteBuffer.put(tailArray);
             }
         } else {
-            // Per row: left pixel repeated targetCacheHeight times, the original row, then right
-            // pixel repeated targetCacheHeightOther times, which matches the row layout of the
+            // Per row: left pixel repeated headEdgeSize times, the original row, then right
+            // pixel repeated tailEdgeSize times, which matches the row layout of the
             // wider bitmap.
             for (int i = 0; i < srcHeight; i++) {
-                for (int j = 0; j < targetCacheHeight; j++) {
+                for (int j = 0; j < headEdgeSize; j++) {
                     for (int k = 0; k < bytesPerPixel; k++) {
                         byteBuffer.put(headArray[i * bytesPerPixel + k]);
                     }
                 }
                 byteBuffer.put(Arrays.copyOfRange(originArray, i * (srcWidth * bytesPerPixel), (i + 1) * (srcWidth * bytesPerPixel)));
-                for (int j = 0; j < targetCacheHeightOther; j++) {
+                for (int j = 0; j < tailEdgeSize; j++) {
                     for (int k = 0; k < bytesPerPixel; k++) {
                         byteBuffer.put(tailArray[i * bytesPerPixel + k]);
                     }
@@ -141,12 +141,12 @@ public final class BitmapClampHelper {
         // 结束填充
 
         // end
-        if (flag) {
+        if (addRows) {
             newBitmap = Bitmap.createBitmap(bitmap.getWidth(),
-                    (bitmap.getHeight() + targetCacheHeight + targetCacheHeightOther),
+                    (bitmap.getHeight() + headEdgeSize + tailEdgeSize),
                     bitmap.getConfig());
         } else {
-            newBitmap = Bitmap.createBitmap((bitmap.getWidth() + targetCacheHeight + targetCacheHeightOther),
+            newBitmap = Bitmap.createBitmap((bitmap.getWidth() + headEdgeSize + tailEdgeSize),
                     bitmap.getHeight(), bitmap.getConfig());
         }
         // copyPixelsFromBuffer reads from the current position, so the buffer is rewound after the
@@ -157,19 +157,19 @@ public final class BitmapClampHelper {
         return newBitmap;
     }
 
-    private static int computeEdgeSize(boolean flag, int srcWidth, int srcHeight,
+    private static int computeEdgeSize(boolean addRows, int srcWidth, int srcHeight,
                                        int dstWidth, int dstHeight, float edgeScale) {
-        float computeEdgeSize;
+        float scaledSize;
         int edgeSize;
-        if (flag) {
+        if (addRows) {
             // Integer division happens before the float scale. Example: src 1000x500, dst
             // 1000x1000 gives 1000*1000/1000*0.5 = 500, minus 250 = 250 rows per side, final
             // height 1000.
-            computeEdgeSize = srcWidth * dstHeight / dstWidth * edgeScale;
-            edgeSize = (int) (computeEdgeSize - (srcHeight / 2));
+            scaledSize = srcWidth * dstHeight / dstWidth * edgeScale;
+            edgeSize = (int) (scaledSize - (srcHeight / 2));
         } else {
-            computeEdgeSize = srcHeight * dstWidth / dstHeight * edgeScale;
-            edgeSize = (int) (computeEdgeSize - (srcWidth / 2));
+            scaledSize = srcHeight * dstWidth / dstHeight * edgeScale;
+            edgeSize = (int) (scaledSize - (srcWidth / 2));
         }
         // A source already taller (or wider) than the target yields 0, never a negative size.
         return Math.max(edgeSize, 0);
