@@ -340,13 +340,13 @@ public class MuslimDataService extends Service {
     }
 
     /**
-     * The display string is always written; the success flag and timestamp only when z is true.
+     * The display string is always written; the success flag and timestamp only when success is true.
      */
-    static void saveUpdateResult(MuslimDataService service, String str, Calendar calendar, boolean z) {
+    static void saveUpdateResult(MuslimDataService service, String prayerTimeText, Calendar calendar, boolean success) {
         // write display prayer time
-        MuslimUtils.saveString(service.serviceContext, "muslim_prayer_time", str);
+        MuslimUtils.saveString(service.serviceContext, "muslim_prayer_time", prayerTimeText);
 
-        if (z) {
+        if (success) {
             MuslimUtils.saveBoolean(service.serviceContext, "muslim_update_success", true);
             // update update time
             MuslimUtils.saveString(service.serviceContext, "muslim_update_time", String.valueOf(calendar.getTimeInMillis()));
