@@ -265,12 +265,12 @@ public final class PelriVexJsonManager {
             Set<String> snoozeIds = alarmClock.getStringSet("snooze_ids", null);
             // Results follow the order of ids, not the database order. Ids with no stored alarm
             // are skipped, and a repeated id yields the same alarm twice.
-            Iterator iterator1 = ids.iterator();
+            Iterator<Integer> iterator = ids.iterator();
             do {
-                if (!iterator1.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                int id = ((Integer) iterator1.next()).intValue();
+                int id = iterator.next();
                 Alarm alarm = alarmSparseArray.get(id);
                 if (alarm != null && alarm.getId() != -1) {
                     String label = alarm.getLabelOrDefault(ctx);
@@ -412,13 +412,12 @@ public final class PelriVexJsonManager {
         if (target != null && command != null && voiceService != null
                 && prefs != null && prefsEditor != null) {
             if (target.equals(VoiceAssistConstants.TIMER_DOMAIN)) {
-                String strCommand = command;
-                Logger2.debug("PelriVexJsonManager", "processActionTarget strCommand = " + strCommand);
+                Logger2.debug("PelriVexJsonManager", "processActionTarget strCommand = " + command);
                 leaveTime = 0L;
                 // timerState doubles as the reply result code. It is 0 when the command took
                 // effect, 1 when the timer was not in the state the command needs, and -1 for an
                 // unknown command.
-                switch (strCommand) {
+                switch (command) {
                     case "timer.create":
                     case "timer.restart":
                         stopTimer(false);
@@ -460,18 +459,17 @@ public final class PelriVexJsonManager {
                         break;
 
                     case "timer.pause":
-                        int timerState2 = TimerPage.getTimerState();
+                        int stateBeforePause = TimerPage.getTimerState();
                         Logger2.debug("PelriVexJsonManager",
-                                "pauseTimer TimerPage.getTimerState() = " + timerState2);
-                        boolean isOk = timerState2 == 1;
+                                "pauseTimer TimerPage.getTimerState() = " + stateBeforePause);
+                        boolean isOk = stateBeforePause == 1;
                         if (isOk) {
                             TimerPage.setTimerState(2);
-                            SharedPreferences.Editor editor2 = prefsEditor;
-                            editor2.putInt("state", 2);
+                            prefsEditor.putInt("state", 2);
                             // The pause moment is recorded on the elapsedRealtime clock and
                             // committed synchronously before the pause broadcast goes out.
-                            editor2.putLong("pauseTime", SystemClock.elapsedRealtime());
-                            editor2.commit();
+                            prefsEditor.putLong("pauseTime", SystemClock.elapsedRealtime());
+                            prefsEditor.commit();
                             timerState = 0;
                             Intent pauseIntent = new Intent(
                                     "hihonor.deskclock.ACTION_PELRIVEX_TIMER_PAUSE");
@@ -499,9 +497,9 @@ public final class PelriVexJsonManager {
                         // alert that is currently showing.
                         boolean isAlert = prefs.getBoolean("is_alert_now", false);
                         if (isAlert) {
-                            Intent intent2 = new Intent(
+                            Intent closeIntent = new Intent(
                                     "hihonor.deskclock.ACTION_PELRIVEX_TIMER_CLOSE_ALERT");
-                            voiceService.sendBroadcast(intent2,
+                            voiceService.sendBroadcast(closeIntent,
                                     "com.hihonor.deskclock.broadcast.permission");
                             timerState = 0;
                         } else {
@@ -514,27 +512,23 @@ public final class PelriVexJsonManager {
                         break;
                 }
 
-                String cmd = command;
-                int state = timerState;
-                long l1 = leaveTime;
-                long l2 = totalTime;
                 if (timerJson != null) {
                     timerJson = null;
                 }
                 timerJson = new TimerJson();
-                timerJson.setLeaveTimer(l1);
-                timerJson.setTimer(l2);
+                timerJson.setLeaveTimer(leaveTime);
+                timerJson.setTimer(totalTime);
                 // leaveTime is reset to 0 for every command and is only recomputed by resume,
                 // pause and query. So create, restart, reset and ring.disable report state 0
                 // unless the timer is in state 3.
-                boolean isSetState = l1 == 0L && getTimerState() != 3;
+                boolean isSetState = leaveTime == 0L && getTimerState() != 3;
                 if (isSetState) {
                     timerJson.setState(0);
                 } else {
                     timerJson.setState(getTimerState());
                 }
-                timerJson.setResultCode(state);
-                timerJson.setCommand(cmd);
+                timerJson.setResultCode(timerState);
+                timerJson.setCommand(command);
                 backStr = timerJson.toJsonStr();
                 Logger2.debug("PelriVexJsonManager", "createTimeJson backStr = " + backStr);
             } else if (target.equals(VoiceAssistConstants.CLOCK_DOMAIN)) {
@@ -558,15 +552,14 @@ public final class PelriVexJsonManager {
                             break;
                         }
                         try {
-                            String time2 = "HH:mm:ss";
-                            SimpleDateFormat mTimeFormat = new SimpleDateFormat(time2, Locale.getDefault());
+                            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                             Locale locale = Locale.getDefault();
                             Calendar cal = Calendar.getInstance(locale);
                             // The "T" prefix is dropped before parsing. Example: "T07:30:00"
                             // becomes "07:30:00", which gives hour 7 and minute 30; the seconds
                             // are ignored.
                             String time = alarmTime.replace("T", "");
-                            Date date = mTimeFormat.parse(time);
+                            Date date = timeFormat.parse(time);
                             if (date != null) {
                                 cal.setTime(date);
                                 int parseHour = cal.get(Calendar.HOUR_OF_DAY);
@@ -593,18 +586,15 @@ public final class PelriVexJsonManager {
                         switch (timeRepeatType) {
                             case 1:
                             case 4:
-                                int h3 = 31;
-                                newAlarm.setDaysOfWeek(new Alarm.DaysOfWeek(h3));
+                                newAlarm.setDaysOfWeek(new Alarm.DaysOfWeek(31));
                                 break;
 
                             case 2:
-                                int h2 = 127;
-                                newAlarm.setDaysOfWeek(new Alarm.DaysOfWeek(h2));
+                                newAlarm.setDaysOfWeek(new Alarm.DaysOfWeek(127));
                                 break;
 
                             case 3:
-                                int h1 = resultParser.getTimeRepeat();
-                                newAlarm.setDaysOfWeek(new Alarm.DaysOfWeek(h1));
+                                newAlarm.setDaysOfWeek(new Alarm.DaysOfWeek(resultParser.getTimeRepeat()));
                                 break;
 
                             default:
@@ -651,10 +641,10 @@ public final class PelriVexJsonManager {
                         break;
 
                     case "alarm.querynext":
-                        Context ctx2 = DeskClockApplication.getInstance();
+                        Context appContext = DeskClockApplication.getInstance();
                         // This local shadows the timer prefs field; it reads the default
                         // preferences.
-                        SharedPreferences prefs = DeskUtils.getDefaultPreferences(ctx2);
+                        SharedPreferences prefs = DeskUtils.getDefaultPreferences(appContext);
                         int ringAlarmId = prefs.getInt("AlarmId", -1);
                         // -1 means no upcoming alarm is recorded, so the reply carries no items.
                         if (ringAlarmId == -1) {
@@ -677,57 +667,57 @@ public final class PelriVexJsonManager {
                         // Snooze is sent only while the ring state is 1 and an alarm is actually
                         // sounding.
                         if (isOk && AlarmKlaxon.getCurrentAlarm() != null) {
-                            int alarmId3 = alarmHostManager.getCurrentAlarmId();
-                            Alarm snoozeAlarm = Alarms.getAlarm(voiceService.getContentResolver(), alarmId3);
-                            AlarmItem alarmItem3 = new AlarmItem(snoozeAlarm);
-                            alarmJson.addItem(alarmItem3);
-                            Intent intent3 = new Intent(DeskClockApplication.getInstance(), AlarmReceiver.class);
-                            intent3.setAction("hihonor.deskclock.ACTION_PELRIVEX_ALARM_SNOOZE_ALERT");
-                            intent3.putExtra("intent.extra.alarm", snoozeAlarm);
-                            DeskClockApplication.getInstance().sendBroadcast(intent3);
+                            int snoozeAlarmId = alarmHostManager.getCurrentAlarmId();
+                            Alarm snoozeAlarm = Alarms.getAlarm(voiceService.getContentResolver(), snoozeAlarmId);
+                            AlarmItem snoozeItem = new AlarmItem(snoozeAlarm);
+                            alarmJson.addItem(snoozeItem);
+                            Intent snoozeIntent = new Intent(DeskClockApplication.getInstance(), AlarmReceiver.class);
+                            snoozeIntent.setAction("hihonor.deskclock.ACTION_PELRIVEX_ALARM_SNOOZE_ALERT");
+                            snoozeIntent.putExtra("intent.extra.alarm", snoozeAlarm);
+                            DeskClockApplication.getInstance().sendBroadcast(snoozeIntent);
                         }
                         break;
 
                     case "ring.disable":
                         Logger2.debug("PelriVexJsonManager",
                                 "alarmCloseRingTone alarm by Pelrivex");
-                        AlarmHostManager alarmHostManager2 =
+                        AlarmHostManager closeHostManager =
                                 AlarmHostManager.getInstance();
-                        Context ctx4 = DeskClockApplication.getInstance();
-                        SharedPreferences prefs3 = DeskUtils.getMigratedPreferences(ctx4, "AlarmClock");
-                        boolean snoozeActive = prefs3 != null && Alarms.hasAlarmBeenSnoozed(
-                                prefs3, alarmHostManager2.getCurrentAlarmId());
+                        Context closeContext = DeskClockApplication.getInstance();
+                        SharedPreferences alarmPrefs = DeskUtils.getMigratedPreferences(closeContext, "AlarmClock");
+                        boolean snoozeActive = alarmPrefs != null && Alarms.hasAlarmBeenSnoozed(
+                                alarmPrefs, closeHostManager.getCurrentAlarmId());
                         alarmJson.resetItems();
-                        int state2 = alarmHostManager2.getState();
-                        boolean isOk2 = state2 == 1;
+                        int closeState = closeHostManager.getState();
+                        boolean isRinging = closeState == 1;
                         // A ringing alarm that has already been snoozed is not closed and is not
                         // reported.
-                        boolean ringOk = isOk2 && AlarmKlaxon.getCurrentAlarm() != null && !snoozeActive;
+                        boolean ringOk = isRinging && AlarmKlaxon.getCurrentAlarm() != null && !snoozeActive;
                         if (ringOk) {
-                            int alarmId2 = alarmHostManager2.getCurrentAlarmId();
-                            Alarm closeAlarm = Alarms.getAlarm(voiceService.getContentResolver(), alarmId2);
-                            AlarmItem alarmItem2 = new AlarmItem(closeAlarm);
-                            alarmJson.addItem(alarmItem2);
-                            Intent intent2 = new Intent(DeskClockApplication.getInstance(), AlarmReceiver.class);
-                            intent2.setAction("hihonor.deskclock.ACTION_PELRIVEX_ALARM_CLOSE_ALERT");
-                            intent2.putExtra("intent.extra.alarm", closeAlarm);
-                            DeskClockApplication.getInstance().sendBroadcast(intent2);
+                            int closeAlarmId = closeHostManager.getCurrentAlarmId();
+                            Alarm closeAlarm = Alarms.getAlarm(voiceService.getContentResolver(), closeAlarmId);
+                            AlarmItem closeItem = new AlarmItem(closeAlarm);
+                            alarmJson.addItem(closeItem);
+                            Intent closeIntent = new Intent(DeskClockApplication.getInstance(), AlarmReceiver.class);
+                            closeIntent.setAction("hihonor.deskclock.ACTION_PELRIVEX_ALARM_CLOSE_ALERT");
+                            closeIntent.putExtra("intent.extra.alarm", closeAlarm);
+                            DeskClockApplication.getInstance().sendBroadcast(closeIntent);
                         }
                         break;
 
                     case "ring.query":
                         Logger2.debug("PelriVexJsonManager", "alarmRingQuery alarm by Pelrivex");
-                        AlarmHostManager alarmHostManager3 = AlarmHostManager.getInstance();
+                        AlarmHostManager queryHostManager = AlarmHostManager.getInstance();
                         alarmJson.resetItems();
-                        int state3 = alarmHostManager3.getState();
-                        boolean isOk3 = state3 == 1;
+                        int queryState = queryHostManager.getState();
+                        boolean isQueryRinging = queryState == 1;
                         // A query only reports. It sends nothing to the receiver.
-                        boolean queryOk = isOk3 && AlarmKlaxon.getCurrentAlarm() != null;
+                        boolean queryOk = isQueryRinging && AlarmKlaxon.getCurrentAlarm() != null;
                         if (queryOk) {
-                            int alarmId4 = alarmHostManager3.getCurrentAlarmId();
-                            Alarm ringAlarm = Alarms.getAlarm(voiceService.getContentResolver(), alarmId4);
-                            AlarmItem alarmItem4 = new AlarmItem(ringAlarm);
-                            alarmJson.addItem(alarmItem4);
+                            int ringingAlarmId = queryHostManager.getCurrentAlarmId();
+                            Alarm ringAlarm = Alarms.getAlarm(voiceService.getContentResolver(), ringingAlarmId);
+                            AlarmItem ringItem = new AlarmItem(ringAlarm);
+                            alarmJson.addItem(ringItem);
                         }
                         break;
 
