@@ -173,9 +173,9 @@ public final class DeskUtils {
         if (!uriString.contains("@")) {
             return true;
         } else if (uriString.matches("^content://\\d+@[\\w/]+$")) {
-            String[] str = uriString.split("@")[0].split("//");
+            String[] uriParts = uriString.split("@")[0].split("//");
             try {
-                int userId = Integer.parseInt(str[1]);
+                int userId = Integer.parseInt(uriParts[1]);
                 if (ActivityManagerEx.getCurrentUser() == userId) {
                     Logger2.warn("locald_digit", "is not current resource!");
                     return true;
@@ -291,9 +291,9 @@ public final class DeskUtils {
         }
         try {
             Class<?> wms = Class.forName("com.hihonor.android.fsm.HwFoldScreenManagerEx");
-            Method isFoldable2 = wms.getMethod("isFoldable");
+            Method isFoldableMethod = wms.getMethod("isFoldable");
             Method getDisplayMode = wms.getMethod("getDisplayMode");
-            boolean isFoldable = ((Boolean) isFoldable2.invoke(null)).booleanValue();
+            boolean isFoldable = ((Boolean) isFoldableMethod.invoke(null)).booleanValue();
             int displayMode = ((Integer) getDisplayMode.invoke(null)).intValue();
             if (isFoldable) {
                 Logger2.debug("locald_digit", "isFoldableDeviceFull -> is Foldable displayMode = " + displayMode);
@@ -399,9 +399,9 @@ public final class DeskUtils {
             ComponentName expectedComponentNameKeyReader = new ComponentName("com.bjbyhd.screenreader_hihonor",
                     "com.bjbyhd.screenreader_hihonor.ScreenReaderService");
 
-            boolean b1 = settingValue.contains(expectedComponentName.flattenToString());
-            boolean b2 = settingValue.contains(expectedComponentNameKeyReader.flattenToString());
-            isTalkBackEnabled = b1 || b2;
+            boolean talkBackOn = settingValue.contains(expectedComponentName.flattenToString());
+            boolean screenReaderOn = settingValue.contains(expectedComponentNameKeyReader.flattenToString());
+            isTalkBackEnabled = talkBackOn || screenReaderOn;
         }
 
         return isTalkBackEnabled;
@@ -527,18 +527,18 @@ public final class DeskUtils {
 
         // The property is a comma-separated list that needs at least four fields. Field 1 is used
         // in landscape and field 3 in portrait. A shorter list or a non-number returns 0.
-        String str = SystemPropertiesEx.get("msc.config.curved_side_disp", "");
+        String curvedSideConfig = SystemPropertiesEx.get("msc.config.curved_side_disp", "");
         // An empty insets Rect, which is what a failed lookup returns, gives left 0 and so no
         // curved-side width.
-        if (safeInsets.left == 0 || str.isEmpty()) {
+        if (safeInsets.left == 0 || curvedSideConfig.isEmpty()) {
             return 0;
         }
         int realSize;
         try {
             if (DeskUtils.isLandscapeOrientation(context)) {
-                realSize = Integer.parseInt(str.split(",")[1]);
+                realSize = Integer.parseInt(curvedSideConfig.split(",")[1]);
             } else {
-                realSize = Integer.parseInt(str.split(",")[3]);
+                realSize = Integer.parseInt(curvedSideConfig.split(",")[3]);
             }
         } catch (NumberFormatException e) {
             Logger2.debug("locald_digit", " getLandCurvedSlidePx NumberFormatException");
