@@ -145,7 +145,7 @@ public final class DeskUtils {
      * keeps the default, and a non-numeric value is logged and also keeps it. Parsed values are
      * not range-checked.
      */
-    public static int getFirstDayOfWeek2(Context context) {
+    public static int getFirstDayOfWeek(Context context) {
         int value;
         if (isChineseCountry()) {
             value = 1;
@@ -830,7 +830,7 @@ public final class DeskUtils {
         return usefulHeight;
     }
 
-    public static boolean isSupportHwVibrator2() {
+    public static boolean isSupportHwVibrator() {
         boolean supportHwVibrator = new VibratorEx().isSupportHwVibrator("haptic.audio_vibrate.sync");
         LogHelper.logDebug(supportHwVibrator, "supportHwVibrator = ", "locald_digit");
         return supportHwVibrator;

@@ -448,7 +448,7 @@ public class AlarmClockSettingActivity extends NotchAdapterActivity {
         if (!TextUtils.isEmpty(vibratorType)) {
             intentPick.putExtra("vibrator_type", vibratorType);
         } else {
-            boolean isSupportHwVibrator = DeskUtils.isSupportHwVibrator2();
+            boolean isSupportHwVibrator = DeskUtils.isSupportHwVibrator();
             boolean isVersionUpR = DeskUtils.isVersionUpR();
             boolean isVibrateUpgrading = DeskUtils.isVibrateProductUpgrading();
             intentPick.putExtra("vibrator_type",

@@ -58,7 +58,7 @@ public class HeaderLabelView extends View {
         super(context, attrs);
         this.mContext = context;
         this.mIsRtl = DeskUtils.isRtlLanguageCompat();
-        this.mFirstDayOfWeek = DeskUtils.getFirstDayOfWeek2(context);
+        this.mFirstDayOfWeek = DeskUtils.getFirstDayOfWeek(context);
         this.resources = getResources();
         boolean isPortrait = true;
         // Every orientation other than portrait, including undefined, counts as landscape.
@@ -170,7 +170,7 @@ public class HeaderLabelView extends View {
             this.mSideMargin2 = this.resources.getDimensionPixelSize(R.dimen.dimen_26dp);
         }
         updateColumnWidth();
-        this.mFirstDayOfWeek = DeskUtils.getFirstDayOfWeek2(this.mContext);
+        this.mFirstDayOfWeek = DeskUtils.getFirstDayOfWeek(this.mContext);
         HashSet weekendDays = new HashSet();
         // With no context the set stays empty, so no column gets the weekend colour.
         if (this.mContext != null) {

@@ -153,7 +153,7 @@ public class SingleMonthView extends View {
         inMonthFlags = new boolean[42];
         outOfRangeFlags = new boolean[42];
         rtlLayout = DeskUtils.isRtlLanguageCompat();
-        firstDayOfWeek = DeskUtils.getFirstDayOfWeek2(this.context);
+        firstDayOfWeek = DeskUtils.getFirstDayOfWeek(this.context);
         alternateLayout = DeskUtils.isRtlScript(getContext());
         textPaint = new Paint();
         textPaint.setTextSize(getResources().getDimension(

@@ -72,7 +72,7 @@ public class MireTiaProvider extends ContentProvider {
             String vibrateType = values.getAsString("daysofweekshow");
             boolean isOpen = Integer.valueOf(1).equals(values.getAsInteger("vibrate"));
             if (TextUtils.isEmpty(vibrateType) || !DeskUtils.isAlarmVibrateItem(vibrateType)) {
-                boolean isHwVibrator = DeskUtils.isSupportHwVibrator2();
+                boolean isHwVibrator = DeskUtils.isSupportHwVibrator();
                 boolean isUpR = DeskUtils.isVersionUpR();
                 boolean isUpgrading = DeskUtils.isVibrateProductUpgrading();
                 if (isHwVibrator && isUpR && !isUpgrading) {
