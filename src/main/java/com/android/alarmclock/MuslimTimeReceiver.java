@@ -17,15 +17,14 @@ final class MuslimTimeReceiver extends BroadcastReceiver {
   public final void onReceive(Context context, Intent intent) {
     if (intent == null)
       return; 
-    String str = intent.getAction();
-    if (str == null)
+    String action = intent.getAction();
+    if (action == null)
       return; 
-    MuslimWidgetTimeInfo muslimWidgetTimeInfo = this.widget;
     // Every action refreshes the time, but only TIME_SET also starts a new alarm query whose
     // results go to the widget's query listener.
-    muslimWidgetTimeInfo.refreshTime();
-    Logger2.d("MuslimWidgetTimeInfo", "action : " + str);
-    if ("android.intent.action.TIME_SET".equals(str))
-      (new MuslimWidgetManager()).startQuery(muslimWidgetTimeInfo.getContext(), true, MuslimWidgetTimeInfo.getQueryListener(muslimWidgetTimeInfo)); 
+    this.widget.refreshTime();
+    Logger2.d("MuslimWidgetTimeInfo", "action : " + action);
+    if ("android.intent.action.TIME_SET".equals(action))
+      (new MuslimWidgetManager()).startQuery(this.widget.getContext(), true, MuslimWidgetTimeInfo.getQueryListener(this.widget)); 
   }
 }
