@@ -15,12 +15,12 @@ public final class StringPair {
         return this.second;
     }
 
-    public final void setFirst(String str) {
-        this.first = str;
+    public final void setFirst(String first) {
+        this.first = first;
     }
 
-    public final void setSecond(String str) {
-        this.second = str;
+    public final void setSecond(String second) {
+        this.second = second;
     }
 
 }
