@@ -13,8 +13,8 @@ import com.hihonor.uikit.phone.hwcheckbox.widget.HwCheckBox;
 final class DeleteAlarmItemClickListener implements AdapterView.OnItemClickListener {
     final DeleteAlarmActivity activity;
 
-    DeleteAlarmItemClickListener(DeleteAlarmActivity deletealarmactivity1) {
-        activity = deletealarmactivity1;
+    DeleteAlarmItemClickListener(DeleteAlarmActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -22,17 +22,15 @@ final class DeleteAlarmItemClickListener implements AdapterView.OnItemClickListe
      * views and non-alarm items are ignored.
      */
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (view == null) {
             return;
         }
-        DeleteAlarmActivity activity = this.activity;
-
-        ListView listview = (ListView) DeleteAlarmActivity.getAlarmListView(activity);
-        Object obj = listview.getAdapter().getItem(position);
+        ListView listview = DeleteAlarmActivity.getAlarmListView(activity);
+        Object item = listview.getAdapter().getItem(position);
         Alarm  alarm;
-        if (obj instanceof Alarm) {
-            alarm = (Alarm) obj;
+        if (item instanceof Alarm) {
+            alarm = (Alarm) item;
         }else{
             alarm = null;
         }
