@@ -21,14 +21,14 @@ public final class AlarmCutoffConsumer implements BiConsumer {
     }
 
     @Override
-    public void accept(Object o, Object o2) {
-        String str = (String) o;
-        Long l = (Long) o2;
+    public void accept(Object key, Object value) {
+        String alarmId = (String) key;
+        Long timeMillis = (Long) value;
         if (this.removeAll) {
             // Integer.parseInt throws NumberFormatException if the key is not a decimal int.
-            MuslimUtils.cancelAdvanceRemindNotification(Integer.parseInt(str), this.context);
-        } else if (this.cutoffTimeMillis >= l.longValue()) {
-            MuslimUtils.cancelAdvanceRemindNotification(Integer.parseInt(str), this.context);
+            MuslimUtils.cancelAdvanceRemindNotification(Integer.parseInt(alarmId), this.context);
+        } else if (this.cutoffTimeMillis >= timeMillis.longValue()) {
+            MuslimUtils.cancelAdvanceRemindNotification(Integer.parseInt(alarmId), this.context);
         }
     }
 }
