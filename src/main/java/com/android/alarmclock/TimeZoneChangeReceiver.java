@@ -20,10 +20,10 @@ final class TimeZoneChangeReceiver extends BroadcastReceiver {
     // The calendar zone is switched before refreshing; a zone change without a "time-zone" extra
     // is dropped without any refresh.
     if ("android.intent.action.TIMEZONE_CHANGED".equals(intent.getAction())) {
-      String str = DeskUtils.getStringExtra(intent, "time-zone");
-      if (str == null)
+      String timeZoneId = DeskUtils.getStringExtra(intent, "time-zone");
+      if (timeZoneId == null)
         return; 
-      WidgetTimeInfo.setTimeZone(this.widget, str);
+      WidgetTimeInfo.setTimeZone(this.widget, timeZoneId);
     } 
     this.widget.updateTime();
   }
