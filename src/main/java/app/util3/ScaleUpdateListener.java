@@ -12,14 +12,13 @@ final class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        Object obj = valueAnimator.getAnimatedValue();
+        Object value = valueAnimator.getAnimatedValue();
         // Values that are not Float are ignored. Applying the same value to both axes keeps the
         // aspect ratio.
-        if (obj instanceof Float) {
-            Float float1 = (Float) obj;
-            ScaleAnimationRunnable runnable = target;
-            runnable.view.setScaleX(float1.floatValue());
-            runnable.view.setScaleY(float1.floatValue());
+        if (value instanceof Float) {
+            Float scale = (Float) value;
+            target.view.setScaleX(scale.floatValue());
+            target.view.setScaleY(scale.floatValue());
         }
     }
 }
