@@ -30,24 +30,21 @@ public final class ThreadPools
 	 * fewer threads are busy. The counts are snapshots, so this is approximate.
 	 */
 	public static void execute(Runnable runnable) {
-		ThreadPoolExecutor threadPoolExecutor = EXECUTOR;
-		threadPoolExecutor.execute(runnable);
-		int corePoolSize = threadPoolExecutor.getCorePoolSize();
-		int activeCount = threadPoolExecutor.getActiveCount();
-		int size = workQueue.size();
-		int i = CORE_POOL_SIZE;
-		if (size > 0 && activeCount >= i) {
-			int i2 = BUSY_CORE_POOL_SIZE;
-			if (i2 != corePoolSize) {
-				threadPoolExecutor.setCorePoolSize(i2);
+		EXECUTOR.execute(runnable);
+		int corePoolSize = EXECUTOR.getCorePoolSize();
+		int activeCount = EXECUTOR.getActiveCount();
+		int queuedCount = workQueue.size();
+		if (queuedCount > 0 && activeCount >= CORE_POOL_SIZE) {
+			if (BUSY_CORE_POOL_SIZE != corePoolSize) {
+				EXECUTOR.setCorePoolSize(BUSY_CORE_POOL_SIZE);
 				return;
 			}
 			return;
 		}
-		if (i == corePoolSize || activeCount >= i) {
+		if (CORE_POOL_SIZE == corePoolSize || activeCount >= CORE_POOL_SIZE) {
 			return;
 		}
-		threadPoolExecutor.setCorePoolSize(i);
+		EXECUTOR.setCorePoolSize(CORE_POOL_SIZE);
 	}
 
 	/**
