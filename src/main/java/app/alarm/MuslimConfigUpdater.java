@@ -37,19 +37,19 @@ public final class MuslimConfigUpdater implements ConfigHandler {
         instance = null;
     }
 
-    public final void applyMuslimConfig(Context context, String str) {
-        if (context == null || TextUtils.isEmpty(str)) {
+    public final void applyMuslimConfig(Context context, String name) {
+        if (context == null || TextUtils.isEmpty(name)) {
             return;
         }
-        HashMap<String, StringPair> loadCloudConfig = CloudConfigUtils.loadCloudConfig();
+        HashMap<String, StringPair> cloudConfig = CloudConfigUtils.loadCloudConfig();
         // An empty cloud config returns early without logging, and no preferences change.
-        if (loadCloudConfig.isEmpty()) {
+        if (cloudConfig.isEmpty()) {
             return;
         }
-        Map<String, StringPair> supportConfig = CloudConfigUtils.mergeSupportConfig(MuslimUtils.parseMccConfig(context), loadCloudConfig);
+        Map<String, StringPair> supportConfig = CloudConfigUtils.mergeSupportConfig(MuslimUtils.parseMccConfig(context), cloudConfig);
         // The old match status is read before any save below, so the check at the end compares
         // against the previous run.
-        int intPref = MuslimUtils.getIntPref(context, "muslin_matched");
+        int oldMatchedStatus = MuslimUtils.getIntPref(context, "muslin_matched");
         boolean isNewMatched = false;
         if( supportConfig==null || supportConfig.isEmpty()){
             Logger2.d("CldCfgUpdUtils", "isMuslimEnable supportConfig isEmpty");
@@ -64,9 +64,9 @@ public final class MuslimConfigUpdater implements ConfigHandler {
                     if (!it.hasNext()) {
                         break;
                     }
-                    String next = it.next();
-                    if (regPlmn.startsWith(next)) {
-                        supportResByMcc = supportConfig.get(next);
+                    String mcc = it.next();
+                    if (regPlmn.startsWith(mcc)) {
+                        supportResByMcc = supportConfig.get(mcc);
                         break;
                     }
                 }
@@ -90,12 +90,12 @@ public final class MuslimConfigUpdater implements ConfigHandler {
             }
         }
 
-        Logger2.d("PfmRdCfgMgr", "oldMatchedStatus \uff1a" + intPref + ", isNewMatched \uff1a" + isNewMatched);
+        Logger2.d("PfmRdCfgMgr", "oldMatchedStatus \uff1a" + oldMatchedStatus + ", isNewMatched \uff1a" + isNewMatched);
         // Acts only on a new match when the old status was 2 and muslim_status is unset (-1). It
         // records ever_matched_suc and refreshes the UI if a callback is set.
-        if (isNewMatched && intPref == 2) {
-            int intPref2 = MuslimUtils.getIntPref(context, "muslim_status");
-            if (intPref2 != -1) {
+        if (isNewMatched && oldMatchedStatus == 2) {
+            int muslimStatus = MuslimUtils.getIntPref(context, "muslim_status");
+            if (muslimStatus != -1) {
                 return;
             }
             MuslimUtils.saveBoolean(context, "ever_matched_suc", true);
@@ -105,7 +105,7 @@ public final class MuslimConfigUpdater implements ConfigHandler {
         }
     }
 
-    public final void setCallback(FreshMuslimUICallback freshMuslimUICallback) {
-        this.callback = freshMuslimUICallback;
+    public final void setCallback(FreshMuslimUICallback callback) {
+        this.callback = callback;
     }
 }
