@@ -39,11 +39,11 @@ class AlarmKlaxon$ServiceHandler extends Handler {
                 return;
             case 1001:
                 // Raise the volume step by step until it reaches the maximum.
-                AlarmKlaxon.setVolume(this.alarmKlaxon, (float) (((double) AlarmKlaxon.getVolume(this.alarmKlaxon)) + 0.02d));
+                AlarmKlaxon.setVolume(this.alarmKlaxon, (float) (AlarmKlaxon.getVolume(this.alarmKlaxon) + 0.02d));
                 // Each step adds 0.02 every 500 ms, so going from 0.5 to 1.0 takes 25 steps, about
                 // 12.5 s. The last value is set to exactly 1.0, since repeated float addition may
                 // not land on 1.0.
-                if (((double) AlarmKlaxon.getVolume(this.alarmKlaxon)) < 1.0d) {
+                if (AlarmKlaxon.getVolume(this.alarmKlaxon) < 1.0d) {
                     AlarmKlaxon.getHandler(this.alarmKlaxon).sendEmptyMessageDelayed(1001, 500);
                 } else {
                     AlarmKlaxon.setVolume(this.alarmKlaxon, 1.0f);
@@ -53,7 +53,7 @@ class AlarmKlaxon$ServiceHandler extends Handler {
                     AlarmKlaxon.getMediaPlayer(this.alarmKlaxon).setVolume(AlarmKlaxon.getVolume(this.alarmKlaxon), AlarmKlaxon.getVolume(this.alarmKlaxon));
                     return;
                 } else {
-                    // Without a player the step just queued at 321 is removed, which ends the
+                    // Without a player the step just queued is removed, which ends the
                     // ramp.
                     AlarmKlaxon.getHandler(this.alarmKlaxon).removeMessages(1001);
                     return;
@@ -71,17 +71,17 @@ class AlarmKlaxon$ServiceHandler extends Handler {
         if (msg == null) {
             return;
         }
-        AlarmHostManager mAlarmHostManager = AlarmHostManager.getInstance();
-        Object obj = msg.obj;
-        Alarm targetAlarm = obj instanceof Alarm ? (Alarm) obj : null;
+        AlarmHostManager alarmHostManager = AlarmHostManager.getInstance();
+        Object payload = msg.obj;
+        Alarm targetAlarm = payload instanceof Alarm ? (Alarm) payload : null;
         if (targetAlarm == null) {
             return;
         }
-        int mCurState = mAlarmHostManager.getState();
-        Logger2.d("AlarmKlaxon", "curState = " + mCurState);
+        int curState = alarmHostManager.getState();
+        Logger2.d("AlarmKlaxon", "curState = " + curState);
         // A kill message is acted on only in firing state and only when its alarm matches the host
         // alarm id. Any other message stops AlertPlayer and replays the alert if one is pending.
-        if (mCurState != 1 || targetAlarm.getId() != mAlarmHostManager.getCurrentAlarmId()) {
+        if (curState != 1 || targetAlarm.getId() != alarmHostManager.getCurrentAlarmId()) {
             Logger2.e("AlarmKlaxon", "not send kill broadcast");
             AlertPlayer.stop();
             if (AlarmKlaxon.isAlertPending(this.alarmKlaxon)) {
