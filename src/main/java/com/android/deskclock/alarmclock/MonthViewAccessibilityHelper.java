@@ -18,39 +18,38 @@ import java.util.List;
 final class MonthViewAccessibilityHelper extends ExploreByTouchHelper {
     final SingleMonthView monthView;
 
-    public MonthViewAccessibilityHelper(SingleMonthView singleMonthView, SingleMonthView parentHost) {
-        super(parentHost);
-        this.monthView = singleMonthView;
+    public MonthViewAccessibilityHelper(SingleMonthView monthView, SingleMonthView host) {
+        super(host);
+        this.monthView = monthView;
     }
 
     @Override
     protected final int getVirtualViewAt(float x, float y) {
-        DayItem findDayAtTouch = SingleMonthView.findDayAtPosition(this.monthView, x, y);
-        if (findDayAtTouch == null) {
+        DayItem day = SingleMonthView.findDayAtPosition(this.monthView, x, y);
+        if (day == null) {
             // Integer.MIN_VALUE is ExploreByTouchHelper's invalid id and means no day lies under
             // the point.
             return Integer.MIN_VALUE;
         }
-        SingleMonthView singleMonthView = this.monthView;
         // The point is stored only on a hit. A miss leaves the previously stored point unchanged.
-        SingleMonthView.setTouchX(singleMonthView, x);
-        SingleMonthView.setTouchY(singleMonthView, y);
-        return findDayAtTouch.getVirtualId();
+        SingleMonthView.setTouchX(this.monthView, x);
+        SingleMonthView.setTouchY(this.monthView, y);
+        return day.getVirtualId();
     }
 
     @Override
-    protected final void getVisibleVirtualViews(List<Integer> list) {
-        ArrayList listVirtualViews = SingleMonthView.getVirtualViews(this.monthView);
-        for (int i = 0; i < listVirtualViews.size(); i++) {
-            list.add(Integer.valueOf(((DayItem) listVirtualViews.get(i)).getVirtualId()));
+    protected final void getVisibleVirtualViews(List<Integer> virtualViewIds) {
+        ArrayList days = SingleMonthView.getVirtualViews(this.monthView);
+        for (int i = 0; i < days.size(); i++) {
+            virtualViewIds.add(Integer.valueOf(((DayItem) days.get(i)).getVirtualId()));
         }
     }
 
     @Override
     protected final void onPopulateEventForVirtualView(int virtualViewId, @NonNull AccessibilityEvent event) {
-        DayItem findVirtualViewById = SingleMonthView.findDayById(this.monthView, virtualViewId);
-        if (findVirtualViewById != null) {
-            event.getText().add(findVirtualViewById.getDescription());
+        DayItem day = SingleMonthView.findDayById(this.monthView, virtualViewId);
+        if (day != null) {
+            event.getText().add(day.getDescription());
         } else {
             // A blank string keeps the event text non-empty when the id no longer matches any
             // cell.
@@ -60,19 +59,18 @@ final class MonthViewAccessibilityHelper extends ExploreByTouchHelper {
 
     @Override
     protected final void onPopulateNodeForVirtualView(int virtualViewId, @NonNull AccessibilityNodeInfoCompat node) {
-        SingleMonthView singleMonthView = this.monthView;
-        DayItem findDay = SingleMonthView.findDayById(singleMonthView, virtualViewId);
-        if (findDay != null) {
-            node.setText(findDay.getDescription());
-            node.setBoundsInParent(findDay.getBounds());
+        DayItem day = SingleMonthView.findDayById(this.monthView, virtualViewId);
+        if (day != null) {
+            node.setText(day.getDescription());
+            node.setBoundsInParent(day.getBounds());
             node.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_SELECT);
             node.setCheckable(true);
-            boolean z = true;
+            boolean checked = true;
             // Only the currently selected day is reported as checked.
-            if (SingleMonthView.getSelectedCalendar(singleMonthView).getJulianDay() != findDay.getVirtualId()) {
-                z = false;
+            if (SingleMonthView.getSelectedCalendar(this.monthView).getJulianDay() != day.getVirtualId()) {
+                checked = false;
             }
-            node.setChecked(z);
+            node.setChecked(checked);
             return;
         }
         // ExploreByTouchHelper requires bounds on every node. Unknown ids get blank text and an
@@ -83,17 +81,16 @@ final class MonthViewAccessibilityHelper extends ExploreByTouchHelper {
 
     @Override
     protected final boolean onPerformActionForVirtualView(int virtualViewId, int action, @Nullable Bundle arguments) {
-        // Only clicks (16, ACTION_CLICK) on ids above 0 are handled. Returning false reports every
+        // Only clicks (ACTION_CLICK) on ids above 0 are handled. Returning false reports every
         // other action as not handled.
-        if (action != 16 || SingleMonthView.getVirtualViews(this.monthView) == null || virtualViewId <= 0) {
+        if (action != AccessibilityNodeInfoCompat.ACTION_CLICK || SingleMonthView.getVirtualViews(this.monthView) == null || virtualViewId <= 0) {
             return false;
         }
-        SingleMonthView singleMonthView = this.monthView;
-        DayItem findVirtualViewById = SingleMonthView.findDayById(singleMonthView, virtualViewId);
-        if (findVirtualViewById == null) {
+        DayItem day = SingleMonthView.findDayById(this.monthView, virtualViewId);
+        if (day == null) {
             return false;
         }
-        SingleMonthView.performDayClick(singleMonthView, findVirtualViewById);
+        SingleMonthView.performDayClick(this.monthView, day);
         return true;
     }
 }
