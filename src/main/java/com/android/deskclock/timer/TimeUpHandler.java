@@ -32,27 +32,26 @@ final class TimeUpHandler extends Handler {
         // Sent by TimerServiceTickTask when the remaining time reaches zero.
         if (message.what == 213) {
             Logger2.debug("TimerService", "handleMessage : TIME_UP");
-            TimerService ts = service;
-            AlarmReporter.reportEmpty(108, ts.getApplicationContext());
+            AlarmReporter.reportEmpty(108, service.getApplicationContext());
             // Periodic refreshing stops first, then state 3 is committed so readers see the
             // time-up state before the alert starts.
-            TimerService.stopRefresh(ts);
-            TimerService.showAlertNotification(ts);
-            TimerService.getEditor(ts).putInt("state", 3);
-            TimerService.getEditor(ts).commit();
+            TimerService.stopRefresh(service);
+            TimerService.showAlertNotification(service);
+            TimerService.getEditor(service).putInt("state", 3);
+            TimerService.getEditor(service).commit();
             AlarmHostManager alarmHost = AlarmHostManager.getInstance();
-            Object obj = message.obj;
+            Object endTime = message.obj;
             // The alert only starts when the message carries the end time. Without it, the rest of
             // the flow still runs.
-            if (obj != null) {
-                TimerService.startAlert(ts, (Long) obj, alarmHost);
+            if (endTime != null) {
+                TimerService.startAlert(service, (Long) endTime, alarmHost);
             }
-            TimerService.notifyTimeUp(ts);
+            TimerService.notifyTimeUp(service);
             TimerPage.onTimeUp();
 
             Intent intent = new Intent("cancel.external.resume").putExtra("isResume", false);
-            intent.setPackage(ts.getPackageName());
-            ts.sendBroadcast(intent, "com.hihonor.deskclock.broadcast.permission");
+            intent.setPackage(service.getPackageName());
+            service.sendBroadcast(intent, "com.hihonor.deskclock.broadcast.permission");
 
             // Only switch value 1 continues with the alert. Any other value broadcasts a conflict
             // instead.
@@ -60,16 +59,16 @@ final class TimeUpHandler extends Handler {
                 // Any host status other than 1 keeps the alert. Status 1 stops the sound, finishes
                 // the alert and resets the switch to 0.
                 if (alarmHost.getState() != 1) {
-                    boolean isScreenOn;
-                    KeyguardManager keyguard = ts.getSystemService(KeyguardManager.class);
+                    boolean isLocked;
+                    KeyguardManager keyguard = service.getSystemService(KeyguardManager.class);
                     // A missing KeyguardManager counts as not locked.
-                    isScreenOn = keyguard != null ? keyguard.isKeyguardLocked() : false;
+                    isLocked = keyguard != null ? keyguard.isKeyguardLocked() : false;
                     // A locked keyguard gets the locked alert. Otherwise the lockScreen provider
                     // method is called.
-                    if (isScreenOn) {
-                        TimerService.showLockedAlert(ts);
+                    if (isLocked) {
+                        TimerService.showLockedAlert(service);
                     } else {
-                        TimerService context = TimerService.getServiceContext(ts);
+                        TimerService context = TimerService.getServiceContext(service);
                         Uri uri = TimerService.LOCK_SCREEN_URI;
                         Logger2.debug("locald_digit", "callContentProvider[lockScreen], begin...");
                         try {
@@ -110,12 +109,12 @@ final class TimeUpHandler extends Handler {
                         }
                     }
                 } else {
-                    TimerService.stopAlertSound(ts);
-                    TimerService.finishAlert(ts);
+                    TimerService.stopAlertSound(service);
+                    TimerService.finishAlert(service);
                     CardTransitionAnim.setAudioStopPlaySwitch(0);
                 }
             } else {
-                ts.sendBroadcast(new Intent("hihonor.deskclock.action.TIMER_ALERT_CONFLICT"),
+                service.sendBroadcast(new Intent("hihonor.deskclock.action.TIMER_ALERT_CONFLICT"),
                         "com.hihonor.deskclock.broadcast.permission");
             }
         }
