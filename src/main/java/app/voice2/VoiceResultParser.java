@@ -84,15 +84,15 @@ public final class VoiceResultParser {
                 valid = false;
                 return;
             }
-            String intentJsondData = intent.getStringExtra("recognition_result");
+            String resultJson = intent.getStringExtra("recognition_result");
             // An empty result string is rejected here, before any JSON parsing is attempted.
-            if (intentJsondData == null || "".equals(intentJsondData)) {
+            if (resultJson == null || "".equals(resultJson)) {
                 Logger2.error(TAG, "processIntent extras is null");
                 valid = false;
                 return;
             }
-            Logger2.info(TAG, "processIntent jsonStr = " + intentJsondData);
-            processJson(intentJsondData);
+            Logger2.info(TAG, "processIntent jsonStr = " + resultJson);
+            processJson(resultJson);
             return;
         } catch (BadParcelableException exception) {
             valid = false;
@@ -163,18 +163,18 @@ public final class VoiceResultParser {
         return valid;
     }
 
-    private void processAlarmIdJson(JSONObject paramJSONObject) {
+    private void processAlarmIdJson(JSONObject json) {
         try {
-            JSONArray jSONArray = paramJSONObject.getJSONArray("alarmList");
-            Logger2.info(TAG, "processAlarmIdJson jsonArray: " + jSONArray.toString());
+            JSONArray alarmIds = json.getJSONArray("alarmList");
+            Logger2.info(TAG, "processAlarmIdJson jsonArray: " + alarmIds.toString());
             // The list is created only after "alarmList" is found. If it is absent the list stays
             // null. Entries that are not integers become 0 through optInt.
             alarmIdList = new ArrayList();
-            int i = jSONArray.length();
-            for (int j = 0; j < i; j++) {
-                alarmIdList.add(j, jSONArray.optInt(j));
+            int count = alarmIds.length();
+            for (int j = 0; j < count; j++) {
+                alarmIdList.add(j, alarmIds.optInt(j));
             }
-        } catch (JSONException jSONException) {
+        } catch (JSONException e) {
             Logger2.error(TAG, "processAlarmIdJson jsonexception");
         }
     }
@@ -183,17 +183,17 @@ public final class VoiceResultParser {
      * resultType is set before parsing starts, so it is filled in even when the JSON then fails.
      * In either branch, a syntax error clears valid.
      */
-    private void processJson(String paramString) {
+    private void processJson(String json) {
         if (recognitionDomain.equals(VoiceAssistConstants.TIMER_DOMAIN)) {
             resultType = "timer_result";
             try {
-                JSONObject jsonObj = new JSONObject(paramString);
+                JSONObject jsonObj = new JSONObject(json);
                 // The opt* getters return "", 0 or false for missing keys. A result with only some
                 // fields present still parses without throwing.
                 command = jsonObj.optString("command");
                 timer = jsonObj.optLong("timer");
                 return;
-            } catch (JSONException jSONException) {
+            } catch (JSONException e) {
                 valid = false;
                 Logger2.error(TAG, "processTimerJson jsonexception");
             }
@@ -201,7 +201,7 @@ public final class VoiceResultParser {
             if (recognitionDomain.equals(VoiceAssistConstants.CLOCK_DOMAIN)) {
                 resultType = "alarm_result";
                 try {
-                    JSONObject jsonObj = new JSONObject(paramString);
+                    JSONObject jsonObj = new JSONObject(json);
                     command = jsonObj.optString("command");
                     alarmTitle = jsonObj.optString("alarmTitle");
                     time = jsonObj.optString("time");
@@ -216,7 +216,7 @@ public final class VoiceResultParser {
                     processAlarmItemJson(jsonObj);
                     processAlarmIdJson(jsonObj);
                     return;
-                } catch (JSONException jSONException) {
+                } catch (JSONException e) {
                     valid = false;
                     Logger2.error(TAG, "processAlarmJson jsonexception");
                 }
@@ -226,20 +226,20 @@ public final class VoiceResultParser {
         }
     }
 
-    private void processAlarmItemJson(JSONObject paramJSONObject) {
+    private void processAlarmItemJson(JSONObject json) {
         try {
-            JSONArray jSONArray = paramJSONObject.getJSONArray("times");
+            JSONArray times = json.getJSONArray("times");
             // If an entry is not a JSON object, getJSONObject throws and the loop stops. The items
             // already added stay in the list.
             alarmItemList = new ArrayList();
-            int i = jSONArray.length();
-            Logger2.info(TAG, "pares alarmJson, jsonArray.length = " + i);
-            for (int j = 0; j < i; j++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(j);
-                VoiceAlarmSchedule voiceAlarmItem = new VoiceAlarmSchedule(jSONObject);
+            int count = times.length();
+            Logger2.info(TAG, "pares alarmJson, jsonArray.length = " + count);
+            for (int j = 0; j < count; j++) {
+                JSONObject item = times.getJSONObject(j);
+                VoiceAlarmSchedule voiceAlarmItem = new VoiceAlarmSchedule(item);
                 alarmItemList.add(voiceAlarmItem);
             }
-        } catch (JSONException jSONException) {
+        } catch (JSONException e) {
             Logger2.error(TAG, "processAlarmItemJson jsonexception");
         }
     }
