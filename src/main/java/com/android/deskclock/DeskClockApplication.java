@@ -3,6 +3,7 @@ package com.android.deskclock;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -13,6 +14,7 @@ import android.graphics.Typeface;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import com.android.deskclock.alarmclock.Alarms;
 import com.android.deskclock.alarmclock.MuslimUtils;
@@ -66,20 +68,20 @@ public class DeskClockApplication extends Application {
     }
 
     /**
-     * Fills in the alarm ringtone (type 4 is RingtoneManager.TYPE_ALARM) only when none is set,
+     * Fills in the alarm ringtone only when none is set,
      * taking the default name from the system property "msc.config.alarm_alert". An empty property
      * leaves the setting untouched.
      */
     public static void checkDefaultRingtone(DeskClockApplication deskClockApplication) {
-        Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(deskClockApplication, 4);
+        Uri actualDefaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(deskClockApplication, RingtoneManager.TYPE_ALARM);
         Logger2.info("DeskClockApplication", "checkDefaultAlarmAlert uri = " + actualDefaultRingtoneUri);
         if (actualDefaultRingtoneUri != null) {
             Logger2.verbose("DeskClockApplication", "checkDefaultAlarmAlert -> uri is not null");
             return;
         }
-        String str = SystemPropertiesEx.get("msc.config.alarm_alert", "");
-        Logger2.info("DeskClockApplication", "systemDefaultRingtone = " + str);
-        if (TextUtils.isEmpty(str)) {
+        String defaultRingtoneName = SystemPropertiesEx.get("msc.config.alarm_alert", "");
+        Logger2.info("DeskClockApplication", "systemDefaultRingtone = " + defaultRingtoneName);
+        if (TextUtils.isEmpty(defaultRingtoneName)) {
             return;
         }
         Cursor cursor = null;
@@ -87,11 +89,11 @@ public class DeskClockApplication extends Application {
             try {
                 // Matches on the file's display name; only the first row's _id is used to build
                 // the media URI.
-                cursor = deskClockApplication.getContentResolver().query(Uri.parse("content://media/internal/audio/media"), projection, "_display_name= ?", new String[]{str}, null);
+                cursor = deskClockApplication.getContentResolver().query(Uri.parse("content://media/internal/audio/media"), projection, "_display_name= ?", new String[]{defaultRingtoneName}, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    Uri parse = Uri.parse("content://media/internal/audio/media/" + cursor.getInt(0));
-                    Logger2.info("DeskClockApplication", "defaultRingtone = " + parse);
-                    RingtoneManager.setActualDefaultRingtoneUri(deskClockApplication.getApplicationContext(), 4, parse);
+                    Uri ringtoneUri = Uri.parse("content://media/internal/audio/media/" + cursor.getInt(0));
+                    Logger2.info("DeskClockApplication", "defaultRingtone = " + ringtoneUri);
+                    RingtoneManager.setActualDefaultRingtoneUri(deskClockApplication.getApplicationContext(), RingtoneManager.TYPE_ALARM, ringtoneUri);
                 }
                 // Every path that got a cursor falls through to the close below, including a
                 // caught SQLException.
@@ -146,8 +148,8 @@ public class DeskClockApplication extends Application {
         if (activity == null) {
             return;
         }
-        if (16777216 != (activity.getWindow().getAttributes().flags & 16777216)) {
-            activity.getWindow().setFlags(16777216, 16777216);
+        if (WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED != (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)) {
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         }
     }
 
@@ -196,14 +198,14 @@ public class DeskClockApplication extends Application {
         TimerPage.initialize();
         Alarms.saveAlertStatus(this, false);
         VoiceInteractorManager.getInstance().init(getApplicationContext());
-        int intPref = MuslimUtils.getIntPref(this, "muslin_matched");
-        boolean booleanPref = MuslimUtils.getBooleanPref(this, "ever_matched_suc");
-        String stringPref = MuslimUtils.getStringPref(this, "last_matched_mcc");
+        int muslimMatched = MuslimUtils.getIntPref(this, "muslin_matched");
+        boolean everMatched = MuslimUtils.getBooleanPref(this, "ever_matched_suc");
+        String lastMatchedMcc = MuslimUtils.getStringPref(this, "last_matched_mcc");
         String regPlmn = HwTelephonyManager.getDefault().getRegPlmn();
-        Logger2.info("DeskClockApplication", "initMuslimParaAndWidget, muslimMatched: " + intPref + ",everMatched: " + booleanPref + ",last: " + stringPref + ",cur: " + regPlmn);
+        Logger2.info("DeskClockApplication", "initMuslimParaAndWidget, muslimMatched: " + muslimMatched + ",everMatched: " + everMatched + ",last: " + lastMatchedMcc + ",cur: " + regPlmn);
         // Without a value of 1 for "muslin_matched", the AOD widget is switched off if it is
         // enabled.
-        if (intPref != 1) {
+        if (muslimMatched != 1) {
             WidgetManager.getInstance();
             if (WidgetManager.isWidgetEnabled(this)) {
                 WidgetManager.getInstance();
@@ -212,22 +214,22 @@ public class DeskClockApplication extends Application {
         }
         // Runs once: "ever_matched_suc" is saved true, so widgets are enabled only on the first
         // successful match.
-        if (intPref == 1 && !booleanPref) {
+        if (muslimMatched == 1 && !everMatched) {
             MuslimUtils.saveBoolean(this, "ever_matched_suc", true);
             MuslimUtils.enableMuslimWidgets(this);
-            if (!TextUtils.isEmpty(regPlmn) && TextUtils.isEmpty(stringPref)) {
+            if (!TextUtils.isEmpty(regPlmn) && TextUtils.isEmpty(lastMatchedMcc)) {
                 // The first three digits of a PLMN are its MCC. A value already stored is never
                 // overwritten.
                 MuslimUtils.saveString(this, "last_matched_mcc", regPlmn.substring(0, 3));
             }
         }
-        if (MuslimUtils.hasValidMccConfig(this) && !TextUtils.isEmpty(regPlmn) && intPref == 2 && TextUtils.isEmpty(stringPref)) {
+        if (MuslimUtils.hasValidMccConfig(this) && !TextUtils.isEmpty(regPlmn) && muslimMatched == 2 && TextUtils.isEmpty(lastMatchedMcc)) {
             MuslimUtils.saveString(this, "last_matched_mcc", regPlmn.substring(0, 3));
         }
         // getIdentifier returns 0 when the theme is absent, so the default theme is then kept.
-        int identifier = getApplicationContext().getResources().getIdentifier("androidhnext:style/Theme.Magic", null, null);
-        if (identifier != 0) {
-            getApplicationContext().setTheme(identifier);
+        int themeId = getApplicationContext().getResources().getIdentifier("androidhnext:style/Theme.Magic", null, null);
+        if (themeId != 0) {
+            getApplicationContext().setTheme(themeId);
         }
         AppSystemUtils.createNotificationChannels(this);
         AppSystemUtils.initChineseLocale();
@@ -235,38 +237,35 @@ public class DeskClockApplication extends Application {
         if (this.alarmInitReceiver == null) {
             this.alarmInitReceiver = new AlarmInitReceiver();
         }
-        // Flag 4 registers the receiver as not exported and flag 2 as exported. Senders must also
-        // hold the named permission.
-        registerReceiver(this.alarmInitReceiver, new IntentFilter("ACTION_DOWNLOAD_DATA_FINISH"), "com.hihonor.deskclock.broadcast.permission", null, 4);
-        registerReceiver(this.alarmInitReceiver, new IntentFilter("com.hihonor.KoBackup.intent.action.RESTORE_COMPLETE"), "com.hihonor.alarm.provider.readPermission", null, 2);
+        // Senders must also hold the named permission.
+        registerReceiver(this.alarmInitReceiver, new IntentFilter("ACTION_DOWNLOAD_DATA_FINISH"), "com.hihonor.deskclock.broadcast.permission", null, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(this.alarmInitReceiver, new IntentFilter("com.hihonor.KoBackup.intent.action.RESTORE_COMPLETE"), "com.hihonor.alarm.provider.readPermission", null, Context.RECEIVER_EXPORTED);
         Logger2.info("DeskClockApplication", "registerRestoreReceiver : RESTORE_COMPLETE");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("hihonor.intent.action.ZONE_PICKER_LOAD_COMPLETED");
-        registerReceiver(this.languageChangeReceiver, intentFilter, "com.android.deskclock.hihonor.permission.SYNC_DATA", null, 4);
+        registerReceiver(this.languageChangeReceiver, intentFilter, "com.android.deskclock.hihonor.permission.SYNC_DATA", null, Context.RECEIVER_NOT_EXPORTED);
         // Drops any "is_alert_now" flag left by an earlier process, so a new process does not
         // start out believing a timer is alerting.
-        SharedPreferences.Editor edit = DeskUtils.getMigratedPreferences(getApplicationContext(), "timer").edit();
-        edit.remove("is_alert_now");
-        edit.apply();
+        SharedPreferences.Editor editor = DeskUtils.getMigratedPreferences(getApplicationContext(), "timer").edit();
+        editor.remove("is_alert_now");
+        editor.apply();
         UpdateManager.initAppContext(this);
         ServiceLocator.registerHnDeskClockAgentService(new UpdateManager());
-        // Both digital clock providers are enabled (1) only when this font loads, and disabled (2)
-        // otherwise. Flag 1 keeps the app from being killed by the change.
+        // Both digital clock providers are enabled only when this font loads, and disabled
+        // otherwise. DONT_KILL_APP keeps the app from being killed by the change.
         boolean hasFashionFont = new Typeface.Builder("/system/fonts/HonorDigits_Fashion.ttf").build() != null;
         PackageManager packageManager = instance.getPackageManager();
-        String name = MediumScaleDigitalClockProvider.class.getName();
-        ComponentName componentName = new ComponentName(this, name);
+        ComponentName mediumProvider = new ComponentName(this, MediumScaleDigitalClockProvider.class.getName());
         if (hasFashionFont) {
-            packageManager.setComponentEnabledSetting(componentName, 1, 1);
+            packageManager.setComponentEnabledSetting(mediumProvider, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         } else {
-            packageManager.setComponentEnabledSetting(componentName, 2, 1);
+            packageManager.setComponentEnabledSetting(mediumProvider, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
-        String name2 = SmallScaleDigitalClockProvider.class.getName();
-        ComponentName componentName2 = new ComponentName(this, name2);
+        ComponentName smallProvider = new ComponentName(this, SmallScaleDigitalClockProvider.class.getName());
         if (hasFashionFont) {
-            packageManager.setComponentEnabledSetting(componentName2, 1, 1);
+            packageManager.setComponentEnabledSetting(smallProvider, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         } else {
-            packageManager.setComponentEnabledSetting(componentName2, 2, 1);
+            packageManager.setComponentEnabledSetting(smallProvider, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
         RingtoneUpdateManager.registerObserver(instance);
         YOYOAIOpen.init(this, false);
@@ -297,9 +296,8 @@ public class DeskClockApplication extends Application {
         // The platform calls onTerminate only in emulated processes, so this cleanup does not run
         // on devices.
         super.onTerminate();
-        AlarmInitReceiver alarmInitReceiver = this.alarmInitReceiver;
-        if (alarmInitReceiver != null) {
-            unregisterReceiver(alarmInitReceiver);
+        if (this.alarmInitReceiver != null) {
+            unregisterReceiver(this.alarmInitReceiver);
             Logger2.info("DeskClockApplication", "unregisterRestoreReceiver : RESTORE_COMPLETE");
         }
         unregisterReceiver(this.languageChangeReceiver);
@@ -307,9 +305,9 @@ public class DeskClockApplication extends Application {
     }
 
     @Override
-    public final void onTrimMemory(int i) {
-        super.onTrimMemory(i);
-        Logger2.info("DeskClockApplication", "onTrimMemory" + i);
+    public final void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        Logger2.info("DeskClockApplication", "onTrimMemory" + level);
         // The city name cache is cleared at every trim level.
         CityNameHelper.clearCache();
     }
