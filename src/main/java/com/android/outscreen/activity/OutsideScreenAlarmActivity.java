@@ -1,12 +1,15 @@
 package com.android.outscreen.activity;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.view.WindowManager;
+import android.window.OnBackInvokedDispatcher;
 
 import com.android.alarmclock.WidgetClickListener2;
 import com.android.deskclock.DeskClockApplication;
@@ -129,12 +132,12 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
      * repeat days with the stored alarm.
      */
     private boolean hasChanges() {
-        boolean z = false;
+        boolean changed = false;
         if(this.alarm != null && this.timePicker != null && (this.alarm.getHour() != this.timePicker.getHour() || this.alarm.getMinutes() != this.timePicker.getMinute() || this.daysOfWeek.getCoded() != this.alarm.getDaysOfWeek().getCoded())) {
-            z = true;
+            changed = true;
         }
 
-        return z;
+        return changed;
     }
 
     /**
@@ -170,7 +173,6 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
         this.alarm.setHour(this.timePicker.getHour());
         this.alarm.setMinutes(this.timePicker.getMinute());
         this.alarm.setDaysOfWeek(this.daysOfWeek);
-        Alarm current = this.alarm;
         // Derive the days-of-week type from the coded repeat days.
         int coded = this.daysOfWeek.getCoded();
         int type = 1;
@@ -183,7 +185,7 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
             type = coded == 0 ? 0 : 3;
         }
 
-        current.setDaysOfWeekType(type);
+        this.alarm.setDaysOfWeekType(type);
     }
 
     @Override
@@ -216,8 +218,7 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
         Logger2.d("OutsideScreenAlarmActivity", "onCreate");
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_outside_screen_alarm);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        this.getWindow().addFlags(1024);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.alarm = (Alarm) DeskUtils.getParcelableExtra(this.getIntent(), "intent.extra.alarm");
         // Without an alarm extra, the screen edits a new Alarm.
         if(this.alarm == null) {
@@ -249,8 +250,7 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
             this.setTitle(R.string.menu_edit_alarm);
         }
 
-        // Priority 0 is the default priority for back callbacks.
-        this.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(0, () -> {
+        this.getOnBackInvokedDispatcher().registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, () -> {
             OutsideScreenAlarmActivity.handleBack(this);
         });
     }
@@ -269,8 +269,7 @@ public class OutsideScreenAlarmActivity extends NotchAdapterActivity {
             ComponentName componentName = new ComponentName("com.hihonor.systemserver", "com.hihonor.systemserver.foldscreen.uinifiedtips.ExtScreenNotSupportService");
             Intent intent = new Intent("com.hihonor.systemserver.foldscreen.uinifiedtips.ExtScreenNotSupportService");
             intent.setComponent(componentName);
-            // Flag 1 is Context.BIND_AUTO_CREATE.
-            this.connected = this.bindService(intent, this.connection, 1);
+            this.connected = this.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         }
     }
 }
