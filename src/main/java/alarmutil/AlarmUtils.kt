@@ -108,47 +108,47 @@ object AlarmUtils {
             ""
         }
 
-        val midAsset = SystemPropertiesEx.get(
+        val opta = SystemPropertiesEx.get(
             "msc.config.opta", ""
         )
-        var nextAsset = SystemPropertiesEx.get(
+        var optb = SystemPropertiesEx.get(
             "msc.config.optb", ""
         )
-        val frontAsset2 = "optb${nextAsset}-${SystemPropertiesEx.get("ro.product.brand", "")}"
+        val brandFolder = "optb${optb}-${SystemPropertiesEx.get("ro.product.brand", "")}"
         // When optb contains "840", a folder named optb<value>-<brand> wins if it holds the terms
         // file.
-        if (nextAsset.contains("840") && assetFileExists(assets, frontAsset2)) {
-            return frontAsset2
+        if (optb.contains("840") && assetFileExists(assets, brandFolder)) {
+            return brandFolder
         } else {
             // Empty opta or optb values add no suffix. Non-empty ones become "-opta<value>" and
             // "-optb<value>".
-            var frontAsset = midAsset
-            if ("" != frontAsset) {
-                frontAsset = "-opta$midAsset"
+            var optaPart = opta
+            if ("" != optaPart) {
+                optaPart = "-opta$opta"
             }
-            if ("" != nextAsset) {
-                nextAsset = "-optb$nextAsset"
+            if ("" != optb) {
+                optb = "-optb$optb"
             }
             // Example: lang "en", country "_us", opta "1", optb "2". First is "en_us-opta1-optb2",
             // second "en_us-optb2", third "en_us", sixth "en_us-opta1".
-            val firstCandidate = lang + postfixCountry + frontAsset + nextAsset
-            val secondCandidate = lang + postfixCountry + nextAsset
+            val firstCandidate = lang + postfixCountry + optaPart + optb
+            val secondCandidate = lang + postfixCountry + optb
             val thirdCandidate = lang + postfixCountry
-            val fourthCandidate = lang + postfixCountry + "-opta999" + nextAsset
-            val fifthCandidate = lang + "-opta999" + nextAsset
-            val sixthCandidate = lang + postfixCountry + frontAsset
+            val fourthCandidate = lang + postfixCountry + "-opta999" + optb
+            val fifthCandidate = lang + "-opta999" + optb
+            val sixthCandidate = lang + postfixCountry + optaPart
             // The first folder holding the file wins. The order is full, country plus opta999,
             // country plus opta, country plus optb, language plus opta999, country only, then bare
             // language. Both opta999 variants apply only when optb contains "156".
             val result = if (assetFileExists(assets, firstCandidate)) {
                 firstCandidate
-            } else if (nextAsset.contains("156") && assetFileExists(assets, fourthCandidate)) {
+            } else if (optb.contains("156") && assetFileExists(assets, fourthCandidate)) {
                 fourthCandidate
             }  else if (assetFileExists(assets, sixthCandidate)) {
                 sixthCandidate
             } else if (assetFileExists(assets, secondCandidate)) {
                 secondCandidate
-            } else if (nextAsset.contains("156") && assetFileExists(assets, fifthCandidate)) {
+            } else if (optb.contains("156") && assetFileExists(assets, fifthCandidate)) {
                 fifthCandidate
             } else if (!thirdCandidate.equals(firstCandidate, ignoreCase = true) && assetFileExists(
                     assets, thirdCandidate
@@ -333,9 +333,8 @@ object AlarmUtils {
                 if (audioManager == null) {
                     Logger2.warn("WearUtils", "startActionAlarmFire -> audioManager is null")
                 } else {
-                    // Stream 4 is AudioManager.STREAM_ALARM. Zero volume turns ringing off, but
-                    // the vibrate flag is kept.
-                    if (audioManager.getStreamVolume(4) == 0) {
+                    // Zero alarm volume turns ringing off, but the vibrate flag is kept.
+                    if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) == 0) {
                         Logger2.debug("connection", "the volume of alarm is 0!")
                         ring = false
                     }
@@ -347,13 +346,13 @@ object AlarmUtils {
             }
 
             1 -> { // stop alarm
-                val pref = DeskUtils.getDefaultPreferences(context)
-                val snoozeNum = alarm.snoozeTimes
+                val prefs = DeskUtils.getDefaultPreferences(context)
+                val snoozeLimit = alarm.snoozeTimes
                 // The snooze count is stored under the alarm id and defaults to 1. Example: a
                 // limit of 3 snoozes at counts 1 and 2 and ends at 3.
-                val snoozedNum = pref.getInt(alarm.id.toString(), 1)
-                Logger2.debug("connection", "snoozeNum =$snoozeNum, hadSnooze =$snoozedNum")
-                if (snoozedNum < snoozeNum) {
+                val snoozedCount = prefs.getInt(alarm.id.toString(), 1)
+                Logger2.debug("connection", "snoozeNum =$snoozeLimit, hadSnooze =$snoozedCount")
+                if (snoozedCount < snoozeLimit) {
                     // alarm starts snooze
                     updateAlarmState(2, alarm)
                     AlarmPreparer.prepare(alarm)
