@@ -32,7 +32,7 @@ fun logError(tag: String, errorDesc: String) {
 
 /**
  * 构建并写入trie树（内部递归函数，由createOptions调用）
- * @param score 本节点的基础偏移（以int计）
+ * @param baseOffset 本节点的基础偏移（以int计）
  * @param buffer 输出缓冲区
  * @param indexOfs 当前byte偏移量
  * @param data 待处理的字节串列表（已排序）
@@ -41,7 +41,7 @@ fun logError(tag: String, errorDesc: String) {
  * @param indexList 每个字节串对应的原始索引
  */
 private fun buildTrie(
-    score: Long,
+    baseOffset: Long,
     buffer: Buffer,
     indexOfs: Int,
     data: ArrayList<ByteString>,
@@ -58,13 +58,13 @@ private fun buildTrie(
     }
 
     var beginInner = begin
-    var startScore = -1
+    var nodeIndex = -1
 
     // The first entry that ends exactly at this offset is consumed as the node's own index, stored
-    // in startScore. The node's children cover the remaining entries from beginInner onward.
+    // in nodeIndex. The node's children cover the remaining entries from beginInner onward.
     if (indexOfs == data[beginInner].size) {
         val fromIndex = beginInner++
-        startScore = indexList[fromIndex]
+        nodeIndex = indexList[fromIndex]
     }
 
     if (data[beginInner].get(indexOfs) != data[end - 1].get(indexOfs)) {
@@ -79,10 +79,10 @@ private fun buildTrie(
         }
 
         // 子树起始偏移 = 已写入的int数 + 基础偏移 + 分叉数量与前缀索引(2个int) + 每个分叉的字节与指针
-        val valueOfs = buffer.size / 4L + score + 2 + selections * 2
+        val valueOfs = buffer.size / 4L + baseOffset + 2 + selections * 2
 
         buffer.writeInt(selections)
-        buffer.writeInt(startScore)
+        buffer.writeInt(nodeIndex)
 
         for (i in beginInner until end) {
             val b = data[i].get(indexOfs)
@@ -140,13 +140,13 @@ private fun buildTrie(
         }
 
         // 已写入的int数 + 基础偏移 + 前缀长度与前缀索引(2个int) + 前缀字节 + 子节点指针
-        val childScore = buffer.size / 4L + score + 2 + commonPrefixLen + 1L
+        val childBaseOffset = buffer.size / 4L + baseOffset + 2 + commonPrefixLen + 1L
 
         // A branch node's first Int is at least 2, because the first and last entries differ at
         // this offset. A prefix node writes a non-positive value here, so the sign of the first
         // Int tells the two node kinds apart.
         buffer.writeInt(-commonPrefixLen)
-        buffer.writeInt(startScore)
+        buffer.writeInt(nodeIndex)
 
         for (i in indexOfs until (indexOfs + commonPrefixLen)) {
             buffer.writeInt(data[beginInner].get(i).toInt() and 0xFF)
@@ -162,13 +162,13 @@ private fun buildTrie(
             buffer.writeInt(indexList[beginInner])
         } else {
             val childBuffer = Buffer()
-            val shift = childScore + childBuffer.size / 4L
+            val shift = childBaseOffset + childBuffer.size / 4L
             // The multiplier is -(2^62 + 1), which equals -1 in the low 32 bits, so toInt() gives
             // -shift; for example, shift 10 is written as -10. Leaf entries are caller indices,
             // which are never negative, so the sign tells a child pointer from a leaf.
             buffer.writeInt((-0x4000000000000001L * shift).toInt())
             buildTrie(
-                childScore,
+                childBaseOffset,
                 childBuffer,
                 indexOfs + commonPrefixLen,
                 data,
@@ -209,9 +209,9 @@ fun invokeMethodReflectively(
     try {
         // getDeclaredMethod searches only clazz and not its superclasses. A null paramTypes or
         // args means a call with no arguments.
-        val constructor = clazz.getDeclaredMethod(methodName, *(paramTypes ?: emptyArray()))
-        constructor.isAccessible = true
-        constructor.invoke(switch, *(args ?: emptyArray()))
+        val method = clazz.getDeclaredMethod(methodName, *(paramTypes ?: emptyArray()))
+        method.isAccessible = true
+        method.invoke(switch, *(args ?: emptyArray()))
     } catch (e: NoSuchMethodException) {
         Logger2.d("ReflexUtil", "there is no $methodName" + "method")
     } catch (e: IllegalArgumentException) {
@@ -233,10 +233,10 @@ fun closeEventStream(eventStream: MessageSender) {
         return
     }
     try {
-        val openEventStream: Method =
+        val closeMethod: Method =
             iMonitor.getMethod("closeEventStream", eventStreamClass)
         // A null receiver means closeEventStream is invoked as a static method.
-        openEventStream.invoke(null, eventStream)
+        closeMethod.invoke(null, eventStream)
     } catch (e: NoSuchMethodException) {
         Logger2.d("ReflexUtil", "closeEventStream NoSuchMethodException")
     } catch (e: IllegalArgumentException) {
@@ -281,17 +281,17 @@ fun fixInputMethodManagerLeak(context: Activity) {
     val imm = context.getSystemService<InputMethodManager?>(InputMethodManager::class.java) ?: return
     val clazz = imm.javaClass
     for (i in 0..2) {
-        val field2 = arrayOf<String?>("mCurRootView", "mServedView", "mNextServedView")[i]
+        val fieldName = arrayOf<String?>("mCurRootView", "mServedView", "mNextServedView")[i]
         try {
-            val field = imm.javaClass.getDeclaredField(field2)
+            val field = imm.javaClass.getDeclaredField(fieldName)
             if (!field.isAccessible) {
                 field.isAccessible = true
             }
-            val obj = field.get(imm)
+            val value = field.get(imm)
             // Null values and values that are not Views are left untouched.
-            if (obj is View) {
+            if (value is View) {
                 // View 不属于该 Activity 时停止处理
-                if (obj.getContext() !== context) {
+                if (value.getContext() !== context) {
                     // break ends the whole loop, so the later fields are not examined once one
                     // holds a View from another context.
                     break
@@ -329,15 +329,15 @@ fun fixInputMethodManagerLeak(context: Activity) {
  * 安全加载类（内部调用）
  */
 private fun loadClassSafely(className: String): Class<*>? {
-    var iMonitor: Class<*>? = null
+    var loadedClass: Class<*>? = null
     try {
         // Only ClassNotFoundException becomes null. Errors thrown while initializing the class
         // still reach the caller.
-        iMonitor = Class.forName(className)
+        loadedClass = Class.forName(className)
     } catch (e: ClassNotFoundException) {
         Logger2.d("ReflexUtil", "getClass : ClassNotFoundException")
     }
-    return iMonitor
+    return loadedClass
 }
 
 /**
@@ -365,12 +365,12 @@ fun createOptions(vararg data: ByteString): Options {
         throw IllegalArgumentException("the empty byte string is not a supported option")
     }
     // 移除以更早选项为前缀且原始索引更大的选项
-    var a = 0
-    while (a < byteStringList.size) {
-        val prefix = byteStringList[a]
-        var b = a + 1
-        while (b < byteStringList.size) {
-            val byteString = byteStringList[b]
+    var prefixPos = 0
+    while (prefixPos < byteStringList.size) {
+        val prefix = byteStringList[prefixPos]
+        var pos = prefixPos + 1
+        while (pos < byteStringList.size) {
+            val byteString = byteStringList[pos]
             // The inner scan stops at the first entry that fails rangeEquals(). Only the entries
             // right after prefix are compared, which relies on the sort done above.
             if (!byteString.rangeEquals(0, prefix, 0, prefix.size)) break
@@ -378,18 +378,18 @@ fun createOptions(vararg data: ByteString): Options {
                 throw IllegalArgumentException("duplicate option: ${byteString}")
             }
             // When two options share a prefix, the one the caller listed first wins, and the later
-            // one is dropped. b is not advanced after a removal, because removeAt shifts the next
-            // entry into position b.
-            if (indexList[b] > indexList[a]) {
-                byteStringList.removeAt(b)
+            // one is dropped. pos is not advanced after a removal, because removeAt shifts the next
+            // entry into position pos.
+            if (indexList[pos] > indexList[prefixPos]) {
+                byteStringList.removeAt(pos)
                 // indexList must stay parallel to byteStringList, so both lists drop the same
                 // position.
-                indexList.removeAt(b)
+                indexList.removeAt(pos)
             } else {
-                b++
+                pos++
             }
         }
-        a++
+        prefixPos++
     }
     val trieBuffer = Buffer()
     buildTrie(0L, trieBuffer, 0, byteStringList, 0, byteStringList.size, indexList)
@@ -459,11 +459,11 @@ fun sendEvent(eventStream: Any?) {
 fun setAlertTime(value: Long, eventStream: Any?) {
     val eventStreamClass = loadClassSafely("android.util.IMonitor\$EventStream") ?: return
     try {
-        val openEventStream: Method = eventStreamClass.getMethod(
+        val setParam: Method = eventStreamClass.getMethod(
             "setParam",
             String::class.java, Long::class.javaPrimitiveType
         )
-        openEventStream.invoke(eventStream, "ALERTTIME", value)
+        setParam.invoke(eventStream, "ALERTTIME", value)
     } catch (e: NoSuchMethodException) {
         Logger2.d("ReflexUtil", "NoSuchMethodException | InvocationTargetException | IllegalAccessException")
     } catch (e: InvocationTargetException) {
@@ -479,12 +479,12 @@ fun setAlertTime(value: Long, eventStream: Any?) {
 fun setBugType(eventStream: Any?) {
     val eventStreamClass = loadClassSafely("android.util.IMonitor\$EventStream") ?: return
     try {
-        val openEventStream: Method =
+        val setParam: Method =
             eventStreamClass.getMethod(
                 "setParam",
                 String::class.java, Int::class.javaPrimitiveType
             )
-        openEventStream.invoke(eventStream, "BUGTYPE", 1)
+        setParam.invoke(eventStream, "BUGTYPE", 1)
     } catch (e: NoSuchMethodException) {
         Logger2.d("ReflexUtil", "setIMonitorEventStreamParam : noSuchMethodException ")
     } catch (e: InvocationTargetException) {
@@ -501,9 +501,9 @@ fun setBugType(eventStream: Any?) {
 fun setApkVersion(eventStream: Any?, apkVer: String) {
     val eventStreamClass = loadClassSafely("android.util.IMonitor\$EventStream") ?: return
     try {
-        val openEventStream: Method =
+        val setParam: Method =
             eventStreamClass.getMethod("setParam", String::class.java, String::class.java)
-        openEventStream.invoke(eventStream, "APKVERSION", apkVer)
+        setParam.invoke(eventStream, "APKVERSION", apkVer)
     } catch (e: NoSuchMethodException) {
         Logger2.d("ReflexUtil", "setParam NoSuchMethodException")
     } catch (e: InvocationTargetException) {
