@@ -25,21 +25,21 @@ public final class LocaleUtil {
         // first pattern that fully matches the tag wins. For example, "zh-Hant-TW" gives "zh-TW",
         // "es-MX" gives "es-US", "en-AU" gives "en-US" and "fil-PH" gives "tl". Unlisted languages
         // keep the bare code, so "de-DE" gives "de".
-        ArrayList<LocaleMapping> arrayList = new ArrayList<>();
-        arrayList.add(new LocaleMapping("zh", "zh-CN", "zh-Hans-.*"));
-        arrayList.add(new LocaleMapping("zh", "zh-HK", "zh-Hant-HK"));
-        arrayList.add(new LocaleMapping("zh", "zh-TW", "zh-Hant-((?!HK).*)"));
-        arrayList.add(new LocaleMapping("en", "en-GB", "en-GB"));
-        arrayList.add(new LocaleMapping("en", "en-US", "en-((?!GB).*)"));
-        arrayList.add(new LocaleMapping("es", "es-ES", "es-((?!(AG|AR|AW|BS|BB|BZ|BO|BR|KY|CL|CO|CR|CU|DO|EC|SV|GF|GD|GP|GT|GY|HT|HN|JM|MQ|MX|MS|AN|NI|PA|PY|PE|PR|LC|SR|TT|UY|VE|VG)).*)"));
-        arrayList.add(new LocaleMapping("es", "es-US", "es-(AG|AR|AW|BS|BB|BZ|BO|BR|KY|CL|CO|CR|CU|DO|EC|SV|GF|GD|GP|GT|GY|HT|HN|JM|MQ|MX|MS|AN|NI|PA|PY|PE|PR|LC|SR|TT|UY|VE|VG)"));
-        arrayList.add(new LocaleMapping("fil", "tl", "fil-.*"));
-        arrayList.add(new LocaleMapping("fr", "fr-FR", "fr-.*"));
-        arrayList.add(new LocaleMapping("my", "my-MM", "my-((?!Qaag).*)"));
-        arrayList.add(new LocaleMapping("my", "my-ZG", "my-Qaag-.*"));
-        arrayList.add(new LocaleMapping("pt", "pt-BR", "pt-BR"));
-        arrayList.add(new LocaleMapping("pt", "pt-PT", "pt-((?!BR).*)"));
-        for (LocaleMapping localeMapping : arrayList) {
+        ArrayList<LocaleMapping> mappings = new ArrayList<>();
+        mappings.add(new LocaleMapping("zh", "zh-CN", "zh-Hans-.*"));
+        mappings.add(new LocaleMapping("zh", "zh-HK", "zh-Hant-HK"));
+        mappings.add(new LocaleMapping("zh", "zh-TW", "zh-Hant-((?!HK).*)"));
+        mappings.add(new LocaleMapping("en", "en-GB", "en-GB"));
+        mappings.add(new LocaleMapping("en", "en-US", "en-((?!GB).*)"));
+        mappings.add(new LocaleMapping("es", "es-ES", "es-((?!(AG|AR|AW|BS|BB|BZ|BO|BR|KY|CL|CO|CR|CU|DO|EC|SV|GF|GD|GP|GT|GY|HT|HN|JM|MQ|MX|MS|AN|NI|PA|PY|PE|PR|LC|SR|TT|UY|VE|VG)).*)"));
+        mappings.add(new LocaleMapping("es", "es-US", "es-(AG|AR|AW|BS|BB|BZ|BO|BR|KY|CL|CO|CR|CU|DO|EC|SV|GF|GD|GP|GT|GY|HT|HN|JM|MQ|MX|MS|AN|NI|PA|PY|PE|PR|LC|SR|TT|UY|VE|VG)"));
+        mappings.add(new LocaleMapping("fil", "tl", "fil-.*"));
+        mappings.add(new LocaleMapping("fr", "fr-FR", "fr-.*"));
+        mappings.add(new LocaleMapping("my", "my-MM", "my-((?!Qaag).*)"));
+        mappings.add(new LocaleMapping("my", "my-ZG", "my-Qaag-.*"));
+        mappings.add(new LocaleMapping("pt", "pt-BR", "pt-BR"));
+        mappings.add(new LocaleMapping("pt", "pt-PT", "pt-((?!BR).*)"));
+        for (LocaleMapping localeMapping : mappings) {
             if (language.equals(localeMapping.language) && Pattern.matches(localeMapping.pattern, languageTag)) {
                 language = localeMapping.localeTag;
                 break;
