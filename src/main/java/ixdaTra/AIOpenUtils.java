@@ -35,17 +35,17 @@ public class AIOpenUtils {
         return toIntOrDefault(serviceVersion, 0);
     }
 
-    private static int toIntOrDefault(Object obj, int defaultValue) {
+    private static int toIntOrDefault(Object value, int defaultValue) {
         try {
-            if (null == obj) {
+            if (null == value) {
                 return defaultValue;
             }
 
             // Numbers are truncated (2.9 becomes 2); other values are parsed from their text.
-            if (obj instanceof Number) {
-                return ((Number) obj).intValue();
+            if (value instanceof Number) {
+                return ((Number) value).intValue();
             } else {
-                return Integer.parseInt(obj.toString());
+                return Integer.parseInt(value.toString());
             }
         } catch (Exception e) {
             return defaultValue;
