@@ -30,13 +30,13 @@ public final class MuslimAlarmQueryHandler extends AsyncQueryHandler {
     }
 
     @Override // android.content.AsyncQueryHandler
-    protected final void onQueryComplete(int i, Object obj, Cursor cursor) {
+    protected final void onQueryComplete(int token, Object cookie, Cursor cursor) {
         Logger2.d("MslBgQyHdl", "onQueryComplete.");
         // Released on every completion, before the token check, so an unknown token still frees
         // the lock.
         WidgetManager.CONTEXT_LOCK.unlock();
-        if (i != 1) {
-            Logger2.c("MslBgQyHdl", "onQueryComplete, unknown token: " + i);
+        if (token != 1) {
+            Logger2.c("MslBgQyHdl", "onQueryComplete, unknown token: " + token);
             return;
         }
         synchronized (this) {
@@ -51,13 +51,13 @@ public final class MuslimAlarmQueryHandler extends AsyncQueryHandler {
                     WidgetManager.getInstance().dispatchQueryError(this.context);
                     return;
                 }
-                ArrayList arrayList = new ArrayList();
+                ArrayList prayerTimes = new ArrayList();
                 while (cursor.moveToNext()) {
                     Alarm alarm = new Alarm(cursor);
-                    arrayList.add(new PrayerTime(alarm.getLabel(), alarm.getHour(), alarm.getMinutes()));
+                    prayerTimes.add(new PrayerTime(alarm.getLabel(), alarm.getHour(), alarm.getMinutes()));
                 }
-                Logger2.d("MslBgQyHdl", "muslims clocks: " + arrayList.toString());
-                WidgetManager.getInstance().dispatchQuerySuccess(arrayList);
+                Logger2.d("MslBgQyHdl", "muslims clocks: " + prayerTimes.toString());
+                WidgetManager.getInstance().dispatchQuerySuccess(prayerTimes);
             } finally {
                 // Runs even if reading a row throws, so the cursor is closed and the context
                 // dropped.
