@@ -2,6 +2,7 @@ package app.update;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
 import java.text.DecimalFormat;
@@ -18,7 +19,7 @@ public final class CommonUtils {
     public static float getUpdateSupportVersion(Context context) {
         try {
             // Returns 0 when the package, its meta-data or the key is missing.
-            return context.getPackageManager().getApplicationInfo("com.hihonor.systemappsupdater", 128).metaData.getFloat("update_support_version");
+            return context.getPackageManager().getApplicationInfo("com.hihonor.systemappsupdater", PackageManager.GET_META_DATA).metaData.getFloat("update_support_version");
         } catch (Throwable th) {
             ReflectionHelper.logErrorWithThrowable("CommonUtils", "getFloatData error", th);
             return 0.0f;
@@ -29,22 +30,22 @@ public final class CommonUtils {
      * Bytes to text using binary units. 5242880 gives "5.00 MB" and 2147483648 gives "2.00 GB".
      * Anything below 10240 bytes shows as "0.01 MB". A null argument throws.
      */
-    public static String formatSize(Long l) {
-        float size = l.longValue();
+    public static String formatSize(Long bytes) {
+        float size = bytes.longValue();
         float unit = 1.07374182E9f;
         String pattern = size < 1.07374182E9f ? "%s MB" : "%s GB";
         // The locale sets the decimal separator.
         NumberFormat format = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.getDefault()));
         String value;
-        if (l.longValue() < 10240.0f) {
+        if (bytes.longValue() < 10240.0f) {
             value = "0.01";
         } else {
             float amount;
-            if (l.longValue() < 1.07374182E9f) {
-                amount = l.longValue();
+            if (bytes.longValue() < 1.07374182E9f) {
+                amount = bytes.longValue();
                 unit = 1048576.0f;
             } else {
-                amount = l.longValue();
+                amount = bytes.longValue();
             }
             value = format.format(amount / unit);
         }
@@ -66,20 +67,19 @@ public final class CommonUtils {
      * all rejected after the first. The first call ever returns false.
      */
     public static boolean isDuplicateClick() {
-        boolean z;
+        boolean isDuplicate;
         synchronized (CommonUtils.class) {
             // Uptime stops during deep sleep, so a gap spent asleep is not counted.
             long uptimeMillis = SystemClock.uptimeMillis();
-            long j = lastClickTime;
-            z = lastClickCode == 3002 && j > 0 && uptimeMillis - j < 1000;
+            isDuplicate = lastClickCode == 3002 && lastClickTime > 0 && uptimeMillis - lastClickTime < 1000;
             lastClickTime = uptimeMillis;
             lastClickCode = 3002;
         }
-        return z;
+        return isDuplicate;
     }
 
    public static boolean isMarketInstalled(Context context) {
-       PackageInfo packageInfo = AppSignatureUtils.getPackageInfo(context, "com.hihonor.appmarket", 134217728);
+       PackageInfo packageInfo = AppSignatureUtils.getPackageInfo(context, "com.hihonor.appmarket", PackageManager.GET_SIGNING_CERTIFICATES);
        if (packageInfo != null) {
            ReflectionHelper.logInfo("CommonUtils", "market version:" + packageInfo.getLongVersionCode());
            return true;
