@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,19 +21,16 @@ import app.download.ActivityResult;
 import app.download.DownloadEventListener;
 
 import java.lang.ref.WeakReference;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class CallApiImpl {
     private Handler mainHandler;
 
     private CallApiImpl() {
-        new AtomicInteger();
-        new AtomicInteger();
         // Logged once per instance, i.e. once per process through the holder.
         ReflectionHelper.logInfo("CallAPIImpl", "version=" + String.valueOf(160019301));
     }
 
-    CallApiImpl(int i) {
+    CallApiImpl(int unused) {
         this();
     }
 
@@ -42,10 +40,10 @@ public final class CallApiImpl {
      */
     public static void updateAndMonitorProgress(CallApiImpl callApiImpl, Context context, boolean supportMobileNet, Activity activity, DownloadEventListener updateListener) {
         String packageName = context.getApplicationContext().getPackageName();
-        PackageInfo packageInfo2 = AppSignatureUtils.getPackageInfo(context.getApplicationContext(), packageName, 134217728);
-        String versionCodeText = AppSignatureUtils.getVersionCodeText(packageInfo2);
+        PackageInfo packageInfo = AppSignatureUtils.getPackageInfo(context.getApplicationContext(), packageName, PackageManager.GET_SIGNING_CERTIFICATES);
+        String versionCodeText = AppSignatureUtils.getVersionCodeText(packageInfo);
         // An empty versionName is sent when package info is unavailable.
-        String versionName = packageInfo2 == null ? "" : packageInfo2.versionName;
+        String versionName = packageInfo == null ? "" : packageInfo.versionName;
         ContentProviderClient contentProviderClient = null;
         Bundle bundleCall = null;
         String errorMessage = null;
@@ -132,17 +130,17 @@ public final class CallApiImpl {
         ContentProviderClient contentProviderClient = null;
         try {
             contentProviderClient = activity.getApplicationContext().getContentResolver().acquireUnstableContentProviderClient(Uri.parse(activity.getApplicationContext().getString(R.string.sys_updater_provider_uri_string)));
-            String str;
+            String warning;
             if (contentProviderClient != null) {
                 Bundle bundleCall = contentProviderClient.call("checkPostNotificationsPermission", "", null);
                 if (bundleCall != null) {
                     return bundleCall.getBoolean("resultData", false);
                 }
-                str = "bundle is null";
+                warning = "bundle is null";
             } else {
-                str = "providerClient is null";
+                warning = "providerClient is null";
             }
-            ReflectionHelper.logWarning("CallAPIImpl", str);
+            ReflectionHelper.logWarning("CallAPIImpl", warning);
         } catch (Throwable th) {
             ReflectionHelper.logError("CallAPIImpl", "checkPostNotificationsPermission provider call error " + th.getMessage());
         } finally {
