@@ -1,7 +1,6 @@
 package widget;
 
 import android.appwidget.AppWidgetManager;
-import android.content.AsyncQueryHandler;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -86,14 +85,14 @@ public final class WidgetManager {
         return manager.guideHandler;
     }
 
-    static void setLoopCount(WidgetManager manager, int i) {
-        manager.loopCount = i;
+    static void setLoopCount(WidgetManager manager, int count) {
+        manager.loopCount = count;
     }
 
     static void dispatchTimeChanged(WidgetManager manager, Intent intent) {
         synchronized (timeLock) {
-            Vector vector = manager.timeObservers;
-            if (vector == null || vector.isEmpty()) {
+            Vector observers = manager.timeObservers;
+            if (observers == null || observers.isEmpty()) {
                 Logger2.warn("MslWgtMgr", "timeCallback, mTimeObservers is null");
 
             } else {
@@ -137,9 +136,9 @@ public final class WidgetManager {
 
     public final void unregisterTimeObserver(MuslimWidgetTimeInfoLite muslimWidgetTimeInfoLite) {
         synchronized (timeLock) {
-            Vector vector = this.timeObservers;
-            if (vector != null) {
-                vector.remove(muslimWidgetTimeInfoLite);
+            Vector observers = this.timeObservers;
+            if (observers != null) {
+                observers.remove(muslimWidgetTimeInfoLite);
                 Logger2.debug("MslWgtMgr", "unregisterTimeObserver, remove observer, size: " +
                         this.timeObservers.size());
             }
@@ -231,8 +230,8 @@ public final class WidgetManager {
             }
 
             Logger2.info("MslWgtMgr", "dispatchQueryResultForError, errorCode:" + errorCode);
-            Vector vector = queryObservers;
-            if (vector == null || vector.isEmpty()) {
+            Vector observers = queryObservers;
+            if (observers == null || observers.isEmpty()) {
                 Logger2.warn("MslWgtMgr", "dispatchResultForError, mQueryObservers is null");
                 return;
             }
@@ -246,17 +245,17 @@ public final class WidgetManager {
     /**
      * The list is cached even when empty, but an empty or null list notifies no one.
      */
-    public final void dispatchQuerySuccess(ArrayList arrayList) {
+    public final void dispatchQuerySuccess(ArrayList prayerTimes) {
         synchronized (queryLock) {
-            clocks = arrayList;
+            clocks = prayerTimes;
             Logger2.debug("MslWgtMgr", "dispatchQueryResultForSuccess");
-            if (arrayList == null || arrayList.isEmpty()) {
+            if (prayerTimes == null || prayerTimes.isEmpty()) {
                 Logger2.warn("MslWgtMgr", "dispatchQueryResultForSuccess, clocks is null");
                 return;
             }
 
-            Vector vector = queryObservers;
-            if (vector == null || vector.isEmpty()) {
+            Vector observers = queryObservers;
+            if (observers == null || observers.isEmpty()) {
                 Logger2.warn("MslWgtMgr", "dispatchResultForSuccess, mQueryObservers is null");
                 return;
             }
@@ -290,7 +289,7 @@ public final class WidgetManager {
             intentFilter.addAction("com.android.calendar.hijir_date_offset");
             intentFilter.addAction("com.android.muslim.manager.action.WIDGET_REFRESH");
             context.registerReceiver(timeReceiver,
-                    intentFilter, "hihonor.android.permission.HW_SIGNATURE_OR_SYSTEM", null, 2);
+                    intentFilter, "hihonor.android.permission.HW_SIGNATURE_OR_SYSTEM", null, Context.RECEIVER_EXPORTED);
             receiverRegistered = true;
         }
 
@@ -347,8 +346,8 @@ public final class WidgetManager {
         refreshHandler.sendMessage(message);
     }
 
-    public final void setClocks(ArrayList arrayList) {
-        clocks = arrayList;
+    public final void setClocks(ArrayList prayerTimes) {
+        clocks = prayerTimes;
     }
 
     /**
@@ -365,19 +364,19 @@ public final class WidgetManager {
             return;
         }
 
-        WeakReference wR = new WeakReference(context);
+        WeakReference contextRef = new WeakReference(context);
         boolean hadMuslimWidget = MuslimUtils.hasAnyMuslimWidget(context, false);
         if (hadMuslimWidget) {
             Logger2.warn("MslWgtMgr", "showGuideAddWidget, desk widget has show:true");
             return;
         }
 
-        AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        if (manager == null) {
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        if (appWidgetManager == null) {
             Logger2.error("MslWgtMgr", "showGuideAddWidget, appWidgetManager is null");
             return;
         }
-        boolean supported = manager.isRequestPinAppWidgetSupported();
+        boolean supported = appWidgetManager.isRequestPinAppWidgetSupported();
         // Only logged; when pinning is unsupported, requestPinAppWidget returns false, so the task
         // retries until its 20-attempt limit.
         if (!supported) {
@@ -389,7 +388,7 @@ public final class WidgetManager {
         }
         // loopCount is reset and the existing guide handler is reused if one is present.
         loopCount = 0;
-        guideHandler.post(new GuideAddWidgetTask(this, wR, manager));
+        guideHandler.post(new GuideAddWidgetTask(this, contextRef, appWidgetManager));
     }
 
     /**
@@ -408,8 +407,7 @@ public final class WidgetManager {
         // An existing handler first cancels any pending token-1 operation, so only the newest
         // query is delivered.
         if (queryHandler != null) {
-            AsyncQueryHandler hander = queryHandler;
-            hander.cancelOperation(1);
+            queryHandler.cancelOperation(1);
         } else if (context == null) {
             Logger2.error("MslWgtMgr", "context is null");
             lock.unlock();
@@ -493,9 +491,9 @@ public final class WidgetManager {
 
     public final void unregisterQueryObserver(MuslimWidgetTimeInfoLite muslimWidgetTimeInfoLite) {
         synchronized (queryLock) {
-            Vector vector = queryObservers;
-            if (vector != null) {
-                vector.remove(muslimWidgetTimeInfoLite);
+            Vector observers = queryObservers;
+            if (observers != null) {
+                observers.remove(muslimWidgetTimeInfoLite);
                 Logger2.debug("MslWgtMgr", "unregisterQueryObserver, remove observer, size: " +
                         queryObservers.size());
             }
