@@ -144,11 +144,11 @@ public final class SceneManager {
      * 根据闹钟时间获取有效场景
      */
     private ArrayList findValidScenesForAlarm(Alarm alarm) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList validScenes = new ArrayList();
         sceneList = loadSceneList();
         if (sceneList.isEmpty()) {
             Logger2.error("SceneManager", "findValidScenesForAlarm, mSceneList is null or empty ");
-            return arrayList;
+            return validScenes;
         }
         Instant instant = Instant.ofEpochMilli(alarm.getTime());
         LocalDateTime alarmDate = LocalDateTime.ofInstant(instant, ZoneId.systemDefault());
@@ -156,7 +156,7 @@ public final class SceneManager {
         String alarmTime = alarmDate.format(formatter);
         if (TextUtils.isEmpty(alarmTime)) {
             Logger2.error("SceneManager", "findValidScenesForAlarm, alarmDate is null or empty ");
-            return arrayList;
+            return validScenes;
         }
         Iterator it = sceneList.iterator();
         while (it.hasNext()) {
@@ -168,7 +168,7 @@ public final class SceneManager {
             // and later ones are never checked.
             if (opAction == null) {
                 Logger2.error("SceneManager", "findValidScenesForAlarm, opAction is null, scene:" + scene.getTaskType());
-                return arrayList;
+                return validScenes;
             }
             LocalDateTime startDateTime = LocalDateTime.parse(scene.getStartDateTime(), formatter);
             LocalDateTime endDateTime = LocalDateTime.parse(scene.getEndDateTime(), formatter);
@@ -187,7 +187,7 @@ public final class SceneManager {
                         Logger2.warn("SceneManager", "findValidScenesForAlarm, silent and not wallpaper, alarmId: " + alarm.getId() + ", alarmtime: " + alarmDate);
                     } else {
                         Logger2.info("SceneManager", "findValidScenesForAlarm, valid scene found for alarmId: " + alarm.getId() + ", alarmtime: " + alarmDate);
-                        arrayList.add(scene);
+                        validScenes.add(scene);
                         // The map entry ends up holding the op type of the last valid scene.
                         // getOpType, setStatus and isTaskPending read it back, so this method
                         // must run before them for the alarm.
@@ -196,13 +196,13 @@ public final class SceneManager {
                 }
             }
         }
-        return arrayList;
+        return validScenes;
     }
 
     /**
      * 获取场景支持的功能
      */
-    public static int getActionType2(int taskType, Alarm alarm) {
+    public static int getActionType(int taskType, Alarm alarm) {
         // Returns the action type of the first scene with this task type. Returns -1 for a null
         // alarm, an empty set, a missing OpAction or no match.
         if (alarm == null) {
@@ -265,15 +265,15 @@ public final class SceneManager {
                 }
                 for (Resource resource : opAction.getResources()) {
                     if ("preNotificationText".equals(resource.getResName())) {
-                        String ReminderText = "";
+                        String reminderText = "";
                         // getTextCn is used when this check on "zh" passes, otherwise getTextEn.
                         if (Locale.getDefault().getLanguage().equals("zh")) {
-                            ReminderText = resource.getTextCn();
+                            reminderText = resource.getTextCn();
                         } else {
-                            ReminderText = resource.getTextEn();
+                            reminderText = resource.getTextEn();
                         }
-                        LogConcatUtils.concatAndLog(" getReminderText ReminderText : ", ReminderText, "SceneManager");
-                        return ReminderText;
+                        LogConcatUtils.concatAndLog(" getReminderText ReminderText : ", reminderText, "SceneManager");
+                        return reminderText;
                     }
                 }
             }
@@ -304,9 +304,9 @@ public final class SceneManager {
                 }
                 for (Resource resource : opAction.getResources()) {
                     if ("preNotificationText".equals(resource.getResName())) {
-                        String tiggerTime = resource.getTrigTime();
-                        Logger2.info("SceneManager", " getReminderTiggerTime tiggerTime : " + tiggerTime);
-                        return tiggerTime;
+                        String triggerTime = resource.getTrigTime();
+                        Logger2.info("SceneManager", " getReminderTiggerTime tiggerTime : " + triggerTime);
+                        return triggerTime;
                     }
                 }
             }
@@ -341,7 +341,7 @@ public final class SceneManager {
             Map.Entry entry = (Map.Entry) iterator.next();
             if (opType.equals(entry.getValue())) {
                 iterator.remove();
-                Logger2.info("SceneManager", "removeEntriesByOpType entry: alarmId=" + entry.getKey() + ", opType=" + (String) entry.getValue());
+                Logger2.info("SceneManager", "removeEntriesByOpType entry: alarmId=" + entry.getKey() + ", opType=" + entry.getValue());
             }
         }
     }
@@ -364,8 +364,8 @@ public final class SceneManager {
         try {
             Uri uri = Uri.parse("content://com.hihonor.scenariomanager.provider.scenarioProvider");
             ContentResolver resolver = context.getContentResolver();
-            Bundle call = resolver.call(uri, "ResultsFeedback", (String) null, bundle);
-            Logger2.info("SceneManager", "replyExecuteResult, " + call);
+            Bundle result = resolver.call(uri, "ResultsFeedback", null, bundle);
+            Logger2.info("SceneManager", "replyExecuteResult, " + result);
         } catch (Exception e) {
             Logger2.error("SceneManager", "call method error " + e.getMessage());
         }
@@ -388,7 +388,7 @@ public final class SceneManager {
             OpAction opAction = null;
             if (opActionStr != null && !opActionStr.isEmpty()) {
                 try {
-                    opAction = (OpAction) new Gson().fromJson(opActionStr, OpAction.class);
+                    opAction = new Gson().fromJson(opActionStr, OpAction.class);
 
                 } catch (Exception e) {
                     Logger2.info("SceneManager", "saveSceneTask, Exception: " + e.getMessage());
@@ -411,13 +411,13 @@ public final class SceneManager {
 
             boolean shouldInsert = true;
             if (cursor != null && cursor.moveToFirst()) {
-                Gson jsonParser = new Gson();
+                Gson gson = new Gson();
                 do {
                     String existingOpActionStr = cursor.getString(cursor.getColumnIndex("op_action"));
                     int existingSceneId = cursor.getInt(cursor.getColumnIndex("_id"));
                     if (existingOpActionStr != null && !existingOpActionStr.isEmpty()) {
                         try {
-                            OpAction existingOpAction = (OpAction) jsonParser.fromJson(existingOpActionStr, OpAction.class);
+                            OpAction existingOpAction = gson.fromJson(existingOpActionStr, OpAction.class);
                             int existingPriority = existingOpAction.getPriority();
                             if (newPriority >= existingPriority) {
                                 shouldInsert = true;
@@ -613,9 +613,9 @@ public final class SceneManager {
         }
         boolean yoyoSwitch = false;
         if (context != null) {
-            String SETTING_KEY = "yoyoassistantsettings" + "_" + UserHandleEx.myUserId();
+            String settingKey = "yoyoassistantsettings" + "_" + UserHandleEx.myUserId();
             try {
-                String yoyoJsonString = Settings.Global.getString(context.getContentResolver(), SETTING_KEY);
+                String yoyoJsonString = Settings.Global.getString(context.getContentResolver(), settingKey);
                 // A missing or malformed setting throws here and leaves yoyoSwitch false, so the
                 // alarm is treated as not a scenario alarm.
                 JsonObject jsonObject = JsonParser.parseString(yoyoJsonString).getAsJsonObject();
@@ -735,7 +735,7 @@ public final class SceneManager {
      */
     @SuppressLint("Range")
     public final ArrayList loadSceneList() {
-        ArrayList sceneList = new ArrayList();
+        ArrayList scenes = new ArrayList();
         SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
@@ -754,7 +754,7 @@ public final class SceneManager {
                 if (db != null) {
                     db.close();
                 }
-                return sceneList;
+                return scenes;
             }
             do {
                 Scene scene = new Scene();
@@ -768,7 +768,7 @@ public final class SceneManager {
                     try {
                         // A row with unparsable op_action is kept with a null OpAction. Callers
                         // that read OpAction check for null.
-                        OpAction opAction = (OpAction) new Gson().fromJson(opActionStr, OpAction.class);
+                        OpAction opAction = new Gson().fromJson(opActionStr, OpAction.class);
                         scene.setOpAction(opAction);
                     } catch (Exception e) {
                         Logger2.info("SceneManager", "getSceneList, Exception: " + e.getMessage());
@@ -778,7 +778,7 @@ public final class SceneManager {
                 scene.setExpiredTime(cursor.getString(cursor.getColumnIndex("expired")));
                 scene.setReceiveTaskTime(cursor.getLong(cursor.getColumnIndex("receive_task_time")));
                 Logger2.info("SceneManager", "getSceneList scene: " + scene.toString());
-                sceneList.add(scene);
+                scenes.add(scene);
             } while (cursor.moveToNext());
             cursor.close();
             cursor = null;
@@ -802,7 +802,7 @@ public final class SceneManager {
             }
             throw th;
         }
-        return sceneList;
+        return scenes;
     }
 
     /**
@@ -819,9 +819,9 @@ public final class SceneManager {
             Logger2.error("SceneManager", "getWallPaperInfo, sceneSet is isEmpty");
             return new String[]{"", "", ""};
         }
-        String mWallPaperText = "";
-        String mWallPaperIcon = "";
-        String mWallPaperBackground = "";
+        String wallPaperText = "";
+        String wallPaperIcon = "";
+        String wallPaperBackground = "";
         // With several task type 3 scenes, later resources overwrite earlier ones.
         for (Scene scene : sceneSet) {
             if (scene.getTaskType() == 3) {
@@ -830,20 +830,20 @@ public final class SceneManager {
                 if (opAction == null) {
                     Logger2.error("SceneManager", "getWallPaperInfo, opAction is null");
                     // Returns whatever was collected from earlier scenes.
-                    return new String[]{mWallPaperText, mWallPaperIcon, mWallPaperBackground};
+                    return new String[]{wallPaperText, wallPaperIcon, wallPaperBackground};
                 }
                 int actionId = opAction.getActionId();
                 for (Resource resource : opAction.getResources()) {
                     if ("wallpaperText".equals(resource.getResName())) {
                         if (Locale.getDefault().getLanguage().equals("zh")) {
-                            mWallPaperText = resource.getTextCn();
+                            wallPaperText = resource.getTextCn();
                         } else {
-                            mWallPaperText = resource.getTextEn();
+                            wallPaperText = resource.getTextEn();
                         }
                     } else if ("wallpaperIcon".equals(resource.getResName())) {
-                        mWallPaperIcon = resource.getLocalPath();
+                        wallPaperIcon = resource.getLocalPath();
                     } else if ("wallpaperBackground".equals(resource.getResName())) {
-                        mWallPaperBackground = resource.getLocalPath();
+                        wallPaperBackground = resource.getLocalPath();
                         // The execution result is replied only when a background resource is
                         // present.
                         getInstance(context).replyExecuteResult(actionId, opType);
@@ -851,7 +851,7 @@ public final class SceneManager {
                 }
             }
         }
-        return new String[]{mWallPaperText, mWallPaperIcon, mWallPaperBackground};
+        return new String[]{wallPaperText, wallPaperIcon, wallPaperBackground};
     }
 
     /**
@@ -973,13 +973,13 @@ public final class SceneManager {
      * 场景添加到闹钟类
      */
     public final String attachValidScenes(Alarm alarm) {
-        ArrayList sceneList = findValidScenesForAlarm(alarm);
-        if (sceneList.isEmpty()) {
+        ArrayList validScenes = findValidScenesForAlarm(alarm);
+        if (validScenes.isEmpty()) {
             return "";
         }
         String date = "";
-        for (Object obj : sceneList) {
-            Scene scene = (Scene) obj;
+        for (Object item : validScenes) {
+            Scene scene = (Scene) item;
             // Returns the start date of the last valid scene, or "" when none is valid. Every
             // valid scene is added to the alarm.
             date = scene.getOpAction().getStartDate();

@@ -1005,7 +1005,7 @@ public final class Alarms {
         Logger2.d(TAG, "processAfterAlarmClosed id = " + alarm.getId() + " state = " + closedState);
         SceneManager sceneManager = SceneManager.getInstance(context);
         if (isDismissed && SceneManager.isFeatureOpen()
-                && sceneManager.isScenarioAlarm(SceneManager.getActionType2(2, alarm), alarm)) {
+                && sceneManager.isScenarioAlarm(SceneManager.getActionType(2, alarm), alarm)) {
             sceneManager.initVoiceAudio(alarm);
             sceneManager.playScenarioVoice(alarm, new AlarmsScenarioVoiceListener(context));
         } else if (alarm.isYoYoMediaEnabled()) {
