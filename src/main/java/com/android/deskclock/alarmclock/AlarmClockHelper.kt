@@ -75,10 +75,10 @@ object AlarmClockHelper {
                 Logger2.d("LogcatService", "has not some alarm to alarm.")
             } else {
                 // step 3 normal alarm not to be alert.
-                val id = Alarms.getNowAlertAlarmId()
+                val alertAlarm = Alarms.getNowAlertAlarmId()
 
                 // An id of -1 means there is no alert alarm.
-                if (id != null && id.id != -1) {
+                if (alertAlarm != null && alertAlarm.id != -1) {
                     // Fallback that is reported when this package's own info cannot be read.
                     var versionName: String? = "5.0.0.1"
                     try {
@@ -92,7 +92,7 @@ object AlarmClockHelper {
                     // Counts as a power-off alarm only when the boot reason was an alarm and the
                     // stored power-off alarm id matches this id. Otherwise it is reported as a
                     // normal alarm.
-                    if (isPowerOffAlarm && prePowerOffAlarmId == id.id) {
+                    if (isPowerOffAlarm && prePowerOffAlarmId == alertAlarm.id) {
                         Logger2.d("LogcatService", "power off alarm not alert.")
                         SilentModeSender.sendPowerOnSilentModeEvent(versionName, isSilent, recentTime)
                     } else {
@@ -157,11 +157,11 @@ object AlarmClockHelper {
                 appInfoData.message = "response data is null"
                 return appInfoData
             } else {
-                val stringValue = responseBody.string()
+                val responseText = responseBody.string()
                 // An empty body is handled the same as a missing one. The HTTP status is only
                 // logged, so a non-2xx body is still parsed.
-                if (!TextUtils.isEmpty(stringValue)) {
-                    return parseAppDetail(context, stringValue, installedAppInfo)
+                if (!TextUtils.isEmpty(responseText)) {
+                    return parseAppDetail(context, responseText, installedAppInfo)
                 } else {
                     logInfo("AppMarketDetailRequest", "response data is null")
                     val appInfoData = AppInfoData()
@@ -192,17 +192,17 @@ object AlarmClockHelper {
             val jsonObject = JSONObject(result)
             appInfoData.code = UpdateManager.getJsonString(jsonObject, "errorCode")
             appInfoData.message = UpdateManager.getJsonString(jsonObject, "errorMessage")
-            val arrayList = arrayListOf<AppInfo>()
+            val appInfoList = arrayListOf<AppInfo>()
             // The list is attached before "data" is read, so a response without "data" still
             // returns an empty list rather than none.
-            appInfoData.setData(arrayList)
+            appInfoData.setData(appInfoList)
             val data = UpdateManager.getJsonObject(jsonObject, "data")
             if (data == null) {
                 logWarning("AppMarketDetailRequest", "data is null")
                 return appInfoData
             }
             val appInfo = AppInfo()
-            arrayList.add(appInfo)
+            appInfoList.add(appInfo)
             appInfo.appName = UpdateManager.getJsonString(data, "appName")
             appInfo.packageName = UpdateManager.getJsonString(data, "packageName")
             appInfo.versionName = UpdateManager.getJsonString(data, "verName")
@@ -282,7 +282,7 @@ object AlarmClockHelper {
         installedAppInfo: InstalledBundleAppInfo
     ): String {
         val versionCode = AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(info))
-        val file: String? = if (info == null) {
+        val sourceHash: String? = if (info == null) {
             logWarning("AppUtils", "getInstalledSourceFileSha256 packageInfo is null")
             null
         } else {
@@ -307,7 +307,7 @@ object AlarmClockHelper {
         }
         // A null hash becomes the four-character string "null", and that string is sent as
         // oldIdentifier and stored in installedAppInfo.
-        val identifier = file.toString()
+        val identifier = sourceHash.toString()
         var path: String? = null
         try {
             val applicationInfo = info?.applicationInfo
@@ -383,10 +383,10 @@ object AlarmClockHelper {
             // apkVer and apkVerName describe the store package, while the third* fields describe
             // the queried package. If the store package is missing, apkVerName is empty.
             terminalJson.put("apkVer", AppSignatureUtils.parseLongSafe(AppSignatureUtils.getVersionCodeText(AppSignatureUtils.getPackageInfo(context, "com.hihonor.appmarket", PackageManager.GET_SIGNING_CERTIFICATES))))
-            val info2 = AppSignatureUtils.getPackageInfo(context, "com.hihonor.appmarket", PackageManager.GET_SIGNING_CERTIFICATES)
-            terminalJson.put("apkVerName", if (info2 == null) "" else info2.versionName)
-            val code = GrsApp.getInstance().getIssueCountryCode(context)
-            terminalJson.put("country", code)
+            val marketInfo = AppSignatureUtils.getPackageInfo(context, "com.hihonor.appmarket", PackageManager.GET_SIGNING_CERTIFICATES)
+            terminalJson.put("apkVerName", if (marketInfo == null) "" else marketInfo.versionName)
+            val countryCode = GrsApp.getInstance().getIssueCountryCode(context)
+            terminalJson.put("country", countryCode)
             terminalJson.put("htype", Build.MODEL)
             terminalJson.put("language", LocaleUtil.getLocaleLanguage())
             terminalJson.put("languageTag", Locale.getDefault().toLanguageTag())
@@ -396,8 +396,8 @@ object AlarmClockHelper {
             terminalJson.put("osVer", Build.VERSION.RELEASE)
             terminalJson.put("pName", "com.hihonor.appmarket")
             terminalJson.put("thirdApkVer", versionCode)
-            val info1 = AppSignatureUtils.getPackageInfo(context, packageName, PackageManager.GET_SIGNING_CERTIFICATES)
-            terminalJson.put("thirdApkVerName", if (info1 == null) "" else info1.versionName)
+            val queriedInfo = AppSignatureUtils.getPackageInfo(context, packageName, PackageManager.GET_SIGNING_CERTIFICATES)
+            terminalJson.put("thirdApkVerName", if (queriedInfo == null) "" else queriedInfo.versionName)
             terminalJson.put("thirdPkgName", packageName)
             terminalJson.put("timestamp", System.currentTimeMillis())
             terminalJson.put("userType", SystemPropertyUtils.getUserType())
@@ -419,10 +419,10 @@ object AlarmClockHelper {
             // same split set.
             if (bundle.isNotEmpty()) {
                 for (bundleInfo in bundle) {
-                    val bundleInfo2 = BundleInfo(bundleInfo.bundleValue)
-                    bundleInfo2.identifier = bundleInfo.identifier
-                    bundleInfo2.path = bundleInfo.path
-                    installedAppInfo.bundleList.add(bundleInfo2)
+                    val bundleCopy = BundleInfo(bundleInfo.bundleValue)
+                    bundleCopy.identifier = bundleInfo.identifier
+                    bundleCopy.path = bundleInfo.path
+                    installedAppInfo.bundleList.add(bundleCopy)
                 }
             }
         } catch (th: Throwable) {
@@ -437,11 +437,11 @@ object AlarmClockHelper {
      */
     private fun installedInfoToJson(installedInfo: InstalledBundleAppInfo): String? {
         try {
-            val pJsonObject = JSONObject()
-            pJsonObject.put("packageName", installedInfo.packageName)
-            pJsonObject.put("versionCode", installedInfo.versionCode)
-            pJsonObject.put("path", installedInfo.path)
-            pJsonObject.put("identifier", installedInfo.identifier)
+            val installedJson = JSONObject()
+            installedJson.put("packageName", installedInfo.packageName)
+            installedJson.put("versionCode", installedInfo.versionCode)
+            installedJson.put("path", installedInfo.path)
+            installedJson.put("identifier", installedInfo.identifier)
             val signArray = JSONArray()
             val signList = installedInfo.signList
             if (signList != null) {
@@ -449,7 +449,7 @@ object AlarmClockHelper {
                     signArray.put(sign)
                 }
             }
-            pJsonObject.put("signList", signArray)
+            installedJson.put("signList", signArray)
             val bundleArray = JSONArray()
             val bundleList = installedInfo.bundleList
             if (bundleList != null) {
@@ -470,8 +470,8 @@ object AlarmClockHelper {
                     bundleArray.put(bundleJson)
                 }
             }
-            pJsonObject.put("bundleList", bundleArray)
-            return pJsonObject.toString()
+            installedJson.put("bundleList", bundleArray)
+            return installedJson.toString()
         } catch (th: Throwable) {
             logWarning("AppMarketDetailRequest", "convert InstalledBundleAppInfo to json error $th")
             return "{}"
@@ -563,7 +563,7 @@ object AlarmClockHelper {
     fun parseStatusLine(statusLine: String): StatusLine {
         // H T T P / 1 . 1   2 0 0   T e m p o r a r y   R e d i r e c t
         // 0 1 2 3 4 5 6 7 8 9 0 1 2 3 4 5 6 7 8 9 0 1 2 3 4 5 6 7 8 9 0 1
-        val k: Int
+        val codeStart: Int
         // Stays HTTP/1.0 for "ICY " lines and for "HTTP/1.0". Only a minor version of 1 upgrades
         // it.
         var protocol = Protocol.HTTP_1_0
@@ -571,7 +571,7 @@ object AlarmClockHelper {
         if (statusLine.startsWith("HTTP/1.")) {
             // For "HTTP/1.x " the code starts at index 9, after the eight-character version and
             // one space.
-            k = 9
+            codeStart = 9
             if (statusLine.length < 9 || statusLine[8] != ' ') {
                 throw ProtocolException("Unexpected status line: $statusLine")
             }
@@ -588,11 +588,11 @@ object AlarmClockHelper {
                 throw ProtocolException("Unexpected status line: $statusLine")
             }
             // "ICY " is four characters long, so the code starts at index 4.
-            k = 4
+            codeStart = 4
         }
 
         // Three characters of status code must follow the prefix, so "ICY 20" is rejected.
-        if (statusLine.length < k + 3) {
+        if (statusLine.length < codeStart + 3) {
             throw ProtocolException("Unexpected status line: $statusLine")
         }
 
@@ -600,22 +600,22 @@ object AlarmClockHelper {
         try {
             // E.g. "HTTP/1.1 404 Not Found" gives code 404 and then the reason "Not Found" from
             // index 13.
-            code = statusLine.substring(k, k + 3).toInt()
-        } catch(v: NumberFormatException) {
+            code = statusLine.substring(codeStart, codeStart + 3).toInt()
+        } catch(e: NumberFormatException) {
             throw ProtocolException("Unexpected status line: $statusLine")
         }
 
-        val string: String
+        val message: String
         // Text after the code must be set off by a space, so "HTTP/1.1 2000" is rejected.
         // "HTTP/1.1 200" alone yields an empty reason.
-        if (statusLine.length > k + 3) {
-            if (statusLine[k + 3] != ' ') {
+        if (statusLine.length > codeStart + 3) {
+            if (statusLine[codeStart + 3] != ' ') {
                 throw ProtocolException("Unexpected status line: $statusLine")
             }
-            string = statusLine.substring(k + 4)
+            message = statusLine.substring(codeStart + 4)
         } else {
-            string = ""
+            message = ""
         }
-        return StatusLine(protocol, code, string)
+        return StatusLine(protocol, code, message)
     }
 }
