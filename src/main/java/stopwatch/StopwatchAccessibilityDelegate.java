@@ -24,14 +24,13 @@ final class StopwatchAccessibilityDelegate extends View.AccessibilityDelegate {
             return false;
         }
         //TYPE_VIEW_ACCESSIBILITY_FOCUSED
-        if (event.getEventType() == 32768) {
+        if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED) {
             // On focus, the description is rebuilt from the text currently shown. The announce
             // time is stamped so the ticker's 5 s spacing counts from this focus.
             if (PanelAccessibilityDelegate.getElapsedText(page) != null
                     && PanelAccessibilityDelegate.getAccessibilityView(page) != null) {
-                CharSequence charSequence = PanelAccessibilityDelegate.getElapsedText(page).getText();
-                String str = charSequence.toString();
-                String desc = UiUtils.formatTimerDuration(page.getContext(), str);
+                String elapsedText = PanelAccessibilityDelegate.getElapsedText(page).getText().toString();
+                String desc = UiUtils.formatTimerDuration(page.getContext(), elapsedText);
                 PanelAccessibilityDelegate.getAccessibilityView(page).setContentDescription(desc);
                 PanelAccessibilityDelegate.setLastAnnounceTime(page, System.currentTimeMillis());
             }
