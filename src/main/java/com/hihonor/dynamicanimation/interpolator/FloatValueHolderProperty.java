@@ -16,12 +16,12 @@ final class FloatValueHolderProperty extends FloatProperty<Object> {
     }
 
     @Override
-    public final float getValue(Object obj) {
+    public final float getValue(Object target) {
         return holder.getValue();
     }
 
     @Override
-    public final void setValue(Object obj, float f) {
-        holder.setValue(f);
+    public final void setValue(Object target, float value) {
+        holder.setValue(value);
     }
 }
