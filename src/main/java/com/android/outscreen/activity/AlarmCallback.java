@@ -16,8 +16,8 @@ final class AlarmCallback extends ExtScreenListenerStub {
     }
 
     @Override
-    public final void onShowing(boolean z) {
-        LogHelper.logDebug(z, " onShowing, isShowing: ", "OutsideScreenAlarmActivity");
+    public final void onShowing(boolean isShowing) {
+        LogHelper.logDebug(isShowing, " onShowing, isShowing: ", "OutsideScreenAlarmActivity");
     }
 
     @Override
