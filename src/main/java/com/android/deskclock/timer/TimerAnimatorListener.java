@@ -15,11 +15,11 @@ final class TimerAnimatorListener extends AnimatorListenerAdapter {
     }
 
     @Override
-    public final void onAnimationEnd(Animator animator, boolean z) {
+    public final void onAnimationEnd(Animator animator, boolean isReverse) {
         TimerPage.getCardView(this.timerPage).setAnimating(false);
     }
 
     @Override
-    public final void onAnimationStart(Animator animator, boolean z) {
+    public final void onAnimationStart(Animator animator, boolean isReverse) {
     }
 }
