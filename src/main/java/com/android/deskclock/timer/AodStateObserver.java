@@ -21,17 +21,16 @@ public final class AodStateObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean z, Uri uri) {
-        super.onChange(z, uri);
-        TimerService timerService = this.timerService;
-        int i = Settings.Secure.getInt(timerService.getContentResolver(), "in_full_screen_aod", -1);
+    public final void onChange(boolean selfChange, Uri uri) {
+        super.onChange(selfChange, uri);
+        int aodState = Settings.Secure.getInt(this.timerService.getContentResolver(), "in_full_screen_aod", -1);
         // A missing setting reads as -1. An unchanged value returns early, so the notification is
         // only rebuilt when the state really changes.
-        if (i == TimerService.getAodState()) {
+        if (aodState == TimerService.getAodState()) {
             return;
         }
-        Logger2.d("TimerService", "SettingObserver aodState " + i);
-        TimerService.setAodState(i);
-        TimerService.refreshTimerNotification(timerService);
+        Logger2.d("TimerService", "SettingObserver aodState " + aodState);
+        TimerService.setAodState(aodState);
+        TimerService.refreshTimerNotification(this.timerService);
     }
 }
