@@ -16,9 +16,9 @@ final class RotatingMetaBall extends MetaBallPath.Ball {
         /**
          * Ball drawn on a canvas rotated by the owner's start angle around the centre circle.
          */
-        RotatingMetaBall(PortMetaBallPath portMetaBallPath1) {
-            super(portMetaBallPath1,0);
-            owner = portMetaBallPath1;
+        RotatingMetaBall(PortMetaBallPath path) {
+            super(path,0);
+            owner = path;
         }
 
         @Override
@@ -32,9 +32,9 @@ final class RotatingMetaBall extends MetaBallPath.Ball {
             // mDrawBezier chooses between the connecting Bezier shape and a plain circle.
             if (mDrawBezier) {
                 canvas.save();
-                float f = PortMetaBallPath.getStartAngle(owner);
-                PointF pointf = owner.mCenterCircle;
-                canvas.rotate(f, pointf.x, pointf.y);
+                float startAngle = PortMetaBallPath.getStartAngle(owner);
+                PointF center = owner.mCenterCircle;
+                canvas.rotate(startAngle, center.x, center.y);
                 //画Bezier曲线
                 drawBezier(canvas);
                 canvas.restore();
@@ -42,10 +42,10 @@ final class RotatingMetaBall extends MetaBallPath.Ball {
                 //保存当前状态，即当前canvas的位置、方向状态信息
                 canvas.save();
                 //获取起始角度
-                float f1 = PortMetaBallPath.getStartAngle(owner);
-                PointF pointf1 = owner.mCenterCircle;
+                float startAngle = PortMetaBallPath.getStartAngle(owner);
+                PointF center = owner.mCenterCircle;
                 //以圆心旋转画布
-                canvas.rotate(f1, pointf1.x, pointf1.y);
+                canvas.rotate(startAngle, center.x, center.y);
                 //画小球
                 canvas.drawCircle(mCx, mCy, mRadius, owner.mBallPaint);
                 //恢复当前状态
