@@ -76,8 +76,8 @@ public final class PortMetaBallPath extends MetaBallPath{
             mMetaLimit = ballRadius * 3F;
 
             int len = mBalls.length;
-            for (int i1 = 0; i1 < len; i1++){
-                mBalls[i1].mCy = centerCircle_y;
+            for (int i = 0; i < len; i++){
+                mBalls[i].mCy = centerCircle_y;
             }
 
             //动画设置
