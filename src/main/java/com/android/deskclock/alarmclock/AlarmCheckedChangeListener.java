@@ -6,13 +6,13 @@ public final class AlarmCheckedChangeListener implements CompoundButton.OnChecke
     public final AlarmListAdapter adapter;
     public final Alarm alarm;
 
-    public AlarmCheckedChangeListener(AlarmListAdapter alarmListAdapter, Alarm alarm2) {
+    public AlarmCheckedChangeListener(AlarmListAdapter alarmListAdapter, Alarm alarm) {
         this.adapter = alarmListAdapter;
-        this.alarm = alarm2;
+        this.alarm = alarm;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         DeleteAlarmActivity deleteAlarmActivity = this.adapter.activity;
         // If the checked map's size differs from the alarm list, the map is rebuilt with every
         // alarm unchecked. This drops all other selections. A null list skips the rebuild.
@@ -25,7 +25,7 @@ public final class AlarmCheckedChangeListener implements CompoundButton.OnChecke
         }
         // This is recorded after any rebuild, so the rebuild cannot erase it. The title and menu
         // then refresh from the updated map.
-        DeleteAlarmActivity.getCheckedData(deleteAlarmActivity).put(this.alarm.getId(), z);
+        DeleteAlarmActivity.getCheckedData(deleteAlarmActivity).put(this.alarm.getId(), isChecked);
         DeleteAlarmActivity.refreshTitle(deleteAlarmActivity);
         deleteAlarmActivity.invalidateOptionsMenu();
     }
