@@ -20,10 +20,10 @@ final class AlarmActionReceiver extends BroadcastReceiver {
     final Object target;
     public final int type;
 
-    public AlarmActionReceiver(int i, Object obj) {
+    public AlarmActionReceiver(int type, Object target) {
         super();
-        this.type = i;
-        this.target = obj;
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.content.BroadcastReceiver
@@ -38,7 +38,7 @@ final class AlarmActionReceiver extends BroadcastReceiver {
                         // Nothing happens once the screen is finishing. It acts only when the
                         // intent's alarm id equals the shown alarm's id.
                         if (!alarmFullActivity.isFinishing()) {
-                            Alarm alarm = (Alarm) DeskUtils.getParcelableExtra(intent, "intent.extra.alarm");
+                            Alarm alarm = DeskUtils.getParcelableExtra(intent, "intent.extra.alarm");
                             if (alarm != null && alarm.getId() == LockAlarmFullActivity.getAlarm(alarmFullActivity).getId()) {
                                 // The host is told only when its status is 1. The screen still
                                 // finishes once the alarm matches.
@@ -89,12 +89,12 @@ final class AlarmActionReceiver extends BroadcastReceiver {
         if ("android.location.MODE_CHANGED".equals(action)) {
             // Location mode 0 (off, and also the default when unset) updates the text without
             // location and starts no service.
-            int i = Settings.Secure.getInt(context.getContentResolver(), "location_mode", 0);
-            MuslimAlarmController muslimCardController = (MuslimAlarmController) this.target;
-            if (i == 0) {
-                muslimCardController.updateTimeText(context, false);
+            int locationMode = Settings.Secure.getInt(context.getContentResolver(), "location_mode", Settings.Secure.LOCATION_MODE_OFF);
+            MuslimAlarmController muslimController = (MuslimAlarmController) this.target;
+            if (locationMode == Settings.Secure.LOCATION_MODE_OFF) {
+                muslimController.updateTimeText(context, false);
             } else {
-                muslimCardController.updateTimeText(context, true);
+                muslimController.updateTimeText(context, true);
                 // Any other mode updates with location and starts MuslimDataService in the
                 // foreground.
                 MuslimUtils.startForegroundServiceSafely(context, new Intent(context, MuslimDataService.class));
