@@ -23,8 +23,8 @@ final class ActionRunnable2 implements Runnable {
         }
     }
 
-    public ActionRunnable2(int i, Object obj) {
-        kind = i;
-        target = obj;
+    public ActionRunnable2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }
