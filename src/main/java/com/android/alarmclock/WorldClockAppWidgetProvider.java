@@ -20,22 +20,22 @@ public class WorldClockAppWidgetProvider extends AppWidgetProvider {
      * resId holds, in order, the clock view id, the city name view id and the widget id. Both
      * bundles go through the same remote method and are applied in the order they are added.
      */
-    private static void bindCityClock(Context context, String str, RemoteViews remoteViews, String timeZone, int[] resId) {
+    private static void bindCityClock(Context context, String timeZone, RemoteViews remoteViews, String cityIndex, int[] resId) {
         int clockId = resId[0];
-        Bundle firstBundle = new Bundle();
+        Bundle zoneBundle = new Bundle();
         // "default" is replaced by the device's current zone id.
-        firstBundle.putString("setTimeZone", "default".equals(str) ? TimeZone.getDefault().getID() : str);
-        remoteViews.setBundle(clockId,"callRemoteableMethod",firstBundle);
-        Bundle worldBundle = new Bundle();
-        int id = resId[2];
-        worldBundle.putInt("setWidgetId",id);
-        remoteViews.setBundle(clockId,"callRemoteableMethod", worldBundle);
+        zoneBundle.putString("setTimeZone", "default".equals(timeZone) ? TimeZone.getDefault().getID() : timeZone);
+        remoteViews.setBundle(clockId,"callRemoteableMethod",zoneBundle);
+        Bundle widgetIdBundle = new Bundle();
+        int widgetId = resId[2];
+        widgetIdBundle.putInt("setWidgetId",widgetId);
+        remoteViews.setBundle(clockId,"callRemoteableMethod", widgetIdBundle);
         int cityNamesId = resId[1];
         // With no stored city name, the label falls back to the device zone's display name.
-        if (TextUtils.isEmpty(timeZone)) {
+        if (TextUtils.isEmpty(cityIndex)) {
             remoteViews.setTextViewText(cityNamesId, TimeZone.getDefault().getDisplayName());
         } else {
-            String cityName = timeZone == null ? "" : CityNameHelper.getCityName(context, timeZone);
+            String cityName = cityIndex == null ? "" : CityNameHelper.getCityName(context, cityIndex);
             remoteViews.setTextViewText(cityNamesId, cityName );
         }
     }
@@ -64,14 +64,14 @@ public class WorldClockAppWidgetProvider extends AppWidgetProvider {
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.worldclock_appwidget);
         bindCityClock(context, firstTimeZone, remoteViews, clockConfig.getFirstCityName(), new int[]{R.id.firstWorldClock, R.id.firstCityNames, widgetId});
-        Bundle fBundle1 = new Bundle();
-        fBundle1.putString("setTimeZone", firstTimeZone);
-        remoteViews.setBundle(R.id.world_digital_clock, "callRemoteableMethod", fBundle1);
+        Bundle firstZoneBundle = new Bundle();
+        firstZoneBundle.putString("setTimeZone", firstTimeZone);
+        remoteViews.setBundle(R.id.world_digital_clock, "callRemoteableMethod", firstZoneBundle);
 
         bindCityClock(context, secondTimeZone, remoteViews, clockConfig.getSecondCityName(), new int[]{R.id.secondWorldClock, R.id.secondCityNames, widgetId});
-        Bundle fBundle2 = new Bundle();
-        fBundle2.putString("setTimeZone", secondTimeZone);
-        remoteViews.setBundle(R.id.world_digital_clockright, "callRemoteableMethod", fBundle2);
+        Bundle secondZoneBundle = new Bundle();
+        secondZoneBundle.putString("setTimeZone", secondTimeZone);
+        remoteViews.setBundle(R.id.world_digital_clockright, "callRemoteableMethod", secondZoneBundle);
         appWidgetManager.updateAppWidget(widgetId, remoteViews);
     }
 
