@@ -2,6 +2,7 @@ package com.android.alarmclock;
 
 import android.database.ContentObserver;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 
 import androidx.annotation.RequiresApi;
@@ -14,15 +15,15 @@ final class WorldAnalogClockObserver extends ContentObserver {
     final WorldAnalogClock clock;
 
     @Override
-    @RequiresApi(api = 30)
-    public final void onChange(boolean z, Collection<Uri> collection, int i) {
-        super.onChange(z, collection, i);
+    @RequiresApi(api = Build.VERSION_CODES.R)
+    public final void onChange(boolean selfChange, Collection<Uri> collection, int flags) {
+        super.onChange(selfChange, collection, flags);
         // Only the clock's own Uri counts. Transparent mode is re-read first, so onTimeChanged and
         // the redraw use the new value.
         if (collection != null && collection.contains(WorldAnalogClock.getContentUri())) {
             WorldAnalogClock.setTransparentMode(this.clock, DeskUtils.getTransparentMode());
             this.clock.onTimeChanged();
-            (this.clock).invalidate();
+            this.clock.invalidate();
         }
     }
 
