@@ -20,8 +20,8 @@ final class SmallOrangeClockObserver extends ContentObserver {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.R)
-    public final void onChange(boolean z, Collection<Uri> collection, int i) {
-        super.onChange(z, collection, i);
+    public final void onChange(boolean selfChange, Collection<Uri> collection, int flags) {
+        super.onChange(selfChange, collection, flags);
         if (collection != null && collection.contains(SmallOrangeDigitalClockHourMinuteView.getTransparentModeUri())) {
             clockView.invalidate();
         }
