@@ -22,8 +22,8 @@ final class DigitalClockScaleObserver extends ContentObserver {
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.R)
-    public final void onChange(boolean z, Collection<Uri> collection, int i) {
-        super.onChange(z, collection, i);
+    public final void onChange(boolean selfChange, Collection<Uri> collection, int flags) {
+        super.onChange(selfChange, collection, flags);
         // Only the transparent-mode URI matters. The mode is stored on the view before
         // invalidating so the redraw uses it.
         if (collection != null && collection.contains(DigitalClockScaleView.getTransparentModeUri())) {
