@@ -10,14 +10,13 @@ public final class ContextRunnable implements Runnable {
     /**
      * Arguments are passed on as code first, then context.
      */
-    public ContextRunnable(Context context, int i4) {
+    public ContextRunnable(Context context, int code) {
         this.context = context;
-        code = i4;
+        this.code = code;
     }
 
     @Override
     public final void run() {
-        Context context = this.context;
-        SearchProviderUtils.deleteAlarmIndex(code, context);
+        SearchProviderUtils.deleteAlarmIndex(code, this.context);
     }
 }
