@@ -20,18 +20,17 @@ public final class AlarmObserver extends ContentObserver {
     /**
      * The new type takes effect at the next onChange.
      */
-    public final void setAlarmType(int i) {
-        this.alarmType = i;
+    public final void setAlarmType(int alarmType) {
+        this.alarmType = alarmType;
     }
 
     @Override
-    public final void onChange(boolean z) {
-        super.onChange(z);
-        AsyncQueryHandler asyncQueryHandler = this.handler;
-        if (asyncQueryHandler != null) {
+    public final void onChange(boolean selfChange) {
+        super.onChange(selfChange);
+        if (this.handler != null) {
             // Query token 100. Type 1 results come unsorted; other types are ordered by hour, then
             // minutes.
-            asyncQueryHandler.startQuery(100, null, Alarm.Columns.CONTENT_URI, null, "alarmtype = ?", new String[]{String.valueOf(this.alarmType)}, this.alarmType == 1 ? null : "hour, minutes ASC");
+            this.handler.startQuery(100, null, Alarm.Columns.CONTENT_URI, null, "alarmtype = ?", new String[]{String.valueOf(this.alarmType)}, this.alarmType == 1 ? null : "hour, minutes ASC");
         }
     }
 }
