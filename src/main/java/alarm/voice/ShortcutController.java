@@ -47,9 +47,7 @@ public final class ShortcutController {
 
     private ShortcutController(DeskClockApplication application) {
         this.application = application;
-        Class<AlarmsMainActivity> alarmClass = AlarmsMainActivity.class;
-        ComponentName componentName = new ComponentName(application, alarmClass);
-        alarmComponent = componentName;
+        alarmComponent = new ComponentName(application, AlarmsMainActivity.class);
         this.shortcutManager = application.getSystemService(ShortcutManager.class);
         this.userManager = application.getSystemService(UserManager.class);
         // Timer state comes from a separate preference file and stopwatch state from the default
@@ -71,71 +69,58 @@ public final class ShortcutController {
         // The default of 3 means a timer with no saved state shows Start.
         timerState = controller.timerPrefs.getInt("state", 3);
         ComponentName alarmComponentName;
-        ShortcutInfo.Builder builder;
-        String string;
-        ShortcutInfo.Builder builder1 = new ShortcutInfo.Builder(controller.application, "shortcut_timer").setIcon(Icon.createWithResource(controller.application, R.drawable.ic_shortcut_clock_timer));
+        ShortcutInfo.Builder timerBuilder = new ShortcutInfo.Builder(controller.application, "shortcut_timer").setIcon(Icon.createWithResource(controller.application, R.drawable.ic_shortcut_clock_timer));
 
         alarmComponentName = controller.alarmComponent;
         // Rank 1 places the timer after the stopwatch, which has rank 0.
-        builder = builder1.setActivity(alarmComponentName).setRank(1);
-        Intent intent1;
+        timerBuilder.setActivity(alarmComponentName).setRank(1);
+        Intent timerIntent;
         // State 3 offers start, state 1 offers pause and every other value offers resume.
         // quickaction_type 1, 2 and 3 follow that order.
         if (timerState == 3) {
-            intent1 = new Intent("com.hihonor.intent.action.start").putExtra("deskclock.select.tab", 3).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 1);
-            string = controller.application.getString(R.string.button_table_timer_start);
-            String s = string;
-            builder.setShortLabel(s);
+            timerIntent = new Intent("com.hihonor.intent.action.start").putExtra("deskclock.select.tab", 3).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 1);
+            timerBuilder.setShortLabel(controller.application.getString(R.string.button_table_timer_start));
 
         } else if (timerState == 1) {
-            intent1 = new Intent("com.hihonor.intent.action.pause");
-            intent1 = intent1.putExtra("deskclock.select.tab", 3).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 2).putExtra("quickaction_type_state", 2);
-            string = controller.application.getString(R.string.button_table_timer_pause);
-            String s = string;
-            builder.setShortLabel(s);
+            timerIntent = new Intent("com.hihonor.intent.action.pause");
+            timerIntent = timerIntent.putExtra("deskclock.select.tab", 3).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 2).putExtra("quickaction_type_state", 2);
+            timerBuilder.setShortLabel(controller.application.getString(R.string.button_table_timer_pause));
         } else {
-            intent1 = new Intent("com.hihonor.intent.action.resume");
-            intent1 = intent1.putExtra("deskclock.select.tab", 3).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 3).putExtra("quickaction_type_state", 1);
+            timerIntent = new Intent("com.hihonor.intent.action.resume");
+            timerIntent = timerIntent.putExtra("deskclock.select.tab", 3).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 3).putExtra("quickaction_type_state", 1);
 
-            String s = controller.application.getString(R.string.button_table_timer_resume);
-            builder.setShortLabel(s);
+            timerBuilder.setShortLabel(controller.application.getString(R.string.button_table_timer_resume));
         }
 
         // Both intents target AlarmsMainActivity explicitly. Tab 3 is sent with the timer shortcut
         // and tab 2 with the stopwatch shortcut.
-        intent1.setClass(controller.application, AlarmsMainActivity.class).addFlags(268435456);
-        builder.setIntent(intent1);
-        ShortcutInfo timerInfo = builder.build();
+        timerIntent.setClass(controller.application, AlarmsMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        timerBuilder.setIntent(timerIntent);
+        ShortcutInfo timerInfo = timerBuilder.build();
         // The default of 0 shows Start when nothing is saved. Any nonzero state is split by
         // whether the stopwatch is running, not by the stored value.
         int stopwatchState = controller.stopwatchPrefs.getInt("sw_state", 0);
 
-        ShortcutInfo.Builder builder2 = new ShortcutInfo.Builder(controller.application, "shortcut_stopwatch").setIcon(Icon.createWithResource(controller.application, R.drawable.ic_shortcut_clock_stopwatch)).setActivity(alarmComponentName).setRank(0);
-        Intent intent3;
+        ShortcutInfo.Builder stopwatchBuilder = new ShortcutInfo.Builder(controller.application, "shortcut_stopwatch").setIcon(Icon.createWithResource(controller.application, R.drawable.ic_shortcut_clock_stopwatch)).setActivity(alarmComponentName).setRank(0);
+        Intent stopwatchIntent;
         if (stopwatchState == 0) {
-            intent3 = new Intent("com.hihonor.intent.action.start").putExtra("deskclock.select.tab", 2).putExtra("is_quickaction_type", true);
-            intent3 = intent3.putExtra("quickaction_type", 1);
+            stopwatchIntent = new Intent("com.hihonor.intent.action.start").putExtra("deskclock.select.tab", 2).putExtra("is_quickaction_type", true);
+            stopwatchIntent = stopwatchIntent.putExtra("quickaction_type", 1);
 
-            string = controller.application.getString(R.string.button_table_stopwatch_start);
-            String s = string;
-            builder2.setShortLabel(s);
+            stopwatchBuilder.setShortLabel(controller.application.getString(R.string.button_table_stopwatch_start));
         } else if (SettingsUtils.isStopwatchRunning()) {
-            intent3 = new Intent("com.hihonor.intent.action.pause").putExtra("deskclock.select.tab", 2).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 2).putExtra("quickaction_type_state", 2);
-            string = controller.application.getString(R.string.button_table_stopwatch_pause);
-            String s = string;
-            builder2.setShortLabel(s);
+            stopwatchIntent = new Intent("com.hihonor.intent.action.pause").putExtra("deskclock.select.tab", 2).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 2).putExtra("quickaction_type_state", 2);
+            stopwatchBuilder.setShortLabel(controller.application.getString(R.string.button_table_stopwatch_pause));
         } else {
-            intent3 = new Intent("com.hihonor.intent.action.resume");
-            intent3 = intent3.putExtra("deskclock.select.tab", 2).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 3).putExtra("quickaction_type_state", 1);
-            string = controller.application.getString(R.string.button_table_stopwatch_resume);
-            String s = string;
-            builder2.setShortLabel(s);
+            stopwatchIntent = new Intent("com.hihonor.intent.action.resume");
+            stopwatchIntent = stopwatchIntent.putExtra("deskclock.select.tab", 2).putExtra("is_quickaction_type", true).putExtra("quickaction_type", 3).putExtra("quickaction_type_state", 1);
+            stopwatchBuilder.setShortLabel(controller.application.getString(R.string.button_table_stopwatch_resume));
 
         }
 
-        intent3.setClass(controller.application, AlarmsMainActivity.class).addFlags(268435456);
-        builder2.setIntent(intent3);
-        ShortcutInfo stopwatchInfo = builder2.build();
+        stopwatchIntent.setClass(controller.application, AlarmsMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        stopwatchBuilder.setIntent(stopwatchIntent);
+        ShortcutInfo stopwatchInfo = stopwatchBuilder.build();
         ShortcutManager manager = controller.shortcutManager;
 
         // An IllegalStateException from the shortcut service is only logged, and no retry follows.
@@ -146,9 +131,7 @@ public final class ShortcutController {
                 manager.updateShortcuts(Arrays.asList(new ShortcutInfo[]{timerInfo, stopwatchInfo}));
             }
         } catch (IllegalStateException e) {
-            String str = "updateShortcuts IllegalStateException";
-            String tag = "ShortcutController";
-            Logger2.error(tag, str);
+            Logger2.error("ShortcutController", "updateShortcuts IllegalStateException");
         }
 
     }
@@ -156,11 +139,10 @@ public final class ShortcutController {
     /**
      * Lazily created once, so the context passed on later calls is ignored.
      */
-    public static synchronized ShortcutController getInstance(DeskClockApplication context) {
+    public static synchronized ShortcutController getInstance(DeskClockApplication application) {
 
         if (instance == null) {
-            ShortcutController shortcutController = new ShortcutController(context);
-            instance = shortcutController;
+            instance = new ShortcutController(application);
         }
         return instance;
     }
