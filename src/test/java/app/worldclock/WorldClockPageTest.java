@@ -41,6 +41,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The world clock tab (tab 1 of the main screen), its zone picker, SortCityActivity and the
@@ -112,18 +113,10 @@ public class WorldClockPageTest {
         addCity(PARIS, "Europe/Paris");
         addCity(VIENNA, "Europe/Vienna");
         Activity activity = open();
-        ViewGroup list = activity.findViewById(R.id.world_clock_list);
-        list.getChildAt(0).findViewById(R.id.content).performLongClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        SortCityActivity sort = Robolectric.buildActivity(SortCityActivity.class, new Intent(request.intent))
-                .setup().get();
-        ViewGroup rows = sort.findViewById(R.id.sort_city_list);
-        drag(rows, 0, 2);
-        rows.getChildAt(0).findViewById(R.id.image_remove_city).performClick();
-        sort.findViewById(android.R.id.icon2).performClick();
-        shadowOf(activity).receiveResult(request.intent, shadowOf(sort).getResultCode(),
-                shadowOf(sort).getResultIntent());
-        settle();
+        sortCities(activity, rows -> {
+            drag(rows, 0, 2);
+            rows.getChildAt(0).findViewById(R.id.image_remove_city).performClick();
+        });
         assertEquals(List.of("Vienna", "Tokyo"), labels(activity));
         assertEquals(List.of(VIENNA, TOKYO), stored());
     }
@@ -133,19 +126,11 @@ public class WorldClockPageTest {
         addCity(TOKYO, "Asia/Tokyo");
         addCity(PARIS, "Europe/Paris");
         Activity activity = open();
-        ViewGroup list = activity.findViewById(R.id.world_clock_list);
-        list.getChildAt(0).findViewById(R.id.content).performLongClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        SortCityActivity sort = Robolectric.buildActivity(SortCityActivity.class, new Intent(request.intent))
-                .setup().get();
-        View remove = ((ViewGroup) sort.findViewById(R.id.sort_city_list)).getChildAt(0)
-                .findViewById(R.id.image_remove_city);
-        remove.performClick();
-        remove.performClick();
-        sort.findViewById(android.R.id.icon2).performClick();
-        shadowOf(activity).receiveResult(request.intent, shadowOf(sort).getResultCode(),
-                shadowOf(sort).getResultIntent());
-        settle();
+        sortCities(activity, rows -> {
+            View remove = rows.getChildAt(0).findViewById(R.id.image_remove_city);
+            remove.performClick();
+            remove.performClick();
+        });
         assertEquals(List.of(PARIS), stored());
     }
 
@@ -226,6 +211,23 @@ public class WorldClockPageTest {
         shadowOf(zones).performItemClick(position);
         shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
+        settle();
+    }
+
+    /**
+     * Opens SortCityActivity by a long press on the first city, lets edit change its rows, then
+     * confirms and hands the result back to the world clock page.
+     */
+    private void sortCities(Activity activity, Consumer<ViewGroup> edit) {
+        ViewGroup list = activity.findViewById(R.id.world_clock_list);
+        list.getChildAt(0).findViewById(R.id.content).performLongClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        SortCityActivity sort = Robolectric.buildActivity(SortCityActivity.class, new Intent(request.intent))
+                .setup().get();
+        edit.accept(sort.findViewById(R.id.sort_city_list));
+        sort.findViewById(android.R.id.icon2).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(sort).getResultCode(),
+                shadowOf(sort).getResultIntent());
         settle();
     }
 

@@ -126,11 +126,7 @@ public class SleepPlanTest {
         assertTrue(texts(editor.findViewById(R.id.choose_music_again_time))
                 .contains(app.getResources().getQuantityString(R.plurals.minutes, 10, 10)));
 
-        editor.findViewById(R.id.choose_music_again_between).performClick();
-        AlertDialog snooze = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((SeekBar) snooze.findViewById(R.id.SnoozeMin)).setProgress(60);
-        ((SeekBar) snooze.findViewById(R.id.SnoozeTimers)).setProgress(75);
-        snooze.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmSnooze(editor, 60, 75);
 
         save(editor, R.id.btn_modify_next_time);
         List<SleepPlanPeriod> periods = kit.querySleepPlan().getData().getSleepPlanPeriods();
@@ -160,11 +156,7 @@ public class SleepPlanTest {
         installHealthApp();
         kit.addSleepPlan(plan(23, 0, 7, 0));
         SleepPlanEditActivity editor = openEditorFromWakeRow();
-        editor.findViewById(R.id.choose_music_again_between).performClick();
-        AlertDialog snooze = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((SeekBar) snooze.findViewById(R.id.SnoozeMin)).setProgress(60);
-        ((SeekBar) snooze.findViewById(R.id.SnoozeTimers)).setProgress(75);
-        snooze.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirmSnooze(editor, 60, 75);
         idle();
         editor.findViewById(R.id.choose_music_again_between).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -310,6 +302,15 @@ public class SleepPlanTest {
         SleepPlanEditActivity editor = Robolectric.buildActivity(SleepPlanEditActivity.class, intent).setup().get();
         idle();
         return editor;
+    }
+
+    /** Opens the snooze dialog, sets its two seek bars and confirms it. */
+    private static void confirmSnooze(SleepPlanEditActivity editor, int intervalProgress, int timesProgress) {
+        editor.findViewById(R.id.choose_music_again_between).performClick();
+        AlertDialog snooze = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) snooze.findViewById(R.id.SnoozeMin)).setProgress(intervalProgress);
+        ((SeekBar) snooze.findViewById(R.id.SnoozeTimers)).setProgress(timesProgress);
+        snooze.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** Save in the toolbar, then the choice in the question that follows; the editor closes. */
