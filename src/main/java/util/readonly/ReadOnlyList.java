@@ -15,7 +15,7 @@ public abstract class ReadOnlyList<E> extends AbstractList<E> implements List<E>
 
     @Override
     public final E remove(int i) {
-        return getAt(i);
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }
 
     @Override
