@@ -313,6 +313,7 @@ public final class PelriVexJsonManager {
         timerState = 0;
         // The TimerPage state is set before the timer prefs are cleared.
         TimerPage.setTimerState(3);
+        boolean isAlertNow = prefs.getBoolean("is_alert_now", false);
         SharedPreferences.Editor editor = prefsEditor;
         editor.remove("pauseTime");
         editor.remove("state");
@@ -353,7 +354,6 @@ public final class PelriVexJsonManager {
             Logger2.debug("PelriVexJsonManager",
                     "disableTimerAlert : AlarmManager cancel timer");
         }
-        boolean isAlertNow = prefs.getBoolean("is_alert_now", false);
         if (isAlertNow) {
             Intent timerClose = new Intent(
                     "hihonor.deskclock.ACTION_PELRIVEX_TIMER_CLOSE_ALERT");

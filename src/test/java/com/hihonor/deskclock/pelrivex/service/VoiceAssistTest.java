@@ -190,6 +190,22 @@ public class VoiceAssistTest {
     }
 
     @Test
+    public void resettingARingingTimerClosesItsAlert() throws Exception {
+        send("hihonor.timer", "{\"command\":\"timer.create\",\"timer\":1000}");
+        runTimerService();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(timerPrefs.getBoolean("is_alert_now", false));
+        // Answered without idling the main looper while the service runs: Robolectric also hands
+        // the widget's explicit "reset" to the service's card receiver, which sends it again.
+        call(3, new Intent().putExtra("recognition_domain", "hihonor.timer")
+                .putExtra("recognition_result", "{\"command\":\"timer.reset\"}"));
+        assertNotNull(replies.poll(10, TimeUnit.SECONDS));
+        runTimerService();
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(sent -> "hihonor.deskclock.ACTION_PELRIVEX_TIMER_CLOSE_ALERT".equals(sent.getAction())));
+    }
+
+    @Test
     public void unknownCommandsOtherActionsCallersWithoutPermissionAndDroppedCallbacks() throws Exception {
         assertNull(voice.get().onBind(new Intent("com.hihonor.deskclock.OTHER")));
         JSONObject unknownTimer = send("hihonor.timer", "{\"command\":\"timer.lap\"}");
