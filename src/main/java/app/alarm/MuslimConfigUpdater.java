@@ -82,10 +82,7 @@ public final class MuslimConfigUpdater implements ConfigHandler {
                     } catch (NumberFormatException unused) {
                         Logger2.c("MuslimUtils", "save MUSLIM_CAL_METHOD NumberFormatException");
                     }
-                    if ("1".equals(supportResByMcc.getFirst())) {
-                        // iran_matched is only ever set here, never cleared.
-                        MuslimUtils.saveInt(context, "iran_matched", 1);
-                    }
+                    MuslimUtils.saveInt(context, "iran_matched", "1".equals(supportResByMcc.getFirst()) ? 1 : 2);
                 }
             }
         }

@@ -504,11 +504,9 @@ public final class MuslimUtils {
             Logger2.error("MuslimUtils", "save MUSLIM_CAL_METHOD NumberFormatException");
         }
 
-        // "iran_matched" is set to 1 only when the first field is "1". Any other value in this
-        // branch writes nothing to that key.
-        if ("1".equals(muslimInfo.getFirst())) {
-            saveInt(context, "iran_matched", 1);
-        }
+        // "iran_matched" is 1 when the first field is "1", else 2 like a network that does not
+        // match.
+        saveInt(context, "iran_matched", "1".equals(muslimInfo.getFirst()) ? 1 : 2);
         return true;
     }
 

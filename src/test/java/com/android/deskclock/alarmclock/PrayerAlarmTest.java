@@ -172,6 +172,19 @@ public class PrayerAlarmTest {
     }
 
     @Test
+    public void theIranVariantIsDroppedOnANetworkOfAnotherPrayerCountry() {
+        Settings.System.putString(app.getContentResolver(), "hn_muslim_enable_mccmnc", "420,421:0,4|432:1,6");
+        setOperator("43211");
+        Robolectric.buildActivity(AlarmsMainActivity.class).setup().destroy();
+        assertEquals(1, MuslimUtils.getIntPref(app, "iran_matched"));
+
+        setOperator("42001");
+        Robolectric.buildActivity(AlarmsMainActivity.class).setup().destroy();
+        assertEquals(4, MuslimUtils.getIntPref(app, "muslim_cal_method"));
+        assertEquals(2, MuslimUtils.getIntPref(app, "iran_matched"));
+    }
+
+    @Test
     public void dataServiceUsesStoredPositionAndRefreshesWhenItsUpdateFires() {
         setLocationEnabled(false);
         MuslimUtils.saveInt(app, "muslim_cal_method", 3);
