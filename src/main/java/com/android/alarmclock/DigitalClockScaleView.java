@@ -414,13 +414,13 @@ public class DigitalClockScaleView extends RemoteableView implements TimeChangeO
         // With a null intent the angle is updated, but no redraw is requested.
         if (intent != null) {
             String action = intent.getAction();
-            // A time change restarts the hand at 0 and clears the trail to a single lit degree.
-            // The next frame then does a full trail rebuild.
+            // A time change moves the hand to the current second and clears the trail. The next
+            // frame then rebuilds the trail behind the hand.
             if ("android.intent.action.TIME_SET".equals(action)) {
                 Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
                 this.needsRedraw = true;
-                this.sweepAngle = 0;
-                this.lastSecond = 0;
+                this.sweepAngle = calendar.get(Calendar.SECOND) * 6;
+                this.lastSecond = -1;
                 this.lastFrameTime = System.currentTimeMillis();
                 float[] alphas = this.alphaTable;
                 if (alphas != null && alphas.length == 360) {
