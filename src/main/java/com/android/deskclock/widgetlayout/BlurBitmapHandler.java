@@ -1,5 +1,6 @@
 package com.android.deskclock.widgetlayout;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 
@@ -97,8 +98,8 @@ final class BlurBitmapHandler extends Handler {
                 }
                 return;
             }
-            // Applies the drawable built by decodeWallpaperAsset. A null drawable clears the
-            // background.
+            // Stores and applies the drawable that decodeWallpaperAsset built on its worker thread.
+            BlurBitmapRelativeLayout.setBackgroundDrawable(bitmapLayout, (BitmapDrawable) message.obj);
             bitmapLayout.setBackground(BlurBitmapRelativeLayout.getBackgroundDrawable(bitmapLayout));
             return;
         }

@@ -156,6 +156,10 @@ public class BlurBitmapRelativeLayout extends RelativeLayout {
         return layout.backgroundDrawable;
     }
 
+    static void setBackgroundDrawable(BlurBitmapRelativeLayout layout, BitmapDrawable drawable) {
+        layout.backgroundDrawable = drawable;
+    }
+
     public final void refreshBackground() {
         if (UiUtils.isLiteMode()) {
             setBackgroundColor(getResources().getColor(R.color.transparency_80_color));
@@ -251,8 +255,9 @@ public class BlurBitmapRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Runs off the handler. It builds backgroundDrawable here, and SET_BACKGROUND_DRAWABLE applies
-     * it on the handler thread.
+     * Runs off the handler. It builds the drawable here and hands it over with
+     * SET_BACKGROUND_DRAWABLE, so only the handler thread sets, reads and recycles
+     * backgroundDrawable.
      */
     private void decodeWallpaperAsset(int topMargin, String wallpaperPath) {
         needHandCallBack = false;
@@ -273,9 +278,9 @@ public class BlurBitmapRelativeLayout extends RelativeLayout {
                 scheduleBackgroundUpdate();
             } else {
                 Bitmap croppedBitmap = cropBitmapToScreen(decodedBitmap, topMargin);
-                backgroundDrawable = new BitmapDrawable(getResources(), croppedBitmap);
+                BitmapDrawable decodedDrawable = new BitmapDrawable(getResources(), croppedBitmap);
                 Logger2.debug("BlurBitmapRelativeLayout", "decodeBackground create mDrawable");
-                handler.sendEmptyMessage(BlurBitmapHandler.SET_BACKGROUND_DRAWABLE);
+                handler.obtainMessage(BlurBitmapHandler.SET_BACKGROUND_DRAWABLE, decodedDrawable).sendToTarget();
                 if (DeskUtils.isPcModeActive(context)) {
                     // PC mode saves the drawable to the activity 500 ms later.
                     handler.sendEmptyMessageDelayed(BlurBitmapHandler.SAVE_BACKGROUND_DRAWABLE, 500L);
