@@ -1082,7 +1082,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
         String[] value = timePoint.split("T");
         if (value.length != LEGAL_LENGTH) {
             Logger2.error(TAG, "invaild timePoint");
-            return true;
+            return false;
         }
         String queryTime = value[TIME_POSTION];
         // Shift alarms with a date are checked as a zero-length range at that exact moment.

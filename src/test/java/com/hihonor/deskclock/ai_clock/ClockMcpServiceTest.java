@@ -203,6 +203,12 @@ public class ClockMcpServiceTest {
     }
 
     @Test
+    public void queryAlarmWithATimePointWithoutItsSeparatorMatchesNothing() throws Exception {
+        newAlarm(1);
+        assertIds(query("{\"timeList\":[\"07:15:00\"]}"));
+    }
+
+    @Test
     public void queryNextAlarmAnswersTheArmedAlarm() throws Exception {
         assertEquals(-1, run("queryNextAlarm", new Bundle()).getInt("clkRetCode"));
         newAlarm(1);
