@@ -1310,7 +1310,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
                 return true;
             }
             // 计算尾年
-            int dayWeekIndex = (tempEnd.get(Calendar.DAY_OF_WEEK) + 5) % WEEK_DAYS;
+            int dayWeekIndex = (startYearDayCount + 1 - startDay + startDayOfWeek) % WEEK_DAYS;
             if (checkEveryWeekAndSkipHoliday(skipHoliday, days, DAY_START, endYear, endDay, dayWeekIndex)) {
                 return true;
             }

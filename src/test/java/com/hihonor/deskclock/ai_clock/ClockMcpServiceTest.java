@@ -209,6 +209,16 @@ public class ClockMcpServiceTest {
     }
 
     @Test
+    public void queryAlarmOverTheNewYearTakesTheNewYearDaysOnTheirOwnWeekdays() throws Exception {
+        // Tuesday 30 December 2025 to Friday 2 January 2026: Thursday 1 January is in it, no
+        // weekend is.
+        int thursdays = extraBody(run("createAlarm", params("time", "T07:15:00", "realRepeatType", 3,
+                "daysOfWeek", 8))).getInt("alarmId");
+        assertIds(query("{\"timeRangeList\":[{\"startTime\":\"2025-12-30T06:00:00\","
+                + "\"endTime\":\"2026-01-02T23:00:00\"}]}"), thursdays);
+    }
+
+    @Test
     public void queryNextAlarmAnswersTheArmedAlarm() throws Exception {
         assertEquals(-1, run("queryNextAlarm", new Bundle()).getInt("clkRetCode"));
         newAlarm(1);
