@@ -1606,7 +1606,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
                     day++;
                 }
                 // 遍历下一年
-                dayWeekIndex = (tempEnd.get(Calendar.DAY_OF_WEEK) + 5) % WEEK_DAYS;
+                dayWeekIndex = (startYearDayCount + 1 - startDay + startDayOfWeek) % WEEK_DAYS;
                 for (int i = DAY_START; i <= endDay; i++) {
                     // 计算周几
                     int checkDayIndex = (i - 1 + dayWeekIndex) % WEEK_DAYS;

@@ -214,8 +214,9 @@ public class ClockMcpServiceTest {
         // weekend is.
         int thursdays = extraBody(run("createAlarm", params("time", "T07:15:00", "realRepeatType", 3,
                 "daysOfWeek", 8))).getInt("alarmId");
+        int workdays = holidaySkipping(4, 0);
         assertIds(query("{\"timeRangeList\":[{\"startTime\":\"2025-12-30T06:00:00\","
-                + "\"endTime\":\"2026-01-02T23:00:00\"}]}"), thursdays);
+                + "\"endTime\":\"2026-01-02T23:00:00\"}]}"), thursdays, workdays);
     }
 
     @Test
@@ -361,6 +362,21 @@ public class ClockMcpServiceTest {
     private int newAlarm(int repeatType) throws Exception {
         return extraBody(run("createAlarm", params("time", "T07:15:00", "realRepeatType", repeatType)))
                 .getInt("alarmId");
+    }
+
+    /**
+     * Saves an alarm at 07:15 as the editor does, so no holiday data download is started.
+     */
+    private int holidaySkipping(int repeatType, long bigWeekStart) {
+        Alarm alarm = new Alarm();
+        alarm.setHour(7);
+        alarm.setMinutes(15);
+        alarm.setRealRepeatType(repeatType);
+        alarm.setIsSkipHoliday(true);
+        alarm.setBigWeekStart(bigWeekStart);
+        alarm.setEnabled(true);
+        Alarms.addAlarm(app, alarm);
+        return alarm.getId();
     }
 
     private static Bundle params(Object... pairs) {
