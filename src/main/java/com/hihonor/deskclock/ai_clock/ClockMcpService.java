@@ -1219,9 +1219,9 @@ public class ClockMcpService extends AppMcpServiceCompat {
                     return true;
                 }
             }
-            int dayWeekIndex2 = (tempEnd.get(Calendar.DAY_OF_WEEK) + 5) % WEEK_DAYS;
+            int dayWeekIndex2 = (startYearDayCount + 1 - startDay + startDayOfWeek) % WEEK_DAYS;
             tempTime.set(endYear, Calendar.JANUARY, 1);
-            tempTime.setTimeInMillis(tempStart.getTimeInMillis());
+            isBigWeek = (alarm.getBigAndSmallType(tempTime.getTimeInMillis()) == Alarm.BIG_WEEK);
             // 遍历第二年的大小周
             for (int i = 1; i <= endDay; i++) {
                 // 计算周几

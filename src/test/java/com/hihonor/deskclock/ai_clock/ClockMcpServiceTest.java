@@ -27,6 +27,7 @@ import com.android.deskclock.alarmclock.AlarmRepeatPeriod;
 import com.android.deskclock.alarmclock.Alarms;
 import com.android.deskclock.alarmclock.SetAlarm;
 import com.android.deskclock.alarmclock.SetRepeatActivity;
+import com.android.util.DayOfWeekRepeatUtil;
 import com.hihonor.android.mcp.AppMcpManager;
 import com.hihonor.android.mcp.ExecuteMcpCallback;
 import com.hihonor.android.mcp.ExecuteMcpData;
@@ -217,6 +218,22 @@ public class ClockMcpServiceTest {
         int workdays = holidaySkipping(4, 0);
         assertIds(query("{\"timeRangeList\":[{\"startTime\":\"2025-12-30T06:00:00\","
                 + "\"endTime\":\"2026-01-02T23:00:00\"}]}"), thursdays, workdays);
+    }
+
+    @Test
+    public void queryAlarmOverTheNewYearTakesTheNewYearDaysInTheirOwnWeeks() throws Exception {
+        // Holiday data: Saturday 26 December 2020 to Saturday 9 January 2021 are rest days but for
+        // Saturday 2 January (day numbers count from 0 on 1 January).
+        DayOfWeekRepeatUtil.saveChineseHolidayData(app, "2020", "{\"year\":2020,\"workday\":[],"
+                + "\"freeday\":[\"360\",\"361\",\"362\",\"363\",\"364\",\"365\"]}");
+        DayOfWeekRepeatUtil.saveChineseHolidayData(app, "2021", "{\"year\":2021,\"workday\":[],"
+                + "\"freeday\":[\"0\",\"2\",\"3\",\"4\",\"5\",\"6\",\"7\",\"8\"]}");
+        DayOfWeekRepeatUtil.initGetRestWork(app);
+        // Big weeks from Monday 10 March 2025 make the week of 2 January small (its Saturday
+        // rings) and the week before it big.
+        int bigAndSmall = holidaySkipping(9, at(3, 10, 0, 0));
+        assertIds(query("{\"timeRangeList\":[{\"startTime\":\"2020-12-26T06:00:00\","
+                + "\"endTime\":\"2021-01-09T23:00:00\"}]}"), bigAndSmall);
     }
 
     @Test
