@@ -1486,7 +1486,7 @@ public class ClockMcpService extends AppMcpServiceCompat {
                     return true;
                 }
             }
-            dayWeekIndex = (tempEnd.get(Calendar.DAY_OF_WEEK) + 5) % WEEK_DAYS;
+            dayWeekIndex = (startYearDayCount + 1 - startDay + startDayOfWeek) % WEEK_DAYS;
             // 遍历第二年
             for (int i = 1; i <= endDay; i++) {
                 if (checkSingDayAdnSkipHoliday(skipHoliday, i, dayWeekIndex, 1, endYear)) {

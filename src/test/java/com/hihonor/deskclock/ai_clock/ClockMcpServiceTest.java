@@ -232,8 +232,9 @@ public class ClockMcpServiceTest {
         // Big weeks from Monday 10 March 2025 make the week of 2 January small (its Saturday
         // rings) and the week before it big.
         int bigAndSmall = holidaySkipping(9, at(3, 10, 0, 0));
+        int butSunday = holidaySkipping(10, 0);
         assertIds(query("{\"timeRangeList\":[{\"startTime\":\"2020-12-26T06:00:00\","
-                + "\"endTime\":\"2021-01-09T23:00:00\"}]}"), bigAndSmall);
+                + "\"endTime\":\"2021-01-09T23:00:00\"}]}"), bigAndSmall, butSunday);
     }
 
     @Test
