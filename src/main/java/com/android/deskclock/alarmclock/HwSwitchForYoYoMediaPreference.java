@@ -53,6 +53,8 @@ public class HwSwitchForYoYoMediaPreference extends SwitchPreference {
     protected void onBindView(View view) {
         super.onBindView(view);
         view.setOnLongClickListener(anchor -> showBubble(anchor));
+        // Being long-clickable, the row takes its taps from the list, so a tap toggles here.
+        view.setOnClickListener(row -> onClick());
     }
 
     private boolean showBubble(View anchor) {

@@ -12,11 +12,16 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceFragment;
+import android.preference.SwitchPreference;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +154,34 @@ public class AlarmTabTest {
         ListView list = main.findViewById(R.id.alarms_list);
         waitFor(() -> list.getChildCount() == 1);
         assertRow(list.getChildAt(0), "6:45", "Gym", Alarms.getRepeatMessage(context, saved), true);
+    }
+
+    @Test
+    public void tappingTheYoYoMediaRowTogglesItsSwitch() throws Exception {
+        // Sync parent sounds and news ability on, and the media app installed: the editor shows the row.
+        Settings.Secure.putInt(context.getContentResolver(), "sync_parent_sounds", 1);
+        Settings.Global.putInt(context.getContentResolver(), "magic_voice_news_ability", 1);
+        PackageInfo media = new PackageInfo();
+        media.packageName = "com.hihonor.solnevia";
+        media.applicationInfo = new ApplicationInfo();
+        media.applicationInfo.packageName = media.packageName;
+        media.applicationInfo.metaData = new Bundle();
+        media.applicationInfo.metaData.putString("com.hihonor.solnevia.business.service.MediaActionExecuteService", "1");
+        shadowOf(context.getPackageManager()).installPackage(media);
+        AlarmsMainActivity main = openAlarmTab();
+        main.findViewById(R.id.fab_add_alarm).performClick();
+        SetAlarm editor = openEditor(shadowOf(main).getNextStartedActivity());
+
+        View row = preferenceRow(editor, "yoyo_media_layout");
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ListView list = preferenceList(editor);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        PreferenceFragment fragment = (PreferenceFragment) editor.getFragmentManager()
+                .findFragmentById(R.id.set_alarm_fragment);
+        waitFor(((SwitchPreference) fragment.findPreference("yoyo_media_layout"))::isChecked);
     }
 
     @Test
